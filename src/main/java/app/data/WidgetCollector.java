@@ -1,0 +1,184 @@
+package app.data;
+
+import android.view.ViewGroup;
+
+import app.drawer2.AppListContract;
+import app.listener.BatteryListener;
+import app.listener.ClockListener;
+import app.listener.MusicStateListener;
+import app.listener.Refreshable;
+import app.listener.SearchListener;
+import app.listener.TypefaceTargetD;
+import app.listener.TypefaceTargetE;
+import app.tile.TileView;
+import app.widget.WidgetView;
+import callback.StateListener;
+import com.misatix.AppIconView;
+import com.misatix.CellGridLayout;
+import com.misatix.DesktopViewPager;
+import com.misatix.Launcher;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Singleton that sorts the launcher's current child views into per-type lists, so other code can
+ * reach every view of one kind together.
+ */
+public final class WidgetCollector {
+    public static final WidgetCollector INSTANCE = new WidgetCollector();
+    public ArrayList appIcons;
+    public ArrayList clockWidgets, searchWidgets, calendarWidgets, folderWidgets, weatherWidgets, shortcutWidgets, photoWidgets;
+    public StateListener searchBar;
+    public AppListContract prefs;
+
+    /**
+     * Rebuilds every list from the live view tree. Lists are cleared in place, not replaced, so
+     * holders of a list reference see the new contents. All lists are null until the first call.
+     */
+    public final void reloadWidgets() {
+        if (this.appIcons == null) {
+            this.appIcons = new ArrayList();
+        } else {
+            this.appIcons.clear();
+        }
+        if (this.clockWidgets == null) {
+            this.clockWidgets = new ArrayList();
+        } else {
+            this.clockWidgets.clear();
+        }
+        if (this.searchWidgets == null) {
+            this.searchWidgets = new ArrayList();
+        } else {
+            this.searchWidgets.clear();
+        }
+        if (this.calendarWidgets == null) {
+            this.calendarWidgets = new ArrayList();
+        } else {
+            this.calendarWidgets.clear();
+        }
+        if (this.folderWidgets == null) {
+            this.folderWidgets = new ArrayList();
+        } else {
+            this.folderWidgets.clear();
+        }
+        if (this.weatherWidgets == null) {
+            this.weatherWidgets = new ArrayList();
+        } else {
+            this.weatherWidgets.clear();
+        }
+        if (this.photoWidgets == null) {
+            this.photoWidgets = new ArrayList();
+        } else {
+            this.photoWidgets.clear();
+        }
+        if (this.shortcutWidgets == null) {
+            this.shortcutWidgets = new ArrayList();
+        } else {
+            this.shortcutWidgets.clear();
+        }
+        // App Pager
+        DesktopViewPager appPager = Launcher.instance.appPager;
+        // Only direct children of each page are inspected; views nested inside other containers
+        // are not collected.
+        for (int i2 = 0; i2 < appPager.getPageViewList().size(); i2++) {
+            ViewGroup page = (CellGridLayout) appPager.getPageViewList().get(i2);
+            int pageChildCount = page.getChildCount();
+            for (int j = 0; j < pageChildCount; j++) {
+                if (page.getChildAt(j) instanceof AppIconView) {
+                    this.appIcons.add((AppIconView) page.getChildAt(j));
+                } else if (page.getChildAt(j) instanceof TileView) {
+                    // Only one tile is kept: the last TileView visited wins, and the widget view
+                    // is scanned after the pages, so a tile there overrides one on a page.
+                    searchBar = (StateListener) page.getChildAt(j);
+                } else if (page.getChildAt(j) instanceof WidgetView) {
+                    // Dispatch is by enum ordinal, so reordering the widget type constants moves
+                    // widgets to other lists. Ordinals 6 to 8 and above 9 are not collected. Each
+                    // cast assumes the widget class implements the matching listener; otherwise it
+                    // throws ClassCastException.
+                    switch (((WidgetView) page.getChildAt(j)).getWidgetType().ordinal()) {
+                        case 0:
+                            this.clockWidgets.add((ClockListener) page.getChildAt(j));
+                            break;
+                        case 1:
+                            this.searchWidgets.add((SearchListener) page.getChildAt(j));
+                            break;
+                        case 2:
+                            this.calendarWidgets.add((BatteryListener) page.getChildAt(j));
+                            break;
+                        case 3:
+                            this.folderWidgets.add((TypefaceTargetD) page.getChildAt(j));
+                            break;
+                        case 4:
+                            this.photoWidgets.add((Refreshable) page.getChildAt(j));
+                            break;
+                        case 5:
+                            this.weatherWidgets.add((TypefaceTargetE) page.getChildAt(j));
+                            break;
+                        case 9:
+                            this.shortcutWidgets.add((MusicStateListener) page.getChildAt(j));
+                            break;
+                    }
+                }
+            }
+        }
+        // Widget View
+        ViewGroup widgetView = Launcher.instance.widgetView;
+        int widgetChildCount = widgetView.getChildCount();
+        // The widget view contributes only app icons and the tile; widgets placed in it are not
+        // collected.
+        for (int i4 = 0; i4 < widgetChildCount; i4++) {
+            if (widgetView.getChildAt(i4) instanceof AppIconView) {
+                this.appIcons.add((AppIconView) widgetView.getChildAt(i4));
+            } else if (widgetView.getChildAt(i4) instanceof TileView) {
+                searchBar = (StateListener) widgetView.getChildAt(i4);
+            }
+        }
+        // Dock
+        ViewGroup dock = Launcher.instance.dockContainer;
+        int dockChildCount = dock.getChildCount();
+        for (int i6 = 0; i6 < dockChildCount; i6++) {
+            // The dock contributes only widgets, using the same ordinal-to-list mapping as the
+            // pages; both switches must change together.
+            if (dock.getChildAt(i6) instanceof WidgetView) {
+                switch (((WidgetView) dock.getChildAt(i6)).getWidgetType().ordinal()) {
+                    case 0:
+                        this.clockWidgets.add((ClockListener) dock.getChildAt(i6));
+                        break;
+                    case 1:
+                        this.searchWidgets.add((SearchListener) dock.getChildAt(i6));
+                        break;
+                    case 2:
+                        this.calendarWidgets.add((BatteryListener) dock.getChildAt(i6));
+                        break;
+                    case 3:
+                        this.folderWidgets.add((TypefaceTargetD) dock.getChildAt(i6));
+                        break;
+                    case 4:
+                        this.photoWidgets.add((Refreshable) dock.getChildAt(i6));
+                        break;
+                    case 5:
+                        this.weatherWidgets.add((TypefaceTargetE) dock.getChildAt(i6));
+                        break;
+                    case 9:
+                        this.shortcutWidgets.add((MusicStateListener) dock.getChildAt(i6));
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Only folder widgets are updated here. This does nothing before the first reloadWidgets,
+     * because the list is still null.
+     */
+    public final void refreshWidgets() {
+        if (this.folderWidgets != null) {
+            Iterator it = this.folderWidgets.iterator();
+            while (it.hasNext()) {
+                ((TypefaceTargetD) it.next()).update();
+            }
+        }
+    }
+
+}

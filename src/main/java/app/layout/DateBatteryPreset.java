@@ -1,0 +1,123 @@
+package app.layout;
+
+import com.misatix.Launcher;
+
+import app.data.ItemInfo;
+import app.data.LauncherUtils;
+import geometry.RectUtils;
+
+import java.util.List;
+
+/**
+ * Preset whose getTitle builds the home-table insert and whose getSubtitle builds the widget-table
+ * insert.
+ */
+public final class DateBatteryPreset extends DefaultAppsLoader {
+
+    @Override
+    public final String getLabel() {
+        return "com.lw.misatix";
+    }
+    @Override
+    public final String getActivityName() {
+        return "FFFFFF";
+    }
+    @Override
+    public final String getPackageName() {
+        return "a22f5f";
+    }
+    @Override
+    public final int getSlotIndex() {
+        return 95;
+    }
+    @Override
+    public final boolean isEnabled() {
+        return true;
+    }
+    @Override
+    public final float getPadding() {
+        return 0f;
+    }
+    @Override
+    public final float getTextScale() {
+        return 0.3f;
+    }
+    @Override
+    public final int getColumnCount() {
+        return 1;
+    }
+    @Override
+    public final int getRowCount() {
+        return 1;
+    }
+    @Override
+    public final float getIconScale() {
+        return 0.15f;
+    }
+    @Override
+    public final String getIconName() {
+        return "000000";
+    }
+    @Override
+    public final void save() {}
+    @Override
+    public final void reset() {}
+    @Override
+    public final void prepare() {}
+    @Override
+    public final void refresh() {}
+
+    @Override
+    public final String getTitle() {
+        // Nine default apps are needed, since get(8) throws IndexOutOfBoundsException on a shorter
+        // list.
+        List<ItemInfo> defaultApps = buildDefaultApps();
+        StringBuilder builder = new StringBuilder();
+        builder.append("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color)" +
+                " VALUES");
+        // Positions count back from the last row. A small rowCount can make them negative.
+        int startPosition = Launcher.launcher.rowCount - 1;
+        LauncherUtils.appendWidgetInsertValues(builder, 1, 0, "Date", 12, 10,
+                412, 2);
+        builder.append(", ");
+        LauncherUtils.appendWidgetInsertValues(builder, 2, 10, "Battery", 12, 2,
+                12, 2);
+        builder.append(", ");
+        LauncherUtils.appendWidgetInsertValues(builder, 2, 12, "Google", 8, 2,
+                712, 2);
+        builder.append(", ");
+        // App items start four below the last row, so rowCount 40 gives 35.
+        startPosition -= 4;
+        int position = startPosition;
+        // Each call gets the position returned by the previous one, so the order is fixed. The
+        // offsets step by -3 down to -24.
+        position = RectUtils.appendItemAt(builder, 1, position, defaultApps.get(0), "1BA1E2", ", ", startPosition, -3);
+        position = RectUtils.appendItemAt(builder, 1, position, defaultApps.get(1), "1BA1E2", ", ", startPosition, -6);
+        position = RectUtils.appendItemAt(builder, 1, position, defaultApps.get(2), "1BA1E2", ", ", startPosition, -9);
+        position = RectUtils.appendItemAt(builder, 1, position, defaultApps.get(3), "1BA1E2", ", ", startPosition, -12);
+        position = RectUtils.appendItemAt(builder, 1, position, defaultApps.get(4), "1BA1E2", ", ", startPosition, -15);
+        position = RectUtils.appendItemAt(builder, 1, position, defaultApps.get(5), "1BA1E2", ", ", startPosition, -18);
+        position = RectUtils.appendItemAt(builder, 1, position, defaultApps.get(6), "1BA1E2", ", ", startPosition, -21);
+        position = RectUtils.appendItemAt(builder, 1, position, defaultApps.get(7), "1BA1E2", ", ", startPosition, -24);
+        // The ninth app ends the statement, so no separator follows it.
+        LauncherUtils.appendItemInsertValues(builder, 1, position, defaultApps.get(8), "1BA1E2");
+        return builder.toString();
+    }
+
+    @Override
+    public final String getSubtitle() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("INSERT INTO widget (id, type, label, x, y, data, page_index, location, state, " +
+                "bg_color) VALUES");
+        // The widget rows repeat the home ones with the final argument 4 instead of 2.
+        LauncherUtils.appendWidgetInsertValues(builder, 1, 0, "Date", 12, 10,
+                412, 4);
+        builder.append(", ");
+        LauncherUtils.appendWidgetInsertValues(builder, 2, 10, "Battery", 12, 2, 12,
+                4);
+        builder.append(", ");
+        LauncherUtils.appendWidgetInsertValues(builder, 2, 12, "Google", 8, 2,
+                712, 4);
+        return builder.toString();
+    }
+}

@@ -1,0 +1,125 @@
+package app.layout;
+
+import com.misatix.Launcher;
+
+import app.data.ItemInfo;
+import app.data.LauncherUtils;
+import util.RectUtils;
+
+import java.util.List;
+
+/**
+ * Home-screen preset built on DefaultAppsLoader. Its getters return constants and it has no
+ * fields, so the lifecycle overrides are empty.
+ */
+public final class PresetWeatherGoogle extends DefaultAppsLoader {
+
+	@Override
+	public String getSubtitle(){
+		StringBuilder sb = new StringBuilder("INSERT INTO widget (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES");
+		int page = 1;
+		LauncherUtils.appendWidgetInsertValues(sb, page, 0, "Calendar", 8,8, 407, 4);
+		sb.append(", ");
+		LauncherUtils.appendWidgetInsertValues(sb, page, 8, "Weather", 12,4, 307, 4);
+		sb.append(", ");
+		LauncherUtils.appendWidgetInsertValues(sb, page, 12, "Google", 4,4, 707, 4);
+		return sb.toString();
+	}
+
+	@Override
+	public String getTitle(){
+		// The list needs at least eight entries, because indexes 0 to 7 are read.
+		List<ItemInfo> infos = buildDefaultApps();
+		StringBuilder sb = new StringBuilder("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES");
+
+		int page = 1;
+		// Launcher.instance must already be set. With rowCount 24, startRow is 23, then 19 after
+		// the decrement.
+		int rows = Launcher.instance.rowCount;
+		int startRow = rows - 1;
+
+		LauncherUtils.appendWidgetInsertValues(sb, page, 0, "Calendar", 8,8, 407, 2);
+		sb.append(", ");
+		LauncherUtils.appendWidgetInsertValues(sb, page, 8, "Weather", 8,4, 307, 2);
+		sb.append(", ");
+		LauncherUtils.appendWidgetInsertValues(sb, page, 12, "Google", 4,4, 707, 2);
+		// This separator is needed because the app entries follow.
+		sb.append(", ");
+		startRow -= 4;
+		// The innermost call, for infos.get(0), runs first, and each result feeds the enclosing
+		// call's third argument. The offsets run -3 to -21 in steps of -3.
+		LauncherUtils.appendItemInsertValues(sb, page,
+				RectUtils.appendItemAt(sb, page,
+				RectUtils.appendItemAt(sb, page,
+				RectUtils.appendItemAt(sb, page,
+				RectUtils.appendItemAt(sb, page,
+				RectUtils.appendItemAt(sb, page,
+				RectUtils.appendItemAt(sb, page,
+				RectUtils.appendItemAt(sb, page, startRow,
+						infos.get(0),"1BA1E2", ", ", startRow, -1 * 3),
+						infos.get(1),"1BA1E2", ", ", startRow, -1 * 6),
+						infos.get(2),"1BA1E2", ", ", startRow, -1 * 9),
+						infos.get(3),"1BA1E2", ", ", startRow, -1 * 12),
+						infos.get(4),"1BA1E2", ", ", startRow, -1 * 15),
+						infos.get(5),"1BA1E2", ", ", startRow, -1 * 18),
+						infos.get(6),"1BA1E2", ", ", startRow, -1 * 21),
+						infos.get(7),"1BA1E2");
+
+		return sb.toString();
+
+	}
+
+	@Override
+	public void prepare(){}
+	@Override
+	public void reset(){}
+	@Override
+	public void save(){}
+	@Override
+	public void refresh(){}
+	@Override
+	public int getSlotIndex(){
+		return 60;
+	}
+	@Override
+	public String getLabel(){
+		return "SYSTEM";
+	}
+	@Override
+	public String getPackageName(){
+		return "5A5A5A";
+	}
+	@Override
+	public String getActivityName(){
+		return "FFFFFF";
+	}
+	@Override
+	public String getIconName(){
+		return "ffffff";
+	}
+	@Override
+	public boolean isEnabled(){
+		return false;
+	}
+	@Override
+	public int getRowCount(){
+		return 4;
+	}
+	@Override
+	public int getColumnCount(){
+		return 4;
+	}
+	@Override
+	public float getIconScale(){
+		return 0f;
+	}
+	@Override
+	public float getTextScale(){
+		return 0.15f;
+	}
+	@Override
+	public float getPadding() {
+		return 0.05f;
+	}
+	
+}

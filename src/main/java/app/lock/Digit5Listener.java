@@ -1,0 +1,26 @@
+package app.lock;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.misatix.Launcher;
+import com.misatix.R;
+
+/**
+ * Key 5 enters its digit into the setup form, then vibrates and plays the click animation.
+ */
+public final class Digit5Listener implements View.OnClickListener {
+    public final PasswordSetupFragment owner;
+
+    @Override
+    public final void onClick(View v) {
+        PasswordSetupFragment.enterDigit(owner, "5");
+        PasswordSetupFragment.vibrateOnKey(owner);
+
+        v.startAnimation(AnimationUtils.loadAnimation(Launcher.instance, R.anim.image_click));
+    }
+
+    public Digit5Listener(PasswordSetupFragment owner) {
+        this.owner = owner;
+    }
+}

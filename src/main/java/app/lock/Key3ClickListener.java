@@ -1,0 +1,25 @@
+package app.lock;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.misatix.Launcher;
+import com.misatix.R;
+
+/**
+ * Key 3 of PasswordSetupFragment. The digit is entered before vibration and the click animation on
+ * the pressed key.
+ */
+public final class Key3ClickListener implements View.OnClickListener
+{
+	public final PasswordSetupFragment owner;
+	
+	public Key3ClickListener( PasswordSetupFragment fragment){ owner=fragment; }
+	
+	@Override
+	public final void onClick(View view){
+		PasswordSetupFragment.enterDigit(owner, "3");
+		PasswordSetupFragment.vibrateOnKey(owner);
+		view.startAnimation(AnimationUtils.loadAnimation(Launcher.instance, R.anim.image_click));
+	}
+}

@@ -1,0 +1,29 @@
+package app.lock;
+
+import android.widget.EditText;
+
+import app.data.LauncherUtils;
+import callback.StateChecker;
+import ui.launcher.LauncherSettingsPanel;
+
+public final class SecurityAnswerScreen extends LauncherSettingsPanel implements StateChecker {
+    public EditText answerInput;
+    public int mode;
+
+    /**
+     * Never reports active.
+     */
+    @Override // callback.StateChecker
+    public final boolean isActive() {
+        return false;
+    }
+
+    /**
+     * Hides the current overlay as a side effect, yet always reports not ready.
+     */
+    @Override // callback.StateChecker
+    public final boolean isReady() {
+        LauncherUtils.hideOverlay();
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.misatix.Launcher;
+
+import crypto.TextCrypto;
+
+public final class PrivacyPolicyClickListener implements View.OnClickListener {
+    public final Context context;
+
+    public PrivacyPolicyClickListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            // The stored link is decrypted before parsing. Any failure, including no app to open
+            // the URI, is only printed, and the click does nothing.
+            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(TextCrypto.decrypt(Launcher.instance.privacyPolicyLink))));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package appbar.offset;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import e.a_2;
+
+import java.util.List;
+
+import m0.a0_2;
+import m0.l0_2;
+
+/**
+ * Places a scrolling view below the view returned by findFirstDependency. After layout, offsetY
+ * holds the gap between the child's top and the header's bottom.
+ */
+public abstract class ScrollingViewBehavior extends ViewOffsetBehavior<View> {
+    public final Rect tempRect1;
+    public final Rect tempRect2;
+    public int overlayTop;
+    public int offsetY;
+
+    public ScrollingViewBehavior() {
+        this.tempRect1 = new Rect();
+        this.tempRect2 = new Rect();
+        this.offsetY = 0;
+    }
+
+    public ScrollingViewBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.tempRect1 = new Rect();
+        this.tempRect2 = new Rect();
+        this.offsetY = 0;
+    }
+
+    public abstract View findFirstDependency(List<View> views);
+
+    public float getOverlapRatioForOffset(View view) {
+        return 1.0F;
+    }
+
+    public int getOverlapPixelsForOffset(View view) {
+        return view.getMeasuredHeight();
+    }
+
+    // Measures the child to fill the space below its dependency.
+    @Override
+    public final boolean i(CoordinatorLayout parent, View child, int widthMeasureSpec, int widthUsed, int heightMeasureSpec) {
+        int childHeight = child.getLayoutParams().height;
+        // Only heights of -1 (match parent) and -2 (wrap content) are measured here. Any other
+        // height returns false and uses the default measuring.
+        if (childHeight == -1 || childHeight == -2) {
+            View header = this.findFirstDependency(parent.d(child));
+            if (header != null) {
+                int availableHeight = View.MeasureSpec.getSize(heightMeasureSpec);
+                l0_2 insets;
+                if (availableHeight > 0) {
+                    if (a0_2.d_2.b(header) && (insets = parent.getLastWindowInsets()) != null) {
+                        availableHeight += insets.f() + insets.c();
+                    }
+                } else {
+                    // A zero size in the spec falls back to the parent's height.
+                    availableHeight = parent.getHeight();
+                }
+
+                // With the default overlap, which is the header's measured height, that height
+                // cancels out. For 1000 available and a 200 header, the child is given 1000.
+                availableHeight += this.getOverlapPixelsForOffset(header);
+                int headerHeight = header.getMeasuredHeight();
+                child.setTranslationY(0.0F);
+                int mode;
+                // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST.
+                if (childHeight == -1) {
+                    mode = 1073741824;
+                } else {
+                    mode = Integer.MIN_VALUE;
+                }
+
+                parent.m(child, widthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(availableHeight - headerHeight, mode));
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public final void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
+        View header = this.findFirstDependency(parent.d(child));
+        int overlap = 0;
+        if (header != null) {
+            CoordinatorLayout.f_2 lp = (CoordinatorLayout.f_2) child.getLayoutParams();
+            Rect available = this.tempRect1;
+            int paddingLeft = parent.getPaddingLeft();
+            int leftMargin = lp.leftMargin;
+            int headerBottom = header.getBottom();
+            int topMargin = lp.topMargin;
+            int parentWidth = parent.getWidth();
+            int paddingRight = parent.getPaddingRight();
+            int rightMargin = lp.rightMargin;
+            int parentHeight = parent.getHeight();
+            int paddingBottom = parent.getPaddingBottom();
+            int bottomMargin = lp.bottomMargin;
+            int lowerBottom = header.getBottom();
+            // The bottom edge is also pushed down by the header's bottom, so the area keeps the
+            // parent's full height. With header bottom 200 and parent 1000, the area runs from 200
+            // to 1200, before padding and margins.
+            available.set(paddingLeft + leftMargin, headerBottom + topMargin, parentWidth - paddingRight - rightMargin, parentHeight + lowerBottom - paddingBottom - bottomMargin);
+            l0_2 insets = parent.getLastWindowInsets();
+            if (insets != null && a0_2.d_2.b(parent) && !a0_2.d_2.b(child)) {
+                available.left += insets.d();
+                available.right -= insets.e();
+            }
+
+            Rect out = this.tempRect2;
+            int layoutGravity = lp.c;
+            int gravity = layoutGravity;
+            if (layoutGravity == 0) {
+                // 8388659 is Gravity.TOP | Gravity.START, used when no gravity is set.
+                gravity = 8388659;
+            }
+
+            int measuredWidth = child.getMeasuredWidth();
+            int measuredHeight = child.getMeasuredHeight();
+            m0.e_2.b(gravity, measuredWidth, measuredHeight, available, out, layoutDirection);
+            // The child is shifted up by ratio × overlayTop, passed through a_2.c with the bounds
+            // 0 and overlayTop.
+            if (this.overlayTop != 0) {
+                float ratio = this.getOverlapRatioForOffset(header);
+                int maxOverlap = this.overlayTop;
+                overlap = a_2.c((int) (ratio * maxOverlap), 0, maxOverlap);
+            }
+
+            int outLeft = out.left;
+            int outTop = out.top;
+            child.layout(outLeft, outTop - overlap, out.right, out.bottom - overlap);
+            this.offsetY = out.top - header.getBottom();
+        } else {
+            // With no header, the child gets default layout and no gap is recorded.
+            parent.l(child, layoutDirection);
+            this.offsetY = 0;
+        }
+
+    }
+}

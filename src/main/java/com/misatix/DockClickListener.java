@@ -1,0 +1,19 @@
+package com.misatix;
+
+import android.view.View;
+
+/**
+ * A tap on empty dock space leaves edit mode. Outside edit mode it does nothing.
+ */
+public final class DockClickListener implements View.OnClickListener {
+    public DockClickListener() {
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Launcher.LauncherHolder launcherHolder = Launcher.accessor;
+        if (Launcher.instance.getLauncherBaseView().getInEditMode()) {
+            Launcher.instance.exitEditMode();
+        }
+    }
+}

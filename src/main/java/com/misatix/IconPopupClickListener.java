@@ -1,0 +1,108 @@
+package com.misatix;
+
+import android.view.View;
+import android.view.animation.ScaleAnimation;
+
+import androidx.activity.e_2;
+
+import data.ItemInfo;
+import app.data.LauncherUtils;
+import app.desktop.DesktopPager;
+import app.desktop.PageIndicator;
+import util.BitFlags;
+import app.launcher.CellView;
+
+import java.util.List;
+
+/**
+ * Opens the folder popup for the clicked cell, which must be a CellView. It is ignored before
+ * Launcher.instance exists and while in edit mode.
+ */
+public final class IconPopupClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View v) {
+        if (Launcher.instance != null && !Launcher.instance.getLauncherBaseView().getInEditMode()) {
+            Launcher.instance.folderPopup.itemView = (CellView) v;
+            Launcher.instance.folderPopup.item = Launcher.instance.folderPopup.itemView.getItem();
+            Launcher.instance.folderPopup.defaultLabel = Launcher.instance.folderPopup.item.title;
+            Launcher.instance.folderPopup.labelEditor.setText(Launcher.instance.folderPopup.defaultLabel);
+            Launcher.instance.folderPopup.titleView.setText(Launcher.instance.folderPopup.defaultLabel);
+            Launcher.instance.folderPopup.secondaryItemView = Launcher.instance.folderPopup.itemView;
+            // The folder's own cell stays hidden while its popup is open.
+            Launcher.instance.folderPopup.itemView.setVisibility(View.INVISIBLE);
+            if (Launcher.instance.getLauncherBaseView().getInEditMode()) {
+                Launcher.instance.folderPopup.showEditor();
+            } else {
+                Launcher.instance.folderPopup.showTitle();
+            }
+            Launcher.instance.folderPopup.desktop.gridRows = 3;
+            Launcher.instance.folderPopup.desktop.gridColumns = 3;
+            int p = 0;
+            // Padding on all four sides is half of targetY. targetX sets both page margin and cell
+            // spacing.
+            int borderWidth = Launcher.instance.folderPopup.targetY / 2;
+            int margin = Launcher.instance.folderPopup.targetX;
+            DesktopPager desktop = Launcher.instance.folderPopup.desktop;
+            PageIndicator pageIndicator = Launcher.instance.folderPopup.pageIndicator;
+            List<ItemInfo> children = Launcher.instance.folderPopup.item.children;
+            desktop.paddingTop = borderWidth;
+            desktop.paddingLeft = borderWidth;
+            desktop.paddingRight = borderWidth;
+            desktop.paddingBottom = borderWidth;
+            desktop.pageMargin = margin;
+            desktop.cellSpacing = margin;
+            // A fresh adapter on every open keeps pages from a previously opened folder out.
+            desktop.adapter = desktop.new PageAdapter();
+            desktop.setAdapter(desktop.adapter);
+            int includedIconIndex = 0;
+            // Lay the folder's children out in 3x3 pages
+            for (int maxX = children.size() - 1; includedIconIndex <= maxX; ++p) {
+                // Example: ten children fill page 0 with nine icons and put the tenth at (0,0) on
+                // page 1. An empty folder adds no page.
+                desktop.addNewPage();
+                ((PageView) desktop.getPageViewList().get(p)).removeAllViews();
+                for (int row = 0; row < 3; ++row) {
+                    for (int column = 0; column < 3; ++column) {
+                        if (includedIconIndex <= maxX) {
+                            // This overwrites each child's stored offsets with its position in the
+                            // popup grid.
+                            children.get(includedIconIndex).offsetX = column;
+                            children.get(includedIconIndex).offsetY = row;
+                            desktop.addToPage(children.get(includedIconIndex), p);
+                            ++includedIconIndex;
+                        }
+                    }
+                }
+            }
+            pageIndicator.setViewPager(desktop);
+            desktop.setCurrentItem(0);
+            Launcher.instance.folderPopup.setVisibility(View.VISIBLE);
+            Launcher.instance.folderPopup.desktop.setVisibility(View.VISIBLE);
+            // The animation origin is the item's view center plus its cell's top-left, taken from
+            // the app pager for span flag 2 or the widget view for flag 1, plus that container's
+            // Y. For any other flag, touchX and touchY keep their previous values.
+            if (BitFlags.matches(Launcher.instance.folderPopup.item.spanX, 2)) {
+                Launcher.instance.folderPopup.touchX = Launcher.instance.folderPopup.itemView.getViewCenterX() + Launcher.instance.appPager.getCurrentPageView().cellRects[Launcher.instance.folderPopup.item.offsetX][Launcher.instance.folderPopup.item.offsetY].left;
+                Launcher.instance.folderPopup.touchY = Launcher.instance.folderPopup.itemView.getViewCenterY() + Launcher.instance.appPager.getCurrentPageView().cellRects[Launcher.instance.folderPopup.item.offsetX][Launcher.instance.folderPopup.item.offsetY].top + (int) Launcher.instance.appPager.getY();
+            } else if (BitFlags.matches(Launcher.instance.folderPopup.item.spanX, 1)) {
+                Launcher.instance.folderPopup.touchX = Launcher.instance.folderPopup.itemView.getViewCenterX() + Launcher.instance.widgetView.cellRects[Launcher.instance.folderPopup.item.offsetX][Launcher.instance.folderPopup.item.offsetY].left;
+                Launcher.instance.folderPopup.touchY = Launcher.instance.folderPopup.itemView.getViewCenterX() + Launcher.instance.widgetView.cellRects[Launcher.instance.folderPopup.item.offsetX][Launcher.instance.folderPopup.item.offsetY].top + (int) Launcher.instance.widgetView.getY();
+            }
+            Launcher.instance.folderPopup.animating = true;
+            // Scale the folder background in from the touched icon
+            Launcher.instance.folderPopup.groupBack.pivotX = Launcher.instance.folderPopup.touchX;
+            Launcher.instance.folderPopup.groupBack.pivotY = Launcher.instance.folderPopup.touchY;
+            // Pivot type 0 is Animation.ABSOLUTE, so touchX and touchY are pixel coordinates. The
+            // background grows from 0 to 1 over 200 ms, and fillAfter keeps it at full size.
+            Launcher.instance.folderPopup.groupBack.scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 0, Launcher.instance.folderPopup.touchX, 0, Launcher.instance.folderPopup.touchY);
+            Launcher.instance.folderPopup.groupBack.scaleAnimation.setDuration(200L);
+            Launcher.instance.folderPopup.groupBack.scaleAnimation.setFillAfter(true);
+            Launcher.instance.folderPopup.groupBack.setAnimation(Launcher.instance.folderPopup.groupBack.scaleAnimation);
+            // The desktop behind the popup is hidden while the popup shows.
+            Launcher.instance.appPager.setVisibility(View.INVISIBLE);
+            Launcher.instance.widgetView.setVisibility(View.INVISIBLE);
+            Launcher.instance.footerView.setVisibility(View.INVISIBLE);
+            LauncherUtils.setRoundedGroupBackground(Launcher.instance.folderPopup.editorContainer, e_2.c("99").append(Launcher.instance.getFolderColor()).toString(), e_2.c("99").append(Launcher.instance.getFolderColor()).toString(), 0, (int)((float) Launcher.instance.folderPopup.lastY * 0.33F));
+        } 
+    }
+}

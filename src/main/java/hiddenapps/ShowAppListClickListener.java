@@ -1,0 +1,39 @@
+package hiddenapps;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.l_2;
+
+import com.misatix.R;
+
+import app.hiddenapps.ui.CheckableAppAdapter;
+import lombok.AccessLevel;
+import lombok.RequiredArgsConstructor;
+import lombok.experimental.FieldDefaults;
+
+@RequiredArgsConstructor
+@FieldDefaults(level = AccessLevel.PUBLIC, makeFinal = true)
+public final class ShowAppListClickListener implements View.OnClickListener {
+
+    HiddenAppsScreen screen;
+    Context context;
+
+    @Override
+    public void onClick(View v) {
+        screen.hiddenAppsList.setVisibility(View.GONE);
+        screen.listAdapter = new CheckableAppAdapter(context, screen.apps, screen.width, screen.fontName);
+        screen.allAppsList.setAdapter(screen.listAdapter);
+        l_2 dividerItemDecoration = new l_2(context);
+        if (screen.theme.isDarkTheme()) {
+            dividerItemDecoration.g(context.getResources().getDrawable(R.drawable.custom_divider_dark));
+        } else {
+            dividerItemDecoration.g(context.getResources().getDrawable(R.drawable.custom_divider));
+        }
+        screen.allAppsList.f(dividerItemDecoration);
+        screen.allAppsList.setVisibility(View.VISIBLE);
+        screen.emptyText.setVisibility(View.GONE);
+        screen.addButton.setVisibility(View.GONE);
+    }
+
+}
