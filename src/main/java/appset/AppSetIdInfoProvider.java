@@ -1,5 +1,6 @@
 package appset;
 
+import com.google.android.gms.appset.AppSetIdInfo;
 import com.google.android.gms.tasks.Task;
 
 /**

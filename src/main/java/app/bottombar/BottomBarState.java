@@ -1,6 +1,6 @@
 package app.bottombar;
 
-import shape.EdgeTreatment;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
  * Edge treatment holding plain float measurements. Every field starts at 0.

@@ -29,12 +29,12 @@ public final class WallpaperPickCallback implements ActivityResultCallback {
     @Override
     public void onActivityResult(Object result) {
         LauncherHost launcherHost = this.host;
-        CropImageView.b_2 imageView = (CropImageView.b_2) result;
+        CropImageView.CropResult imageView = (CropImageView.CropResult) result;
         Launcher.ConfigProvider provider = (Launcher.ConfigProvider) launcherHost;
         Objects.requireNonNull(provider);
-        // Proceeds only when e is null. Otherwise the result is dropped without any message.
-        if(imageView.e == null) {
-            Uri uri = imageView.d;
+        // Proceeds only when there is no error. Otherwise the result is dropped without any message.
+        if(imageView.getError() == null) {
+            Uri uri = imageView.getUriContent();
             Bitmap bitmap = null;
             ParcelFileDescriptor fileDescriptor = null;
             try {

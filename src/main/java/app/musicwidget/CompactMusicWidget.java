@@ -12,7 +12,7 @@ import android.view.View;
 import com.misatix.Launcher;
 import com.misatix.R;
 
-import music.MusicStateListener;
+import app.listener.MusicStateListener;
 
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
@@ -119,29 +119,29 @@ public final class CompactMusicWidget extends WidgetView implements MusicStateLi
 		super.onDraw(canvas);
 
 		// The inset is 1/80 of the width; a 160 px widget gets a 2 px inset.
-		scale = bounds.width() / 80f;
+		scale = viewRect.width() / 80f;
 		StringBuilder color = androidx.activity.e_2.c("#80");
 		TextStyler.applyColor(Launcher.instance, color, paint);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(margin / 2f);
 		canvas.drawRoundRect(
-			bounds.left + scale,
-			bounds.top + scale,
-			bounds.right - scale,
-			bounds.bottom - scale,
-			cornerRadius, cornerRadius, paint);
+			viewRect.left + scale,
+			viewRect.top + scale,
+			viewRect.right - scale,
+			viewRect.bottom - scale,
+			iconSize, iconSize, paint);
 
 		// Buttons are 70% of the height and the row is 3 buttons wide. Example: a height of 100
 		// gives 70 px buttons and a 210 px row, which spills outside bounds if the width is
 		// smaller.
-		iconSize6 = bounds.height() * 0.7f;
+		iconSize6 = viewRect.height() * 0.7f;
 
 		// play/pause
 		playRect.set(
-			bounds.centerX() - iconSize6 / 2f,
-			bounds.centerY() - iconSize6 / 2f,
-			bounds.centerX() + iconSize6 / 2f,
-			bounds.centerY() + iconSize6 / 2f);
+			viewRect.centerX() - iconSize6 / 2f,
+			viewRect.centerY() - iconSize6 / 2f,
+			viewRect.centerX() + iconSize6 / 2f,
+			viewRect.centerY() + iconSize6 / 2f);
 
 		// previous
 		prevRect.set(playRect.left - iconSize6, playRect.top,
@@ -224,13 +224,13 @@ public final class CompactMusicWidget extends WidgetView implements MusicStateLi
 
 					if (touchX > prevRect.left && touchX < prevRect.right &&
 						touchY > prevRect.top && touchY < prevRect.bottom) {
-						MusicController.getInstance().playPrevious();
+						MusicController.getInstance().playPreviousTrack();
 						return false;
 					}
 
 					if (touchX > nextRect.left && touchX < nextRect.right &&
 						touchY > nextRect.top && touchY < nextRect.bottom) {
-						MusicController.getInstance().playNext();
+						MusicController.getInstance().playNextTrack();
 						return false;
 					}
 				}

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.l0_2;
 
 import com.misatix.Launcher;
@@ -23,7 +24,7 @@ import com.misatix.R;
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.data.MusicController;
-import app.music.MusicStateListener;
+import app.listener.MusicStateListener;
 import app.songs.MusicPlayer;
 import app.style.TextStyler;
 import app.util.RectUtils;
@@ -106,18 +107,18 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
         this.titleRect = new RectF();
         this.artistRect = new RectF();
         this.listRect = new RectF();
-        this.playIcon = d0.f_2.a_2.a(context.getResources(), R.drawable.play, context.getTheme());
-        this.pauseIcon = d0.f_2.a_2.a(context.getResources(), R.drawable.pause, context.getTheme());
-        this.nextIcon = d0.f_2.a_2.a(context.getResources(), R.drawable.next, context.getTheme());
-        this.previousIcon = d0.f_2.a_2.a(context.getResources(), R.drawable.previous, context.getTheme());
-        this.listIcon = d0.f_2.a_2.a(context.getResources(), R.drawable.song_list, context.getTheme());
+        this.playIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.play, context.getTheme());
+        this.pauseIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.pause, context.getTheme());
+        this.nextIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.next, context.getTheme());
+        this.previousIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.previous, context.getTheme());
+        this.listIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.song_list, context.getTheme());
         this.title = MusicController.getInstance().title;
         this.artist = MusicController.getInstance().artist;
         this.progress = MusicController.getInstance().progress;
     }
 
     @Override // app.music.MusicStateListener
-    public final void onSongUpdated(String title) {
+    public final void onTitleChanged(String title) {
         // Updates that arrive while detached only change fields. The next draw after re-attaching
         // picks them up.
         if (this.isAttached) {
@@ -169,23 +170,23 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Example: bounds 400 px wide gives unit 5, so the background sits 5 px inside each edge.
-        this.unit = this.bounds.width() / 80.0f;
+        this.unit = this.viewRect.width() / 80.0f;
         // This one paint is reused for every shape below, so each step sets the color, width and
         // style it needs.
         Paint paint = this.backgroundPaint;
         TextStyler.applyStyle(Launcher.instance, new StringBuilder("#80"), paint);
         this.backgroundPaint.setStyle(Paint.Style.FILL);
         this.backgroundPaint.setStrokeWidth(this.margin / 2.0f);
-        canvas.drawRoundRect(this.bounds.left + this.unit, this.bounds.top + this.unit, this.bounds.right - this.unit, this.bounds.bottom - this.unit, this.iconSize, this.iconSize, this.backgroundPaint);
+        canvas.drawRoundRect(this.viewRect.left + this.unit, this.viewRect.top + this.unit, this.viewRect.right - this.unit, this.viewRect.bottom - this.unit, this.iconSize, this.iconSize, this.backgroundPaint);
         // With 400×400 bounds at the origin, buttonSize is 104 and playRect spans x 148–252, y
         // 260–364. previousRect spans x 44–148 and nextRect spans x 252–356.
-        this.buttonSize = this.bounds.width() * 0.26f;
-        this.playRect.set(this.bounds.centerX() - (this.buttonSize / 2.0f), (this.bounds.height() * 0.65f) + this.bounds.top, (this.buttonSize / 2.0f) + this.bounds.centerX(), (this.bounds.height() * 0.65f) + this.bounds.top + this.buttonSize);
+        this.buttonSize = this.viewRect.width() * 0.26f;
+        this.playRect.set(this.viewRect.centerX() - (this.buttonSize / 2.0f), (this.viewRect.height() * 0.65f) + this.viewRect.top, (this.buttonSize / 2.0f) + this.viewRect.centerX(), (this.viewRect.height() * 0.65f) + this.viewRect.top + this.buttonSize);
         this.previousRect.set(this.playRect.left - this.buttonSize, this.playRect.top, this.playRect.left, this.playRect.bottom);
         this.nextRect.set(this.playRect.right, this.playRect.top, this.playRect.right + this.buttonSize, this.playRect.bottom);
-        this.padding = this.bounds.width() * 0.04f;
+        this.padding = this.viewRect.width() * 0.04f;
         this.backgroundPaint.setColor(-1);
-        this.coverRect.set((int) this.bounds.left + this.padding, (int) this.bounds.top + this.padding, (int) this.bounds.right - this.padding, (int) this.bounds.bottom - this.padding);
+        this.coverRect.set((int) this.viewRect.left + this.padding, (int) this.viewRect.top + this.padding, (int) this.viewRect.right - this.padding, (int) this.viewRect.bottom - this.padding);
         // The cover bitmap is built once from the bundled resource and reused on later draws.
         if (this.albumArt == null) {
             Bitmap source = BitmapFactory.decodeResource(getResources(), R.drawable.music_new);
@@ -238,8 +239,8 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
         canvas.drawRoundRect(this.coverRect, this.iconSize, this.iconSize, this.backgroundPaint);
         // buttonSize is now 20% of the width, but the play, previous and next rectangles keep the
         // 26% size set above. Only the list button and the icon insets below use the new value.
-        this.buttonSize = this.bounds.width() * 0.2f;
-        this.listRect.set(RectUtils.horizontalFraction(this.bounds, 0.03f, this.bounds.right) - this.buttonSize - this.padding, l0_2.b(this.bounds, 0.03f, this.bounds.top) + this.padding, RectUtils.horizontalFraction(this.bounds, 0.03f, this.bounds.right) - this.padding, l0_2.b(this.bounds, 0.03f, this.bounds.top) + this.buttonSize + this.padding);
+        this.buttonSize = this.viewRect.width() * 0.2f;
+        this.listRect.set(RectUtils.horizontalFraction(this.viewRect, 0.03f, this.viewRect.right) - this.buttonSize - this.padding, l0_2.b(this.viewRect, 0.03f, this.viewRect.top) + this.padding, RectUtils.horizontalFraction(this.viewRect, 0.03f, this.viewRect.right) - this.padding, l0_2.b(this.viewRect, 0.03f, this.viewRect.top) + this.buttonSize + this.padding);
         this.rowHeight = LauncherUtils.dpToPx(this.playRect.height() / 3.0f);
         this.backgroundPaint.setColor(-1);
         // The progress bar is one rowHeight tall and ends 0.1 rowHeight above the play button.
@@ -264,11 +265,11 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
         this.titleRect.set(l0_2.b(this.coverRect, 0.075f, this.coverRect.left), this.listRect.bottom, RectUtils.horizontalFraction(this.coverRect, 0.075f, this.coverRect.right), this.listRect.bottom + (this.coverRect.width() * 0.11f));
         this.titlePaint.setTextSize(this.titleRect.height() * 0.8f);
         // Subtracting half of ascent plus descent centres the text vertically in titleRect.
-        canvas.drawText(TextUtils.ellipsize(this.title, this.labelPaint, this.titleRect.width(), TextUtils.TruncateAt.MIDDLE).toString(), this.titleRect.centerX(), this.titleRect.centerY() - ((this.titlePaint.descent() + this.titlePaint.ascent()) / 2.0f), this.titlePaint);
+        canvas.drawText(TextUtils.ellipsize(this.title, this.titlePaint, this.titleRect.width(), TextUtils.TruncateAt.MIDDLE).toString(), this.titleRect.centerX(), this.titleRect.centerY() - ((this.titlePaint.descent() + this.titlePaint.ascent()) / 2.0f), this.titlePaint);
         // The artist row is directly below the title and 0.8 times its height.
         this.artistRect.set(this.titleRect.left, this.titleRect.bottom, this.titleRect.right, this.titleRect.bottom + (this.titleRect.height() * 0.8f));
         this.artistPaint.setTextSize(this.artistRect.height() * 0.8f);
-        canvas.drawText(TextUtils.ellipsize(this.artist, this.labelPaint, this.artistRect.width(), TextUtils.TruncateAt.MIDDLE).toString(), this.artistRect.centerX(), this.artistRect.centerY() - ((this.artistPaint.descent() + this.artistPaint.ascent()) / 2.0f), this.artistPaint);
+        canvas.drawText(TextUtils.ellipsize(this.artist, this.artistPaint, this.artistRect.width(), TextUtils.TruncateAt.MIDDLE).toString(), this.artistRect.centerX(), this.artistRect.centerY() - ((this.artistPaint.descent() + this.artistPaint.ascent()) / 2.0f), this.artistPaint);
         this.iconSize5 = (int) (this.buttonSize * 0.55f);
         // Only one of play or pause is drawn, filling the whole playRect. save and restore keep
         // the translate from affecting later drawing.
@@ -335,28 +336,28 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
             case 1:
                 float x = event.getX();
                 float y = event.getY();
-                // Only a tap, as judged by isTapCoords, counts. The regions are checked in order
+                // Only a tap, as judged by isTap, counts. The regions are checked in order
                 // and the first match wins. Edges are excluded by the strict comparisons.
-                if (LauncherUtils.isTapCoords(this.touchX, x, this.touchY, y, false, false)) {
+                if (LauncherUtils.isTap(this.touchX, x, this.touchY, y, false, false)) {
                     if (this.touchX > this.playRect.left && this.touchX < this.playRect.right && this.touchY > this.playRect.top && this.touchY < this.playRect.bottom) {
                         MusicController.getInstance().togglePlayback();
                         break;
                     } else if (this.touchX > this.previousRect.left && this.touchX < this.previousRect.right && this.touchY > this.previousRect.top && this.touchY < this.previousRect.bottom) {
-                        MusicController.getInstance().playPrevious();
+                        MusicController.getInstance().playPreviousTrack();
                         break;
                     } else if (this.touchX > this.nextRect.left && this.touchX < this.nextRect.right && this.touchY > this.nextRect.top && this.touchY < this.nextRect.bottom) {
-                        MusicController.getInstance().playNext();
+                        MusicController.getInstance().playNextTrack();
                         break;
                     } else if (this.touchX > this.progressRect.left && this.touchX < this.progressRect.right && this.touchY > this.progressRect.top && this.touchY < this.progressRect.bottom) {
                         // Taps on the bar seek only while playing. Otherwise nothing happens.
                         // Example: a 300 px bar tapped 120 px from its left sets progress to 40.
                         if (this.isPlaying) {
                             this.progress = (int) ((this.touchX - this.progressRect.left) / (this.progressRect.width() / 100.0f));
-                            MusicController.getInstance().seekTo(this.progress);
+                            MusicController.getInstance().seekToPercent(this.progress);
                             break;
                         }
                     } else if (this.touchX > this.listRect.left && this.touchX < this.listRect.right && this.touchY > this.listRect.top && this.touchY < this.listRect.bottom) {
-                        MusicController.getInstance().showPlaylist();
+                        MusicController.getInstance().savePlaylist();
                         break;
                     }
                 }

@@ -67,12 +67,12 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
         previousIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.previous, context.getTheme());
         songListIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.song_list, context.getTheme());
         // This cover is still at its source size; the first onDraw scales it to coverRect.
-        cover = MusicController.getInstance().currentCover;
+        cover = MusicController.getInstance().albumArt;
         rescaleCover = true;
     }
 
     @Override
-    public void onTrackChanged(String lyrics) {
+    public void onTitleChanged(String lyrics) {
         if (attached) {
             invalidate();
         }
@@ -146,9 +146,9 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
             top -= radius;
             right += radius;
             bottom += radius;
-            float rx = Math.max(0f, corner);
+            float rx = Math.max(0f, iconSize);
             float ry;
-            ry = Math.max(0f, corner);
+            ry = Math.max(0f, iconSize);
             float width1 = right - left;
             float height1 = bottom - top;
             // Corner radii are kept between zero and half the square's side so opposite corners
@@ -200,19 +200,19 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
 
         // One unit is 1/160 of the width; a 320px wide widget gives scale 2. The background is
         // inset by one unit on every side.
-        scale = bounds.width() / 160f;
+        scale = viewRect.width() / 160f;
 
         StringBuilder builder = new StringBuilder("#33");
         TextStyler.apply(Launcher.instance, builder, paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(margin / 2f);
-        canvas.drawRoundRect(bounds.left + scale, bounds.top + scale, bounds.right - scale, bounds.bottom - scale, corner, corner, paint);
-        buttonSize = bounds.height() * 0.7f;
+        canvas.drawRoundRect(viewRect.left + scale, viewRect.top + scale, viewRect.right - scale, viewRect.bottom - scale, iconSize, iconSize, paint);
+        buttonSize = viewRect.height() * 0.7f;
         // Play is a square of 70% of the height, centred and shifted right by half a margin.
         // Previous and next sit directly left and right of it at the same size.
-        playRect.set(bounds.centerX() - buttonSize / 2f + margin / 2f,
-                bounds.centerY() - buttonSize / 2f, bounds.centerX() + buttonSize / 2f + margin / 2f,
-                bounds.centerY() + buttonSize / 2f);
+        playRect.set(viewRect.centerX() - buttonSize / 2f + margin / 2f,
+                viewRect.centerY() - buttonSize / 2f, viewRect.centerX() + buttonSize / 2f + margin / 2f,
+                viewRect.centerY() + buttonSize / 2f);
 
         previousRect.set(playRect.left - buttonSize, playRect.top, playRect.left, playRect.bottom);
         nextRect.set(playRect.right, playRect.top, playRect.right + buttonSize, playRect.bottom);
@@ -220,7 +220,7 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
         paint.setColor(Color.WHITE);
         // The cover spans the full height minus one unit at the top and bottom, starting one unit
         // from the left edge.
-        coverRect.set((int) (bounds.left + scale), (int) (bounds.top + scale), (int) (bounds.left + bounds.height()), (int) (bounds.top + bounds.height() - scale));
+        coverRect.set((int) (viewRect.left + scale), (int) (viewRect.top + scale), (int) (viewRect.left + viewRect.height()), (int) (viewRect.top + viewRect.height() - scale));
 
         // Built once and reused. Its size comes from the coverRect of the first draw.
         if (defaultCover == null) {
@@ -232,8 +232,8 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
             cover = createRoundedBitmap(cover, (int) coverRect.width(), (int) coverRect.height());
         }
 
-        listRect.set(bounds.right - buttonSize - margin, bounds.centerY() - buttonSize / 2f
-                + margin / 4f, bounds.right - margin, bounds.centerY() + buttonSize / 2f
+        listRect.set(viewRect.right - buttonSize - margin, viewRect.centerY() - buttonSize / 2f
+                + margin / 4f, viewRect.right - margin, viewRect.centerY() + buttonSize / 2f
                 + margin / 4f);
 
         paint.setColor(Color.WHITE);
@@ -287,7 +287,7 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
             canvas.restore();
         }
 
-        layoutContent(canvas);
+        drawRemoveButton(canvas);
         // Covers delivered later by onSongChanged are already scaled, so only the first draw
         // rescales.
         rescaleCover = false;
@@ -309,11 +309,11 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
                     if (touchDownX > playRect.left && touchDownX < playRect.right && touchDownY > playRect.top && touchDownY < playRect.bottom) {
                         MusicController.getInstance().togglePlayback();
                     } else if (touchDownX > previousRect.left && touchDownX < previousRect.right && touchDownY > previousRect.top && touchDownY < previousRect.bottom) {
-                        MusicController.getInstance().playPrevious();
+                        MusicController.getInstance().playPreviousTrack();
                     } else if (touchDownX > nextRect.left && touchDownX < nextRect.right && touchDownY > nextRect.top && touchDownY < nextRect.bottom) {
-                        MusicController.getInstance().playNext();
+                        MusicController.getInstance().playNextTrack();
                     } else if (touchDownX > listRect.left && touchDownX < listRect.right && touchDownY > listRect.top && touchDownY < listRect.bottom) {
-                        MusicController.getInstance().openSongList();
+                        MusicController.getInstance().savePlaylist();
                     }
                 }
                 break;
@@ -330,7 +330,7 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
     }
 
     @Override
-    public void initWidgetType() {
+    public void layoutContent() {
         widgetType = WidgetType.MUSIC_PLAYER;
     }
 

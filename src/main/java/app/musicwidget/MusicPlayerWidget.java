@@ -17,12 +17,13 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.l0_2;
 
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.data.MusicController;
-import app.music.MusicStateListener;
+import app.listener.MusicStateListener;
 import app.songs.MusicPlayer;
 import app.text.TextStyler;
 import app.util.RectUtils;
@@ -86,11 +87,11 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
         listRect = new RectF();
         Resources res = context.getResources();
         Resources.Theme theme = context.getTheme();
-        playIcon = d0.f_2.a_2.a(res, R.drawable.play, theme);
-        pauseIcon = d0.f_2.a_2.a(context.getResources(), R.drawable.pause, context.getTheme());
-        nextIcon = d0.f_2.a_2.a(context.getResources(), R.drawable.next, context.getTheme());
-        prevIcon = d0.f_2.a_2.a(context.getResources(), R.drawable.previous, context.getTheme());
-        songListIcon = d0.f_2.a_2.a(context.getResources(), R.drawable.song_list, context.getTheme());
+        playIcon = ResourcesCompat.getDrawable(res, R.drawable.play, theme);
+        pauseIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.pause, context.getTheme());
+        nextIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.next, context.getTheme());
+        prevIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.previous, context.getTheme());
+        songListIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.song_list, context.getTheme());
         // Seed from the controller's current state so the widget shows the playing song before any
         // callback arrives. The album art is still uncropped here, which is why coverDirty is set.
         this.title = MusicController.getInstance().title;
@@ -234,25 +235,25 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        density = bounds.width() / 160;
+        density = viewRect.width() / 160;
         TextStyler.applyStyle(Launcher.instance, androidx.activity.e_2.c("#80"), paint);
         paint.setStyle(Paint.Style.FILL);
-        paint.setStrokeWidth(strokeWidth / 2F);
-        canvas.drawRoundRect(bounds.left + density, bounds.top + density, bounds.right - density, bounds.bottom - density, iconSize, iconSize, paint);
+        paint.setStrokeWidth(margin / 2F);
+        canvas.drawRoundRect(viewRect.left + density, viewRect.top + density, viewRect.right - density, viewRect.bottom - density, iconSize, iconSize, paint);
 
-        buttonSize = bounds.width() * 0.13f;
+        buttonSize = viewRect.width() * 0.13f;
 
         // The play button's top sits at 65% of the height, and its side is 13% of the width.
         // Previous and next are the same size and placed flush against it.
-        playRect.set(l0_2.b(bounds, 0.65f, bounds.left), bounds.top + bounds.height() * 0.65f, l0_2.b(bounds, 0.65f, bounds.left) + buttonSize, bounds.top + bounds.height() * 0.65f + buttonSize);
+        playRect.set(l0_2.b(bounds, 0.65f, viewRect.left), viewRect.top + viewRect.height() * 0.65f, l0_2.b(bounds, 0.65f, viewRect.left) + buttonSize, viewRect.top + viewRect.height() * 0.65f + buttonSize);
         prevRect.set(playRect.left - buttonSize, playRect.top, playRect.left, playRect.bottom);
         nextRect.set(playRect.right, playRect.top, playRect.right + buttonSize, playRect.bottom);
 
         paint.setColor(Color.WHITE);
-        float size = bounds.height();
+        float size = viewRect.height();
         // Square-ish cover at the left edge: width is the full height, height is the full height
         // less the inset on both sides.
-        coverRect.set((int) (bounds.left + density), (int) (bounds.top + density), (int) (bounds.left + size + density), (int) (bounds.top + size - density));
+        coverRect.set((int) (viewRect.left + density), (int) (viewRect.top + density), (int) (viewRect.left + size + density), (int) (viewRect.top + size - density));
 
         // Built once, at the size of the first draw; later size changes keep this bitmap.
         if (defaultCover == null) {
@@ -270,7 +271,7 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
         progressHeight = floatHeight;
 
         paint.setColor(Color.WHITE);
-        progressRect.set(l0_2.b(coverRect, 0.075f, coverRect.right), playRect.top - progressHeight, RectUtils.interpolate(coverRect, 0.075f, bounds.right), playRect.top);
+        progressRect.set(l0_2.b(coverRect, 0.075f, coverRect.right), playRect.top - progressHeight, RectUtils.interpolate(coverRect, 0.075f, viewRect.right), playRect.top);
         paint.setColor(Color.parseColor("#66FFFFFF"));
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(progressHeight * 0.18f);
@@ -280,17 +281,17 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
         paint.setColor(Color.WHITE);
         // progress is a percentage. A 200 px bar at progress 40 fills to left + 80.
         canvas.drawLine(progressRect.left, progressRect.centerY(), progressRect.left + progressRect.width() * progress / 100, progressRect.centerY(), paint);
-        listRect.set(bounds.right - buttonSize, bounds.top, bounds.right, bounds.top + buttonSize);
+        listRect.set(viewRect.right - buttonSize, viewRect.top, viewRect.right, viewRect.top + buttonSize);
         // The title band runs from 21% to 11% of the height above the bar; the artist band below
         // it has the same height.
-        titleRect.set(l0_2.b(coverRect, 0.1f, coverRect.right), progressRect.top - (bounds.height() * 0.21f), RectUtils.interpolate(coverRect, 0.1f, bounds.right), progressRect.top - (bounds.height() * 0.11f));
+        titleRect.set(l0_2.b(coverRect, 0.1f, coverRect.right), progressRect.top - (viewRect.height() * 0.21f), RectUtils.interpolate(coverRect, 0.1f, viewRect.right), progressRect.top - (viewRect.height() * 0.11f));
         titlePaint.setTextSize(titleRect.height() * 0.7f);
-        String songText = TextUtils.ellipsize(title, labelPaint, titleRect.width(), TextUtils.TruncateAt.MIDDLE).toString();
+        String songText = TextUtils.ellipsize(title, titlePaint, titleRect.width(), TextUtils.TruncateAt.MIDDLE).toString();
         // Subtracting half of descent+ascent centres the glyphs vertically on the rect.
         canvas.drawText(songText, titleRect.centerX(), titleRect.centerY() - (titlePaint.descent() + titlePaint.ascent()) / 2, titlePaint);
         artistRect.set(titleRect.left, titleRect.bottom, titleRect.right, titleRect.bottom + titleRect.height());
         artistPaint.setTextSize(artistRect.height() * 0.7f);
-        String artistText = TextUtils.ellipsize(artist, labelPaint, artistRect.width(), TextUtils.TruncateAt.MIDDLE).toString();
+        String artistText = TextUtils.ellipsize(artist, artistPaint, artistRect.width(), TextUtils.TruncateAt.MIDDLE).toString();
         canvas.drawText(artistText, artistRect.centerX(), artistRect.centerY() - (artistPaint.descent() + artistPaint.ascent()) / 2, artistPaint);
 
         // The side icons are shrunk by 55% of the button size, half on each side. With a 52 px
@@ -383,7 +384,7 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
                             MusicController.getInstance().seekWithPermission(progress);
                         }
                     } else if (downX2 > listRect.left && downX2 < listRect.right && downY2 > listRect.top && downY2 < listRect.bottom) {
-                        MusicController.getInstance().showSongList();
+                        MusicController.getInstance().savePlaylist();
                     }
                 }
                 break;

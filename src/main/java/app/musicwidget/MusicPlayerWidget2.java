@@ -20,7 +20,7 @@ import androidx.fragment.app.l0_2;
 import com.misatix.Launcher;
 import com.misatix.R;
 
-import music.MusicStateListener;
+import app.listener.MusicStateListener;
 
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
@@ -121,10 +121,10 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 			context.getResources(), R.drawable.song_list, context.getTheme());
 
 		// add metadata from the current media
-		title = MusicController.getInstance().songTitle;
-		artist = MusicController.getInstance().songArtist;
-		cover = MusicController.getInstance().albumCover;
-		progress = MusicController.getInstance().progressValue;
+		title = MusicController.getInstance().title;
+		artist = MusicController.getInstance().artist;
+		cover = MusicController.getInstance().albumArt;
+		progress = MusicController.getInstance().progress;
 		// Forces the first onDraw to rescale the controller's cover to coverRect, which has no
 		// size until then.
 		coverDirty = true;
@@ -225,7 +225,7 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 		}
 		canvas.drawRoundRect(xShift - h / 2f,
 			yShift - h / 2f, xShift + h / 2f, yShift + h / 2f,
-			cornerRadius, cornerRadius, paint);
+			super.iconSize, super.iconSize, paint);
 
 		// src_in: draw the bitmap in canvas after the shape
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -253,26 +253,26 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 		super.onDraw(canvas);
 
 		// The background inset is 1/160 of the width; a 320 px widget gets a 2 px inset.
-		scale = bounds.width() / 160f;
+		scale = viewRect.width() / 160f;
 		strokeWidth = margin / 2f;
 		StringBuilder color = androidx.activity.e_2.c("#80");
 		TextStyler.applyColor(Launcher.instance, color, paint);
 		paint.setStyle(Paint.Style.FILL);
 		canvas.drawRoundRect(
-			bounds.left + scale,
-			bounds.top + scale,
-			bounds.right - scale,
-			bounds.bottom - scale,
-			cornerRadius, cornerRadius, paint);
+			viewRect.left + scale,
+			viewRect.top + scale,
+			viewRect.right - scale,
+			viewRect.bottom - scale,
+			super.iconSize, super.iconSize, paint);
 
 		// Example: a 320 px width gives 41.6 px buttons.
-		iconSize = bounds.width() * 0.13f;
+		iconSize = viewRect.width() * 0.13f;
 
 		// The play button sits at 65% of the height. Previous and next are the same size and
 		// directly adjacent, forming one row.
-		playRect.set(l0_2.b(bounds, 0.2f, bounds.left), bounds.top + bounds.height() * 0.65f,
-			l0_2.b(bounds, 0.2f, bounds.left) + iconSize,
-			bounds.top + bounds.height() * 0.65f + iconSize);
+		playRect.set(l0_2.b(viewRect, 0.2f, viewRect.left), viewRect.top + viewRect.height() * 0.65f,
+			l0_2.b(viewRect, 0.2f, viewRect.left) + iconSize,
+			viewRect.top + viewRect.height() * 0.65f + iconSize);
 		prevRect.set(playRect.left - iconSize, playRect.top,
 			playRect.left, playRect.bottom);
 		nextRect.set(playRect.right, playRect.top,
@@ -280,16 +280,16 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 
 		paint.setColor(Color.WHITE);
 		strokeWidth = margin;
-		float size = bounds.height();
+		float size = viewRect.height();
 		// The cover box spans the full height at the right edge, inset by half the stroke so the
 		// frame is not clipped. Ints keep the bitmap on whole pixels.
-		coverRect.set((int) (strokeWidth / 2f + bounds.right - size),
-			(int) (strokeWidth / 2f + bounds.top + scale),
-			(int) (bounds.right - strokeWidth / 2f - scale),
-			(int) (bounds.top + size - strokeWidth / 2f - scale));
+		coverRect.set((int) (strokeWidth / 2f + viewRect.right - size),
+			(int) (strokeWidth / 2f + viewRect.top + scale),
+			(int) (viewRect.right - strokeWidth / 2f - scale),
+			(int) (viewRect.top + size - strokeWidth / 2f - scale));
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(strokeWidth);
-		canvas.drawRoundRect(coverRect, cornerRadius * 0.5f, cornerRadius * 0.5f, paint);
+		canvas.drawRoundRect(coverRect, super.iconSize * 0.5f, super.iconSize * 0.5f, paint);
 
 
 		// The default cover is decoded once and keeps the size of the first coverRect.
@@ -304,15 +304,15 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 		strokeWidth = margin / 2f;
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(strokeWidth);
-		listRect.set(coverRect.left - iconSize - (strokeWidth / 2f), bounds.top,
+		listRect.set(coverRect.left - iconSize - (strokeWidth / 2f), viewRect.top,
 			coverRect.left - (strokeWidth / 2f),
-			bounds.top + iconSize);
-		titleRect.set(l0_2.b(coverRect, 0.1f, bounds.left), listRect.bottom,
+			viewRect.top + iconSize);
+		titleRect.set(l0_2.b(coverRect, 0.1f, viewRect.left), listRect.bottom,
 			RectUtils.offsetByWidth(coverRect, 0.1f, coverRect.left) - strokeWidth,
-			listRect.bottom + bounds.width() * 0.05f);
+			listRect.bottom + viewRect.width() * 0.05f);
 		titlePaint.setTextSize(titleRect.height() * 0.7f);
 		// Middle ellipsizing keeps both the start and end of a long title visible.
-		String title = TextUtils.ellipsize(this.title, labelPaint,
+		String title = TextUtils.ellipsize(this.title, titlePaint,
 			titleRect.width(), TextUtils.TruncateAt.MIDDLE).toString();
 		// Ascent is negative, so this centres the glyphs. Example: ascent -20 and descent 5 put
 		// the baseline 7.5 px below centerY.
@@ -324,19 +324,19 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 		artistRect.set(titleRect.left, titleRect.bottom,
 			titleRect.right, titleRect.bottom + titleRect.height());
 		artistPaint.setTextSize(artistRect.height() * 0.7f);
-		String artist = TextUtils.ellipsize(this.artist, labelPaint,
+		String artist = TextUtils.ellipsize(this.artist, artistPaint,
 			artistRect.width(), TextUtils.TruncateAt.MIDDLE).toString();
 		canvas.drawText(artist, artistRect.left,
 			artistRect.centerY() - (artistPaint.descent() + artistPaint.ascent()) / 2f,
 			artistPaint);
 
-		labelRect.set(l0_2.b(coverRect, 0.1f, bounds.left), listRect.top,
+		labelRect.set(l0_2.b(coverRect, 0.1f, viewRect.left), listRect.top,
 			listRect.left, listRect.bottom);
 		labelPaint4.setTextSize(labelRect.height() * 0.5f);
-		String label = TextUtils.ellipsize("Music", labelPaint,
+		String label = TextUtils.ellipsize("Music", labelPaint4,
 			labelRect.width(), TextUtils.TruncateAt.MIDDLE).toString();
 		canvas.drawText(label, labelRect.left,
-			labelRect.centerY() - (artistPaint.descent() + artistPaint.ascent()) / 2f,
+			labelRect.centerY() - (labelPaint4.descent() + labelPaint4.ascent()) / 2f,
 			labelPaint4);
 
 		// Example: an iconSize of 41.6 gives an inset of 22, so previous and next are drawn at 41
@@ -431,13 +431,13 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 
 					if (touchX > prevRect.left && touchX < prevRect.right &&
 						touchY > prevRect.top && touchY < prevRect.bottom) {
-						MusicController.getInstance().playPrevious();
+						MusicController.getInstance().playPreviousTrack();
 						return false;
 					}
 
 					if (touchX > nextRect.left && touchX < nextRect.right &&
 						touchY > nextRect.top && touchY < nextRect.bottom) {
-						MusicController.getInstance().playNext();
+						MusicController.getInstance().playNextTrack();
 						return false;
 					}
 
@@ -449,14 +449,14 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 							float w = progressRect.width();
 							float p = w / 100f;
 							progress = (int) ((touchX - progressRect.left) / p);
-							MusicController.getInstance().seekTo(progress);
+							MusicController.getInstance().seekToPercent(progress);
 						}
 						return false;
 					}
 
 					if (touchX > listRect.left && touchX < listRect.right &&
 						touchY > listRect.top && touchY < listRect.bottom) {
-						MusicController.getInstance().showPlaylist();
+						MusicController.getInstance().savePlaylist();
 						return false;
 					}
 				}

@@ -38,7 +38,7 @@ import app.layout.AppSlot;
 import app.data.AppConstants;
 import app.data.LauncherUtils;
 import text.TextStyler;
-import crop.CropGalleryRequest;
+import com.canhub.cropper.CropImageContractOptions;
 import crypto.TextCrypto;
 import theme.ThemeColorPage;
 import theme.ThemeColorBackClickListener;
@@ -710,14 +710,14 @@ public final class SettingsClickListener implements View.OnClickListener
                 int screenHeight = displayMetrics.heightPixels;
 
                 CropImageOptions cropImageOptions = new CropImageOptions();
-                cropImageOptions.u = true;
-                cropImageOptions.v = screenWidth;
-                cropImageOptions.w = screenHeight;
-                cropImageOptions.j = CropImageView.d_2.ON;
+                cropImageOptions.fixAspectRatio = true;
+                cropImageOptions.aspectRatioX = screenWidth;
+                cropImageOptions.aspectRatioY = screenHeight;
+                cropImageOptions.guidelines = CropImageView.Guidelines.ON;
 
-                cropImageOptions.d = false;
+                cropImageOptions.imageSourceIncludeCamera = false;
 
-                CropGalleryRequest cropGalleryRequest = new CropGalleryRequest(cropImageOptions);
+                CropImageContractOptions cropGalleryRequest = new CropImageContractOptions(null, cropImageOptions);
 
                 launcher.cropLauncher.launch(cropGalleryRequest);
                 break;

@@ -603,7 +603,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
             if (Launcher.runner.isDestroyed()) {
             } else {
                 if (loadListener != null) {
-                    ((SongListFragment.LoadCallback) loadListener).outer.fragment.refreshList();
+                    ((SongListFragment.LoadCallback) loadListener).outer.fragment.hideOverlay();
                     // Shows the empty view when the list is empty; otherwise shows the list and
                     // refreshes its adapter.
                     if (((SongListFragment.LoadCallback) loadListener).outer.songList != null && ((SongListFragment.LoadCallback) loadListener).outer.songList.size() <= 0) {
@@ -613,7 +613,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
                         ((SongListFragment.LoadCallback) loadListener).outer.fragment.emptyView.setVisibility(View.INVISIBLE);
                         ((SongListFragment.LoadCallback) loadListener).outer.listView.setVisibility(View.VISIBLE);
                         if (((SongListFragment.LoadCallback) loadListener).outer.fragment.adapter != null) {
-                            ((SongListFragment.LoadCallback) loadListener).outer.fragment.adapter.c();
+                            ((SongListFragment.LoadCallback) loadListener).outer.fragment.adapter.notifyDataSetChanged();
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.misatix.R;
 
-import d0.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.io.IOException;
 import java.util.List;
@@ -150,7 +150,7 @@ public final class SongAdapter extends RecyclerView.e_2 {
         imageView.setLayoutParams(layoutParams2);
         imageView.setBackgroundColor(-12303292);
         imageView.setPadding(i, i, i, i);
-        imageView.setImageDrawable(f_2.a_2.a(this.context.getResources(), R.drawable.music_ic_song_list, this.context.getTheme()));
+        imageView.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.music_ic_song_list, this.context.getTheme()));
         linearLayout.addView(imageView);
 
         LinearLayout linearLayout2 = new LinearLayout(this.context);

@@ -11,6 +11,6 @@ public final class SongItem implements Serializable {
     public String title;
     public String artist;
     public int duration;
-    public long songId;
+    public long albumId;
     public Uri uri;
 }

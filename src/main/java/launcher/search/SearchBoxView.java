@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import com.misatix.Launcher;
 import com.misatix.R;
 
-import d0.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import style.TextStyler;
 
@@ -122,16 +122,16 @@ public final class SearchBoxView extends ViewGroup {
       searchIconRect = new RectF();
 
       hintText = context.getResources().getString(R.string.search);
-      searchIcon = f_2.a_2.a(context.getResources(), R.drawable.search, null);
-      cancelIcon = f_2.a_2.a(context.getResources(), R.drawable.ic_cancel, null);
-      backIcon = f_2.a_2.a(context.getResources(), R.drawable.ic_back, null);
+      searchIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.search, null);
+      cancelIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_cancel, null);
+      backIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_back, null);
       
-      gridActiveIcon = f_2.a_2.a(context.getResources(), R.drawable.ic_grid_apps_active, null);
-      gridIcon = f_2.a_2.a(context.getResources(), R.drawable.ic_grid_apps, null);
-      listActiveIcon = f_2.a_2.a(context.getResources(), R.drawable.ic_list_apps_active, null);
-      listIcon = f_2.a_2.a(context.getResources(), R.drawable.ic_list_apps, null);
-      refreshIcon = f_2.a_2.a(context.getResources(), R.drawable.ic_refresh, null);
-      overflowIcon = f_2.a_2.a(context.getResources(), R.drawable.ic_overflow_settings, null);
+      gridActiveIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_grid_apps_active, null);
+      gridIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_grid_apps, null);
+      listActiveIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_list_apps_active, null);
+      listIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_list_apps, null);
+      refreshIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_refresh, null);
+      overflowIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_overflow_settings, null);
       // listType mirrors the launcher's selected type. onDraw reads it to pick the active grid or
       // list icon, so it must be updated together with setSelectedAppListType.
       listType = Launcher.instance.getSelectedAppListType();
