@@ -38,8 +38,7 @@ import app.data.MusicController;
 import app.hiddenapps.ui.AppIconAdapter;
 import app.hiddenapps.ui.CheckableAppAdapter;
 import app.hiddenapps.ui.LockCallback;
-import app.host.HostActivity;
-import app.text.TextStyler;
+import text.TextStyler;
 import callback.StateChecker;
 import ui.launcher.LauncherSettingsPanel;
 
@@ -78,8 +77,8 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
      * Returns false, unlike isActive, which always returns true.
      */
     @Override
-    public boolean onHomePressed() {
-        MusicController.getInstance().stop();
+    public boolean isReady() {
+        MusicController.getAppLoader().reloadApps();
         LauncherUtils.hideOverlay();
         return false;
     }
@@ -102,7 +101,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
             addButton.setVisibility(View.VISIBLE);
             return true;
         }
-        MusicController.getInstance().stop();
+        MusicController.getAppLoader().reloadApps();
         Launcher.instance.handleBack();
         Launcher.instance.showInterstitialAd();
         return true;
@@ -126,7 +125,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
         linearLayout.setBackgroundColor(Color.parseColor("#" + lineColor));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.addView(linearLayout);
-        HostActivity s = launcherContext;
+        Launcher s = launcherContext;
         // The header row is width/6 tall and each icon is a w-by-w square with w/3 padding. For
         // example, width 1080 gives w 180 and padding 60, leaving 60 px for the glyph.
         int w = width / 6;
@@ -184,7 +183,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
         hiddenAppsList.setVisibility(View.GONE);
         hiddenAppsList.setBackgroundColor(Color.TRANSPARENT);
         linearLayout.addView(hiddenAppsList);
-        HostActivity context = launcherContext;
+        Launcher context = launcherContext;
         // "#80" prefixes an alpha byte, so the cover is lineColor at about half opacity (128 of
         // 255). lineColor must be six hex digits for parseColor.
         loadingLayout = LauncherUtils.createLoadingLayout(context, width, strokeWidth, context.getResources().getString(R.string.please_wait),
@@ -193,10 +192,9 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
         // Added to rootLayout after linearLayout, so it draws above the lists while LoadAppsTask
         // runs.
         rootLayout.addView(loadingLayout);
-        // With a password, only the credential prompt starts here, and LoadAppsTask runs only on
-        // the other branch. If km is null or no secure lock is set, neither happens in this
-        // method.
-        if (theme.isPasswordEnabled()) {
+        // With a password, only the credential prompt starts here. Without a secure lock screen
+        // the guard cannot work (MenuClickListener turns it off), so the apps load at once.
+        if (theme.isHiddenAppLockDone()) {
             Launcher.instance.lockCallback = new LockCallback() {
             };
             // Ask for the device credentials before the hidden apps are loaded
@@ -212,6 +210,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
                 } else {
                     String message = "No any security setup done by user(pattern or password or pin or fingerprint";
                     Toast.makeText(launcher, message, Toast.LENGTH_SHORT).show();
+                    new LoadAppsTask().execute();
                 }
             }
         } else {
@@ -225,7 +224,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
         linearLayout.addView(allAppsList);
         // A grid with one span lays the picker out as a single column.
         LinearLayoutManager menuItemListLayoutManager = new GridLayoutManager(launcherContext, 1);
-        menuItemListLayoutManager.h1(LinearLayoutManager.VERTICAL);
+        menuItemListLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         allAppsList.setLayoutManager(menuItemListLayoutManager);
         return container;
     }
@@ -345,7 +344,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
             hiddenAppsAdapter = new AppIconAdapter(filteredApps, width, host, fontName);
             // Hidden apps are shown four per row.
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(launcherContext, 4);
-            ((LinearLayoutManager) mLayoutManager).h1(RecyclerView.VERTICAL);
+            ((LinearLayoutManager) mLayoutManager).setOrientation(RecyclerView.VERTICAL);
             hiddenAppsList.setLayoutManager(mLayoutManager);
             hiddenAppsList.setAdapter(hiddenAppsAdapter);
         }
@@ -359,7 +358,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
         String[] columns = {"COL_RECENT_APPS_PACKG", "COL_RECENT_APPS_ACTIVITY"};
         // Distinct query, so repeated package/activity rows count once. Keys use the same
         // "package/activity" form as componentName.
-        Cursor recentAppsCursor = Launcher.widgetDb.db.query(true, "TAB_RECENT_APPS", columns, null, null, null, null, null, null);
+        Cursor recentAppsCursor = Launcher.widgetDb.database.query(true, "TAB_RECENT_APPS", columns, null, null, null, null, null, null);
         // Stays null when the table is empty, so no app counts as recent.
         HashSet<String> recentApps = null;
         if (recentAppsCursor.getCount() == 0) {
@@ -407,7 +406,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
                 // Removal goes through the iterator, since removing from the list inside this loop
                 // would throw ConcurrentModificationException. Every entry with that component is
                 // removed.
-                for (ListIterator<ItemInfo> iter = Launcher.instance.hiddenItems.listIterator(); iter.hasNext(); ) {
+                for (ListIterator<ItemInfo> iter = Launcher.instance.recentApps.listIterator(); iter.hasNext(); ) {
                     ItemInfo hiddenApp = iter.next();
                     if (hiddenApp.componentName.equals(app.componentName)) {
                         iter.remove();
@@ -415,7 +414,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
                 }
             }
             // Written back only when at least one recent entry was affected.
-            Launcher.widgetDb.saveRecentApps(Launcher.instance.hiddenItems);
+            Launcher.widgetDb.saveRecentApps(Launcher.instance.recentApps);
         }
         if (hiddenApps.size() > 0) {
             Launcher.widgetDb.saveHiddenApps(hiddenApps);
@@ -425,7 +424,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
             // With no marked apps left, the table is emptied instead. This branch does not reload,
             // so apps keeps its current flags.
             String sql = "delete from TAB_HIDDEN_APPS";
-            Launcher.widgetDb.db.execSQL(sql);
+            Launcher.widgetDb.database.execSQL(sql);
             hiddenAppsList.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.misatix.R;
 
 import app.data.LauncherUtils;
-import app.text.TextStyler;
+import text.TextStyler;
 import lombok.AccessLevel;
 import lombok.RequiredArgsConstructor;
 import lombok.experimental.FieldDefaults;
@@ -50,7 +50,7 @@ public final class MenuClickListener implements View.OnClickListener {
         TextView textItem = new TextView(screen.launcherContext);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(screen.width / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
         textItem.setLayoutParams(textParams);
-        if (screen.theme.isPasswordEnabled()) {
+        if (screen.theme.isHiddenAppLockDone()) {
             TextStyler.setText(screen.launcherContext, R.string.removePass, textItem);
         } else {
             TextStyler.setText(screen.launcherContext, R.string.setPass, textItem);
@@ -59,7 +59,7 @@ public final class MenuClickListener implements View.OnClickListener {
         KeyguardManager km = (KeyguardManager) screen.launcher.getSystemService(Context.KEYGUARD_SERVICE);
         // This also turns the setting off in theme, not only the label, every time the menu opens.
         if (km != null && !km.isKeyguardSecure()) {
-            screen.theme.setPasswordEnabled(false);
+            screen.theme.setHiddenAppLockDone(false);
             TextStyler.setText(screen.launcherContext, R.string.setPass, textItem);
         }
         textItem.setGravity(Gravity.CENTER);

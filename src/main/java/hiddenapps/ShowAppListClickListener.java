@@ -3,7 +3,7 @@ package hiddenapps;
 import android.content.Context;
 import android.view.View;
 
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.misatix.R;
 
@@ -24,13 +24,16 @@ public final class ShowAppListClickListener implements View.OnClickListener {
         screen.hiddenAppsList.setVisibility(View.GONE);
         screen.listAdapter = new CheckableAppAdapter(context, screen.apps, screen.width, screen.fontName);
         screen.allAppsList.setAdapter(screen.listAdapter);
-        l_2 dividerItemDecoration = new l_2(context);
-        if (screen.theme.isDarkTheme()) {
-            dividerItemDecoration.g(context.getResources().getDrawable(R.drawable.custom_divider_dark));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        if (screen.theme.isDarkMode()) {
+            dividerItemDecoration.setDrawable(context.getResources().getDrawable(R.drawable.custom_divider_dark));
         } else {
-            dividerItemDecoration.g(context.getResources().getDrawable(R.drawable.custom_divider));
+            dividerItemDecoration.setDrawable(context.getResources().getDrawable(R.drawable.custom_divider));
         }
-        screen.allAppsList.f(dividerItemDecoration);
+        // Added once only; each open would otherwise stack another divider.
+        if (screen.allAppsList.getItemDecorationCount() == 0) {
+            screen.allAppsList.addItemDecoration(dividerItemDecoration);
+        }
         screen.allAppsList.setVisibility(View.VISIBLE);
         screen.emptyText.setVisibility(View.GONE);
         screen.addButton.setVisibility(View.GONE);

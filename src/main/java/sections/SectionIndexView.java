@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 
 import com.misatix.Launcher;
 
-import actions.AppActions;
+import app.drawer2.DragLauncher;
 
 import app.data.AppConstants;
 import app.data.GestureTouchListener;
@@ -73,7 +73,7 @@ public final class SectionIndexView extends BaseView {
         this.letterPaint.setColor(-1);
         this.letterPaint.setTextAlign(Paint.Align.CENTER);
         this.labelPaint = new TextPaint(1);
-        this.applyTextStyle(this.letterPaint, 14);
+        this.applyTextStyle(this.labelPaint, 14);
         this.labelPaint.setColor(-1);
         this.labelPaint.setTextAlign(Paint.Align.LEFT);
         this.badgePaint = new TextPaint(1);
@@ -103,8 +103,8 @@ public final class SectionIndexView extends BaseView {
                 ItemInfo item = SectionIndexView.getItem(SectionIndexView.this, SectionIndexView.getTouchedIndex(SectionIndexView.this));
                 if (item != null) {
                     String title = item.title;
-                    Log.d("Robin", "Long Clicked " + title + ", index " + Launcher.instance.viewPager.getCurrentItem());
-                    AppActions.onLongClick(item);
+                    Log.d("Robin", "Long Clicked " + title + ", index " + Launcher.instance.desktopPager.getCurrentItem());
+                    DragLauncher.dragAppIcon(item);
                 }
             }
 
@@ -126,7 +126,7 @@ public final class SectionIndexView extends BaseView {
                         if (!LauncherUtils.isTap(SectionIndexView.this.touchX, x, SectionIndexView.this.touchY, y, SectionIndexView.this.longPressed, false)) break;
                         ItemInfo item = SectionIndexView.getItem(SectionIndexView.this, SectionIndexView.getTouchedIndex(SectionIndexView.this));
                         if (item == null) break;
-                        LauncherUtils.openItem(item);
+                        LauncherUtils.launchApp(item);
                     }
                 }
             }
@@ -169,7 +169,7 @@ public final class SectionIndexView extends BaseView {
      */
     public final void applyTextStyle(TextPaint textPaint, int size) {
         textPaint.setColor(Color.parseColor("#" + Launcher.instance.getFontColor()));
-        textPaint.setTextSize((int)TypedValue.applyDimension(1, size + Launcher.instance.textSizeOffset, this.getResources().getDisplayMetrics()));
+        textPaint.setTextSize((int)TypedValue.applyDimension(1, size + Launcher.instance.fontSize, this.getResources().getDisplayMetrics()));
     }
 
     /**
@@ -198,7 +198,7 @@ public final class SectionIndexView extends BaseView {
             this.iconRect.set(frameLeft, frameTop, frameLeft + this.iconSize, frameTop + this.iconSize);
             this.drawIconFrame(canvas, this.framePaint, this.iconRect);
             // The icon is looked up on every draw. When it is null, only the frame is drawn.
-            this.icon = MusicController.getInstance().getIcon(item.iconKey);
+            this.icon = MusicController.getAppLoader().getIcon(item.componentName);
             canvas.save();
             if (this.icon != null) {
                 // The padding is split evenly, so the icon is an (iconSize - iconPadding) square
@@ -221,7 +221,7 @@ public final class SectionIndexView extends BaseView {
             }
             if (item.spanY > 0) {
                 this.framePaint.setStyle(Paint.Style.FILL);
-                this.framePaint.setColor(Color.parseColor("#" + Launcher.instance.getNotificationColor()));
+                this.framePaint.setColor(Color.parseColor("#" + Launcher.instance.getBadgeColor()));
                 float badgeOffset = (float)(this.iconMargin / 4);
                 // The badge radius is iconMargin, with its centre iconMargin/4 in from the frame's
                 // top-right corner. A margin of 25 gives an inset of 6.

@@ -1,6 +1,6 @@
 package table;
 
-import support.ColorConstants;
+import com.google.flatbuffers.Utf8;
 
 import java.nio.ByteBuffer;
 
@@ -15,13 +15,11 @@ public class Table {
     public int vtableSize;
     
     /**
-     * Creates the shared ColorConstants instance on first construction, so later code can rely on
-     * it being non-null.
+     * Creates the shared Utf8 instance on first construction, so later code can rely on it being
+     * non-null.
      */
     public Table() {
-        if (ColorConstants.defaultInstance == null) {
-            ColorConstants.defaultInstance = new ColorConstants();
-        }
+        Utf8.getDefault();
     }
 
     // Points the table at pos in buffer and reads the start and size of its vtable.

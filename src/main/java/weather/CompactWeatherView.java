@@ -17,7 +17,7 @@ import app.data.MusicController;
 import app.widget.WidgetView;
 import app.widget2.WidgetClickAction;
 import com.misatix.Launcher;
-import listener.TypefaceTargetD;
+import app.listener.TypefaceTargetD;
 
 /**
  * Weather widget showing the condition in upper case above the temperature, both on one path
@@ -48,10 +48,10 @@ public final class CompactWeatherView extends WidgetView implements TypefaceTarg
         super(context, info);
         this.context = context;
         this.preview = preview;
-        // Both paddings are 1/40 of the bounds. A height of 400 gives verticalPadding 10, text
+        // Both paddings are 1/40 of the viewRect. A height of 400 gives verticalPadding 10, text
         // size 90, and line offsets of about -26.7 and +93.3.
-        horizontalPadding = bounds.width() / 40f;
-        verticalPadding = bounds.height() / 40f;
+        horizontalPadding = viewRect.width() / 40f;
+        verticalPadding = viewRect.height() / 40f;
 
         new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -59,7 +59,7 @@ public final class CompactWeatherView extends WidgetView implements TypefaceTarg
         textBounds = new Rect();
 
         weatherData = MusicController.getPrefs();
-        Launcher.Accessor accessor = Launcher.accessor;
+        Launcher.Companion accessor = Launcher.accessor;
         Launcher.instance.getThemeColor();
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Korolev Condensed W04 Bold.ttf");
 
@@ -73,13 +73,13 @@ public final class CompactWeatherView extends WidgetView implements TypefaceTarg
         }
     }
 
-    @Override public final void onValueChanged(String str) {
+    public final void onValueChanged(String str) {
         if (attached){
             invalidate();
         }
     }
 
-    @Override public final void onTypefaceChanged(Typeface typeface) {
+    @Override public final void applyTypeface(Typeface typeface) {
         this.typeface = typeface;
         if (attached){
             invalidate();
@@ -89,7 +89,7 @@ public final class CompactWeatherView extends WidgetView implements TypefaceTarg
     /**
      * Strings are reloaded even while detached. A redraw is only requested while attached.
      */
-    @Override public final void onWeatherUpdated() {
+    @Override public final void update() {
         loadWeather();
         if (attached){
             invalidate();
@@ -150,8 +150,8 @@ public final class CompactWeatherView extends WidgetView implements TypefaceTarg
 
         // place Temperature at middle of that rectangle
         path.reset();
-        path.moveTo(bounds.left + (horizontalPadding*2f), bounds.centerY());
-        path.lineTo(bounds.right - (horizontalPadding*2f), bounds.centerY());
+        path.moveTo(viewRect.left + (horizontalPadding*2f), viewRect.centerY());
+        path.lineTo(viewRect.right - (horizontalPadding*2f), viewRect.centerY());
         // Both lines share the centre path. Their offsets are 10/3 verticalPadding below centre,
         // minus and plus 6 verticalPaddings, so they are 12 paddings apart.
         canvas.drawTextOnPath(condition.toUpperCase(), path, 0.0f,

@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextPaint;
 
-import callbacks.TypefaceTargetD;
+import app.listener.TypefaceTargetD;
 import app.widget2.WidgetClickAction;
 import com.misatix.Launcher;
 import app.data.AppPrefs;
@@ -54,8 +54,8 @@ public final class TemperatureDetailsView extends WidgetView implements Typeface
         path = new Path();
         weatherData = MusicController.getPrefs();
         Launcher.instance.getThemeColor();
-        float scaleValue = bounds.width();
-        float height = bounds.height();
+        float scaleValue = viewRect.width();
+        float height = viewRect.height();
         // The width is truncated before dividing. For example, 450.7 gives 450 / 45 = 10.
         unitSize = (int) scaleValue / 45.0f;
         Rect outRect = new Rect();
@@ -70,11 +70,10 @@ public final class TemperatureDetailsView extends WidgetView implements Typeface
             maxText = "30°" + this.unit;
             minText = "5°" + this.unit;
         } else {
-            setOnClickListener(WidgetClickAction.TEMPERATURE_DETAILS_CLICK);
+            setOnClickListener(WidgetClickAction.OPEN_APP_10);
         }
     }
 
-    @Override
     public final void onCityChanged(String cityName) {
         if (attached) {
             invalidate();
@@ -82,7 +81,7 @@ public final class TemperatureDetailsView extends WidgetView implements Typeface
     }
 
     @Override
-    public final void onTypefaceChanged(Typeface typeface) {
+    public final void applyTypeface(Typeface typeface) {
         // This face is used for all three lines.
         this.typeface = typeface;
         if (attached) {
@@ -91,7 +90,7 @@ public final class TemperatureDetailsView extends WidgetView implements Typeface
     }
 
     @Override
-    public final void onWeatherChanged() {
+    public final void update() {
         // The texts are rebuilt even while detached; only the invalidate depends on attachment.
         updateWeather();
         if (attached) {
@@ -143,7 +142,7 @@ public final class TemperatureDetailsView extends WidgetView implements Typeface
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.parseColor("#000000"));
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTextSize(bounds.height()/2f);
+        textPaint.setTextSize(viewRect.height()/2f);
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setTypeface(typeface);
         bgPaint.setColor(Color.parseColor("#12a7a4"));
@@ -155,21 +154,21 @@ public final class TemperatureDetailsView extends WidgetView implements Typeface
         textPaint.setTextSize(2f * unitSize);
         path.reset();
         // Each path runs from one unit in to two units short of the right edge.
-        path.moveTo(bounds.left + unitSize, bounds.top + bounds.height() / 5f);
-        path.lineTo(bounds.right - 2 * unitSize, bounds.top + bounds.height() / 5f);
+        path.moveTo(viewRect.left + unitSize, viewRect.top + viewRect.height() / 5f);
+        path.lineTo(viewRect.right - 2 * unitSize, viewRect.top + viewRect.height() / 5f);
         canvas.drawTextOnPath("Temperature in " + city + " is " + temperatureText, path, 0, 2*unitSize/3f, textPaint);
 
         textPaint.setTextSize(2f * unitSize);
         path.reset();
         // Two quarters of the height puts this line at the vertical middle.
-        path.moveTo(bounds.left + unitSize, bounds.top + 2 * bounds.height() / 4f);
-        path.lineTo(bounds.right - 2 * unitSize, bounds.top + 2 * bounds.height() / 4f);
+        path.moveTo(viewRect.left + unitSize, viewRect.top + 2 * viewRect.height() / 4f);
+        path.lineTo(viewRect.right - 2 * unitSize, viewRect.top + 2 * viewRect.height() / 4f);
         canvas.drawTextOnPath("Weather condition is " + condition, path, 0, 2*unitSize/3f, textPaint);
 
         textPaint.setTextSize(2f * unitSize);
         path.reset();
-        path.moveTo(bounds.left + unitSize, bounds.bottom - bounds.height() / 5f);
-        path.lineTo(bounds.right - 2 * unitSize, bounds.bottom - bounds.height() / 5f);
+        path.moveTo(viewRect.left + unitSize, viewRect.bottom - viewRect.height() / 5f);
+        path.lineTo(viewRect.right - 2 * unitSize, viewRect.bottom - viewRect.height() / 5f);
         canvas.drawTextOnPath("Max temperature is " + maxText + " Min is " + minText , path, 0,2*unitSize/3f, textPaint);
 
 

@@ -15,7 +15,6 @@ import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.data.MusicController;
 import app.listener.TypefaceTargetD;
-import app.refresh.DelayedRefresh;
 import app.widget.WidgetView;
 import app.widget2.WidgetClickAction;
 
@@ -69,7 +68,7 @@ public final class WeatherIconView extends WidgetView implements TypefaceTargetD
     }
 
     @Override
-    public final void onWeatherUpdated() {
+    public final void update() {
         refreshData();
         if (animating){
             invalidate();
@@ -97,7 +96,12 @@ public final class WeatherIconView extends WidgetView implements TypefaceTargetD
             animating = true;
             // Handler() posts to the UI thread's looper, and the refresh runs 350 ms after attach.
             // Preview never sets animating, so updates don't redraw it.
-            new Handler().postDelayed(new DelayedRefresh(this, 12),350);
+            new Handler().postDelayed(() -> {
+                if (animating) {
+                    refreshData();
+                    invalidate();
+                }
+            }, 350);
         }
     }
 
@@ -156,11 +160,10 @@ public final class WeatherIconView extends WidgetView implements TypefaceTargetD
     }
 
     @Override
-    public final void onTypefaceChanged(Typeface typeface) {
+    public final void applyTypeface(Typeface typeface) {
 
     }
 
-    @Override
     public final void onLocationChanged(String selectedCity) {
     }
 }

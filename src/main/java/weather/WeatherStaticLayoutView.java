@@ -16,7 +16,6 @@ import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.data.MusicController;
 import app.listener.TypefaceTargetD;
-import app.refresh.DelayedRefresh;
 import app.widget.WidgetView;
 import app.widget2.WidgetClickAction;
 
@@ -63,7 +62,7 @@ public final class WeatherStaticLayoutView extends WidgetView implements Typefac
     }
 
     @Override
-    public final void onWeatherUpdated() {
+    public final void update() {
         refreshData();
         if (animating){
             invalidate();
@@ -93,7 +92,12 @@ public final class WeatherStaticLayoutView extends WidgetView implements Typefac
             // Handler() posts to the UI thread's looper, and the refresh runs 350 ms after attach.
             // Preview never sets animating, so updates don't redraw it.
             animating = true;
-            new Handler().postDelayed(new DelayedRefresh(this, 10),350);
+            new Handler().postDelayed(() -> {
+                if (animating) {
+                    refreshData();
+                    invalidate();
+                }
+            }, 350);
         }
     }
 
@@ -135,10 +139,9 @@ public final class WeatherStaticLayoutView extends WidgetView implements Typefac
     }
 
     @Override
-    public final void onTypefaceChanged(Typeface typeface) {
+    public final void applyTypeface(Typeface typeface) {
     }
 
-    @Override
     public final void onLocationChanged(String selectedCity) {
     }
 }

@@ -68,7 +68,7 @@ public final class WeatherSummaryView extends WidgetView implements TypefaceTarg
     }
 
     @Override
-    public final void onWeatherUpdated() {
+    public final void update() {
         refreshData();
         if (animating){
             invalidate();
@@ -99,7 +99,12 @@ public final class WeatherSummaryView extends WidgetView implements TypefaceTarg
             animating = true;
             // Handler() posts to the UI thread's looper, and the refresh runs 350 ms after attach.
             // Preview never sets animating, so updates don't redraw it.
-            new Handler().postDelayed(new androidx.activity.c_2(this, 23),350);
+            new Handler().postDelayed(() -> {
+                if (animating) {
+                    refreshData();
+                    invalidate();
+                }
+            }, 350);
         }
     }
 
@@ -139,10 +144,9 @@ public final class WeatherSummaryView extends WidgetView implements TypefaceTarg
     }
 
     @Override
-    public final void onTypefaceChanged(Typeface typeface) {
+    public final void applyTypeface(Typeface typeface) {
     }
 
-    @Override
     public final void onLocationChanged(String selectedCity) {
     }
 }

@@ -16,10 +16,9 @@ import app.data.ItemInfo;
 import app.data.MusicController;
 import app.widget.WidgetView;
 import app.widget2.ActionClickListener;
-import callback.TypefaceTargetD;
+import app.listener.TypefaceTargetD;
 import com.misatix.R;
-import graphics.DrawableTint;
-import task.DelayedRefresh;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public final class WeatherWidget extends WidgetView implements TypefaceTargetD {
   public static final int DEFAULT_VALUE = 0;
@@ -46,7 +45,7 @@ public final class WeatherWidget extends WidgetView implements TypefaceTargetD {
         "fonts/Roboto-Regular.ttf");
     // All sizes scale from the widget height: at a height of 250 px, unit is 10 and iconSize9 is
     // 40.
-    unit = bounds.height() / 25f;
+    unit = viewRect.height() / 25f;
     iconSize9 = unit * 4f;
     icon = context.getResources().getDrawable(R.drawable.set_weather_icon_white);
     if (preview) {
@@ -57,7 +56,6 @@ public final class WeatherWidget extends WidgetView implements TypefaceTargetD {
     }
   }
 
-  @Override
   public final void onStatus(final String statusLabel) {
 
   }
@@ -68,7 +66,7 @@ public final class WeatherWidget extends WidgetView implements TypefaceTargetD {
   }
 
   @Override
-  public final void updateText(){
+  public final void update(){
     label = weatherData.getTempCondition();
     // Redraws only while attached and not a preview, so updates to a detached view are skipped.
     if (refreshing) invalidate();
@@ -79,13 +77,15 @@ public final class WeatherWidget extends WidgetView implements TypefaceTargetD {
     super.onAttachedToWindow();
     if (!preview) {
       refreshing = true;
-      new Handler().postDelayed(new DelayedRefresh(this, 14), 350);
+      new Handler().postDelayed(() -> {
+        if (refreshing) update();
+      }, 350);
     }
   }
 
   @Override
   public final void onDetachedFromWindow() {
-    // Cleared before detaching so a late updateText() no longer invalidates.
+    // Cleared before detaching so a late update() no longer invalidates.
     refreshing = false;
     super.onDetachedFromWindow();
   }
@@ -94,14 +94,14 @@ public final class WeatherWidget extends WidgetView implements TypefaceTargetD {
   public final void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     if (icon != null) {
-      final float cX = bounds.centerX();
-      final float cY = bounds.top;
+      final float cX = viewRect.centerX();
+      final float cY = viewRect.top;
       // Gives a square icon 2 × iconSize9 wide, centred horizontally, from iconSize9 to 3 ×
       // iconSize9 below the top. With unit 10 it is 80 × 80, starting 40 px below the top.
       icon.setBounds((int) (cX - iconSize9), (int) (cY + iconSize9),
           (int) (cX + iconSize9),
           (int) (cY + iconSize9 * 3));
-      DrawableTint.DrawableTintHelper.setTint(icon, Color.parseColor("#C5C4C4"));
+      DrawableCompat.setTint(icon, Color.parseColor("#C5C4C4"));
       icon.draw(canvas);
     }
    
@@ -113,16 +113,16 @@ public final class WeatherWidget extends WidgetView implements TypefaceTargetD {
     textPaint.setTypeface(typeface);
     // The label is drawn along a horizontal path near the bottom edge
     path.reset();
-    path.moveTo(bounds.left, bounds.bottom - unit * 2);
-    path.lineTo(bounds.right, bounds.bottom - unit * 2);
+    path.moveTo(viewRect.left, viewRect.bottom - unit * 2);
+    path.lineTo(viewRect.right, viewRect.bottom - unit * 2);
     // Truncating at START keeps the end of a long label visible. The "" + label concatenation
     // prints a null label as "null" rather than throwing.
-    canvas.drawTextOnPath((String) TextUtils.ellipsize("" + label, textPaint, bounds.width(), TextUtils.TruncateAt.START), path, 0, 0, textPaint);
+    canvas.drawTextOnPath((String) TextUtils.ellipsize("" + label, textPaint, viewRect.width(), TextUtils.TruncateAt.START), path, 0, 0, textPaint);
     drawRemoveButton(canvas);
   }
 
   @Override
-  public final void onTypefaceChanged(final Typeface typeface) {
+  public final void applyTypeface(final Typeface typeface) {
 
   }
 

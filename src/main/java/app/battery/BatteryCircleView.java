@@ -17,7 +17,7 @@ import app.data.LauncherUtils;
 
 import app.widget.WidgetView;
 
-import listener.BatteryListener;
+import app.listener.BatteryListener;
 
 /**
  * Battery circle design
@@ -47,7 +47,7 @@ public final class BatteryCircleView extends WidgetView implements BatteryListen
         super(context, item);
         context4 = context;
         compact = isCompact;
-        RectF rectF = contentRect;
+        RectF rectF = viewRect;
         centerY = rectF.centerY();
         unit = rectF.width() / 40f;
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -72,18 +72,18 @@ public final class BatteryCircleView extends WidgetView implements BatteryListen
     }
 
     @Override
-    public final void onLabelChanged(String str) {
+    public final void onTextChanged(String str) {
     }
     
     /**
      * Typeface changes are ignored; the bundled Roboto bold is always used.
      */
     @Override
-    public final void onTypefaceChanged(Typeface from) {
+    public final void applyTypeface(Typeface from) {
     }
 
     @Override
-    public final void onStatusUpdate() {
+    public final void update() {
         updateBatteryState();
         if (this.attached) {
             invalidate();
@@ -124,7 +124,7 @@ public final class BatteryCircleView extends WidgetView implements BatteryListen
         ringPaint.setColor(Color.parseColor("#000000"));
         // The ring's centre is 6 units in, its radius 4 units and its stroke half a unit. Example:
         // unit 10 gives a 40px-radius ring at left + 60 with a 5px stroke.
-        canvas.drawCircle(contentRect.left + (unit * 6), centerY, unit * 4, ringPaint);
+        canvas.drawCircle(viewRect.left + (unit * 6), centerY, unit * 4, ringPaint);
 
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -132,8 +132,8 @@ public final class BatteryCircleView extends WidgetView implements BatteryListen
         textPaint.setTypeface(typeface);
         textPaint.setTextSize(unit * 3.3f);
         textPath.reset();
-        androidx.activity.e_2.e(unit, 1.2f, centerY, textPath, unit * 1.5f + contentRect.left);
-        com.google.android.gms.internal.ads.a_2.b(unit, 1.2f, centerY, textPath, 10.5f * unit + contentRect.left);
+        textPath.moveTo(unit * 1.5f + viewRect.left, centerY + unit * 1.2f);
+        textPath.lineTo(10.5f * unit + viewRect.left, centerY + unit * 1.2f);
         textPaint.setTypeface(typeface);
         // The number is centred along whatever path the two preceding calls added to textPath.
         canvas.drawTextOnPath(String.valueOf(batteryLevel), textPath, 0, 0, textPaint);
@@ -143,8 +143,8 @@ public final class BatteryCircleView extends WidgetView implements BatteryListen
         textPath.reset();
         // Title and status share one path from 13 units in to 1.5 units before the right edge. The
         // title sits 0.2 units above it and the status 2.2 units below.
-        textPath.moveTo(contentRect.left + (unit * 13), centerY);
-        textPath.lineTo(contentRect.right - (unit * 1.5f), centerY);
+        textPath.moveTo(viewRect.left + (unit * 13), centerY);
+        textPath.lineTo(viewRect.right - (unit * 1.5f), centerY);
         float textOffset = -(unit * 0.2f);
         canvas.drawTextOnPath("Battery level", textPath, 0, textOffset, textPaint);
 

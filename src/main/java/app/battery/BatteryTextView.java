@@ -18,11 +18,11 @@ import app.data.LauncherUtils;
 
 import app.widget.WidgetView;
 
-import listener.BatteryListener;
+import app.listener.BatteryListener;
 
-import compat.ResourceCache;
+import androidx.core.content.res.ResourcesCompat;
 
-import tint.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Battery bar Icon design
@@ -59,7 +59,7 @@ public final class BatteryTextView extends WidgetView implements BatteryListener
         textPath = new Path();
         // Every size is a multiple of unit, which is 1/40 of the content height read once here.
         // Example: a 120px-tall view gives unit 3 and arcRadius 36.
-        unit = contentRect.height() / 40f;
+        unit = viewRect.height() / 40f;
         arcRadius = unit * 12;
         // Bold is applied on top of the asset font. onTypefaceChanged replaces the result as a
         // whole.
@@ -67,7 +67,7 @@ public final class BatteryTextView extends WidgetView implements BatteryListener
         typeface = Typeface.create(typeface, Typeface.BOLD);
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        batteryIcon = ResourceCache.DrawableLoader.getDrawable(resources, R.drawable.battery_discharge, theme);
+        batteryIcon = ResourcesCompat.getDrawable(resources, R.drawable.battery_discharge, theme);
         batteryLabel = context.getResources().getString(R.string.battery);
         chargingText = context.getResources().getString(R.string.is_charging);
         dischargingText = context.getResources().getString(R.string.disCharging);
@@ -85,7 +85,7 @@ public final class BatteryTextView extends WidgetView implements BatteryListener
     }
 
     @Override
-    public final void onLabelChanged(String str) {
+    public final void onTextChanged(String str) {
         // The new label is not stored; this only redraws while attached.
         if (this.attached) {
             invalidate();
@@ -93,7 +93,7 @@ public final class BatteryTextView extends WidgetView implements BatteryListener
     }
 
     @Override
-    public final void onTypefaceChanged(Typeface from) {
+    public final void applyTypeface(Typeface from) {
         typeface = from;
         if (this.attached) {
             invalidate();
@@ -101,7 +101,7 @@ public final class BatteryTextView extends WidgetView implements BatteryListener
     }
 
     @Override
-    public final void onStatusUpdate() {
+    public final void update() {
         updateBatteryState();
         if (this.attached) {
             invalidate();
@@ -152,11 +152,11 @@ public final class BatteryTextView extends WidgetView implements BatteryListener
             // The icon is a square 2 * arcRadius wide, one unit in from the left and centred
             // vertically. Example: unit 3 gives a 72px square starting at left + 3.
             batteryIcon.setBounds(
-                    (int) (contentRect.left + unit),
-                    (int) (contentRect.centerY() - arcRadius),
-                    (int) (contentRect.left + unit + (arcRadius * 2)),
-                    (int) (contentRect.centerY() + arcRadius));
-            DrawableTint.DrawableTintHelper.setTint(batteryIcon, Color.BLACK);
+                    (int) (viewRect.left + unit),
+                    (int) (viewRect.centerY() - arcRadius),
+                    (int) (viewRect.left + unit + (arcRadius * 2)),
+                    (int) (viewRect.centerY() + arcRadius));
+            DrawableCompat.setTint(batteryIcon, Color.BLACK);
             batteryIcon.draw(canvas);
         }
 
@@ -169,8 +169,8 @@ public final class BatteryTextView extends WidgetView implements BatteryListener
 
         // Text starts one unit past the icon's right edge and runs along the centre line to the
         // right edge.
-        textPath.moveTo((contentRect.left + (unit * 2)) + (arcRadius * 2), contentRect.centerY());
-        textPath.lineTo(contentRect.right, contentRect.centerY());
+        textPath.moveTo((viewRect.left + (unit * 2)) + (arcRadius * 2), viewRect.centerY());
+        textPath.lineTo(viewRect.right, viewRect.centerY());
         final String text = batteryLevel + "% " + batteryLabel + ", " + statusText;
         // A positive vOffset drops the baseline by a third of the text size, roughly centring the
         // text. Example: unit 3 gives size 60 and offset 20.

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.misatix.R;
 
 import yuku.ambilwarna.AmbilWarnaSquare;
+import yuku.ambilwarna.HueAccess;
 
 /**
  * An HSV colour picker shown in an AlertDialog. hsv holds hue in [0, 360) and saturation and value
@@ -61,7 +62,7 @@ public final class ColorPickerDialog {
         overlay.setVisibility(View.GONE);
         alphaCursor.setVisibility(View.GONE);
         alphaChecker.setVisibility(View.GONE);
-        satBriSquare.setHue(hsv[0]);
+        HueAccess.setHue(satBriSquare, hsv[0]);
         oldColorView.setBackgroundColor(color);
         newColorView.setBackgroundColor(color);
 

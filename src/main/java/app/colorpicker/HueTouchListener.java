@@ -3,6 +3,8 @@ package app.colorpicker;
 import android.view.MotionEvent;
 import android.view.View;
 
+import yuku.ambilwarna.HueAccess;
+
 /**
  * Maps a vertical touch on the hue slider to a hue. For example, on a slider 300 px tall, y 75
  * gives hue 270.
@@ -38,7 +40,7 @@ public final class HueTouchListener implements View.OnTouchListener {
             picker.hsv[0] = hue;
 
             // update view
-            picker.satBriSquare.setHue(picker.hsv[0]);
+            HueAccess.setHue(picker.satBriSquare, picker.hsv[0]);
             picker.updateHueCursor();
             picker.newColorView.setBackgroundColor(
                     ColorPickerDialog.buildColor(picker)

@@ -9,14 +9,14 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import app.instant.c_2;
+import app.instant.PackageQuery;
 
 import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import z2.h_2;
-import z2.p0_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.zzs;
 
 public final class ConnectionTracker {
     public static volatile ConnectionTracker instance;
@@ -36,7 +36,7 @@ public final class ConnectionTracker {
             }
         }
         ConnectionTracker result = ConnectionTracker.instance;
-        h_2.g(result);
+        Preconditions.checkNotNull(result);
         return result;
     }
 
@@ -52,9 +52,9 @@ public final class ConnectionTracker {
     }
 
     public final void unbindTracked(Context context, ServiceConnection connection) {
-        // p0_2 connections and connections never recorded in the map are unbound as passed; only
+        // zzs connections and connections never recorded in the map are unbound as passed; only
         // recorded ones go through the map entry.
-        boolean isTracked = connection instanceof p0_2
+        boolean isTracked = connection instanceof zzs
                 || !boundConnections.containsKey(connection);
         if (isTracked) {
             try {
@@ -89,7 +89,7 @@ public final class ConnectionTracker {
             boolean isStopped = false;
             try {
                 // A package that cannot be found counts as not stopped, and binding goes ahead.
-                ApplicationInfo appInfo = c_2.a(context).a(packageName, 0);
+                ApplicationInfo appInfo = new PackageQuery(context).getAppInfo(packageName, 0);
                 // 2097152 is ApplicationInfo.FLAG_STOPPED (1 << 21).
                 isStopped = (appInfo.flags & 2097152) != 0;
             } catch (PackageManager.NameNotFoundException e) {
@@ -102,8 +102,8 @@ public final class ConnectionTracker {
             }
         }
 
-        // p0_2 connections are never recorded, which matches the direct path in unbindTracked.
-        boolean isDirect = connection instanceof p0_2;
+        // zzs connections are never recorded, which matches the direct path in unbindTracked.
+        boolean isDirect = connection instanceof zzs;
         if (isDirect) {
             return bindServiceCompat(context, intent, connection, flags, executor);
         }

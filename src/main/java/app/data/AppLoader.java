@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.misatix.AppIconView;
-import com.misatix.CellGridLayout;
+import com.misatix.PageView;
 import com.misatix.Launcher;
 
 import java.util.ArrayList;
@@ -189,13 +189,13 @@ public final class AppLoader {
             if (AppLoader.this.pageCallback != null) {
                 Launcher launcher = Launcher.instance;
                 // The popup is closed before any workspace view is removed.
-                if (launcher.popupPanel.isShowing) {
-                    launcher.popupPanel.dismiss();
+                if (launcher.getLauncherBaseView().popupVisible) {
+                    launcher.getLauncherBaseView().dismissPopup();
                 }
                 // Remove shortcuts and folder entries whose apps are no longer installed
                 ArrayList<AppIconView> staleViews = new ArrayList<>();
-                for (int page = 0; page < launcher.workspace.getPageViewList().size(); page++) {
-                    CellGridLayout pageLayout = (CellGridLayout) launcher.workspace.getPageViewList().get(page);
+                for (int page = 0; page < launcher.appPager.getPageViewList().size(); page++) {
+                    PageView pageLayout = (PageView) launcher.appPager.getPageViewList().get(page);
                     int childCount = pageLayout.getChildCount();
                     // Stale views are collected per page first and removed after the scan, so
                     // removals never shift the child indexes being walked.
@@ -213,20 +213,20 @@ public final class AppLoader {
                                 // True when any folder entry's key was not found; the folder list
                                 // is then rebuilt from found entries only.
                                 boolean hasRemovedApp = false;
-                                for (int folderIndex = 0; folderIndex < item.folderContents.size(); folderIndex++) {
-                                    if (!MusicController.getAppLoader().isHiddenPackage(item.folderContents.get(folderIndex).componentName)) {
+                                for (int folderIndex = 0; folderIndex < item.children.size(); folderIndex++) {
+                                    if (!MusicController.getAppLoader().isHiddenPackage(item.children.get(folderIndex).componentName)) {
                                         hasRemovedApp = true;
                                         break;
                                     }
                                 }
                                 if (hasRemovedApp) {
                                     ArrayList<ItemInfo> remaining = new ArrayList<>();
-                                    for (ItemInfo folderItem : item.folderContents) {
+                                    for (ItemInfo folderItem : item.children) {
                                         if (MusicController.getAppLoader().isHiddenPackage(folderItem.componentName)) {
                                             remaining.add(folderItem);
                                         }
                                     }
-                                    item.folderContents = remaining;
+                                    item.children = remaining;
                                     iconView.setItem(item);
                                     staleViews.add(iconView);
                                 }
@@ -235,34 +235,34 @@ public final class AppLoader {
                     }
                     for (AppIconView staleView : staleViews) {
                         if (FlagUtils.matches(staleView.getItem().itemType, 2)) {
-                            pageLayout.setCellsOccupied(false, (CellGridLayout.LayoutParams) staleView.getLayoutParams());
+                            pageLayout.markCells(false, (PageView.CellLayoutParams) staleView.getLayoutParams());
                             pageLayout.removeView(staleView);
                             continue;
                         }
                         if (FlagUtils.matches(staleView.getItem().itemType, 3)) {
                             // With more than one entry left the folder is redrawn, with one it
                             // becomes a single item in the same cell, and with none it is removed.
-                            if (staleView.getItem().folderContents.size() > 1) {
-                                staleView.refreshFolder();
+                            if (staleView.getItem().children.size() > 1) {
+                                staleView.loadIcon();
                                 continue;
                             }
-                            if (staleView.getItem().folderContents.size() == 1) {
+                            if (staleView.getItem().children.size() == 1) {
                                 // A folder with one app left becomes a plain shortcut in its place
-                                ItemInfo lastApp = staleView.getItem().folderContents.get(0);
-                                ItemInfo shortcut = ItemInfo.create(lastApp.componentName, lastApp.title, lastApp.extraData);
+                                ItemInfo lastApp = staleView.getItem().children.get(0);
+                                ItemInfo shortcut = ItemInfo.newItem(lastApp.componentName, lastApp.title, lastApp.color);
                                 // Workspace items use container 2; the dock path below uses 1.
-                                shortcut.container = 2;
+                                shortcut.spanX = 2;
                                 shortcut.cellX = staleView.getItem().cellX;
                                 shortcut.cellY = staleView.getItem().cellY;
                                 // The cells are freed before removal so addItemToPage can place
                                 // the replacement in them.
-                                pageLayout.setCellsOccupied(false, (CellGridLayout.LayoutParams) staleView.getLayoutParams());
+                                pageLayout.markCells(false, (PageView.CellLayoutParams) staleView.getLayoutParams());
                                 pageLayout.removeView(staleView);
-                                launcher.workspace.addItemToPage(shortcut, page);
+                                launcher.appPager.addItemToPage(shortcut, page);
                                 continue;
                             }
-                            if (staleView.getItem().folderContents.size() == 0) {
-                                pageLayout.setCellsOccupied(false, (CellGridLayout.LayoutParams) staleView.getLayoutParams());
+                            if (staleView.getItem().children.size() == 0) {
+                                pageLayout.markCells(false, (PageView.CellLayoutParams) staleView.getLayoutParams());
                                 pageLayout.removeView(staleView);
                             }
                         }
@@ -270,9 +270,9 @@ public final class AppLoader {
                 }
                 staleViews.clear();
                 // The same pruning runs for the dock, reusing staleViews after the clear above.
-                for (int index = 0; index < launcher.dock.getChildCount(); index++) {
-                    if (launcher.dock.getChildAt(index) instanceof AppIconView) {
-                        AppIconView iconView = (AppIconView) launcher.dock.getChildAt(index);
+                for (int index = 0; index < launcher.widgetView.getChildCount(); index++) {
+                    if (launcher.widgetView.getChildAt(index) instanceof AppIconView) {
+                        AppIconView iconView = (AppIconView) launcher.widgetView.getChildAt(index);
                         ItemInfo item = iconView.getItem();
                         if (FlagUtils.matches(item.itemType, 2)) {
                             if (!MusicController.getAppLoader().isHiddenPackage(item.componentName)) {
@@ -280,20 +280,20 @@ public final class AppLoader {
                             }
                         } else if (FlagUtils.matches(item.itemType, 3)) {
                             boolean hasRemovedApp = false;
-                            for (int folderIndex = 0; folderIndex < item.folderContents.size(); folderIndex++) {
-                                if (!MusicController.getAppLoader().isHiddenPackage(item.folderContents.get(folderIndex).componentName)) {
+                            for (int folderIndex = 0; folderIndex < item.children.size(); folderIndex++) {
+                                if (!MusicController.getAppLoader().isHiddenPackage(item.children.get(folderIndex).componentName)) {
                                     hasRemovedApp = true;
                                     break;
                                 }
                             }
                             if (hasRemovedApp) {
                                 ArrayList<ItemInfo> remaining = new ArrayList<>();
-                                for (ItemInfo folderItem : item.folderContents) {
+                                for (ItemInfo folderItem : item.children) {
                                     if (MusicController.getAppLoader().isHiddenPackage(folderItem.componentName)) {
                                         remaining.add(folderItem);
                                     }
                                 }
-                                item.folderContents = remaining;
+                                item.children = remaining;
                                 iconView.setItem(item);
                                 staleViews.add(iconView);
                             }
@@ -302,34 +302,34 @@ public final class AppLoader {
                 }
                 for (AppIconView staleView : staleViews) {
                     if (FlagUtils.matches(staleView.getItem().itemType, 2)) {
-                        launcher.dock.setCellsOccupied(false, (CellGridLayout.LayoutParams) staleView.getLayoutParams());
-                        launcher.dock.removeView(staleView);
+                        launcher.widgetView.markCells(false, (PageView.CellLayoutParams) staleView.getLayoutParams());
+                        launcher.widgetView.removeView(staleView);
                         continue;
                     }
                     if (FlagUtils.matches(staleView.getItem().itemType, 3)) {
-                        if (staleView.getItem().folderContents.size() > 1) {
-                            staleView.refreshFolder();
+                        if (staleView.getItem().children.size() > 1) {
+                            staleView.loadIcon();
                             continue;
                         }
-                        if (staleView.getItem().folderContents.size() == 1) {
-                            ItemInfo lastApp = staleView.getItem().folderContents.get(0);
-                            ItemInfo shortcut = ItemInfo.create(lastApp.componentName, lastApp.title, lastApp.extraData);
-                            shortcut.container = 1;
+                        if (staleView.getItem().children.size() == 1) {
+                            ItemInfo lastApp = staleView.getItem().children.get(0);
+                            ItemInfo shortcut = ItemInfo.newItem(lastApp.componentName, lastApp.title, lastApp.color);
+                            shortcut.spanX = 1;
                             shortcut.cellX = staleView.getItem().cellX;
                             shortcut.cellY = staleView.getItem().cellY;
-                            launcher.dock.setCellsOccupied(false, (CellGridLayout.LayoutParams) staleView.getLayoutParams());
-                            launcher.dock.removeView(staleView);
-                            launcher.dock.insertItem(shortcut, 0);
+                            launcher.widgetView.markCells(false, (PageView.CellLayoutParams) staleView.getLayoutParams());
+                            launcher.widgetView.removeView(staleView);
+                            launcher.widgetView.addItemToDock(shortcut, 0);
                             continue;
                         }
-                        if (staleView.getItem().folderContents.size() == 0) {
-                            launcher.dock.setCellsOccupied(false, (CellGridLayout.LayoutParams) staleView.getLayoutParams());
-                            launcher.dock.removeView(staleView);
+                        if (staleView.getItem().children.size() == 0) {
+                            launcher.widgetView.markCells(false, (PageView.CellLayoutParams) staleView.getLayoutParams());
+                            launcher.widgetView.removeView(staleView);
                         }
                     }
                 }
                 // Saved once, after both workspace and dock are pruned.
-                LauncherUtils.saveDesktopState();
+                LauncherUtils.saveDesktop();
                 AppLoader.this.pageCallback = null;
             }
             super.onPostExecute(obj);

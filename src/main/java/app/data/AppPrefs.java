@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.misatix.Launcher;
 import com.misatix.R;
-import com.lw.misatix.util.AppObj;
+import theme.ColorConstants;
 
 /**
  * Typed accessors over a PreferenceStore created with appId; each getter returns its default while
@@ -12,10 +12,10 @@ import com.lw.misatix.util.AppObj;
  */
 public final class AppPrefs extends PreferenceStore {
     /**
-     * Built when the class first loads, so Launcher.instance and AppObj.appContext must already be
+     * Built when the class first loads, so Launcher.instance and Launcher.appContext must already be
      * set by then.
      */
-    public static final AppPrefs instance = new AppPrefs(AppObj.appContext);
+    public static final AppPrefs instance = new AppPrefs(Launcher.appContext);
 
     public AppPrefs(Context context) {
         super(context, Launcher.instance.appId);
@@ -78,36 +78,36 @@ public final class AppPrefs extends PreferenceStore {
     }
 
     public final void setKeyboardNumber(int i) {
-        setInt(R.string.pref_key__keyboard_number, i);
+        putInt(R.string.pref_key__keyboard_number, i);
     }
 
     public final void resetAppRaterTargetIndex() {
         // Resets to 22, not to zero.
-        setInt(R.string.pref_key__app_rater_target_index, 22);
+        putInt(R.string.pref_key__app_rater_target_index, 22);
     }
 
     public final void setCanShowAds(boolean z) {
-        setBoolean(R.string.pref_key__can_show_ads, z);
+        putBoolean(R.string.pref_key__can_show_ads, z);
     }
 
     public final void setDarkModeChanged(boolean z) {
-        setBoolean(R.string.pref_key__is_dark_mode_changed, z);
+        putBoolean(R.string.pref_key__is_dark_mode_changed, z);
     }
 
     public final void setHiddenAppLockDone(boolean z) {
-        setBoolean(R.string.pref_key__is_hidden_app_lock_done, z);
+        putBoolean(R.string.pref_key__is_hidden_app_lock_done, z);
     }
 
     public final void setPasswordChanged() {
-        setBoolean(R.string.pref_key__is_password_changed, true);
+        putBoolean(R.string.pref_key__is_password_changed, true);
     }
 
     public final void setLastRefreshTime(String str) {
-        setString(R.string.pref_key__last_refresh_time, str);
+        putString(R.string.pref_key__last_refresh_time, str);
     }
 
     public final void setSavedPassword(String str) {
-        setString(R.string.pref_key__saved_password, str);
+        putString(R.string.pref_key__saved_password, str);
     }
 
     public final void setSeekTimer(long j) {
@@ -116,12 +116,20 @@ public final class AppPrefs extends PreferenceStore {
         getPrefs().edit().putLong(getKey(R.string.pref_key__seek_timer), j).apply();
     }
 
+    public final void setRatingCounter(int i) {
+        putInt(R.string.pref_key__rating_counter, i);
+    }
+
+    public final void resetRatingDate() {
+        getPrefs().edit().putLong(getKey(R.string.pref_key__rating_date), System.currentTimeMillis()).apply();
+    }
+
     public final void setSongIndex(int i) {
-        setInt(R.string.pref_key__song_index, i);
+        putInt(R.string.pref_key__song_index, i);
     }
 
     public final void setWallpaperNumber(int i) {
-        setInt(R.string.pref_key__wallpaper_number, i);
+        putInt(R.string.pref_key__wallpaper_number, i);
     }
 
     public final boolean isDarkMode() {
@@ -181,6 +189,10 @@ public final class AppPrefs extends PreferenceStore {
     public final String getIconpackXmlName() {
         // AppLoader compares this value against "ios_appfilter".
         return getString(R.string.pref_key__iconpack_xml_name, "white_appfilter");
+    }
+
+    public final String getThemeColor() {
+        return getString(R.string.pref_key__theme_color, ColorConstants.themeColor);
     }
 
     public final boolean isHiddenAppLockDone() {

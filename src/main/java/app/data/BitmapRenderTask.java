@@ -25,13 +25,13 @@ import app.util.DrawableUtils;
  */
 public final class BitmapRenderTask extends AsyncTask {
     public final BitmapCache cache;
-    public RecyclerView.e_2 adapter;
+    public RecyclerView.Adapter adapter;
     public String key;
     public final int width, height;
     public Bitmap lastBitmap;
     public Context context;
 
-    public BitmapRenderTask(RecyclerView.e_2 adapter2, int i, int i2, Context c) {
+    public BitmapRenderTask(RecyclerView.Adapter adapter2, int i, int i2, Context c) {
         this.lastBitmap = null;
         this.adapter = adapter2;
         this.cache = BitmapCache.getInstance();
@@ -94,7 +94,7 @@ public final class BitmapRenderTask extends AsyncTask {
                 v.setLayoutParams(params1);
                 v.setBackgroundColor(0);
 
-                int key = DrawableUtils.getBackgroundRes(Integer.parseInt(split[0]));
+                int key = DrawableUtils.getWallpaperResId(Integer.parseInt(split[0]));
                 v.setBackgroundResource(key);
 
                 Bitmap original = renderViewToBitmap(v, this.width, this.height);
@@ -120,7 +120,7 @@ public final class BitmapRenderTask extends AsyncTask {
                 this.cache.cache.put(this.key, bitmap);
             }
             if (this.adapter != null) {
-                this.adapter.c();
+                this.adapter.notifyDataSetChanged();
             }
         }
     }

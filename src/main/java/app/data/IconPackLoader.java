@@ -74,7 +74,7 @@ public final class IconPackLoader {
                 whiteAppfilterName = "white_appfilter";
                 iosAppfilterName = "ios_appfilter";
                 tintEnabled = true;
-                defaultComponentInfo = config.getStringPref(R.string.pref_key__default_component_info, null);
+                defaultComponentInfo = config.getString(R.string.pref_key__default_component_info, null);
                 XmlPullParser xpp = null;
                 // With "SYSTEM", no parser is created, the map stays empty and every lookup
                 // returns null.

@@ -15,6 +15,8 @@ public final class ItemInfo {
     public int width = 1, height = 1;
     public int cellX, cellY;
     public String componentName, packageName, activityName, uuid, title, color;
+    // "activity##package", the key DefaultAppsLoader matches installed apps by.
+    public String uniqueName;
     public boolean locked, visible;
     public List<ItemInfo> children;
 
@@ -65,6 +67,7 @@ public final class ItemInfo {
             if (parts.length > 1) {
                 this.activityName = parts[1];
             }
+            this.uniqueName = this.activityName + "##" + this.packageName;
         }
     }
 
@@ -72,8 +75,13 @@ public final class ItemInfo {
     public final boolean equals(Object obj) {
         if (obj instanceof ItemInfo) {
             ItemInfo other = (ItemInfo) obj;
-            return this.uuid == other.uuid;
+            return this.uuid.equals(other.uuid);
         }
         return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.uuid.hashCode();
     }
 }

@@ -52,10 +52,9 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar$e;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.misatix.CellGridLayout;
+import com.misatix.PageView;
 import com.misatix.DesktopView;
 import com.misatix.DesktopViewPager;
 import com.misatix.Launcher;
@@ -71,12 +70,11 @@ import app.settings.SettingsPage;
 import app.weather.WeatherPage;
 import theme.ColorConstants;
 import text.TextStyler;
-import drawable.DrawableUtils;
+import app.util.DrawableUtils;
 import format.DirectionFormatter;
-import geometry.RectUtils;
+import app.util.RectUtils;
 import flags.FlagUtils;
 import crypto.TextCrypto;
-import ui.snackbar.SnackbarActionClickListener;
 
 import java.text.Collator;
 import java.text.SimpleDateFormat;
@@ -92,8 +90,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
-import m0.k0_2;
-import m0.m0_2;
+import androidx.core.view.WindowCompat;
+import androidx.palette.graphics.Palette;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * Static helper utilities shared across the launcher UI.
@@ -229,7 +228,7 @@ final public class LauncherUtils {
 
                     remItem.offsetX = Launcher.instance.folderView.getItem().offsetX;
                     remItem.offsetY = Launcher.instance.folderView.getItem().offsetY;
-                    remItem.width = Launcher.instance.itemWidth;
+                    remItem.width = Launcher.instance.defaultSpan;
                     // Read before the clear below, which would otherwise empty the list it comes
                     // from.
                     ItemInfo otherItem = Launcher.instance.folderView.getItem().children.get(0);
@@ -245,7 +244,7 @@ final public class LauncherUtils {
                     Launcher.instance.folderView.getItemViewGrp().clearAnimation();
                     Launcher.instance.appPager.getCurrentPageView()
                             .removeView(Launcher.instance.folderView.getItemViewGrp());
-                    Launcher.instance.folderView.close();
+                    Launcher.instance.folderView.closeFolder();
                     Launcher.widgetDb.upsertItem(remItem, Launcher.instance.appPager.getCurrentItem(), 2);
                     Launcher.instance.appPager.addItemToPage(remItem, Launcher.instance.appPager.getCurrentItem());
 
@@ -272,7 +271,7 @@ final public class LauncherUtils {
                     .getChildAtCell(item.offsetX, item.offsetY);
             Launcher.instance.widgetView.removeWithAnimation(viewToRemove, item, true);
         } else if (FlagUtils.matches(item.spanX, 4)) {
-            DesktopView desktopView = Launcher.instance.widgetDragView;
+            DesktopView desktopView = Launcher.instance.desktopView;
             View view = desktopView.getChildAtCell(item.offsetX, item.offsetY);
             // Shrinks to zero over 100 ms; RemoveItemTask runs once the animation ends.
             if (view != null) {
@@ -283,7 +282,7 @@ final public class LauncherUtils {
             } else {
                 if (view != null) {
                     if (view.getParent() != null && desktopView.equals(view.getParent())) {
-                        CellGridLayout.CellLayoutParams params = (CellGridLayout.CellLayoutParams) view.getLayoutParams();
+                        PageView.CellLayoutParams params = (PageView.CellLayoutParams) view.getLayoutParams();
                         desktopView.markCells(false, params);
                         desktopView.removeView(view);
                         Launcher.widgetDb.deleteWidget(item);
@@ -321,11 +320,11 @@ final public class LauncherUtils {
      * their visual order.
      */
     public static void saveFolderItems(DesktopPager pager) {
-        StringBuilder s = new StringBuilder();
+        StringBuilder s = new StringBuilder(Launcher.instance.folderView.getItem().width + "#" + Launcher.instance.folderView.getItem().height + "#");
         // Cleared first so items moved out of the folder also drop out of the list.
         Launcher.instance.folderView.getItem().children.clear();
 
-        for (CellGridLayout page : pager.getPageViewList()) {
+        for (PageView page : pager.getPageViewList()) {
             for (int y = 0; y < page.getCellSpanV(); y++) {
                 for (int x = 0; x < page.getCellSpanH(); x++) {
                     // Only single cells are probed. An occupied cell with no view found there is
@@ -333,8 +332,8 @@ final public class LauncherUtils {
                     if (page.isOccupiedRegion(x, y, 1, 1)) {
                         CellView cellView = (CellView) page.getChildAtCell(x, y);
                         if (cellView != null) {
-                            // Each uuid is followed by '#': two children give "u1#u2#", and an
-                            // empty folder stores "".
+                            // After "w#h#", each uuid is followed by '#': two children give
+                            // "w#h#u1#u2#".
                             s.append(cellView.getItem().uuid).append("#");
                             Launcher.instance.folderView.getItem().children.add(cellView.getItem());
                         }
@@ -360,12 +359,12 @@ final public class LauncherUtils {
         DesktopViewPager appPager = Launcher.instance.appPager;
         // The last remaining page is never dropped, even when it is empty.
         if (appPager.getPageViewList().size() != 1) {
-            for (int i = 0; i < appPager.getPageViewList().size(); i++) {
-                if (((CellGridLayout) appPager.getPageViewList().get(i)).getChildCount() == 0) {
+            for (int i = appPager.getPageViewList().size() - 1; i >= 0 && appPager.getPageViewList().size() > 1; i--) {
+                if (((PageView) appPager.getPageViewList().get(i)).getChildCount() == 0) {
                     // Drop the empty page
-                    appPager.pageList.remove(i);
-                    appPager.pageAdapter.notifyDataSetChanged();
-                    appPager.pageIndicator.invalidate();
+                    appPager.pageViewList.remove(i);
+                    appPager.pagerAdapter.notifyDataSetChanged();
+                    appPager.desktopHost.invalidate();
                     Launcher.instance.appPager.refreshPageEditMode();
                 }
             }
@@ -394,10 +393,10 @@ final public class LauncherUtils {
         if (containsItem1) {
             db.database.execSQL(query);
         }
-        saveWidgets(Launcher.instance.widgetDragView);
-        // The caches are cleared and homeDirty reset only after the write, so in-memory state
+        saveWidgets(Launcher.instance.desktopView);
+        // The widget lists are rebuilt and homeDirty reset only after the write, so in-memory state
         // counts as saved.
-        Launcher.instance.resetCaches().clear();
+        Launcher.instance.resetCaches().reloadWidgets();
         Launcher.instance.homeDirty = false;
     }
 
@@ -486,30 +485,30 @@ final public class LauncherUtils {
 
     public static void showSystemUi() {
         Launcher.instance.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        k0_2.a(Launcher.instance.getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(Launcher.instance.getWindow(), false);
     }
 
     public static void setSystemBarsTheme(Activity activity, boolean enable) {
         if (enable) {
             Window window = activity.getWindow();
             View view = window.getDecorView();
-            m0_2 windowInsetsController = new m0_2(window, view);
-            windowInsetsController.b(true);
+            WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, view);
+            windowInsetsController.setAppearanceLightStatusBars(true);
 
             Window window1 = activity.getWindow();
             View view1 = window1.getDecorView();
-            m0_2 windowInsetsController1 = new m0_2(window1, view1);
-            windowInsetsController1.a(true);
+            WindowInsetsControllerCompat windowInsetsController1 = new WindowInsetsControllerCompat(window1, view1);
+            windowInsetsController1.setAppearanceLightNavigationBars(true);
         } else {
             Window window = activity.getWindow();
             View view = window.getDecorView();
-            m0_2 windowInsetsController = new m0_2(window, view);
-            windowInsetsController.b(false);
+            WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, view);
+            windowInsetsController.setAppearanceLightStatusBars(false);
 
             Window window1 = activity.getWindow();
             View view1 = window1.getDecorView();
-            m0_2 windowInsetsController1 = new m0_2(window1, view1);
-            windowInsetsController1.a(false);
+            WindowInsetsControllerCompat windowInsetsController1 = new WindowInsetsControllerCompat(window1, view1);
+            windowInsetsController1.setAppearanceLightNavigationBars(false);
         }
     }
 
@@ -551,89 +550,20 @@ final public class LauncherUtils {
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         }
 
-        Context parentContext = parentView.getContext();
-
-        LayoutInflater inflater = LayoutInflater.from(parentContext);
-
-        TypedArray typedArray = parentContext.obtainStyledAttributes(Snackbar.s);
-        int snackbarTextId = typedArray.getResourceId(0, -1);
-        int snackbarActionTextColorAlphaId = typedArray.getResourceId(1, -1);
-        typedArray.recycle();
-
-        // Both attributes must resolve (-1 marks a missing one) for the material layout; otherwise
-        // the design layout is inflated.
-        boolean hasCustomStyle = snackbarTextId != -1 && snackbarActionTextColorAlphaId != -1;
-
-        final SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) inflater.inflate(
-                hasCustomStyle
-                        ? R.layout.mtrl_layout_snackbar_include
-                        : R.layout.design_layout_snackbar_include,
-                parentView,
-                false);
-
-        final Snackbar snackbar = new Snackbar(parentContext, parentView, snackbarContentLayout, snackbarContentLayout);
-
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView().setText(msg);
-        snackbar.e = Snackbar.LENGTH_LONG;
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(Color.WHITE);
+        final Snackbar snackbar = Snackbar.make(parentView, msg, Snackbar.LENGTH_LONG);
+        snackbar.setActionTextColor(Color.WHITE);
         // "BF" is the alpha byte (191 of 255, about 75% opaque), so bgColor must be exactly six
         // hex digits. For example "203040" gives #BF203040; other lengths make parseColor throw.
-        snackbar.c.setBackgroundColor(Color.parseColor("#BF" + bgColor));
+        snackbar.getView().setBackgroundColor(Color.parseColor("#BF" + bgColor));
 
-        String actionText = context.getResources().getString(R.string.dismiss);
-        View.OnClickListener listener = new View.OnClickListener() {
+        // With an empty dismiss string the action button is hidden.
+        snackbar.setAction(context.getResources().getString(R.string.dismiss), new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                snackbar.b(Snackbar.Callback.DISMISS_EVENT_MANUAL);
+                snackbar.dismiss();
             }
-        };
-
-        final Button actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-        // With an empty dismiss string the action button is hidden and has no listener.
-        if (!TextUtils.isEmpty(actionText)) {
-            snackbar.r = true;
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText(actionText);
-            actionView.setOnClickListener(
-                    new SnackbarActionClickListener(snackbar, listener));
-        } else {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-            snackbar.r = false;
-        }
-
-        // Show the new Snackbar
-        com.google.android.material.snackbar.g_2 snackbarManager = com.google.android.material.snackbar.g_2.b();
-        int duration = snackbar.j();
-        BaseTransientBottomBar$e callback = snackbar.m;
-        // The checks and updates of the current and next records run under the manager's lock
-        // object, so both are read and replaced together.
-        synchronized (snackbarManager.a) {
-            if (snackbarManager.c(callback)) {
-                // The callback is already being shown, so only update the duration
-                com.google.android.material.snackbar.g_2.c_2 record = snackbarManager.c;
-                record.b = duration;
-
-                // Re-schedule the timeout of the current Snackbar
-                snackbarManager.b.removeCallbacksAndMessages(record);
-                snackbarManager.g(snackbarManager.c);
-            } else {
-                if (snackbarManager.d(callback)) {
-                    // We can update the duration in the next snackbar
-                    snackbarManager.d.b = duration;
-                } else {
-                    // Else, we need to create a new record and queue it
-                    snackbarManager.d = new com.google.android.material.snackbar.g_2.c_2(duration, callback);
-                }
-
-                com.google.android.material.snackbar.g_2.c_2 current = snackbarManager.c;
-                if (current == null || !snackbarManager.a(current, 4)) {
-                    snackbarManager.c = null;
-                    // Show the next snackbar, if any
-                    snackbarManager.h();
-                }
-            }
-        }
+        });
+        snackbar.show();
     }
 
     /**
@@ -689,7 +619,7 @@ final public class LauncherUtils {
         ColorConstants themeManager = new ColorConstants();
         DefaultAppsLoader themeData = themeManager.createTheme(themeNum);
         LauncherUtils.applyThemeSettings(themeData);
-        MusicController.getController().refresh();
+        MusicController.getAppLoader().reloadApps();
     }
 
     /**
@@ -708,7 +638,7 @@ final public class LauncherUtils {
     }
 
     public static int scaleValue(int input) {
-        return com.google.android.gms.internal.ads.a_2.a(input, 9, 5, 32);
+        return input * 9 / 5 + 32;
     }
 
     /**
@@ -759,7 +689,6 @@ final public class LauncherUtils {
      * rounded square.
      */
     public static Bitmap createPaletteIcon(Drawable icon) {
-        Bitmap finalBitmap;
         final int imageSize = 192;
 
         Bitmap bitmap = Bitmap.createBitmap(imageSize, imageSize, Bitmap.Config.ARGB_8888);
@@ -767,156 +696,14 @@ final public class LauncherUtils {
         icon.setBounds(0, 0, canvas.getWidth(), canvas.getWidth());
         icon.draw(canvas);
 
-        List<a1.c_2> targets = new ArrayList<>();
-        List<a1.b_2.b_3> filters = new ArrayList<>();
-        if (bitmap == null || bitmap.isRecycled()) {
-            throw new IllegalArgumentException("Bitmap is not valid");
-        }
-
-        filters.add(a1.b_2.a);
-
-        targets.add(a1.c_2.d);
-        targets.add(a1.c_2.e);
-        targets.add(a1.c_2.f);
-        targets.add(a1.c_2.g);
-        targets.add(a1.c_2.h);
-        targets.add(a1.c_2.i);
-
-        double scaleRatio = -1;
-        int resizeArea = 112 * 112;
-        int bitmapArea = bitmap.getWidth() * bitmap.getHeight();
-        if (bitmapArea > resizeArea) {
-            // At 192x192 = 36864 px the bitmap is over the 112*112 = 12544 limit. The ratio is
-            // sqrt(12544 / 36864) ≈ 0.583, so the sampled copy is about 112x112. Bitmaps at or
-            // under the limit keep ratio -1 and are used as they are.
-            scaleRatio = Math.sqrt(resizeArea / (double) bitmapArea);
-        }
-
-        if (scaleRatio <= 0) {
-            finalBitmap = bitmap;
-        } else {
-            finalBitmap = Bitmap
-                    .createScaledBitmap(bitmap, (int) Math.ceil(bitmap.getWidth() * scaleRatio),
-                            (int) Math.ceil(bitmap.getHeight() * scaleRatio), false);
-        }
-
-        final int width = finalBitmap.getWidth();
-        final int height = finalBitmap.getHeight();
-
-        final int[] pixels = new int[width * height];
-        finalBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-
-        final a1.b_2.b_3[] mFilters = filters.isEmpty() ? null
-                : filters.toArray(new a1.b_2.b_3[filters.size()]);
-
-        final a1.a_2 quantizer = new a1.a_2(pixels, 16, mFilters);
-        // The pixels are already copied into the array, so the scaled copy can be recycled. The
-        // full-size bitmap is kept because it is drawn into the rounded mask at the end.
-        if (finalBitmap != bitmap) {
-            finalBitmap.recycle();
-        }
-
-        List<a1.b_2.c_2> swatches = quantizer.c;
-
-        final SparseBooleanArray usedColors = new SparseBooleanArray();
-        final q.h_2 selectedSwatches = new q.a_2<>();
-
-        // The swatch with the highest population
-        a1.b_2.c_2 dominantSwatch = null;
-        int highestPopulation = Integer.MIN_VALUE;
-        for (int i = 0, count = swatches.size(); i < count; i++) {
-            a1.b_2.c_2 swatch = swatches.get(i);
-            // The strict comparison keeps the first swatch on ties. With no swatches
-            // dominantSwatch stays null and the red fallback below is used.
-            if (swatch.e > highestPopulation) {
-                dominantSwatch = swatch;
-                highestPopulation = swatch.e;
-            }
-        }
-
-        for (int i = 0, count = targets.size(); i < count; i++) {
-            a1.c_2 target = targets.get(i);
-
-            // Normalize the target weights so that they sum to 1
-            float weightSum = 0;
-            for (int w = 0; w < target.c.length; w++) {
-                if (target.c[w] > 0) {
-                    weightSum += target.c[w];
-                }
-            }
-            // Only positive weights count. The division writes back into the shared target
-            // objects, so later calls find weights that already sum to 1 and divide by 1 again.
-            if (weightSum != 0) {
-                for (int w = 0; w < target.c.length; w++) {
-                    if (target.c[w] > 0) {
-                        target.c[w] /= weightSum;
-                    }
-                }
-            }
-
-            a1.b_2.c_2 mostRepresentativeSwatch = null;
-            float bestScore = 0;
-
-            for (int j = 0, count2 = swatches.size(); j < count2; j++) {
-                a1.b_2.c_2 swatch = swatches.get(j);
-                float[] hsl = swatch.b();
-
-                // A swatch qualifies only when its saturation (hsl[1]) and lightness (hsl[2]) lie
-                // within the target's bounds at index 0 and 2, and no earlier target has taken its
-                // color.
-                boolean inRange = hsl[1] >= target.a[0] && hsl[1] <= target.a[2]
-                        && hsl[2] >= target.b[0] && hsl[2] <= target.b[2]
-                        && !usedColors.get(swatch.d);
-                if (!inRange) {
-                    continue;
-                }
-
-                // Population is scored relative to the dominant swatch: the dominant one earns the
-                // full weight, a swatch half its size earns half. The divisor is 1 when there is
-                // no dominant swatch.
-                int population = dominantSwatch != null ? dominantSwatch.e : 1;
-
-                float saturationScore = 0;
-                float lightnessScore = 0;
-                float popScore = 0;
-
-                // Each closeness term is 1 minus the distance from the target's middle value at
-                // index 1. For example, saturation 0.6 against a middle of 0.5 with weight 0.24
-                // scores 0.24 * 0.9 = 0.216.
-                if (target.c[0] > 0) {
-                    saturationScore = target.c[0]
-                            * (1f - Math.abs(hsl[1] - target.a[1]));
-                }
-                if (target.c[1] > 0) {
-                    lightnessScore = target.c[1]
-                            * (1f - Math.abs(hsl[2] - target.b[1]));
-                }
-                if (target.c[2] > 0) {
-                    popScore = target.c[2] * (swatch.e /
-                            (float) population);
-                }
-
-                final float value = saturationScore + lightnessScore + popScore;
-
-                // The first candidate is always taken, even with a score of 0. Later ones replace
-                // it only with a strictly higher score, so ties keep the earlier swatch.
-                if (mostRepresentativeSwatch == null || value > bestScore) {
-                    bestScore = value;
-                    mostRepresentativeSwatch = swatch;
-                }
-            }
-            // Marking the chosen color stops later targets from picking the same swatch.
-            if (mostRepresentativeSwatch != null) {
-                usedColors.append(mostRepresentativeSwatch.d, true);
-            }
-            selectedSwatches.put(target, mostRepresentativeSwatch);
-        }
-        usedColors.clear();
+        // The swatch with the highest population; null when the icon yields no colour, and then
+        // the red fallback below is used.
+        Palette.Swatch dominantSwatch = Palette.from(bitmap).generate().getDominantSwatch();
 
         int dominantColor = Color.parseColor("#FF0000");
         // Fills the canvas with the dominant color, then redraws the icon over it, so the icon's
         // transparent areas show that color.
-        canvas.drawColor(dominantSwatch != null ? dominantSwatch.d : dominantColor);
+        canvas.drawColor(dominantSwatch != null ? dominantSwatch.getRgb() : dominantColor);
         icon.draw(canvas);
         Bitmap roundedBitmap = Bitmap.createBitmap(imageSize, imageSize, Bitmap.Config.ARGB_8888);
         Canvas roundedCanvas = new Canvas(roundedBitmap);
@@ -955,7 +742,7 @@ final public class LauncherUtils {
             s.append("(\"");
             s.append(uuid);
             s.append("\", \"");
-            s.append(androidx.activity.e_2.h(3));
+            s.append(app.data.ItemType.nameOf(3));
             s.append("\", \"");
             s.append(escapeSqlText(item.title));
             s.append("\", ");
@@ -966,7 +753,7 @@ final public class LauncherUtils {
             // Data
             for (ItemInfo inner : item.children) {
                 if (inner != null) {
-                    notId = TextStyler.concat(androidx.activity.e_2.c(notId), inner.uuid, "#");
+                    notId = TextStyler.concat(new StringBuilder(notId), inner.uuid, "#");
                 }
             }
             s.append("\"");
@@ -974,7 +761,7 @@ final public class LauncherUtils {
             s.append(item.width + "#" + item.height + "#" + notId);
             s.append("\", ");
 
-            s.append("0, \"" + DirectionFormatter.format(2) + "\", \"" + RectUtils.format(2) + "\", \"" + bgColor + "\")");
+            s.append("0, \"" + DirectionFormatter.locationName(2) + "\", \"" + RectUtils.stateName(2) + "\", \"" + bgColor + "\")");
 
             // Each child is stored with the folder's x and y and data "1#1#componentName", which
             // ties it to the folder's cell.
@@ -985,7 +772,7 @@ final public class LauncherUtils {
                 s.append(inner.uuid);
                 s.append("\", \"");
                 // type field
-                s.append(androidx.activity.e_2.h(2));
+                s.append(app.data.ItemType.nameOf(2));
                 s.append("\", \"");
                 // label field
                 s.append(escapeSqlText(inner.title));
@@ -1002,14 +789,14 @@ final public class LauncherUtils {
                 s.append("\", ");
 
 
-                s.append("0, \"" + DirectionFormatter.format(3) + "\", \"" + RectUtils.format(1) + "\", \"" + bgColor + "\")");
+                s.append("0, \"" + DirectionFormatter.locationName(3) + "\", \"" + RectUtils.stateName(1) + "\", \"" + bgColor + "\")");
             }
         } else {
             if (FlagUtils.matches(item.itemType, 7)) {
                 s.append("(\"");
                 s.append(uuid);
                 s.append("\", \"");
-                s.append(androidx.activity.e_2.h(7));
+                s.append(app.data.ItemType.nameOf(7));
                 s.append("\", \"");
                 s.append(escapeSqlText(item.title));
                 s.append("\", ");
@@ -1025,7 +812,7 @@ final public class LauncherUtils {
                 s.append("(\"");
                 s.append(uuid);
                 s.append("\", \"");
-                s.append(androidx.activity.e_2.h(2));
+                s.append(app.data.ItemType.nameOf(2));
                 s.append("\", \"");
                 // Leading and trailing double quotes are stripped from the title before escaping.
                 s.append(escapeSqlText(item.title.replaceAll("^\"|\"$", "")));
@@ -1049,7 +836,7 @@ final public class LauncherUtils {
             s.append("\", ");
 
 
-            s.append("0, \"" + DirectionFormatter.format(2) + "\", \"" + RectUtils.format(2) + "\", \"" + bgColor + "\" )");
+            s.append("0, \"" + DirectionFormatter.locationName(2) + "\", \"" + RectUtils.stateName(2) + "\", \"" + bgColor + "\" )");
 
         }
     }
@@ -1195,7 +982,7 @@ final public class LauncherUtils {
         s.append("(\"");
         s.append(uuid);
         s.append("\", \"");
-        s.append(androidx.activity.e_2.h(6));
+        s.append(app.data.ItemType.nameOf(6));
         s.append("\", \"");
         s.append(escapeSqlText(pName.replaceAll("^\"|\"$", "")));
         s.append("\", ");
@@ -1216,7 +1003,7 @@ final public class LauncherUtils {
         s.append("\", ");
 
 
-        s.append("0, \"" + DirectionFormatter.format(bgColor) + "\", \"" + RectUtils.format(2) + "\", \"0\" )");
+        s.append("0, \"" + DirectionFormatter.locationName(bgColor) + "\", \"" + RectUtils.stateName(2) + "\", \"0\" )");
 
 
 
@@ -1238,12 +1025,12 @@ final public class LauncherUtils {
      * tables wholesale, and sets a new wallpaper. Any layout the user had is lost.
      */
     public static void applyThemeSettings(DefaultAppsLoader themeData) {
-        themeData.initialize();
+        themeData.reset();
         Launcher.instance.setColCount(24);
         Launcher.instance.themeColor = themeData.getPackageName();
         Launcher.instance.prefStore.putString(R.string.pref_key__theme_color, Launcher.instance.themeColor);
         int themeOrder = themeData.getSlotIndex();
-        Launcher.instance.prefStore.setThemeOrder(themeOrder);
+        Launcher.instance.prefStore.setWallpaperNumber(themeOrder);
         Launcher.instance.iconShapeNumber = themeData.getRowCount();
         Launcher.instance.prefStore.putInt(R.string.pref_key__icon_shape_number, Launcher.instance.iconShapeNumber);
         themeData.refresh();
@@ -1268,9 +1055,9 @@ final public class LauncherUtils {
         Launcher.instance.fontColor = themeData.getIconName();
         Launcher.instance.prefStore.putString(R.string.pref_key__font_color, Launcher.instance.fontColor);
         Launcher.instance.prefStore.putBoolean(R.string.pref_key__status_bar_text_color_dark, themeData.isEnabled());
-        MusicController.getController().refresh();
+        MusicController.getAppLoader().clearIconCache();
         IconPackLoader.iconPackLoaded = false;
-        MusicController.getController().update();
+        MusicController.getAppLoader().reloadApps();
         String data = themeData.getTitle();
         HomeDatabaseHelper db = Launcher.widgetDb;
         Log.d("LAUNCHER_LOG", "Now inserting the same data into DB ");
@@ -1285,7 +1072,7 @@ final public class LauncherUtils {
         RelativeLayout relativeLayoutWp = new RelativeLayout(Launcher.instance);
         relativeLayoutWp.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.instance.screenWidth, Launcher.instance.screenHeight));
         relativeLayoutWp.setBackgroundColor(0);
-        relativeLayoutWp.setBackgroundResource(DrawableUtils.getWallpaperRes(MusicController.getPrefs().getWallpaperNumber()));
+        relativeLayoutWp.setBackgroundResource(DrawableUtils.getWallpaperResId(MusicController.getPrefs().getWallpaperNumber()));
         // The wallpaper passes through viewToRoundedBitmap, so its corners get radius screenWidth
         // / 20 (54 px on a 1080 px screen).
         Bitmap bitmap = viewToRoundedBitmap(relativeLayoutWp, Launcher.instance.screenWidth, Launcher.instance.screenHeight);
@@ -1391,7 +1178,7 @@ final public class LauncherUtils {
             Launcher.instance.hideOverlay();
 
 
-            Launcher.instance.folderView.close();
+            Launcher.instance.folderView.closeFolder();
 
             MusicController.getPrefs().setCanShowAds(true);
             HomeDatabaseHelper db = Launcher.widgetDb;

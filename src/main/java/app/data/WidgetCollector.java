@@ -14,7 +14,7 @@ import app.tile.TileView;
 import app.widget.WidgetView;
 import callback.StateListener;
 import com.misatix.AppIconView;
-import com.misatix.CellGridLayout;
+import com.misatix.PageView;
 import com.misatix.DesktopViewPager;
 import com.misatix.Launcher;
 
@@ -82,7 +82,7 @@ public final class WidgetCollector {
         // Only direct children of each page are inspected; views nested inside other containers
         // are not collected.
         for (int i2 = 0; i2 < appPager.getPageViewList().size(); i2++) {
-            ViewGroup page = (CellGridLayout) appPager.getPageViewList().get(i2);
+            ViewGroup page = (PageView) appPager.getPageViewList().get(i2);
             int pageChildCount = page.getChildCount();
             for (int j = 0; j < pageChildCount; j++) {
                 if (page.getChildAt(j) instanceof AppIconView) {
@@ -135,7 +135,7 @@ public final class WidgetCollector {
             }
         }
         // Dock
-        ViewGroup dock = Launcher.instance.dockContainer;
+        ViewGroup dock = Launcher.instance.desktopView;
         int dockChildCount = dock.getChildCount();
         for (int i6 = 0; i6 < dockChildCount; i6++) {
             // The dock contributes only widgets, using the same ordinal-to-list mapping as the

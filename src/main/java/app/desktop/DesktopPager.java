@@ -13,7 +13,7 @@ import com.misatix.AppIconView;
 import com.misatix.Launcher;
 import com.misatix.PageView;
 
-import app.geometry.RectUtils;
+import app.util.RectUtils;
 
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
@@ -21,10 +21,10 @@ import app.launcher.CellView;
 import app.launcher.DockMode;
 import app.launcher.ItemClickListener;
 import app.widget.WidgetView;
-import app.format.DirectionFormatter;
-import app.views.ItemViewFactory;
-import app.types.FlagUtils;
-import app.text.TextStyler;
+import format.DirectionFormatter;
+import views.ItemViewFactory;
+import flags.FlagUtils;
+import text.TextStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,37 +62,36 @@ public final class DesktopPager extends ViewPager implements
         super(context);
     }
 
-    public final class PagerAdapter extends t1.a_2 {
+    public final class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         public PagerAdapter() {
             // Creating an adapter empties pageViews, so it must exist before any page is added.
             DesktopPager.this.pageViews.clear();
         }
 
         @Override
-        public final Object d(ViewGroup paramViewGroup, int paramInt) {
+        public final Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
             PageView localPageView = (PageView) DesktopPager.this.pageViews.get(paramInt);
             paramViewGroup.addView(localPageView);
             return localPageView;
         }
 
         @Override
-        public final boolean e(View paramView, Object paramObject) {
+        public final boolean isViewFromObject(View paramView, Object paramObject) {
             // Since d returns the view itself, a page matches its key only by identity.
             return paramView == paramObject;
         }
 
         @Override
-        public final void a(ViewGroup paramViewGroup, Object paramObject) {
+        public final void destroyItem(ViewGroup paramViewGroup, int position, Object paramObject) {
             // Detaching leaves the page in pageViews, so it can be attached again later.
             paramViewGroup.removeView((View) paramObject);
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return DesktopPager.this.pageViews.size();
         }
 
-        @Override
         public final void c() {
         }
 
@@ -144,7 +143,7 @@ public final class DesktopPager extends ViewPager implements
         tag.offsetX = point2.x;
         tag.offsetY = point2.y;
 
-        View view = ItemViewFactory.createItemView(getContext(), this, DockMode.DESKTOP, tag, Boolean.TRUE);
+        View view = ItemViewFactory.createView(getContext(), this, DockMode.DESKTOP, tag, Boolean.TRUE);
         // With no view from the factory, the tag offsets and the page switch still take effect,
         // but nothing is placed.
         if (view != null) {
@@ -158,7 +157,7 @@ public final class DesktopPager extends ViewPager implements
      * view could be made; a bad pageIndex throws IndexOutOfBoundsException.
      */
     public final boolean addToPage(ItemInfo tag, int pageIndex) {
-        View view = ItemViewFactory.createItemView(getContext(), this, DockMode.GROUP, tag, Boolean.TRUE);
+        View view = ItemViewFactory.createView(getContext(), this, DockMode.GROUP, tag, Boolean.TRUE);
         if (view == null) {
             return false;
         }
@@ -175,7 +174,7 @@ public final class DesktopPager extends ViewPager implements
         int currentItem = getCurrentItem();
         PagerAdapter adapter = this.adapter;
         ArrayList pageViews = this.pageViews;
-        Launcher.LauncherHolder holder = Launcher.accessor;
+        Launcher.Companion holder = Launcher.accessor;
         PageView localPageView = new PageView(Launcher.instance);
         Object localObject3 = this;
         int pl = ((DesktopPager) localObject3).paddingLeft;
@@ -198,7 +197,7 @@ public final class DesktopPager extends ViewPager implements
         localPageView.setOnLongClickListener((View.OnLongClickListener) localObject3);
 
         pageViews.add(localPageView);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         // This moves one page forward, which lands on the new page only when the last page was
         // showing.
         setCurrentItem(currentItem + 1);
@@ -234,7 +233,7 @@ public final class DesktopPager extends ViewPager implements
                     if(getCurrentPageView().equals(view.getParent())){
                         getCurrentPageView().markCells(false, (PageView.CellLayoutParams) view.getLayoutParams());
                         getCurrentPageView().removeView(view);
-                        Launcher.widgetDb.removeItem(item, true);
+                        Launcher.widgetDb.deleteItem(item, true);
                         LauncherUtils.saveDesktop();
                     }
                 }
@@ -266,7 +265,7 @@ public final class DesktopPager extends ViewPager implements
                     int fh = 0;
                     query.append("(\"");
                     query.append(java.util.UUID.randomUUID().toString()).append("\", \"");
-                    query.append(androidx.activity.e_2.h(info.itemType)).append("\", \"");
+                    query.append(app.data.ItemType.nameOf(info.itemType)).append("\", \"");
                     query.append(escapeLiteral(info.title)).append("\", ");
                     query.append(info.offsetX).append(", ");
                     query.append(info.offsetY);
@@ -290,7 +289,7 @@ public final class DesktopPager extends ViewPager implements
                                     // Child uuids are assigned here and reused by the child tuples
                                     // written after the parent, so this must run first.
                                     info.children.get(k).uuid =  java.util.UUID.randomUUID().toString();
-                                    hostId = TextStyler.appendAll(androidx.activity.e_2.c(hostId), (info.children.get(k)).uuid, "#");
+                                    hostId = TextStyler.concat(new StringBuilder(hostId), (info.children.get(k)).uuid, "#");
                                 }
                             }
                             query.append("\"");
@@ -314,22 +313,22 @@ public final class DesktopPager extends ViewPager implements
                     // The page index is the position in pageViews; child tuples repeat their
                     // parent's index.
                     query.append(i).append(", \"");
-                    query.append(DirectionFormatter.format(2)).append("\", \"");
-                    query.append(RectUtils.describe((int) 2)).append("\", \"");
+                    query.append(DirectionFormatter.locationName(2)).append("\", \"");
+                    query.append(RectUtils.stateName((int) 2)).append("\", \"");
                     query.append(escapeLiteral(info.color)).append("\")");
 
                     if (fh != 0) {
                         for(int k = 0; k < info.children.size(); k++){
                             query.append(", (\"");
                             query.append(info.children.get(k).uuid).append("\", \"");
-                            query.append(androidx.activity.e_2.h(info.children.get(k).itemType)).append("\", \"");
+                            query.append(app.data.ItemType.nameOf(info.children.get(k).itemType)).append("\", \"");
                             query.append(escapeLiteral(info.children.get(k).title)).append("\", ");
                             query.append(info.children.get(k).offsetX).append(", ");
                             query.append(info.children.get(k).offsetY).append(", \"");
                             query.append(escapeLiteral(info.children.get(k).componentName)).append("\", ");
                             query.append(i).append(", \"");
-                            query.append(DirectionFormatter.format(3)).append("\", \"");
-                            query.append(RectUtils.describe(1)).append("\", \"");
+                            query.append(DirectionFormatter.locationName(3)).append("\", \"");
+                            query.append(RectUtils.stateName(1)).append("\", \"");
                             query.append(escapeLiteral(info.children.get(k).color)).append("\")");
                         }
                     }

@@ -97,9 +97,9 @@ public final class FolderView extends RelativeLayout implements View.OnClickList
         set.setDuration(200L);
         groupBack.startAnimation(set);
 
-        Launcher.instance.topBarView.setVisibility(VISIBLE);
-        Launcher.instance.bottomBarView.setVisibility(VISIBLE);
-        Launcher.instance.indicatorView.setVisibility(VISIBLE);
+        Launcher.instance.appPager.setVisibility(VISIBLE);
+        Launcher.instance.widgetView.setVisibility(VISIBLE);
+        Launcher.instance.pageIndicator.setVisibility(VISIBLE);
         // The listener is attached after startAnimation. The animation only begins on the next
         // drawn frame, so the listener is in place before it ends.
         set.setAnimationListener(new FolderCloseListener(iconView, secondaryItemView, this));

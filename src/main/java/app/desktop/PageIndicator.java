@@ -49,18 +49,18 @@ public final class PageIndicator extends View implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public void c(int pageIndex, float pageOffset) {
+    public void onPageScrolled(int pageIndex, float pageOffset, int pageOffsetPixels) {
         this.pageOffset = pageOffset;
         this.pageIndex = pageIndex;
         invalidate();
     }
 
     @Override
-    public void b(int newState) {
+    public void onPageScrollStateChanged(int newState) {
     }
 
     @Override
-    public void a() {
+    public void onPageSelected(int position) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
-import app.text.TextStyler;
+import text.TextStyler;
 
 import com.misatix.Launcher;
 
@@ -29,7 +29,7 @@ public final class RoundedHighlightView extends RelativeLayout
         paint = new Paint(1);
         // parseColor accepts only #RRGGBB or #AARRGGBB, so the theme color must be six hex digits
         // after the 0x99 alpha prefix, or this throws IllegalArgumentException.
-        paint.setColor( Color.parseColor(androidx.activity.e_2.c("#99")
+        paint.setColor( Color.parseColor(new StringBuilder("#99")
                 .append(Launcher.instance.getThemeColor()).toString()));
 
         // ViewGroups skip onDraw by default; without this the rounded rectangle is never drawn.
@@ -48,8 +48,8 @@ public final class RoundedHighlightView extends RelativeLayout
         super.onDraw(canvas);
         bounds.set(0.0F, 0.0F, this.getWidth(), this.getHeight());
         Paint paint = this.paint;
-        StringBuilder builder = androidx.activity.e_2.c("#99");
-        Launcher.LauncherHolder holder = Launcher.accessor;
+        StringBuilder builder = new StringBuilder("#99");
+        Launcher.Companion holder = Launcher.accessor;
         TextStyler.applyColor(Launcher.instance, builder, paint);
         RectF bounds = this.bounds;
         float width = (float) this.getWidth();

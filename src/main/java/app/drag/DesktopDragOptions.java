@@ -22,7 +22,7 @@ import com.misatix.PageView;
 
 import format.DirectionFormatter;
 import views.ItemViewFactory;
-import util.FlagUtils;
+import flags.FlagUtils;
 
 import java.util.ArrayList;
 
@@ -56,13 +56,13 @@ public final class DesktopDragOptions implements DragItem {
         workspace.downPoint.set(-1, -1);
         workspace.upPoint.set(-1, -1);
         workspace.touchPoint.set(-1, -1);
-        return controller.onDragStart();
+        return controller.toggleEditMode();
     }
 
     @Override
     public final void bindItem(ItemInfo dragItem) {
         Log.d("Jordan", "============= Desktop DragOptions.onExit called");
-        controller.onDragExit(workspace, hotseat, launcher.desktopView);
+        controller.clearSelections(workspace, hotseat, launcher.desktopView);
     }
 
     @Override
@@ -117,19 +117,19 @@ public final class DesktopDragOptions implements DragItem {
         int y = p.y;
         Launcher.instance.getLauncherBaseView();
         CellView draggedView = (CellView) item;
-        workspace.draggedView = draggedView;
+        workspace.dragOptions = draggedView;
         workspace.dragWidth = dragItem.width;
         workspace.dragHeight = dragItem.height;
         // Writes the cell under the drag into touchPoint and returns a flag value, which is
         // decoded below with FlagUtils.ordinal.
         int result = workspace.getCurrentPageView()
-                .computeDragResult(x, y, workspace.touchPoint, dragItem.width, dragItem.height);
+                .getDropState(x, y, workspace.touchPoint, dragItem.width, dragItem.height);
         // When the cell changes, any pending shift is dropped and dragState and moveDirection go
         // back to 8.
         if (!workspace.touchPoint.equals(workspace.upPoint)) {
             workspace.cancelShift();
-            workspace.dragState = 8;
-            workspace.moveDirection = 8;
+            workspace.lastShiftDirection = 8;
+            workspace.pendingShiftDirection = 8;
         }
         if (!workspace.touchPoint.equals(workspace.upPoint)) {
             Log.d("Jordan:", "Coordinate changed: runningCellCord" + workspace.touchPoint + ", newCellCord"
@@ -143,21 +143,21 @@ public final class DesktopDragOptions implements DragItem {
                     if (workspace.touchPoint.x == 0 && workspace.touchPoint.y >= 0
                             && workspace.touchPoint.y < workspace.getCurrentPageView().getCellSpanV()) {
                         Log.d("Jordan:", "Moving right, after out off range");
-                        workspace.moveDirection = 2;
+                        workspace.pendingShiftDirection = 2;
                     } else if (workspace.touchPoint.x == workspace.getCurrentPageView().getCellSpanH() - 1
                             && workspace.touchPoint.y >= 0
                             && workspace.touchPoint.y < workspace.getCurrentPageView().getCellSpanV()) {
                         Log.d("Jordan:", "Moving left, after out off range");
-                        workspace.moveDirection = 3;
+                        workspace.pendingShiftDirection = 3;
                     } else if (workspace.touchPoint.y == 0 && workspace.touchPoint.x >= 0
                             && workspace.touchPoint.x < workspace.getCurrentPageView().getCellSpanH()) {
                         Log.d("Jordan:", "Moving down, after out off range");
-                        workspace.moveDirection = 5;
+                        workspace.pendingShiftDirection = 5;
                     } else if (workspace.touchPoint.y == workspace.getCurrentPageView().getCellSpanV() - 1) {
                         int cellX = workspace.touchPoint.x;
                         if (cellX >= 0 && cellX < workspace.getCurrentPageView().getCellSpanH()) {
                             Log.d("Jordan:", "Moving up, after out off range");
-                            workspace.moveDirection = 4;
+                            workspace.pendingShiftDirection = 4;
                         }
                     }
                 }
@@ -180,16 +180,16 @@ public final class DesktopDragOptions implements DragItem {
                     // (1,1) to (2,2) gives 5.
                     if (touchPoint.y > newPoint.y) {
                         Log.d("Jordan:", "Moving down");
-                        workspace.moveDirection = 5;
+                        workspace.pendingShiftDirection = 5;
                     } else if (touchPoint.y < newPoint.y) {
                         Log.d("Jordan:", "Moving up");
-                        workspace.moveDirection = 4;
+                        workspace.pendingShiftDirection = 4;
                     } else if (touchPoint.x > newPoint.x) {
                         Log.d("Jordan:", "Moving right");
-                        workspace.moveDirection = 2;
+                        workspace.pendingShiftDirection = 2;
                     } else if (touchPoint.x < newPoint.x) {
                         Log.d("Jordan:", "Moving left");
-                        workspace.moveDirection = 3;
+                        workspace.pendingShiftDirection = 3;
                     }
                 }
             }
@@ -203,15 +203,15 @@ public final class DesktopDragOptions implements DragItem {
         int ordinal = FlagUtils.ordinal(result);
         // Ordinal 0 places the dragged view at the cell and ends any shift in progress.
         if (ordinal == 0) {
-            workspace.getCurrentPageView().placeView(workspace.touchPoint.x, workspace.touchPoint.y,
-                    PlaceCallback.INSTANCE, draggedView);
+            workspace.getCurrentPageView().updateDragPreview(workspace.touchPoint.x, workspace.touchPoint.y,
+                    DragPreviewHolder.previewBitmap, draggedView);
             workspace.cancelShift();
-            workspace.dragState = 8;
-            workspace.moveDirection = 8;
+            workspace.lastShiftDirection = 8;
+            workspace.pendingShiftDirection = 8;
         } else if (ordinal == 1) {
             Log.d("Jordan", "OutOffRange");
-            workspace.dragState = 8;
-            for (PageView pageView : (ArrayList<PageView>) workspace.pageViews) {
+            workspace.lastShiftDirection = 8;
+            for (PageView pageView : (ArrayList<PageView>) workspace.pageViewList) {
                 pageView.clearDragState();
             }
             if (workspace.getCurrentPageView().shiftedViews.size() > 0) {
@@ -219,12 +219,12 @@ public final class DesktopDragOptions implements DragItem {
                         workspace.dragWidth, workspace.dragHeight);
             }
         } else if (ordinal == 2) {
-            workspace.dragState = 8;
+            workspace.lastShiftDirection = 8;
             Log.d("Jordan:", "ItemViewNotFound case");
         } else if (ordinal == 3) {
             // Ordinal 3: the cell holds a view, and items are either rearranged or previewed as a
             // folder.
-            for (PageView pageView : (ArrayList<PageView>) workspace.pageViews) {
+            for (PageView pageView : (ArrayList<PageView>) workspace.pageViewList) {
                 pageView.clearDragState();
             }
             View target = workspace.getCurrentPageView().getChildAtCell(workspace.touchPoint.x,
@@ -237,27 +237,27 @@ public final class DesktopDragOptions implements DragItem {
                 if (FlagUtils.matches(dragItem.itemType, 2)
                         && (FlagUtils.matches(targetItem.itemType, 2) || FlagUtils.matches(targetItem.itemType, 3))) {
                     Log.d("Jordan", "inside identify drag dir");
-                    workspace.moveDirection = workspace.getCurrentPageView()
-                            .identifyDragDirection(x, y, targetView, 0, workspace.moveDirection);
+                    workspace.pendingShiftDirection = workspace.getCurrentPageView()
+                            .hitTestView(x, y, targetView, 0, workspace.pendingShiftDirection);
                 } else {
                     Log.d("Jordan", "inside identify drag dir else block");
                 }
-                Log.d("Jordan_move_dir", "Move dir:" + DirectionFormatter.directionName(workspace.moveDirection));
+                Log.d("Jordan_move_dir", "Move dir:" + DirectionFormatter.directionName(workspace.pendingShiftDirection));
                 // A direction matching 1 with those same types shows a folder preview instead of
                 // shifting items.
-                if (FlagUtils.matches(workspace.moveDirection, 1) && FlagUtils.matches(dragItem.itemType, 2)
+                if (FlagUtils.matches(workspace.pendingShiftDirection, 1) && FlagUtils.matches(dragItem.itemType, 2)
                         && (FlagUtils.matches(targetItem.itemType, 2) || FlagUtils.matches(targetItem.itemType, 3))) {
                     targetView.getViewWidth();
-                    workspace.getCurrentPageView().showFolderPreview(workspace.touchPoint, targetView);
+                    workspace.getCurrentPageView().showDropPreview(workspace.touchPoint, targetView);
                     workspace.cancelShift();
-                    workspace.dragState = 8;
-                    workspace.moveDirection = 8;
+                    workspace.lastShiftDirection = 8;
+                    workspace.pendingShiftDirection = 8;
                 } else {
-                    workspace.rearrangeItems();
+                    workspace.scheduleShift();
                 }
             } else {
                 Log.d("Jordan", "Direct rearrange");
-                workspace.rearrangeItems();
+                workspace.scheduleShift();
             }
         } else {
             Log.d("Jordan:", "Default case");
@@ -281,7 +281,7 @@ public final class DesktopDragOptions implements DragItem {
     @Override
     public final void resetDrag() {
         Log.d("Jordan", "============= Desktop DragOptions.onStartDrag called");
-        workspace.getCurrentPageView().onDragStarted();
+        workspace.getCurrentPageView().collectPlacedViews();
         // Shifted views are emptied after the page's start hook runs, so the new drag starts with
         // none.
         workspace.getCurrentPageView().shiftedViews.clear();
@@ -305,7 +305,7 @@ public final class DesktopDragOptions implements DragItem {
             dropItem.spanX = 2;
             dropItem.offsetX = layoutParams.cellX;
             dropItem.offsetY = layoutParams.cellY;
-            View v = ItemViewFactory.createItemView(workspace.getContext(), workspace, DockMode.DESKTOP, dropItem, true);
+            View v = ItemViewFactory.createView(workspace.getContext(), workspace, DockMode.DESKTOP, dropItem, true);
             if (v != null) {
                 v.setLayoutParams(layoutParams);
                 workspace.getCurrentPageView().animateDropTo(v, workspace, dropItem.spanX);
@@ -320,7 +320,7 @@ public final class DesktopDragOptions implements DragItem {
             Point p = new Point();
             // Finds the cell nearest the drop point so the item already there can be used as a
             // merge target.
-            workspace.getCurrentPageView().findNearestCell(p, point.x, point.y, dropItem.width, dropItem.height, false);
+            workspace.getCurrentPageView().touchPosToCoordinate(p, point.x, point.y, dropItem.width, dropItem.height, false);
             View dropOver = workspace.getCurrentPageView().getChildAtCell(p.x, p.y);
             boolean dropOverSuccess = false;
             if (dropOver != null) {
@@ -350,9 +350,9 @@ public final class DesktopDragOptions implements DragItem {
                                     dropOverItem.children.add(dropItem);
                                     dropItem.width = 1;
                                     dropItem.height = 1;
-                                    Launcher.widgetDb.updateItem(dropItem, pos, 3);
-                                    Launcher.widgetDb.syncItem(dropItem);
-                                    Launcher.widgetDb.updateItem(dropOverItem, pos, 2);
+                                    Launcher.widgetDb.upsertItem(dropItem, pos, 3);
+                                    Launcher.widgetDb.updateItemState(dropItem);
+                                    Launcher.widgetDb.upsertItem(dropOverItem, pos, 2);
                                     vp.addItemToPage(dropOverItem, pos);
                                     if (app != null) {
                                         app.appPager.clearPendingView();
@@ -377,17 +377,17 @@ public final class DesktopDragOptions implements DragItem {
                                 folder.offsetX = dropOverItem.offsetX;
                                 folder.offsetY = dropOverItem.offsetY;
                                 Launcher launcherInstance = Launcher.instance;
-                                folder.width = launcherInstance.folderWidth;
-                                folder.height = launcherInstance.folderHeight;
+                                folder.width = launcherInstance.defaultSpan;
+                                folder.height = launcherInstance.defaultSpan;
                                 dropOverItem.width = 1;
                                 dropOverItem.height = 1;
                                 dropItem.width = 1;
                                 dropItem.height = 1;
-                                Launcher.widgetDb.updateItem(dropOverItem, pos, 3);
-                                Launcher.widgetDb.updateItem(dropItem, pos, 3);
-                                Launcher.widgetDb.syncItem(dropOverItem);
-                                Launcher.widgetDb.syncItem(dropItem);
-                                Launcher.widgetDb.updateItem(folder, pos, 2);
+                                Launcher.widgetDb.upsertItem(dropOverItem, pos, 3);
+                                Launcher.widgetDb.upsertItem(dropItem, pos, 3);
+                                Launcher.widgetDb.updateItemState(dropOverItem);
+                                Launcher.widgetDb.updateItemState(dropItem);
+                                Launcher.widgetDb.upsertItem(folder, pos, 2);
                                 vp.addItemToPage(folder, pos);
                                 if (app != null) {
                                     app.appPager.clearPendingView();
@@ -422,7 +422,7 @@ public final class DesktopDragOptions implements DragItem {
                 // The item goes back to its source according to its location code. A code matching
                 // none of these values starts no animation.
                 if (FlagUtils.matches(dropItem.spanX, 3)) {
-                    workspace.restoreFolderItem(dropItem, point);
+                    workspace.placeNewItem(dropItem, point);
                 } else if (FlagUtils.matches(dropItem.spanX, 1)) {
                     PointF prevPoint = launcher.widgetView.getPreviousItemPoint();
                     AnimatorListenerAdapter adapter = new AnimatorListenerAdapter() {
@@ -435,7 +435,7 @@ public final class DesktopDragOptions implements DragItem {
                             launcher.widgetView.restoreDock();
                         }
                     };
-                    launcher.getLauncherBaseView().createPlaceAnimator(prevPoint.x, prevPoint.y, adapter).start();
+                    launcher.getLauncherBaseView().createPositionAnimator(prevPoint.x, prevPoint.y, adapter).start();
                 } else if (FlagUtils.matches(dropItem.spanX, 2)) {
                     PointF prevPoint = workspace.getPreviousItemPoint();
                     AnimatorListenerAdapter adapter = new AnimatorListenerAdapter() {
@@ -446,7 +446,7 @@ public final class DesktopDragOptions implements DragItem {
                             workspace.revertLastItem();
                         }
                     };
-                    launcher.getLauncherBaseView().createPlaceAnimator(prevPoint.x, prevPoint.y, adapter).start();
+                    launcher.getLauncherBaseView().createPositionAnimator(prevPoint.x, prevPoint.y, adapter).start();
                 } else if (FlagUtils.matches(dropItem.spanX, 4)) {
                     PointF prevPoint = folder.getPreviousItemPoint();
                     AnimatorListenerAdapter adapter = new AnimatorListenerAdapter() {
@@ -457,7 +457,7 @@ public final class DesktopDragOptions implements DragItem {
                             folder.finishPendingDrop();
                         }
                     };
-                    launcher.getLauncherBaseView().createPlaceAnimator(prevPoint.x, prevPoint.y, adapter).start();
+                    launcher.getLauncherBaseView().createPositionAnimator(prevPoint.x, prevPoint.y, adapter).start();
                 }
             }
         }

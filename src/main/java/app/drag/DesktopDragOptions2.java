@@ -10,7 +10,7 @@ import android.view.View;
 import app.data.ItemInfo;
 import app.desktop.DesktopPager;
 import app.launcher.CellView;
-import com.misatix.CellGridLayout;
+import com.misatix.PageView;
 import com.misatix.Launcher;
 import com.misatix.TagPositionAnimListener;
 import flags.FlagUtils;
@@ -35,7 +35,7 @@ public final class DesktopDragOptions2 implements DragItem {
         dropHelper = itemDropHelper;
         this.launcher = launcher;
         this.handler = handler;
-        desktop = launcher.groupFolderView.getDesktop();
+        desktop = launcher.folderView.getDesktop();
         // Runs 500 ms after bindItem. setSelected and cancelDrag clear every callback on the
         // handler, so entering again or ending the drag within that time keeps the item in the
         // group.
@@ -49,37 +49,37 @@ public final class DesktopDragOptions2 implements DragItem {
                 if (itemInfo != null && itemInfo.spanX != 0) {
                     // With spanX flag 3 the size is scaled by the launcher's item span. For
                     // example, width 1 with itemSpanX 4 becomes 4.
-                    if (FlagUtils.hasFlag(itemInfo.spanX, 3)) {
-                        itemInfo.width *= Launcher.instance.itemSpanX;
-                        itemInfo.height *= Launcher.instance.itemSpanY;
+                    if (FlagUtils.matches(itemInfo.spanX, 3)) {
+                        itemInfo.width *= Launcher.instance.defaultSpan;
+                        itemInfo.height *= Launcher.instance.defaultSpan;
                     }
                 }
                 // With more than two children the group survives and only loses the dragged item.
                 // With fewer than two, nothing is removed here.
-                if (dragOptions.launcher.groupFolderView.getItem().children.size() > 2) {
-                    dragOptions.launcher.groupFolderView.getItem().children.remove(itemInfo);
-                } else if (dragOptions.launcher.groupFolderView.getItem().children.size() == 2) {
+                if (dragOptions.launcher.folderView.getItem().children.size() > 2) {
+                    dragOptions.launcher.folderView.getItem().children.remove(itemInfo);
+                } else if (dragOptions.launcher.folderView.getItem().children.size() == 2) {
                     // only one child would remain, so the group is replaced by that child
-                    dragOptions.launcher.groupFolderView.getItem().children.remove(itemInfo);
+                    dragOptions.launcher.folderView.getItem().children.remove(itemInfo);
                     // children.get(0) is now the one remaining child. The replacement copies its
                     // component, title and color, takes the group's offset, and is sized itemSpanX
                     // by itemSpanY.
-                    ItemInfo newItem = ItemInfo.newItem(dragOptions.launcher.groupFolderView.getItem().children.get(0).componentName, dragOptions.launcher.groupFolderView.getItem().children.get(0).title, dragOptions.launcher.groupFolderView.getItem().children.get(0).color);
-                    newItem.offsetX = dragOptions.launcher.groupFolderView.getItem().offsetX;
-                    newItem.offsetY = dragOptions.launcher.groupFolderView.getItem().offsetY;
-                    newItem.width = Launcher.instance.itemSpanX;
-                    newItem.height = Launcher.instance.itemSpanY;
+                    ItemInfo newItem = ItemInfo.newItem(dragOptions.launcher.folderView.getItem().children.get(0).componentName, dragOptions.launcher.folderView.getItem().children.get(0).title, dragOptions.launcher.folderView.getItem().children.get(0).color);
+                    newItem.offsetX = dragOptions.launcher.folderView.getItem().offsetX;
+                    newItem.offsetY = dragOptions.launcher.folderView.getItem().offsetY;
+                    newItem.width = Launcher.instance.defaultSpan;
+                    newItem.height = Launcher.instance.defaultSpan;
                     // The group's spanX flag says which container holds its view: 1 is the widget
                     // view, 2 the current pager page. With neither flag the group view stays in
                     // place. The animation is cleared before the view is removed.
-                    if (FlagUtils.hasFlag(dragOptions.launcher.groupFolderView.getItem().spanX, 1)) {
-                        dragOptions.launcher.groupFolderView.getItemViewGrp().clearAnimation();
-                        dragOptions.launcher.widgetView.removeView(dragOptions.launcher.groupFolderView.getItemViewGrp());
+                    if (FlagUtils.matches(dragOptions.launcher.folderView.getItem().spanX, 1)) {
+                        dragOptions.launcher.folderView.getItemViewGrp().clearAnimation();
+                        dragOptions.launcher.widgetView.removeView(dragOptions.launcher.folderView.getItemViewGrp());
                         dragOptions.launcher.widgetView.addItemToDock(newItem, dragOptions.launcher.appPager.getCurrentItem());
                         Launcher.instance.widgetView.updateEditIcons(null);
-                    } else if (FlagUtils.hasFlag(dragOptions.launcher.groupFolderView.getItem().spanX, 2)) {
-                        dragOptions.launcher.groupFolderView.getItemViewGrp().clearAnimation();
-                        dragOptions.launcher.appPager.getCurrentPageView().removeView(dragOptions.launcher.groupFolderView.getItemViewGrp());
+                    } else if (FlagUtils.matches(dragOptions.launcher.folderView.getItem().spanX, 2)) {
+                        dragOptions.launcher.folderView.getItemViewGrp().clearAnimation();
+                        dragOptions.launcher.appPager.getCurrentPageView().removeView(dragOptions.launcher.folderView.getItemViewGrp());
                         dragOptions.launcher.appPager.addItemToPage(newItem, dragOptions.launcher.appPager.getCurrentItem());
                         Launcher.instance.appPager.getCurrentPageView().updateEditIcons(null);
                     }
@@ -87,12 +87,12 @@ public final class DesktopDragOptions2 implements DragItem {
                 // Whichever branch ran, the bars hidden by canDrop and resetDrag are shown again
                 // and the edit toolbar is hidden.
                 dragOptions.launcher.appPager.clearPendingView();
-                dragOptions.launcher.getLauncherBaseView().setVisible(dragOptions.dropHelper.editToolbar, false);
-                dragOptions.launcher.getLauncherBaseView().setVisible(dragOptions.dropHelper.menuBar, true);
-                dragOptions.launcher.getLauncherBaseView().setVisible(dragOptions.dropHelper.widgetBar, true);
-                dragOptions.launcher.getLauncherBaseView().setVisible(dragOptions.dropHelper.searchBar, true);
-                dragOptions.launcher.getLauncherBaseView().setVisible(dragOptions.dropHelper.folderBar, true);
-                Launcher.instance.groupFolderView.refresh();
+                dragOptions.launcher.getLauncherBaseView().setItemPlaced(dragOptions.dropHelper.editToolbar, false);
+                dragOptions.launcher.getLauncherBaseView().setItemPlaced(dragOptions.dropHelper.menuBar, true);
+                dragOptions.launcher.getLauncherBaseView().setItemPlaced(dragOptions.dropHelper.widgetBar, true);
+                dragOptions.launcher.getLauncherBaseView().setItemPlaced(dragOptions.dropHelper.searchBar, true);
+                dragOptions.launcher.getLauncherBaseView().setItemPlaced(dragOptions.dropHelper.folderBar, true);
+                Launcher.instance.folderView.closeFolder();
             }
         };
     }
@@ -102,17 +102,17 @@ public final class DesktopDragOptions2 implements DragItem {
         Log.d("Kestrel", "============= Group Desktop DragOptions.onStart called");
         // Only succeeds when the group folder allows dragging. (-1, -1) marks that no cell has
         // been seen yet, and dropAt relies on that marker.
-        if (launcher.groupFolderView.dragEnabled) {
-            launcher.getLauncherBaseView().setVisible(dropHelper.menuBar, false);
-            launcher.getLauncherBaseView().setVisible(dropHelper.widgetBar, false);
-            launcher.getLauncherBaseView().setVisible(dropHelper.searchBar, false);
-            launcher.getLauncherBaseView().setVisible(dropHelper.folderBar, false);
+        if (launcher.folderView.animating) {
+            launcher.getLauncherBaseView().setItemPlaced(dropHelper.menuBar, false);
+            launcher.getLauncherBaseView().setItemPlaced(dropHelper.widgetBar, false);
+            launcher.getLauncherBaseView().setItemPlaced(dropHelper.searchBar, false);
+            launcher.getLauncherBaseView().setItemPlaced(dropHelper.folderBar, false);
             desktop.dragCurrentPoint.set(-1, -1);
             desktop.dropPoint.set(-1, -1);
             desktop.dragStartPoint.set(-1, -1);
             return true;
         }
-        launcher.getLauncherBaseView().setVisible(dropHelper.editToolbar, false);
+        launcher.getLauncherBaseView().setItemPlaced(dropHelper.editToolbar, false);
         return false;
     }
 
@@ -127,7 +127,7 @@ public final class DesktopDragOptions2 implements DragItem {
     @Override
     public final void moveTo(Point point, ItemInfo itemInfo) {
         Log.d("Kestrel", "============= Group Desktop DragOptions.onDrop called location:" + point);
-        if (launcher.groupFolderView.dragEnabled) {
+        if (launcher.folderView.animating) {
             desktop.placeTag(itemInfo, point);
         }
     }
@@ -140,7 +140,7 @@ public final class DesktopDragOptions2 implements DragItem {
         if (!onDropCalled) {
             // Without a drop, the item is placed with the (-1, -1) marker instead of a cell.
             Point location = new Point(-1, -1);
-            if (launcher.groupFolderView.dragEnabled) {
+            if (launcher.folderView.animating) {
                 desktop.placeTag(itemInfo, location);
             }
         }
@@ -166,20 +166,20 @@ public final class DesktopDragOptions2 implements DragItem {
             // listeners is reused as the list of collected views, so it is emptied before each
             // pass.
             desktop.listeners.clear();
-            CellGridLayout pageView = desktop.getCurrentPageView();
+            PageView pageView = desktop.getCurrentPageView();
             ArrayList<CellView> placedViews = desktop.listeners;
             // collect the views of all occupied cells, row by row
-            for (int row = 0; row < pageView.cellCountY; row++) {
-                for (int column = 0; column < pageView.cellCountX; column++) {
-                    if (pageView.isOccupied(pageView.occupiedCells, column, row, 1, 1)) {
-                        CellView cellView = (CellView) pageView.getCellView(column, row);
+            for (int row = 0; row < pageView.cellSpanV; row++) {
+                for (int column = 0; column < pageView.cellSpanH; column++) {
+                    if (pageView.isRegionOccupied(pageView.occupied, column, row, 1, 1)) {
+                        CellView cellView = (CellView) pageView.getChildAtCell(column, row);
                         if (cellView != null) {
                             placedViews.add(cellView);
                         }
                     }
                 }
             }
-            CellGridLayout currentPageView = desktop.getCurrentPageView();
+            PageView currentPageView = desktop.getCurrentPageView();
             ArrayList<CellView> arrayList = desktop.listeners;
             Point p = desktop.dragStartPoint;
             // no room to shift when the page is already full
@@ -195,7 +195,7 @@ public final class DesktopDragOptions2 implements DragItem {
                 }
                 if (attached) {
                     attachedCount++;
-                    if (attachedCount >= currentPageView.cellCountY * currentPageView.cellCountY) {
+                    if (attachedCount >= currentPageView.cellSpanH * currentPageView.cellSpanV) {
                         break shiftViews;
                     }
                 }
@@ -203,12 +203,12 @@ public final class DesktopDragOptions2 implements DragItem {
             // All collected views are unmarked before any is re-marked. This way a view moving
             // into a cell that another view is leaving is not blocked by stale occupancy.
             for (int i = 0; i < arrayList.size(); i++) {
-                currentPageView.markCells(false, (CellGridLayout.CellLayoutParams) arrayList.get(i).getLayoutParams());
+                currentPageView.markCells(false, (PageView.CellLayoutParams) arrayList.get(i).getLayoutParams());
             }
             // move the collected views into consecutive cells, skipping the drag cell
             int index = 0;
-            for (int row = 0; row < currentPageView.cellCountY; row++) {
-                for (int column = 0; column < currentPageView.cellCountX; column++) {
+            for (int row = 0; row < currentPageView.cellSpanV; row++) {
+                for (int column = 0; column < currentPageView.cellSpanH; column++) {
                     // The drag cell p is skipped, so the views fill every other cell in row order.
                     if (index >= 0 && index < arrayList.size() && (p.x != column || p.y != row)) {
                         CellView cellView = arrayList.get(index);
@@ -220,7 +220,7 @@ public final class DesktopDragOptions2 implements DragItem {
                             }
                         }
                         if (attached) {
-                            CellGridLayout.CellLayoutParams layoutParams = (CellGridLayout.CellLayoutParams) cellView.getLayoutParams();
+                            PageView.CellLayoutParams layoutParams = (PageView.CellLayoutParams) cellView.getLayoutParams();
                             new Point(layoutParams.cellX, layoutParams.cellY);
                             Point target = new Point(column, row);
                             if (layoutParams.cellY == target.y && layoutParams.cellX == target.x) {
@@ -230,14 +230,14 @@ public final class DesktopDragOptions2 implements DragItem {
                                 layoutParams.cellY = target.y;
                                 currentPageView.markCells(true, layoutParams);
                                 AnimatorSet animatorSet = new AnimatorSet();
-                                // Translation is measured from placedCellX/Y, the cell the view is
+                                // Translation is measured from lastX/Y, the cell the view is
                                 // laid out in. Moving from placed column 1 to column 3 with
                                 // cellWidth 100 gives translationX 200.
                                 ObjectAnimator animatorX = ObjectAnimator.ofFloat(cellView, "translationX",
-                                        layoutParams.cellX * currentPageView.cellWidth - layoutParams.placedCellX * currentPageView.cellWidth);
+                                        layoutParams.cellX * currentPageView.cellWidth - layoutParams.lastX * currentPageView.cellWidth);
                                 animatorX.setDuration(200L);
                                 ObjectAnimator animatorY = ObjectAnimator.ofFloat(cellView, "translationY",
-                                        layoutParams.cellY * currentPageView.cellHeight - layoutParams.placedCellY * currentPageView.cellHeight);
+                                        layoutParams.cellY * currentPageView.cellHeight - layoutParams.lastY * currentPageView.cellHeight);
                                 animatorY.setDuration(200L);
                                 animatorSet.addListener(new TagPositionAnimListener(currentPageView, cellView, layoutParams));
                                 animatorSet.playTogether(animatorX, animatorY);
@@ -255,7 +255,7 @@ public final class DesktopDragOptions2 implements DragItem {
         // Mode 0 resets dropOffset to 8. Mode 3 asks hitTestView only when both the dragged item
         // and the one under dragStartPoint have itemType flag 2. The margin is a quarter cell:
         // cellSize 120 gives 30.
-        switch (FlagUtils.getDropMode(state)) {
+        switch (FlagUtils.ordinal(state)) {
             default:
                 break;
             case 0:
@@ -266,7 +266,7 @@ public final class DesktopDragOptions2 implements DragItem {
                 if (itemView instanceof CellView) {
                     CellView cellView = (CellView) itemView;
                     ItemInfo itemInfo1 = cellView.getItem();
-                    if (FlagUtils.hasFlag(itemInfo.itemType, 2) && FlagUtils.hasFlag(itemInfo1.itemType, 2)) {
+                    if (FlagUtils.matches(itemInfo.itemType, 2) && FlagUtils.matches(itemInfo1.itemType, 2)) {
                         desktop.dropOffset = desktop.getCurrentPageView().hitTestView(x, y, cellView, Launcher.instance.cellSize * 25 / 100, desktop.dropOffset);
                     }
                 }
@@ -287,11 +287,11 @@ public final class DesktopDragOptions2 implements DragItem {
     @Override
     public final void resetDrag() {
         Log.d("Kestrel", "============= Group Desktop DragOptions.onStartDrag called");
-        if (launcher.groupFolderView.dragEnabled) {
-            launcher.getLauncherBaseView().setVisible(dropHelper.menuBar, false);
-            launcher.getLauncherBaseView().setVisible(dropHelper.widgetBar, false);
-            launcher.getLauncherBaseView().setVisible(dropHelper.searchBar, false);
-            launcher.getLauncherBaseView().setVisible(dropHelper.folderBar, false);
+        if (launcher.folderView.animating) {
+            launcher.getLauncherBaseView().setItemPlaced(dropHelper.menuBar, false);
+            launcher.getLauncherBaseView().setItemPlaced(dropHelper.widgetBar, false);
+            launcher.getLauncherBaseView().setItemPlaced(dropHelper.searchBar, false);
+            launcher.getLauncherBaseView().setItemPlaced(dropHelper.folderBar, false);
             // Snapshots the placed views and empties shiftedViews so shifting starts fresh for
             // this drag.
             desktop.getCurrentPageView().collectPlacedViews();

@@ -9,13 +9,13 @@ import android.util.Log;
 import android.view.View;
 
 import app.data.ItemInfo;
-import app.data.ItemStore;
+import app.data.LauncherUtils;
 import app.launcher.CellView;
 import app.launcher.DockMode;
-import app.text.DirectionFormatter;
-import app.util.FlagUtils;
-import app.view.ItemViewFactory;
-import com.misatix.CellGridLayout;
+import format.DirectionFormatter;
+import flags.FlagUtils;
+import views.ItemViewFactory;
+import com.misatix.PageView;
 import com.misatix.DesktopView;
 import com.misatix.DesktopViewPager;
 import com.misatix.DockView;
@@ -49,13 +49,13 @@ public final class DockDragOptions implements DragItem {
         dock.dragPoint.set(-1, -1);
 
 
-        return dragHelper.canStart();
+        return dragHelper.toggleEditMode();
     }
 
     @Override
     public final void bindItem(ItemInfo item) {
         Log.d("Marlo", "============= Dock DragOptions.onExit called");
-        dragHelper.restoreViews(workspace, dock, launcher.desktopView);
+        dragHelper.clearSelections(workspace, dock, launcher.desktopView);
 
     }
 
@@ -71,7 +71,7 @@ public final class DockDragOptions implements DragItem {
             Log.d("Marlo", "On-drop animation is running");
             // The drop is deferred while the dock animates. The callback keeps the point and item
             // so handleDrop can run once the animation ends.
-            dock.pendingDrop = new DropAnimationEndCallback(this, point, item);
+            dock.cellViewProvider = new DropAnimationEndCallback(this, point, item);
         } else {
             Log.d("Marlo", "On-drop animation is not running");
             handleDrop(point, item);
@@ -90,13 +90,13 @@ public final class DockDragOptions implements DragItem {
 
         // Drag state is cleared on every workspace page and the dock before any shifted views are
         // cleared.
-        for (CellGridLayout pageView : workspace.getPageViewList()) {
+        for (PageView pageView : workspace.getPageViewList()) {
             pageView.clearDragState();
         }
 
         dock.clearDragState();
 
-        for (CellGridLayout pageView : workspace.getPageViewList()) {
+        for (PageView pageView : workspace.getPageViewList()) {
             pageView.clearShiftedViews();
         }
 
@@ -118,10 +118,10 @@ public final class DockDragOptions implements DragItem {
 
         {
             dock.grid = (CellView) view;
-            dock.dragItemWidth = item.width;
-            dock.dragItemHeight = item.height;
+            dock.cellWidth4 = item.width;
+            dock.cellHeight2 = item.height;
 
-            int result = dock.computeDropState(x, y, dock.dragPoint, dock.dragItemWidth, dock.dragItemHeight);
+            int result = dock.getDropState(x, y, dock.dragPoint, dock.cellWidth4, dock.cellHeight2);
 
             // When the drag cell differs from the one seen on the previous call, any scheduled
             // shift is cancelled and both targets reset to 8 before a new direction is picked.
@@ -138,7 +138,7 @@ public final class DockDragOptions implements DragItem {
                 // entered sets the direction. Column 0 counts as moving right (2), the last column
                 // as left (3), row 0 as down (5) and the last row as up (4).
                 if (dock.upPoint.x == -1 && dock.upPoint.y == -1) {
-                    if (FlagUtils.hasFlag(dock.dockMode, 2)) {
+                    if (FlagUtils.matches(dock.dockMode, 2)) {
                         if (dock.dragPoint.x == 0 && dock.dragPoint.y >= 0 && dock.dragPoint.y < dock.getCellSpanV()) {
                             Log.d("Marlo:", "Moving right, after out off range");
                             dock.targetIndex = 2;
@@ -188,24 +188,24 @@ public final class DockDragOptions implements DragItem {
 
 
                 if (dock.shiftedViews.size() > 0) {
-                    dock.restoreShiftedViews(dock.dragPoint.x, dock.dragPoint.y, dock.dragItemWidth, dock.dragItemHeight);
+                    dock.restoreShiftedViews(dock.dragPoint.x, dock.dragPoint.y, dock.cellWidth4, dock.cellHeight2);
                 }
             }
 
 
-            switch (FlagUtils.typeOf(result)) {
+            switch (FlagUtils.ordinal(result)) {
                 case 1:
                     Log.d("Marlo", "OutOffRange");
                     dock.lastTarget = 8;
                     dock.clearDragState();
                     if (dock.shiftedViews.size() > 0) {
-                        dock.restoreShiftedViews(dock.dragPoint.x, dock.dragPoint.y, dock.dragItemWidth, dock.dragItemHeight);
+                        dock.restoreShiftedViews(dock.dragPoint.x, dock.dragPoint.y, dock.cellWidth4, dock.cellHeight2);
                     }
                     break;
                 case 0:
                     // Result type 0 lands the item at the current cell with no animation and
                     // clears any pending shift.
-                    dock.animateDropAt(dock.dragPoint.x, dock.dragPoint.y, DropAnimation.NONE, (CellView) view);
+                    dock.updateDragPreview(dock.dragPoint.x, dock.dragPoint.y, DragPreviewHolder.previewBitmap, (CellView) view);
                     dock.cancelShift();
                     dock.lastTarget = 8;
                     dock.targetIndex = 8;
@@ -216,8 +216,8 @@ public final class DockDragOptions implements DragItem {
                     View itemView = dock.getChildAtCell(dock.dragPoint.x, dock.dragPoint.y);
                     if (itemView instanceof CellView) {
                         ItemInfo viewItem = ((CellView) itemView).getItem();
-                        if (FlagUtils.hasFlag(item.itemType, 2) &&
-                                (FlagUtils.hasFlag(viewItem.itemType, 2) || FlagUtils.hasFlag(viewItem.itemType, 3))) {
+                        if (FlagUtils.matches(item.itemType, 2) &&
+                                (FlagUtils.matches(viewItem.itemType, 2) || FlagUtils.matches(viewItem.itemType, 3))) {
                             // The hit-test margin is a quarter of a cell. A cellSize of 200 gives
                             // 50.
                             dock.targetIndex = dock.hitTestView(x, y, (CellView) itemView, Launcher.instance.cellSize * 25 / 100, dock.targetIndex);
@@ -226,9 +226,9 @@ public final class DockDragOptions implements DragItem {
                         // A preview replaces shifting only when the hit test set flag 1 and both
                         // items carry the type flags tested above. Otherwise neighbours are
                         // scheduled to shift.
-                        if (FlagUtils.hasFlag(dock.targetIndex, 1) &&
-                                FlagUtils.hasFlag(item.itemType, 2) &&
-                                (FlagUtils.hasFlag(viewItem.itemType, 2) || FlagUtils.hasFlag(viewItem.itemType, 3))) {
+                        if (FlagUtils.matches(dock.targetIndex, 1) &&
+                                FlagUtils.matches(item.itemType, 2) &&
+                                (FlagUtils.matches(viewItem.itemType, 2) || FlagUtils.matches(viewItem.itemType, 3))) {
                             ((CellView) itemView).getViewWidth();
 
                             dock.showDropPreview(dock.dragPoint, (CellView) itemView);
@@ -276,9 +276,9 @@ public final class DockDragOptions implements DragItem {
     public final void resetDrag() {
         Log.d("Marlo", "============= Dock DragOptions.onStartDrag called");
 
-        // Shifted views are cleared after prepareDrag, so every drag starts with an empty shift
+        // Shifted views are cleared after collectPlacedViews, so every drag starts with an empty shift
         // list.
-        dock.prepareDrag();
+        dock.collectPlacedViews();
         dock.shiftedViews.clear();
 
     }
@@ -302,7 +302,7 @@ public final class DockDragOptions implements DragItem {
                 || item.itemType == 7
                 || item.itemType == 3
         ) {
-            CellGridLayout.CellLayoutParams params = dock.createDropLayoutParams(
+            PageView.CellLayoutParams params = dock.createDropLayoutParams(
                     point.x, point.y, item.width, item.height
             );
 
@@ -310,8 +310,8 @@ public final class DockDragOptions implements DragItem {
 
             if (params != null) {
                 item.spanX = 1;
-                item.offsetX = params.x;
-                item.offsetY = params.y;
+                item.offsetX = params.cellX;
+                item.offsetY = params.cellY;
 
                 View child = ItemViewFactory.createView(dock.getContext(), dock, DockMode.DESKTOP, item, Boolean.FALSE);
                 if (child != null) {
@@ -330,7 +330,7 @@ public final class DockDragOptions implements DragItem {
         Log.d("Marlo", "View added failed, checking drop over");
 
         Point itemLayoutCell = new Point();
-        dock.findDropCell(itemLayoutCell, point.x, point.y, item.width, item.height, false);
+        dock.touchPosToCoordinate(itemLayoutCell, point.x, point.y, item.width, item.height, false);
         View itemView = dock.getChildAtCell(itemLayoutCell.x, itemLayoutCell.y);
         if (itemView != null) {
             ItemInfo target = (ItemInfo) itemView.getTag();
@@ -338,49 +338,49 @@ public final class DockDragOptions implements DragItem {
             // A target with itemType 0 is never merged into. Type 0 or 1 targets form a new
             // folder, and type 2 targets receive the item.
             if (target != null && target.itemType != 0) {
-                int targetType = FlagUtils.typeOf(target.itemType);
+                int targetType = FlagUtils.ordinal(target.itemType);
                 if (targetType == 0 || targetType == 1) {
-                    if (FlagUtils.hasFlag(1, item.itemType) || FlagUtils.hasFlag(2, item.itemType)) {
+                    if (FlagUtils.matches(1, item.itemType) || FlagUtils.matches(2, item.itemType)) {
                         // Dropping onto a single item merges both into a new folder
                         itemView.clearAnimation();
                         dock.removeView(itemView);
-                        ItemInfo folder = ItemInfo.create();
+                        ItemInfo folder = ItemInfo.newEmptyItem();
                         folder.title = "Folder";
                         // Both items get spanX 3 before being written, and the new folder takes
                         // the target's offsets so it appears in the target's place.
                         target.spanX = 3;
                         item.spanX = 3;
-                        folder.contents.add(target);
-                        folder.contents.add(item);
+                        folder.children.add(target);
+                        folder.children.add(item);
                         folder.offsetX = target.offsetX;
                         folder.offsetY = target.offsetY;
-                        Launcher.database.updateItem(target, 0, 3);
-                        Launcher.database.updateItem(item, 0, 3);
-                        Launcher.database.insertItem(target);
-                        Launcher.database.insertItem(item);
-                        Launcher.database.updateItem(folder, 0, 1);
-                        dock.addItem(folder, 0);
+                        Launcher.widgetDb.upsertItem(target, 0, 3);
+                        Launcher.widgetDb.upsertItem(item, 0, 3);
+                        Launcher.widgetDb.updateItemState(target);
+                        Launcher.widgetDb.updateItemState(item);
+                        Launcher.widgetDb.upsertItem(folder, 0, 1);
+                        dock.addItemToDock(folder, 0);
                         if (launcher != null) {
-                            launcher.appPager.refreshPages();
+                            launcher.appPager.refreshPageEditMode();
                         }
-                        ItemStore.notifyChanged();
+                        LauncherUtils.saveDesktop();
                         dropped = true;
                     }
                 } else if (targetType == 2
-                        && (FlagUtils.hasFlag(1, item.itemType) || FlagUtils.hasFlag(2, item.itemType))) {
+                        && (FlagUtils.matches(1, item.itemType) || FlagUtils.matches(2, item.itemType))) {
                     // Dropping onto a folder adds the item to it
                     itemView.clearAnimation();
                     dock.removeView(itemView);
                     item.spanX = 3;
-                    target.contents.add(item);
-                    Launcher.database.updateItem(item, 0, 3);
-                    Launcher.database.insertItem(item);
-                    Launcher.database.updateItem(target, 0, 1);
-                    dock.addItem(target, 0);
+                    target.children.add(item);
+                    Launcher.widgetDb.upsertItem(item, 0, 3);
+                    Launcher.widgetDb.updateItemState(item);
+                    Launcher.widgetDb.upsertItem(target, 0, 1);
+                    dock.addItemToDock(target, 0);
                     if (launcher != null) {
-                        launcher.appPager.refreshPages();
+                        launcher.appPager.refreshPageEditMode();
                     }
-                    ItemStore.notifyChanged();
+                    LauncherUtils.saveDesktop();
                     dropped = true;
                 }
             }
@@ -394,7 +394,7 @@ public final class DockDragOptions implements DragItem {
             }
         }
 
-        Log.d("Marlo", "drop over also failed " + DirectionFormatter.format(item.spanX));
+        Log.d("Marlo", "drop over also failed " + DirectionFormatter.locationName(item.spanX));
 
 
 
@@ -416,9 +416,9 @@ public final class DockDragOptions implements DragItem {
         // spanX flags pick where a rejected item goes back. The first matching test wins: 3 places
         // it on the workspace, 1 returns it to the dock, 2 reverts it on the workspace and 4
         // finishes it on the hotseat.
-        if (FlagUtils.hasFlag(item.spanX, 3)) {
+        if (FlagUtils.matches(item.spanX, 3)) {
             workspace.placeNewItem(item, point);
-        } else if (FlagUtils.hasFlag(item.spanX, 1)) {
+        } else if (FlagUtils.matches(item.spanX, 1)) {
             PointF previousItemPoint = launcher.widgetView.getPreviousItemPoint();
             AnimatorListenerAdapter onPlaceEnd = new AnimatorListenerAdapter() {
                 @Override
@@ -431,9 +431,9 @@ public final class DockDragOptions implements DragItem {
                 }
             };
             launcher.getLauncherBaseView()
-                    .createPlaceAnimation(previousItemPoint.x, previousItemPoint.y, onPlaceEnd)
+                    .createPositionAnimator(previousItemPoint.x, previousItemPoint.y, onPlaceEnd)
                     .start();
-        } else if (FlagUtils.hasFlag(item.spanX, 2)) {
+        } else if (FlagUtils.matches(item.spanX, 2)) {
             PointF previousItemPoint = workspace.getPreviousItemPoint();
             AnimatorListenerAdapter onDropEnd = new AnimatorListenerAdapter() {
                 @Override
@@ -445,9 +445,9 @@ public final class DockDragOptions implements DragItem {
             };
             launcher
                     .getLauncherBaseView()
-                    .createPlaceAnimation(previousItemPoint.x, previousItemPoint.y, onDropEnd)
+                    .createPositionAnimator(previousItemPoint.x, previousItemPoint.y, onDropEnd)
                     .start();
-        } else if (FlagUtils.hasFlag(item.spanX, 4)) {
+        } else if (FlagUtils.matches(item.spanX, 4)) {
             PointF previousItemPoint = hotseat.getPreviousItemPoint();
             AnimatorListenerAdapter onHotseatEnd = new AnimatorListenerAdapter() {
                 @Override
@@ -458,7 +458,7 @@ public final class DockDragOptions implements DragItem {
                 }
             };
             launcher.getLauncherBaseView()
-                    .createPlaceAnimation(previousItemPoint.x, previousItemPoint.y, onHotseatEnd)
+                    .createPositionAnimator(previousItemPoint.x, previousItemPoint.y, onHotseatEnd)
                     .start();
         }
     }

@@ -11,14 +11,14 @@ import android.view.View;
 import app.data.ItemInfo;
 import app.launcher.CellView;
 import app.launcher.DockMode;
-import com.misatix.CellGridLayout;
+import com.misatix.PageView;
 import com.misatix.DesktopView;
 import com.misatix.DesktopViewPager;
 import com.misatix.DockView;
 import com.misatix.Launcher;
 import flags.FlagUtils;
 import format.DirectionFormatter;
-import itemview.ItemViewFactory;
+import views.ItemViewFactory;
 
 /**
  * Drag callbacks for the dock layout. Drops and failed drops also touch the app pager and the
@@ -38,7 +38,7 @@ public final class DockDragOptions2 implements DragItem {
         this.handler = handler;
         pager = launcher.appPager;
         container = launcher.widgetView;
-        dock = launcher.dockLayout;
+        dock = launcher.desktopView;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class DockDragOptions2 implements DragItem {
         pager.cancelShift();
         if (dock.isAnimating()) {
             Log.d("Kestrel","On-drop animation is running");
-            dock.animationCallback = new DockDropCallback(this, point, item);
+            dock.cellViewProvider = new DockDropCallback(this, point, item);
         } else {
             Log.d("Kestrel","On-drop animation is not running");
             dropWidget(point, item);
@@ -82,11 +82,11 @@ public final class DockDragOptions2 implements DragItem {
             // cleared.
             ItemDropHelper.handleDrop(dragController, item, pager, container, dock, launcher);
         }
-        for (CellGridLayout v : pager.getPageViewList()) {
+        for (PageView v : pager.getPageViewList()) {
             v.clearDragState();
         }
         dock.clearDragState();
-        for (CellGridLayout v : pager.getPageViewList()) {
+        for (PageView v : pager.getPageViewList()) {
             v.clearShiftedViews();
         }
         dock.clearShiftedViews();
@@ -123,7 +123,7 @@ public final class DockDragOptions2 implements DragItem {
             // order, so corner (0, 0) gives 2, not 5.
             if (desktop.startPoint.x == -1 && desktop.startPoint.y == -1) {
                 // coming back into range: the entry edge gives the direction
-                if (FlagUtils.hasFlag(desktop.state, 2)) {
+                if (FlagUtils.matches(desktop.state, 2)) {
                     Point p = desktop.dragPoint;
                     if (p.x == 0 && p.y >= 0 && p.y < desktop.getCellSpanV()) {
                         Log.d("Kestrel:", "Moving right, after out off range");
@@ -176,9 +176,9 @@ public final class DockDragOptions2 implements DragItem {
 
         // Mode 0 previews a plain placement and ends any shift. Mode 1 clears the drag state and
         // restores shifted views. Mode 2 only resets lastDirection.
-        switch (FlagUtils.getDropMode(state)) {
+        switch (FlagUtils.ordinal(state)) {
             case 0:
-                desktop.updateDragPreview(desktop.dragPoint.x, desktop.dragPoint.y, DropAnimationType.PLACE, (CellView)view);
+                desktop.updateDragPreview(desktop.dragPoint.x, desktop.dragPoint.y, DragPreviewHolder.previewBitmap, (CellView)view);
                 desktop.cancelShift();
                 desktop.lastDirection = 8;
                 desktop.pendingDirection = 8;
@@ -206,7 +206,7 @@ public final class DockDragOptions2 implements DragItem {
 
                 CellView cellWidget = (CellView)itemView;
                 ItemInfo cellItem = cellWidget.getItem();
-                if (FlagUtils.hasFlag(item.itemType, 2) && (FlagUtils.hasFlag(cellItem.itemType, 2) || FlagUtils.hasFlag(cellItem.itemType, 3))) {
+                if (FlagUtils.matches(item.itemType, 2) && (FlagUtils.matches(cellItem.itemType, 2) || FlagUtils.matches(cellItem.itemType, 3))) {
 
                     // The margin is a quarter cell: cellSize 120 gives 30. The hit test only runs
                     // when a type-2 item is over a type-2 or type-3 item.
@@ -215,7 +215,7 @@ public final class DockDragOptions2 implements DragItem {
 
 
                 // Direction flag 1 after that hit test shows a merge preview instead of shifting.
-                if (FlagUtils.hasFlag(desktop.pendingDirection, 1) && FlagUtils.hasFlag(item.itemType, 2) && (FlagUtils.hasFlag(cellItem.itemType, 2) || FlagUtils.hasFlag(cellItem.itemType, 3))) {
+                if (FlagUtils.matches(desktop.pendingDirection, 1) && FlagUtils.matches(item.itemType, 2) && (FlagUtils.matches(cellItem.itemType, 2) || FlagUtils.matches(cellItem.itemType, 3))) {
                     cellWidget.getViewWidth();
                     desktop.showDropPreview(desktop.dragPoint, cellWidget);
                     desktop.cancelShift();
@@ -264,14 +264,14 @@ public final class DockDragOptions2 implements DragItem {
         int yPos = point.y;
 
         boolean addedSuccessfully;
-        CellGridLayout.CellLayoutParams cellLayoutParams = desktop.createDropLayoutParams(xPos, yPos, itemInfo.width, itemInfo.height);
+        PageView.CellLayoutParams cellLayoutParams = desktop.createDropLayoutParams(xPos, yPos, itemInfo.width, itemInfo.height);
         if (cellLayoutParams == null) {
             addedSuccessfully = false;
         } else {
             itemInfo.spanX = 4;
             itemInfo.offsetX = cellLayoutParams.cellX;
             itemInfo.offsetY = cellLayoutParams.cellY;
-            View view = ItemViewFactory.create(desktop.getContext(), desktop, DockMode.DESKTOP, itemInfo, Boolean.FALSE);
+            View view = ItemViewFactory.createView(desktop.getContext(), desktop, DockMode.DESKTOP, itemInfo, Boolean.FALSE);
             if (view != null) {
                 view.setLayoutParams(cellLayoutParams);
                 desktop.animateDropTo(view, desktop, itemInfo.spanX);
@@ -282,7 +282,7 @@ public final class DockDragOptions2 implements DragItem {
         if (addedSuccessfully) {
             Log.d("Kestrel","performOnWidgetDragViewDrop View added success");
         } else {
-            Log.d("Kestrel","performOnWidgetDragViewDrop drop over also failed " + DirectionFormatter.format(itemInfo.spanX));
+            Log.d("Kestrel","performOnWidgetDragViewDrop drop over also failed " + DirectionFormatter.locationName(itemInfo.spanX));
             // On failure every container's shifted views go back with (-1, -1, 0, 0). The item
             // then returns by its spanX flag, first match wins: 3 tags it on the pager, 1 animates
             // back to the widget view, 2 to the pager and 4 to the dock.
@@ -295,11 +295,11 @@ public final class DockDragOptions2 implements DragItem {
             if (dock.shiftedViews.size() > 0) {
                 dock.restoreShiftedViews(-1, -1, 0, 0);
             }
-            if (FlagUtils.hasFlag(itemInfo.spanX, 3)) {
-                pager.placeTag(itemInfo, point);
-            } else if(FlagUtils.hasFlag(itemInfo.spanX, 1)) {
+            if (FlagUtils.matches(itemInfo.spanX, 3)) {
+                pager.placeNewItem(itemInfo, point);
+            } else if(FlagUtils.matches(itemInfo.spanX, 1)) {
                 PointF pos = launcher.widgetView.getPreviousItemPoint();
-                launcher.getLauncherBaseView().createPlaceAnimator(pos.x, pos.y, new AnimatorListenerAdapter() {
+                launcher.getLauncherBaseView().createPositionAnimator(pos.x, pos.y, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -309,9 +309,9 @@ public final class DockDragOptions2 implements DragItem {
                         container.restoreDock();
                     }
                 }).start();
-            } else if (FlagUtils.hasFlag(itemInfo.spanX, 2)) {
+            } else if (FlagUtils.matches(itemInfo.spanX, 2)) {
                 PointF pos = pager.getPreviousItemPoint();
-                launcher.getLauncherBaseView().createPlaceAnimator(pos.x, pos.y, new AnimatorListenerAdapter() {
+                launcher.getLauncherBaseView().createPositionAnimator(pos.x, pos.y, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -319,9 +319,9 @@ public final class DockDragOptions2 implements DragItem {
                         pager.revertLastItem();
                     }
                 }).start();
-            } else if (FlagUtils.hasFlag(itemInfo.spanX, 4)) {
+            } else if (FlagUtils.matches(itemInfo.spanX, 4)) {
                 PointF pos = dock.getPreviousItemPoint();
-                launcher.getLauncherBaseView().createPlaceAnimator(pos.x, pos.y, new AnimatorListenerAdapter() {
+                launcher.getLauncherBaseView().createPositionAnimator(pos.x, pos.y, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);

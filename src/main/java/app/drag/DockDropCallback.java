@@ -16,7 +16,7 @@ public final class DockDropCallback implements AnimationCallback {
     public final Point point;
 
     @Override
-    public final void onAnimationEnd() {
+    public final void onAnimationsEnd() {
         Log.d("Kestrel", "On-drop animation call back");
         dockOptions.dropWidget(point, item);
     }

@@ -9,7 +9,7 @@ import app.data.LauncherUtils;
 import app.launcher.DockMode;
 import app.launcher.ItemClickListener;
 import app.tile.TileView;
-import app.util.FlagUtils;
+import flags.FlagUtils;
 import app.widget.WidgetView;
 import com.misatix.AppIconView;
 import com.misatix.Launcher;
@@ -77,11 +77,9 @@ public final class DragPreviewLongClickListener implements View.OnLongClickListe
         view.setY((float) iArr[1]);
         view.getParent().requestLayout();
         DragPreviewHolder.previewBitmap = createBitmap;
-        if (FlagUtils.hasFlag(item2.itemType, 6)) {
-            Launcher.Companion companion = Launcher.accessor;
-            Launcher.instance.panelView.setState(2);
+        if (FlagUtils.matches(item2.itemType, 6)) {
+            Launcher.instance.desktopView.state = 2;
         }
-        Launcher.Companion companion2 = Launcher.accessor;
         Launcher.instance.getLauncherBaseView().startDrag(view, item2, dockMode, iArr, false);
         if (itemClickListener != null) {
             view.clearAnimation();

@@ -21,8 +21,8 @@ public final class DropAnimationCallback implements AnimationCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onAnimationsEnd() {
         Log.d("Jordan", "On-drop animation call back");
-        dropHelper.performOnDesktopDrop(this.dropPoint, this.dropItem);
+        dropHelper.handleDrop(this.dropPoint, this.dropItem);
     }
 }

@@ -22,7 +22,7 @@ public final class DropAnimationEndCallback implements AnimationCallback {
     }
 
     @Override
-    public final void onDropAnimationEnd() {
+    public final void onAnimationsEnd() {
         Log.d("Jordan", "On-drop animation call back");
         owner.handleDrop(dropPoint, item);
     }

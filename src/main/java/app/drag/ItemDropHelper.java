@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 
 import app.data.ItemInfo;
-import app.util.FlagUtils;
+import flags.FlagUtils;
 
 import com.misatix.DesktopView;
 import com.misatix.DesktopViewPager;
@@ -63,22 +63,22 @@ public final class ItemDropHelper
         // A locked desktop leaves only widgetBar active and returns false; unlocked, widgetBar is
         // off and the other five are on. dockBar, statusBar and editToolbar are never changed
         // here.
-        if (Launcher.instance.settings.desktopLocked)
+        if (Launcher.instance.desktopLocked)
         {
-            Launcher.instance.getLauncherBaseView().setOptionActive(menuBar,false);
-            Launcher.instance.getLauncherBaseView().setOptionActive(folderBar,false);
-            Launcher.instance.getLauncherBaseView().setOptionActive(shortcutBar,false);
-            Launcher.instance.getLauncherBaseView().setOptionActive(searchBar,false);
-            Launcher.instance.getLauncherBaseView().setOptionActive(wallpaperBar,false);
-            Launcher.instance.getLauncherBaseView().setOptionActive(widgetBar,true);
+            Launcher.instance.getLauncherBaseView().setItemPlaced(menuBar,false);
+            Launcher.instance.getLauncherBaseView().setItemPlaced(folderBar,false);
+            Launcher.instance.getLauncherBaseView().setItemPlaced(shortcutBar,false);
+            Launcher.instance.getLauncherBaseView().setItemPlaced(searchBar,false);
+            Launcher.instance.getLauncherBaseView().setItemPlaced(wallpaperBar,false);
+            Launcher.instance.getLauncherBaseView().setItemPlaced(widgetBar,true);
             return false;
         }
-        Launcher.instance.getLauncherBaseView().setOptionActive(widgetBar,false);
-        Launcher.instance.getLauncherBaseView().setOptionActive(menuBar,true);
-        Launcher.instance.getLauncherBaseView().setOptionActive(folderBar,true);
-        Launcher.instance.getLauncherBaseView().setOptionActive(shortcutBar,true);
-        Launcher.instance.getLauncherBaseView().setOptionActive(searchBar,true);
-        Launcher.instance.getLauncherBaseView().setOptionActive(wallpaperBar,true);
+        Launcher.instance.getLauncherBaseView().setItemPlaced(widgetBar,false);
+        Launcher.instance.getLauncherBaseView().setItemPlaced(menuBar,true);
+        Launcher.instance.getLauncherBaseView().setItemPlaced(folderBar,true);
+        Launcher.instance.getLauncherBaseView().setItemPlaced(shortcutBar,true);
+        Launcher.instance.getLauncherBaseView().setItemPlaced(searchBar,true);
+        Launcher.instance.getLauncherBaseView().setItemPlaced(wallpaperBar,true);
         return true;
     }
 
@@ -102,29 +102,29 @@ public final class ItemDropHelper
         }
         // spanX is tested as flags rather than as a width. The checks run in this order, only the
         // first match is acted on, so moving a branch changes which placement wins.
-        if (FlagUtils.hasFlag(info.spanX, 3))
+        if (FlagUtils.matches(info.spanX, 3))
         {
             desktopViewPager.placeNewItem(info, new Point(-1, -1));
         }
-        else if (FlagUtils.hasFlag(info.spanX, 1))
+        else if (FlagUtils.matches(info.spanX, 1))
         {
             // The item is animated back to the point it was taken from in the dock, and the
             // listener given to animateTo runs when the animation ends.
             PointF point = dockView.getPreviousItemPoint();
             PlaceViewWorkspaceEndListener listener = new PlaceViewWorkspaceEndListener(launcher, dockView);
-            launcher.getLauncherBaseView().animateTo(point.x, point.y, listener).start();
+            launcher.getLauncherBaseView().createPositionAnimator(point.x, point.y, listener).start();
         }
-        else if (FlagUtils.hasFlag(info.spanX, 2))
+        else if (FlagUtils.matches(info.spanX, 2))
         {
             PointF point = desktopViewPager.getPreviousItemPoint();
             PlaceViewDesktopEndListener listener = new PlaceViewDesktopEndListener(launcher, desktopViewPager);
-            launcher.getLauncherBaseView().animateTo(point.x, point.y, listener).start();
+            launcher.getLauncherBaseView().createPositionAnimator(point.x, point.y, listener).start();
         }
-        else if (FlagUtils.hasFlag(info.spanX, 4))
+        else if (FlagUtils.matches(info.spanX, 4))
         {
             PointF point = widgetView.getPreviousItemPoint();
             PlaceViewWidgetEndListener listener = new PlaceViewWidgetEndListener(launcher, widgetView);
-            launcher.getLauncherBaseView().animateTo(point.x, point.y, listener).start();
+            launcher.getLauncherBaseView().createPositionAnimator(point.x, point.y, listener).start();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.data.ItemInfo;
-import app.util.FlagUtils;
+import flags.FlagUtils;
 import com.misatix.DesktopViewPager;
 import com.misatix.Launcher;
 
@@ -44,8 +44,7 @@ public final class LeftDesktopDragHandler implements DragItem {
                     return;
                 }
                 ItemInfo item = hoveredItem;
-                if (item != null && FlagUtils.hasFlag(item.itemType, 6) && currentItem == 0) {
-                    Launcher.Companion companion = Launcher.accessor;
+                if (item != null && FlagUtils.matches(item.itemType, 6) && currentItem == 0) {
                     Launcher.instance.desktopPager.setCurrentItem(0);
                 }
             }
@@ -61,7 +60,7 @@ public final class LeftDesktopDragHandler implements DragItem {
     @Override
     public final void cancelDrag() {
         Log.d("Jordan_Drag_log", "Left drag handle event onEnter");
-        dropHelper.clearSelections(this.workspace, this.launcher.widgetView, this.launcher.panelView);
+        dropHelper.clearSelections(this.workspace, this.launcher.widgetView, this.launcher.desktopView);
         this.handler.postDelayed(this.scrollRunnable, 500);
     }
 

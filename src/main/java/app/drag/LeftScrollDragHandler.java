@@ -21,8 +21,8 @@ public final class LeftScrollDragHandler implements DragItem {
 
     public LeftScrollDragHandler(Launcher launcher, Handler handler) {
         this.handler = handler;
-        this.leftDragViewGrp = launcher.mainLayout.getLeftDragViewGrp();
-        this.desktop = launcher.mainLayout.getDesktop();
+        this.leftDragViewGrp = launcher.folderView.getLeftDragViewGrp();
+        this.desktop = launcher.folderView.getDesktop();
         // Makes one step back per post. At page 0 it does nothing, so the index never goes
         // negative.
         this.scrollRunnable = new Runnable() {

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.data.ItemInfo;
-import com.misatix.CellGridLayout;
+import com.misatix.PageView;
 import com.misatix.DesktopViewPager;
 import com.misatix.Launcher;
 
@@ -30,15 +30,15 @@ public final class RightDesktopDragHandler implements DragItem {
         this.workspace = launcher.appPager;
         // Re-posts itself every 800 ms until it reaches the last page. There it adds a new page
         // only if that page's grid has children, and it does not re-post. Pages must be
-        // CellGridLayout or the cast throws.
+        // PageView or the cast throws.
         this.scrollRunnable = new Runnable() {
             @Override
             public final void run() {
                 int currentItem = workspace.getCurrentItem();
                 if (currentItem < workspace.getPageViewList().size() - 1) {
-                    workspace.z(currentItem + 1);
+                    workspace.setCurrentItem(currentItem + 1);
                     handler.postDelayed(this, 800);
-                } else if (currentItem == workspace.getPageViewList().size() - 1 && ((CellGridLayout) workspace.getPageViewList().get(currentItem)).getChildCount() != 0) {
+                } else if (currentItem == workspace.getPageViewList().size() - 1 && ((PageView) workspace.getPageViewList().get(currentItem)).getChildCount() != 0) {
                     workspace.addNewPage();
                 }
             }
@@ -56,7 +56,7 @@ public final class RightDesktopDragHandler implements DragItem {
         Log.d("Jordan_Drag_log", "Right drag handle event onEnter");
         // Clears selections on the pager, widget view and panel view before the scroll is
         // scheduled.
-        dropHelper.clearSelections(this.workspace, this.launcher.widgetView, this.launcher.panelView);
+        dropHelper.clearSelections(this.workspace, this.launcher.widgetView, this.launcher.desktopView);
         this.handler.postDelayed(this.scrollRunnable, 500);
     }
 

@@ -21,8 +21,8 @@ public final class RightScrollDragHandler implements DragItem {
 
     public RightScrollDragHandler(Launcher launcher, Handler handler) {
         this.handler = handler;
-        this.rightDragView = launcher.mainLayout.getRightDragViewGrp();
-        this.desktop = launcher.mainLayout.getDesktop();
+        this.rightDragView = launcher.folderView.getRightDragViewGrp();
+        this.desktop = launcher.folderView.getDesktop();
         // Makes one step per post. On the last page (index size - 1) it does nothing, so it never
         // moves past the end.
         scrollRunnable = new Runnable() {
@@ -30,7 +30,7 @@ public final class RightScrollDragHandler implements DragItem {
             public final void run() {
                 int currentItem = desktop.getCurrentItem();
                 if (currentItem < desktop.getPageViewList().size() - 1) {
-                    desktop.z(currentItem + 1);
+                    desktop.setCurrentItem(currentItem + 1);
                 }
             }
         };

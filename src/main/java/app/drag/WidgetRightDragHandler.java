@@ -50,7 +50,7 @@ public final class WidgetRightDragHandler implements DragItem {
     @Override
     public final void cancelDrag() {
         Log.d("Jordan_Drag_log", "widgetScrRgtDragHandler drag handle event onEnter");
-        dropHelper.clearSelections(this.workspace, this.launcher.widgetView, this.launcher.panelView);
+        dropHelper.clearSelections(this.workspace, this.launcher.widgetView, this.launcher.desktopView);
         // The first run starts after 500 ms; after that the runnable repeats on its own.
         this.handler.postDelayed(this.scrollRunnable, 500);
     }

@@ -36,9 +36,9 @@ public final class ProgressRingView extends WidgetView {
 
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-		Launcher.LauncherAccessor accessor = Launcher.accessor;
+		Launcher.Companion accessor = Launcher.accessor;
 		Launcher activity = Launcher.instance;
-		int color = activity.getThemeColor();
+		String color = activity.getThemeColor();
 
 		path = new Path();
 

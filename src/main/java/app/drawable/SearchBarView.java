@@ -14,8 +14,8 @@ import app.data.ItemInfo;
 import app.widget.WidgetView;
 import app.widget2.ActionClickListener;
 import com.misatix.R;
-import res.ResourceCache;
-import tint.DrawableTint;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Draws a search bar onto the canvas: a white rounded bar over the left three quarters, a
@@ -57,7 +57,7 @@ public final class SearchBarView extends WidgetView {
 
 		Resources resources = context.getResources();
 		Resources.Theme theme = context.getTheme();
-		searchIcon = ResourceCache.DrawableLoader.load(resources, R.drawable.search, theme);
+		searchIcon = ResourcesCompat.getDrawable(resources, R.drawable.search, theme);
 
 		if (!readOnly)
 		setOnClickListener(ActionClickListener.ACTION_4);
@@ -86,7 +86,7 @@ public final class SearchBarView extends WidgetView {
 		if (searchIcon != null) {
 		// icon sits at the right end, centred vertically
 		searchIcon.setBounds((int) (viewRect.right - 4*unit - iconInset), (int) (viewRect.centerY() - iconInset), (int) (viewRect.right - 4*unit + iconInset), (int) ( viewRect.centerY() +  iconInset));
-			DrawableTint.DrawableTintHelper.setTint(searchIcon, Color.parseColor("#000000"));
+			DrawableCompat.setTint(searchIcon, Color.parseColor("#000000"));
 		searchIcon.draw(canvas);
 		}
 		// The 0xCC alpha makes the placeholder text about 80% opaque black.

@@ -15,7 +15,7 @@ import app.widget.WidgetView;
 import app.widget2.WidgetClickAction;
 import com.misatix.Launcher;
 import com.misatix.R;
-import tint.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Draws a search label. palette[0] fills a rounded bar on the right half, palette[2] fills a
@@ -48,12 +48,12 @@ public final class SearchLabelView extends WidgetView {
 		unitWidth = viewRect.width() / 40;
 		unitHeight = viewRect.height() / 30;
 
-		Launcher.LauncherAccessor accessor = Launcher.accessor;
+		Launcher.Companion accessor = Launcher.accessor;
 		Launcher activity = Launcher.instance;
 
 
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		int color = activity.getThemeColor();
+		String color = activity.getThemeColor();
 
 		textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		path = new Path();
@@ -139,7 +139,7 @@ public final class SearchLabelView extends WidgetView {
 		iconCenterX=viewRect.left+7*unitWidth;
 		if (icon != null) {
 			icon.setBounds((int) (iconCenterX - iconRadius), (int) (this.viewRect.centerY() - iconRadius), (int) (iconCenterX + iconRadius),(int) ( this.viewRect.centerY() + iconRadius));
-			DrawableTint.DrawableTintHelper.setTint(icon, Color.WHITE);
+			DrawableCompat.setTint(icon, Color.WHITE);
 			icon.draw(canvas);
 		}
 

@@ -21,7 +21,7 @@ public final class AppAdapter extends RecyclerView.Adapter {
     public final Launcher launcher;
 
     public AppAdapter() {
-        Launcher.LauncherAccessor instance = Launcher.accessor;
+        Launcher.Companion instance = Launcher.accessor;
         Launcher current = Launcher.instance;
         // Holds the full screen width. Cells use a quarter of it, so a 1080 px screen gives 270 px
         // cells.
@@ -30,7 +30,7 @@ public final class AppAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         AppIconView appIconView = new AppIconView(this.launcher, this.cellSize / 4);
         // A height of -2 is WRAP_CONTENT. setConfiguredApp later replaces it with the view's
         // totalHeight.
@@ -41,7 +41,7 @@ public final class AppAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         AppHolder appHolder = (AppHolder) holder;
-        int position = appHolder.e();
+        int position = appHolder.getAdapterPosition();
         ArrayList arrayList = this.apps;
         // Skips positions outside the current list, such as a holder bound while the list is being
         // replaced.
@@ -59,8 +59,7 @@ public final class AppAdapter extends RecyclerView.Adapter {
         // The list is cleared first, so passing this.apps itself would leave it empty.
         this.apps.clear();
         this.apps.addAll(list);
-        int size = this.apps.size();
-        a.c(size);
+        notifyDataSetChanged();
     }
 
     public final class AppHolder extends RecyclerView.ViewHolder {

@@ -124,17 +124,17 @@ public final class AppIconView extends BaseView {
     }
 
     public final void applyLabelTextSize(TextPaint textPaint, int i) {
-        Launcher.LauncherAccessor instance = Launcher.accessor;
+        Launcher.Companion instance = Launcher.accessor;
         // The parameter i is ignored. The size is (11 + labelSizeBoost) dp, truncated to whole
         // pixels: with a boost of 2 at density 2.75 that is 35 px.
-        textPaint.setTextSize((float) ((int) TypedValue.applyDimension(1, (float) (11 + Launcher.instance.labelSizeBoost), getResources().getDisplayMetrics())));
+        textPaint.setTextSize((float) ((int) TypedValue.applyDimension(1, (float) (11 + Launcher.instance.fontSize), getResources().getDisplayMetrics())));
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         TextPaint textPaint = this.labelPaint;
-        Launcher.LauncherAccessor instance = Launcher.accessor;
+        Launcher.Companion instance = Launcher.accessor;
         Launcher launcher = Launcher.instance;
         Typeface typeface = Typeface.DEFAULT;
         Objects.requireNonNull(launcher);
@@ -144,10 +144,10 @@ public final class AppIconView extends BaseView {
         textPaint.setTypeface(typeface);
         applyLabelTextSize(this.labelPaint, 11);
         this.bounds.set((float) (this.leftInset / 2), (float) this.topInset, (float) ((this.leftInset / 2) + this.boxSize), (float) (this.topInset + this.boxSize));
-        drawBorder(canvas, this.borderPaint, this.bounds);
+        drawIconFrame(canvas, this.borderPaint, this.bounds);
         // app must be set through setConfiguredApp before the first draw, or this dereference
         // fails.
-        this.iconDrawable = MusicController.getInstance().getIcon(this.app.componentName);
+        this.iconDrawable = MusicController.getAppLoader().getIcon(this.app.componentName);
         canvas.save();
         if (this.iconDrawable != null) {
             canvas.translate(((float) (this.leftInset / 2)) + (this.iconPadding / 2.0f), ((float) this.topInset) + (this.iconPadding / 2.0f));
@@ -171,7 +171,7 @@ public final class AppIconView extends BaseView {
             this.borderPaint.setStyle(Paint.Style.FILL);
             // The notification color must be hex digits without '#'. parseColor throws on anything
             // it cannot parse.
-            this.borderPaint.setColor(Color.parseColor("#" + Launcher.instance.getNotificationColor()));
+            this.borderPaint.setColor(Color.parseColor("#" + Launcher.instance.getBadgeColor()));
             // The circle has radius topInset and its center sits a quarter of topInset in from the
             // box's top-right corner.
             canvas.drawCircle(this.bounds.right - ((float) (this.topInset / 4)), this.bounds.top + ((float) (this.topInset / 4)), (float) this.topInset, this.borderPaint);

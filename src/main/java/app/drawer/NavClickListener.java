@@ -51,82 +51,78 @@ public final class NavClickListener implements View.OnClickListener {
                 break;
             case 1:
                 {
-                    int value = DateBadgeView.UNSET;
-                    LauncherUtils.launchCalendarApp();
+                    LauncherUtils.addCalendarApps();
                     break;
                 }
             case 2:
                 {
                     int value = DayOfMonthWidget.DEFAULT_VALUE;
-                    LauncherUtils.launchCalendarApp();
+                    LauncherUtils.addCalendarApps();
                     return;
                 }
             case 3:
                 {
-                    int value = TodayWeekdayWidget.UNSET;
-                    LauncherUtils.launchCalendarApp();
+                    LauncherUtils.addCalendarApps();
                     return;
                 }
             case 4:
                 {
-                    int value = OrdinalDateWidget.UNSET;
-                    LauncherUtils.launchCalendarApp();
+                    LauncherUtils.addCalendarApps();
                     return;
                 }
             case 5:
                 {
                     int value = WeekdayBannerView.DEFAULT_INDEX;
-                    LauncherUtils.launchCalendarApp();
+                    LauncherUtils.addCalendarApps();
                     return;
                 }
             case 6:
                 {
                     int value = ClockWidget.UNSET;
-                    LauncherUtils.launchCalendarApp();
+                    LauncherUtils.addCalendarApps();
                     return;
                 }
             case 7:
                 {
                     int value = DateWidget.UNSET;
-                    LauncherUtils.launchCalendarApp();
+                    LauncherUtils.addCalendarApps();
                     return;
                 }
             case 8:
                 {
                     int value = MonthWeekdayWidget.UNSET;
-                    LauncherUtils.launchCalendarApp();
+                    LauncherUtils.addCalendarApps();
                     return;
                 }
             case 9:
                 {
                     int value = SearchHereView.STATE_NONE;
-                    LauncherUtils.searchGoogle();
+                    LauncherUtils.openGoogleSearch();
                     return;
                 }
             case 10:
                 {
                     int value = ArrowIconView.DEFAULT_INDEX;
-                    LauncherUtils.searchGoogle();
+                    LauncherUtils.openGoogleSearch();
                     return;
                 }
             case 11:
                 {
                     int value = TodaySkyView.DEFAULT_INDEX;
-                    LauncherUtils.setWeatherDate();
+                    LauncherUtils.showWeather();
                     return;
                 }
             case 12:
                 {
                     int value = PathWeatherView.DEFAULT_INDEX;
-                    LauncherUtils.setWeatherDate();
+                    LauncherUtils.showWeather();
                     return;
                 }
             // Covers 13 and any id without its own case. A new id added without a case would
             // therefore set the weather date.
             default:
                 {
-                    int value = BarlowWeatherView.DEFAULT_INDEX;
-                    LauncherUtils.setWeatherDate();
+                    LauncherUtils.showWeather();
                     return;
                 }
         }

@@ -31,7 +31,7 @@ public final class SearchPanel implements StateChecker {
     public SearchTextWatcher textWatcher;
 
     public SearchPanel() {
-        Launcher.LauncherAccessor instance = Launcher.accessor;
+        Launcher.Companion instance = Launcher.accessor;
         this.launcher = Launcher.instance;
         this.matchedApps = new ArrayList<>();
     }

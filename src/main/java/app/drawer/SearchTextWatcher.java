@@ -40,7 +40,7 @@ public final class SearchTextWatcher implements TextWatcher {
         if (charSequence != null) {
             RecyclerView resultsList = this.owner.resultsList;
             // Nothing is refreshed until the list, its adapter and a non-empty app list all exist.
-            if (resultsList != null && resultsList.getAdapter() != null && MusicController.getInstance().apps != null && MusicController.getInstance().apps.size() > 0) {
+            if (resultsList != null && resultsList.getAdapter() != null && MusicController.getAppLoader().apps != null && MusicController.getAppLoader().apps.size() > 0) {
                 SearchPanel searchPanel = this.owner;
                 String query = charSequence.toString();
                 // The results are written through a view over the first entries of matchedApps.
@@ -61,16 +61,16 @@ public final class SearchTextWatcher implements TextWatcher {
                 // Matching is a case-insensitive substring test over every app. The view is not
                 // capped at 8 while results are added.
                 if (query != null && !query.isEmpty()) {
-                    for (int i = 0; i < MusicController.getInstance().apps.size(); i++) {
-                        ItemInfo itemInfo = (ItemInfo) MusicController.getInstance().apps.get(i);
+                    for (int i = 0; i < MusicController.getAppLoader().apps.size(); i++) {
+                        ItemInfo itemInfo = (ItemInfo) MusicController.getAppLoader().apps.get(i);
                         if (itemInfo.title.toLowerCase().contains(query.toLowerCase())) {
                             list.add(itemInfo);
                         }
                     }
                 } else if (list.size() == 0) {
-                    Launcher.LauncherAccessor instance = Launcher.accessor;
+                    Launcher.Companion instance = Launcher.accessor;
                     // An empty query shows the launcher's default apps.
-                    list.addAll(Launcher.instance.defaultApps);
+                    list.addAll(Launcher.instance.allApps);
                 }
                 appAdapter.setApps(list);
                 recyclerView.setAdapter(appAdapter);

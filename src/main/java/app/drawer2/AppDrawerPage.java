@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.ItemInfo;
+import app.drawer.AppAdapter;
 import app.data.LauncherUtils;
 import app.data.MusicController;
 import app.homedb.HomeDatabaseHelper;
@@ -21,7 +22,6 @@ import com.misatix.R;
 import com.lw.misatix.util.WrapContentGridLayoutManager;
 import launcher.search.AlphabetBar;
 import launcher.search.SearchBoxView;
-import launcher.search.SearchResultAdapter;
 import gridapps.GridAppAdapter;
 import sections.ListAppAdapter;
 
@@ -50,7 +50,7 @@ public final class AppDrawerPage implements AppListContract
     
     public ListAppAdapter listAdapter;
     public GridAppAdapter gridAdapter;
-    public SearchResultAdapter searchAdapter;
+    public AppAdapter searchAdapter;
     
     public RelativeLayout searchPanel;
     public RelativeLayout allAppsPanel;
@@ -79,13 +79,13 @@ public final class AppDrawerPage implements AppListContract
         // The bar takes 6% of the screen height, and the lists get whatever remains after both
         // insets. For example, with a 2000px screen, a 80px top inset and a 40px bottom inset, the
         // bar is 120 and the list area is 2000-80-(40+120)=1760.
-        int searchListHeight   = Launcher.instance.screenHeight - Launcher.instance.topInset - (Launcher.instance.bottomInset + searchBarHeight);
+        int searchListHeight   = Launcher.instance.screenHeight - Launcher.instance.statusBarHeight - (Launcher.instance.navBarHeight + searchBarHeight);
         
         searchBox = new SearchBoxView(launcher);
         
         RelativeLayout.LayoutParams searchBoxParams = new RelativeLayout.LayoutParams(-1, searchBarHeight);
         searchBox.setLayoutParams(searchBoxParams);
-        searchBox.setY(Launcher.instance.topInset);
+        searchBox.setY(Launcher.instance.statusBarHeight);
         appLayer.addView(searchBox);
         
         /*Search Bar Panel Begins*/
@@ -94,7 +94,7 @@ public final class AppDrawerPage implements AppListContract
         RelativeLayout.LayoutParams panelMainParams = new RelativeLayout.LayoutParams(-1, searchListHeight);
         searchPanel.setLayoutParams(panelMainParams);
         /*Layout below the search bar*/
-        searchPanel.setY(Launcher.instance.topInset + searchBarHeight);
+        searchPanel.setY(Launcher.instance.statusBarHeight + searchBarHeight);
         appLayer.addView(searchPanel);
         
         // It starts hidden so the all-apps panel, which occupies the same area, is what shows
@@ -112,8 +112,8 @@ public final class AppDrawerPage implements AppListContract
         // The left padding is three quarters of the hint height, truncated to whole pixels.
         hintText.setPadding((int) (hintTextHeight * 0.75f), 0, 0, 0);
         // The assignment also overwrites the launcher-wide appTypeface with the default typeface.
-        hintText.setTypeface(Launcher.instance.appTypeface = Typeface.DEFAULT);
-        TextStyler.applyText(Launcher.instance, R.string.recent_apps, hintText);
+        hintText.setTypeface(Launcher.instance.typeface = Typeface.DEFAULT);
+        TextStyler.setText(Launcher.instance, R.string.recent_apps, hintText);
         // getFontColor must return hex digits without a leading '#'. Otherwise parseColor throws
         // IllegalArgumentException.
         hintText.setTextColor(Color.parseColor("#" + Launcher.instance.getFontColor()));
@@ -130,10 +130,10 @@ public final class AppDrawerPage implements AppListContract
         
         // Search results are laid out in 4 columns.
         searchLayoutManager = new WrapContentGridLayoutManager(launcher, 4);
-        searchLayoutManager.h1(RecyclerView.VERTICAL);
+        searchLayoutManager.setOrientation(RecyclerView.VERTICAL);
         searchList.setLayoutManager(searchLayoutManager);
         
-        searchAdapter = new SearchResultAdapter();
+        searchAdapter = new AppAdapter();
         searchList.setAdapter(searchAdapter);
         
         searchBox.setOnSearchBoxButtonsListener(new SearchButtonListener(this));
@@ -145,7 +145,7 @@ public final class AppDrawerPage implements AppListContract
         RelativeLayout.LayoutParams allAppsPanelMainParams = new RelativeLayout.LayoutParams(-1, searchListHeight);
         allAppsPanel.setLayoutParams(allAppsPanelMainParams);
         /*Layout below the search bar*/
-        allAppsPanel.setY(Launcher.instance.topInset + searchBarHeight);
+        allAppsPanel.setY(Launcher.instance.statusBarHeight + searchBarHeight);
         appLayer.addView(allAppsPanel);
         
         /*Apps Items List*/
@@ -158,17 +158,17 @@ public final class AppDrawerPage implements AppListContract
         allAppsPanel.addView(gridRecycler);
         
         gridLayoutManager = new WrapContentGridLayoutManager(launcher, 1);
-        gridLayoutManager.h1(RecyclerView.VERTICAL);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         gridRecycler.setLayoutManager(gridLayoutManager);
         
         // The layout type is compared as an exact string. Any other value leaves both adapters
         // null and the recycler without an adapter.
-        if(Launcher.instance.getLayoutType().equals("GRID_TYPE"))
+        if(Launcher.instance.getSelectedAppListType().equals("GRID_TYPE"))
         {
             gridAdapter =  new GridAppAdapter(sections, gridWidth);
             gridRecycler.setAdapter(gridAdapter);
         }
-        else if(Launcher.instance.getLayoutType().equals("LIST_TYPE"))
+        else if(Launcher.instance.getSelectedAppListType().equals("LIST_TYPE"))
         {
             listAdapter =  new ListAppAdapter(sections, gridWidth);
             gridRecycler.setAdapter(listAdapter);
@@ -198,28 +198,28 @@ public final class AppDrawerPage implements AppListContract
         
         /*Apps Layer Ends*/
         
-        setItems(MusicController.getInstance().appsList);
+        setItems(MusicController.getAppLoader().apps);
         
         // Recent apps are read from the database only when none are held in memory.
-        if(Launcher.instance.recent.size() == 0)
+        if(Launcher.instance.recentApps.size() == 0)
         {
             Launcher.widgetDb.loadRecentApps();
         }
         
-        // Registers this page as drawerPage on the object that resetCaches() returns, when that
+        // Registers this page as prefs on the object that resetCaches() returns, when that
         // object is non-null.
         if(Launcher.instance.resetCaches() != null)
         {
-            Launcher.instance.resetCaches().drawerPage = this;
+            Launcher.instance.resetCaches().prefs = this;
         }
         
         // This replaces any earlier resultListener. For each new app list it runs in this order:
         // seed recents, prune and save recents, hidden apps and locked apps, and only then rebuild
         // the sections.
-        MusicController.getInstance().resultListener = list -> {
+        MusicController.getAppLoader().appsCallback = list -> {
             // With no recents yet, the new app list itself is saved as the recents and then read
             // back.
-            if(Launcher.instance.recent.size() == 0)
+            if(Launcher.instance.recentApps.size() == 0)
             {
                 Launcher.widgetDb.saveRecentApps(list);
                 Launcher.widgetDb.loadRecentApps();
@@ -228,20 +228,20 @@ public final class AppDrawerPage implements AppListContract
             /*Saving Apps Database*/
             HomeDatabaseHelper db = Launcher.widgetDb;
             /*Drop recent apps that are no longer allowed*/
-            ListIterator<ItemInfo> recentIterator = Launcher.instance.recent.listIterator();
+            ListIterator<ItemInfo> recentIterator = Launcher.instance.recentApps.listIterator();
             
             while (recentIterator.hasNext())
             {
                 ItemInfo item = recentIterator.next();
                 
-                if(!MusicController.getInstance().isAllowed(item.componentName))
+                if(!MusicController.getAppLoader().isHiddenPackage(item.componentName))
                 {
                     recentIterator.remove();
                 }
             }
             
             /*Update to local*/
-            Launcher.widgetDb.saveRecentApps(Launcher.instance.recent);
+            Launcher.widgetDb.saveRecentApps(Launcher.instance.recentApps);
             
             /*Save apps were hidden by user*/
             String[] hiddenColumns = {"COL_HIDDEN_APP_NAME", "COL_HIDDEN_APPS_PACKG", "COL_HIDDEN_APPS_ACTIVITY"};
@@ -267,6 +267,7 @@ public final class AppDrawerPage implements AppListContract
                     info.title = title;
                     info.activityName = activityName;
                     info.packageName = packageName;
+                    info.setComponentName(packageName + "/" + activityName);
                     hiddenApps.add(info);
                     hiddenCursor.moveToNext();
                 }
@@ -276,7 +277,7 @@ public final class AppDrawerPage implements AppListContract
             ListIterator<ItemInfo> hiddenIterator = hiddenApps.listIterator();
             while (hiddenIterator.hasNext())
             {
-                if(!MusicController.getInstance().isAllowed(hiddenIterator.next().componentName))
+                if(!MusicController.getAppLoader().isHiddenPackage(hiddenIterator.next().componentName))
                 {
                     hiddenIterator.remove();
                 }
@@ -308,6 +309,7 @@ public final class AppDrawerPage implements AppListContract
                     info.title = title;
                     info.activityName = activityName;
                     info.packageName = packageName;
+                    info.setComponentName(packageName + "/" + activityName);
                     lockedApps.add(info);
                     lockedCursor.moveToNext();
                 }
@@ -317,7 +319,7 @@ public final class AppDrawerPage implements AppListContract
             ListIterator<ItemInfo> lockedIterator = lockedApps.listIterator();
             while (lockedIterator.hasNext())
             {
-                if(!MusicController.getInstance().isAllowed(lockedIterator.next().componentName))
+                if(!MusicController.getAppLoader().isHiddenPackage(lockedIterator.next().componentName))
                 {
                     lockedIterator.remove();
                 }
@@ -411,23 +413,23 @@ public final class AppDrawerPage implements AppListContract
     }
     
     /**
-     * Redraws the holders from R0() to S0() inclusive, for the drawer list and for the search
+     * Redraws the visible holders, first to last inclusive, for the drawer list and for the search
      * list. instanceof is false for null, so positions without a matching holder are skipped.
      */
     public final void invalidateVisibleItems()
     {
-        if(Launcher.instance.getLayoutType().equals("GRID_TYPE"))
+        if(Launcher.instance.getSelectedAppListType().equals("GRID_TYPE"))
         {
             if(gridRecycler != null && gridLayoutManager != null)
             {
-                int startIndex  = gridLayoutManager.R0();
-                int endIndex    = gridLayoutManager.S0();
+                int startIndex  = gridLayoutManager.findFirstVisibleItemPosition();
+                int endIndex    = gridLayoutManager.findLastVisibleItemPosition();
     
                 for(int i = startIndex; i <= endIndex; i++)
                 {
-                    if(gridRecycler.F(i) instanceof GridAppAdapter.GridAppHolder)
+                    if(gridRecycler.findViewHolderForAdapterPosition(i) instanceof GridAppAdapter.GridAppHolder)
                     {
-                        GridAppAdapter.GridAppHolder item = (GridAppAdapter.GridAppHolder) gridRecycler.F(i);
+                        GridAppAdapter.GridAppHolder item = (GridAppAdapter.GridAppHolder) gridRecycler.findViewHolderForAdapterPosition(i);
                         if(item != null && item.view != null)
                         {
                             item.view.invalidate();
@@ -436,18 +438,18 @@ public final class AppDrawerPage implements AppListContract
                 }
             }
         }
-        else if(Launcher.instance.getLayoutType().equals("LIST_TYPE"))
+        else if(Launcher.instance.getSelectedAppListType().equals("LIST_TYPE"))
         {
             if(gridRecycler != null && gridLayoutManager != null)
             {
-                int startIndex  = gridLayoutManager.R0();
-                int endIndex    = gridLayoutManager.S0();
+                int startIndex  = gridLayoutManager.findFirstVisibleItemPosition();
+                int endIndex    = gridLayoutManager.findLastVisibleItemPosition();
     
                 for(int i = startIndex; i <= endIndex; i++)
                 {
-                    if(gridRecycler.F(i) instanceof ListAppAdapter.ListAppHolder)
+                    if(gridRecycler.findViewHolderForAdapterPosition(i) instanceof ListAppAdapter.ListAppHolder)
                     {
-                        ListAppAdapter.ListAppHolder item = (ListAppAdapter.ListAppHolder) gridRecycler.F(i);
+                        ListAppAdapter.ListAppHolder item = (ListAppAdapter.ListAppHolder) gridRecycler.findViewHolderForAdapterPosition(i);
                         if(item != null && item.view != null)
                         {
                             item.view.invalidate();
@@ -459,17 +461,17 @@ public final class AppDrawerPage implements AppListContract
         
         if(searchAdapter != null && searchList != null && searchLayoutManager != null)
         {
-            int startIndex  = searchLayoutManager.R0();
-            int endIndex    = searchLayoutManager.S0();
+            int startIndex  = searchLayoutManager.findFirstVisibleItemPosition();
+            int endIndex    = searchLayoutManager.findLastVisibleItemPosition();
     
             for(int i = startIndex; i <= endIndex; i++)
             {
-                if(searchList.F(i) instanceof SearchResultAdapter.SearchResultHolder)
+                if(searchList.findViewHolderForAdapterPosition(i) instanceof AppAdapter.AppHolder)
                 {
-                    SearchResultAdapter.SearchResultHolder item = (SearchResultAdapter.SearchResultHolder) searchList.F(i);
-                    if(item != null && item.view != null)
+                    AppAdapter.AppHolder item = (AppAdapter.AppHolder) searchList.findViewHolderForAdapterPosition(i);
+                    if(item != null && item.icon != null)
                     {
-                        item.view.invalidate();
+                        item.icon.invalidate();
                     }
                 }
             }
@@ -483,7 +485,7 @@ public final class AppDrawerPage implements AppListContract
      */
     public final void updateAdapter()
     {
-        if(Launcher.instance.getLayoutType().equals("GRID_TYPE"))
+        if(Launcher.instance.getSelectedAppListType().equals("GRID_TYPE"))
         {
             if(gridAdapter != null)
             {
@@ -499,7 +501,7 @@ public final class AppDrawerPage implements AppListContract
             
             listAdapter = null;
         }
-        else if(Launcher.instance.getLayoutType().equals("LIST_TYPE"))
+        else if(Launcher.instance.getSelectedAppListType().equals("LIST_TYPE"))
         {
             if(listAdapter != null)
             {

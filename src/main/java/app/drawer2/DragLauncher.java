@@ -18,8 +18,8 @@ public final class DragLauncher
         // Builds a separate desktop item from the drawer entry, sized to the launcher defaults.
         ItemInfo shortcutInfo = ItemInfo.newItem(item.componentName, item.title, Launcher.instance.getThemeColor());
         shortcutInfo.spanX = 5;
-        shortcutInfo.width = Launcher.instance.defaultWidth;
-        shortcutInfo.height = Launcher.instance.defaultHeight;
+        shortcutInfo.width = Launcher.instance.defaultSpan;
+        shortcutInfo.height = Launcher.instance.defaultSpan;
         
         AppIconView v = new AppIconView(Launcher.instance, shortcutInfo);
         v.loadIcon();

@@ -32,7 +32,7 @@ public final class SearchTextWatcher implements TextWatcher
             {
                 owner.page.hintText.setVisibility(View.VISIBLE);
             }
-            owner.page.searchAdapter.setItems(Launcher.instance.recent);
+            owner.page.searchAdapter.setApps(Launcher.instance.recentApps);
         }
         else
         {
@@ -67,7 +67,7 @@ public final class SearchTextWatcher implements TextWatcher
                         }
                     }
                     
-                    page.searchAdapter.setItems(page.searchResults);
+                    page.searchAdapter.setApps(page.searchResults);
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.l0_2;
+import app.util.RectUtils;
 
 import com.misatix.Launcher;
 
@@ -19,7 +19,7 @@ import app.util.RectUtils;
 import app.data.GestureTouchListener;
 import app.data.LauncherUtils;
 
-import app.colors.ColorConstants;
+import theme.ColorConstants;
 
 import java.util.Objects;
 
@@ -77,7 +77,7 @@ public final class GridColumnsSlider extends View {
             public final void handleTouch(MotionEvent motionEvent) {
                 if (motionEvent.getAction() == 1) { // MotionEvent.ACTION_UP
                     Objects.requireNonNull((ColumnsListenerAdapter) GridColumnsSlider.this.listener);
-                    Launcher.LauncherAccessor accessor = Launcher.accessor;
+                    Launcher.Companion accessor = Launcher.accessor;
                     Launcher.instance.commitGridColumns(GridColumnsSlider.this.gridColumns);
                 } else if (motionEvent.getAction() == 2) { // MotionEvent.ACTION_MOVE
                     GridColumnsSlider.updateSelectionAt(GridColumnsSlider.this, motionEvent.getX());
@@ -92,18 +92,18 @@ public final class GridColumnsSlider extends View {
      * the right edge plus padding also gives 8.
      */
     private void setPointerSelected(float pointerX) {
-        if (pointerX > trackBounds.left - ((float) padding) && pointerX < l0_2.b(trackBounds, 0.125f, trackBounds.left)) {
+        if (pointerX > trackBounds.left - ((float) padding) && pointerX < RectUtils.addWidthFraction(trackBounds, 0.125f, trackBounds.left)) {
             setValue(4);
-        } else if (pointerX > RectUtils.lowerBound(trackBounds, 0.125f, l0_2.b(trackBounds, 0.25f, trackBounds.left))
-                && pointerX < l0_2.b(trackBounds, 0.125f, l0_2.b(trackBounds, 0.25f, trackBounds.left))) {
+        } else if (pointerX > RectUtils.subtractWidthFraction(trackBounds, 0.125f, RectUtils.addWidthFraction(trackBounds, 0.25f, trackBounds.left))
+                && pointerX < RectUtils.addWidthFraction(trackBounds, 0.125f, RectUtils.addWidthFraction(trackBounds, 0.25f, trackBounds.left))) {
             setValue(5);
-        } else if (pointerX > RectUtils.lowerBound(trackBounds, 0.125f, l0_2.b(trackBounds, 0.5f, trackBounds.left))
-                && pointerX < l0_2.b(trackBounds, 0.125f, l0_2.b(trackBounds, 0.5f, trackBounds.left))) {
+        } else if (pointerX > RectUtils.subtractWidthFraction(trackBounds, 0.125f, RectUtils.addWidthFraction(trackBounds, 0.5f, trackBounds.left))
+                && pointerX < RectUtils.addWidthFraction(trackBounds, 0.125f, RectUtils.addWidthFraction(trackBounds, 0.5f, trackBounds.left))) {
             setValue(6);
-        } else if (pointerX > RectUtils.lowerBound(trackBounds, 0.125f, l0_2.b(trackBounds, 0.75f, trackBounds.left))
-                && pointerX < l0_2.b(trackBounds, 0.125f, l0_2.b(trackBounds, 0.75f, trackBounds.left))) {
+        } else if (pointerX > RectUtils.subtractWidthFraction(trackBounds, 0.125f, RectUtils.addWidthFraction(trackBounds, 0.75f, trackBounds.left))
+                && pointerX < RectUtils.addWidthFraction(trackBounds, 0.125f, RectUtils.addWidthFraction(trackBounds, 0.75f, trackBounds.left))) {
             setValue(7);
-        } else if (pointerX > RectUtils.lowerBound(trackBounds, 0.125f, trackBounds.left + trackBounds.width())
+        } else if (pointerX > RectUtils.subtractWidthFraction(trackBounds, 0.125f, trackBounds.left + trackBounds.width())
                 && pointerX < trackBounds.left + trackBounds.width() + ((float) padding)) {
             setValue(8);
         } else if (pointerX > trackBounds.left + trackBounds.width() + ((float) padding)) {
@@ -130,32 +130,32 @@ public final class GridColumnsSlider extends View {
         tickHalfHeight = circleRadius * 0.5f;
 
         linePaint.setStyle(Paint.Style.STROKE);
-        RectUtils.applyColor(androidx.activity.e_2.c("#"), ColorConstants.foregroundColor, linePaint);
+        RectUtils.applyColor(new StringBuilder("#"), ColorConstants.foregroundColor, linePaint);
         canvas.drawLine(trackBounds.left, trackBounds.centerY(),
                 trackBounds.right, trackBounds.centerY(), linePaint);
 
-        RectUtils.applyColor(androidx.activity.e_2.c("#"), ColorConstants.foregroundColor, linePaint);
+        RectUtils.applyColor(new StringBuilder("#"), ColorConstants.foregroundColor, linePaint);
         canvas.drawLine(trackBounds.left,
                 trackBounds.centerY() - tickHalfHeight,
                 trackBounds.left,
                 trackBounds.centerY() + tickHalfHeight,
                 linePaint);
 
-        canvas.drawLine(l0_2.b(trackBounds, 0.25f, trackBounds.left),
+        canvas.drawLine(RectUtils.addWidthFraction(trackBounds, 0.25f, trackBounds.left),
                 trackBounds.centerY() - tickHalfHeight,
-                l0_2.b(trackBounds, 0.25f, trackBounds.left),
+                RectUtils.addWidthFraction(trackBounds, 0.25f, trackBounds.left),
                 trackBounds.centerY() + tickHalfHeight,
                 linePaint);
 
-        canvas.drawLine(l0_2.b(trackBounds, 0.5f, trackBounds.left),
+        canvas.drawLine(RectUtils.addWidthFraction(trackBounds, 0.5f, trackBounds.left),
                 trackBounds.centerY() - tickHalfHeight,
-                l0_2.b(trackBounds, 0.5f, trackBounds.left),
+                RectUtils.addWidthFraction(trackBounds, 0.5f, trackBounds.left),
                 trackBounds.centerY() + tickHalfHeight,
                 linePaint);
 
-        canvas.drawLine(l0_2.b(trackBounds, 0.75f, trackBounds.left),
+        canvas.drawLine(RectUtils.addWidthFraction(trackBounds, 0.75f, trackBounds.left),
                 trackBounds.centerY() - tickHalfHeight,
-                l0_2.b(trackBounds, 0.75f, trackBounds.left),
+                RectUtils.addWidthFraction(trackBounds, 0.75f, trackBounds.left),
                 trackBounds.centerY() + tickHalfHeight,
                 linePaint);
 
@@ -167,7 +167,7 @@ public final class GridColumnsSlider extends View {
 
         // Fill is used for the thumb. Only values 4 to 8 draw one.
         linePaint.setStyle(Paint.Style.FILL);
-        RectUtils.applyColor(androidx.activity.e_2.c("#"), ColorConstants.foregroundColor, linePaint);
+        RectUtils.applyColor(new StringBuilder("#"), ColorConstants.foregroundColor, linePaint);
 
         switch (gridColumns) {
             case 4:
@@ -176,19 +176,19 @@ public final class GridColumnsSlider extends View {
                         linePaint);
                 break;
             case 5:
-                canvas.drawCircle(l0_2.b(trackBounds, 0.25f, trackBounds.left),
+                canvas.drawCircle(RectUtils.addWidthFraction(trackBounds, 0.25f, trackBounds.left),
                         trackBounds.centerY(),
                         circleRadius,
                         linePaint);
                 break;
             case 6:
-                canvas.drawCircle(l0_2.b(trackBounds, 0.5f, trackBounds.left),
+                canvas.drawCircle(RectUtils.addWidthFraction(trackBounds, 0.5f, trackBounds.left),
                         trackBounds.centerY(),
                         circleRadius,
                         linePaint);
                 break;
             case 7:
-                canvas.drawCircle(l0_2.b(trackBounds, 0.75f, trackBounds.left),
+                canvas.drawCircle(RectUtils.addWidthFraction(trackBounds, 0.75f, trackBounds.left),
                         trackBounds.centerY(),
                         circleRadius,
                         linePaint);
@@ -206,28 +206,28 @@ public final class GridColumnsSlider extends View {
         titlePaint.setTextAlign(Paint.Align.LEFT);
         // Color.parseColor throws IllegalArgumentException if the built string is not a valid
         // color.
-        titlePaint.setColor(Color.parseColor(androidx.activity.e_2.c("#").append(ColorConstants.foregroundColor).toString()));
+        titlePaint.setColor(Color.parseColor(new StringBuilder("#").append(ColorConstants.foregroundColor).toString()));
         // The title starts at x 0, not at padding.
         canvas.drawText("Grid Columns", 0f,
                 trackBounds.centerY() - circleRadius * 3.2f,
                 titlePaint);
 
         // draw column number labels under the slider track
-        numberPaint.setColor(Color.parseColor(androidx.activity.e_2.c("#").append(ColorConstants.foregroundColor).toString()));
+        numberPaint.setColor(Color.parseColor(new StringBuilder("#").append(ColorConstants.foregroundColor).toString()));
         // Labels sit three thumb radii below the track center, under their matching stops.
         canvas.drawText("4", trackBounds.left,
                 trackBounds.centerY() + circleRadius * 3f,
                 numberPaint);
 
-        canvas.drawText("5", l0_2.b(trackBounds, 0.25f, trackBounds.left),
+        canvas.drawText("5", RectUtils.addWidthFraction(trackBounds, 0.25f, trackBounds.left),
                 trackBounds.centerY() + circleRadius * 3f,
                 numberPaint);
 
-        canvas.drawText("6", l0_2.b(trackBounds, 0.5f, trackBounds.left),
+        canvas.drawText("6", RectUtils.addWidthFraction(trackBounds, 0.5f, trackBounds.left),
                 trackBounds.centerY() + circleRadius * 3f,
                 numberPaint);
 
-        canvas.drawText("7", l0_2.b(trackBounds, 0.75f, trackBounds.left),
+        canvas.drawText("7", RectUtils.addWidthFraction(trackBounds, 0.75f, trackBounds.left),
                 trackBounds.centerY() + circleRadius * 3f,
                 numberPaint);
 
@@ -255,14 +255,14 @@ public final class GridColumnsSlider extends View {
         gridColumns = columnNumber;
         ColumnsListenerAdapter adapter = (ColumnsListenerAdapter) listener;
         Objects.requireNonNull(adapter);
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
+        Launcher.Companion accessor = Launcher.accessor;
         Launcher launcher = Launcher.instance;
         // The launcher's column count is stored before applyGridColumns and refreshGrid run.
-        launcher.gridColumns = columnNumber;
+        launcher.colCount = columnNumber;
         launcher.applyGridColumns();
         Launcher.instance.refreshGrid();
         // The preview gets the launcher's row value as is, and setGridSize adds one to it.
-        adapter.preview.setGridSize(columnNumber, Launcher.instance.gridRows);
+        adapter.preview.setGridSize(columnNumber, Launcher.instance.rowCount);
         invalidate();
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.misatix.Launcher;
 
-import app.colors.ColorConstants;
+import theme.ColorConstants;
 
 /**
  * Draws a columnCount by rowCount block of rounded cells sized from the launcher icon size, with a
@@ -60,7 +60,7 @@ public final class GridPreviewView extends View {
         this.columnCount = columnCount;
         this.rowCount = rowIndex + 1;
 
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
+        Launcher.Companion accessor = Launcher.accessor;
         Launcher launcherStub = Launcher.instance;
         cellSize = launcherStub.iconSize * 0.5f;
         ViewGroup.LayoutParams params = getLayoutParams();
@@ -73,7 +73,7 @@ public final class GridPreviewView extends View {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
+        Launcher.Companion accessor = Launcher.accessor;
         Launcher launcherStub = Launcher.instance;
         cellSize = launcherStub.iconSize * 0.5f;
         // Each cell is inset 15% per side, so a 50 px cell draws a 35 px square with 9 px corners.
@@ -105,7 +105,7 @@ public final class GridPreviewView extends View {
         }
 
         labelPaint.setTextAlign(Paint.Align.CENTER);
-        labelPaint.setColor(Color.parseColor(androidx.activity.e_2.c("#").append(ColorConstants.foregroundColor).toString()));
+        labelPaint.setColor(Color.parseColor(new StringBuilder("#").append(ColorConstants.foregroundColor).toString()));
 
         String previewLabel = "Grid: " + columnCount + " X " + rowCount;
         canvas.drawText(previewLabel, (float) (getWidth() / 2),

@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import androidx.activity.e_2;
 
 import text.TextStyler;
 
@@ -17,7 +16,7 @@ import format.DirectionFormatter;
 
 import com.misatix.Launcher;
 
-import geometry.RectUtils;
+import app.util.RectUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -81,7 +80,7 @@ public final class HomeDatabaseHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put("id", item.uuid);
-        values.put("type", e_2.f(item.itemType));
+        values.put("type", app.data.ItemType.nameOf(item.itemType));
         values.put("label", item.title);
         values.put("x", item.offsetX);
         values.put("y", item.offsetY);
@@ -105,7 +104,7 @@ public final class HomeDatabaseHelper extends SQLiteOpenHelper {
                 String itemIDs = "";
                 for (ItemInfo itemInFolder : item.children) {
                     if (itemInFolder != null) {
-                        itemIDs = TextStyler.appendToString(e_2.c(itemIDs), itemInFolder.uuid, "#");
+                        itemIDs = TextStyler.concat(new StringBuilder(itemIDs), itemInFolder.uuid, "#");
                     }
                 }
                 values.put("data", item.width + "#" + item.height + "#" + itemIDs);
@@ -117,7 +116,7 @@ public final class HomeDatabaseHelper extends SQLiteOpenHelper {
         }
 
         values.put("page_index", page_index);
-        values.put("location", DirectionFormatter.nameOf(location));
+        values.put("location", DirectionFormatter.locationName(location));
         values.put("state", "Visible");
         values.put("bg_color", item.color);
         this.database.insert("home", null, values);
@@ -170,6 +169,28 @@ public final class HomeDatabaseHelper extends SQLiteOpenHelper {
         }
         cursor.close();
         return arrayList;
+    }
+
+    /**
+     * Apps started from the launcher at least once, as "package/activity"; null when none.
+     */
+    public HashSet<String> getLaunchedApps() {
+        Cursor cursor = this.database.rawQuery(
+                "SELECT COL_LAUNCHED_APPS_PACKG, COL_LAUNCHED_APPS_ACTIVITY FROM TAB_LAUNCHED_APPS", null);
+        HashSet<String> apps = null;
+        while (cursor.moveToNext()) {
+            if (apps == null) {
+                apps = new HashSet<>();
+            }
+            apps.add(cursor.getString(0) + "/" + cursor.getString(1));
+        }
+        cursor.close();
+        return apps;
+    }
+
+    public void addLaunchedApp(ItemInfo app) {
+        this.database.execSQL("INSERT INTO TAB_LAUNCHED_APPS (COL_LAUNCHED_APP_NAME, COL_LAUNCHED_APPS_PACKG, COL_LAUNCHED_APPS_ACTIVITY) VALUES (?, ?, ?)",
+                new Object[] { app.title, app.packageName, app.activityName });
     }
 
     /**
@@ -287,7 +308,7 @@ public final class HomeDatabaseHelper extends SQLiteOpenHelper {
             int count = 1;
             do {
                 Log.d(
-                        e_2.a("HOME_TABLE ", count),
+                        "HOME_TABLE " + count,
                         cursorHome.getString(cursorHome.getColumnIndex("id")) + ", " +
                                 cursorHome.getString(cursorHome.getColumnIndex("type")) + ", " +
                                 cursorHome.getString(cursorHome.getColumnIndex("label")) + ", " +
@@ -316,7 +337,7 @@ public final class HomeDatabaseHelper extends SQLiteOpenHelper {
 
         String id = cursor.getString(cursor.getColumnIndex("id"));
         String temp = cursor.getString(cursor.getColumnIndex("type"));
-        int type = e_2.i(temp);
+        int type = app.data.ItemType.fromName(temp);
         String title = cursor.getString(cursor.getColumnIndex("label"));
         int offsetX = Integer.parseInt(cursor.getString(cursor.getColumnIndex("x")));
         int offsetY = Integer.parseInt(cursor.getString(cursor.getColumnIndex("y")));
@@ -564,7 +585,7 @@ public final class HomeDatabaseHelper extends SQLiteOpenHelper {
                         item.uuid));
 
         ContentValues values = new ContentValues();
-        values.put("state", RectUtils.nameOf(1));
+        values.put("state", RectUtils.stateName(1));
         this.database.update("home",
                 values,
                 "id = ?",
@@ -653,6 +674,12 @@ public final class HomeDatabaseHelper extends SQLiteOpenHelper {
                 "[COL_RECENT_APPS_PACKG] VARCHAR2(200)," +
                 "[COL_RECENT_APPS_ACTIVITY] VARCHAR2(200)" +
                 ");");
+
+        db.execSQL("CREATE TABLE [TAB_LAUNCHED_APPS] ([COL_LAUNCHED_APPS_SEQ] INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                "[COL_LAUNCHED_APP_NAME] VARCHAR2(200)," +
+                "[COL_LAUNCHED_APPS_PACKG] VARCHAR2(200)," +
+                "[COL_LAUNCHED_APPS_ACTIVITY] VARCHAR2(200)" +
+                ");");
     }
 
     @Override
@@ -663,6 +690,7 @@ public final class HomeDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS TAB_LOCKED_APPS");
         db.execSQL("DROP TABLE IF EXISTS TAB_HIDDEN_APPS");
         db.execSQL("DROP TABLE IF EXISTS TAB_RECENT_APPS");
+        db.execSQL("DROP TABLE IF EXISTS TAB_LAUNCHED_APPS");
         onCreate(db);
     }
 

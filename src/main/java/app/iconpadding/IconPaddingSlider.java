@@ -10,8 +10,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.e_2;
-import androidx.fragment.app.l0_2;
+import app.util.RectUtils;
 
 import com.misatix.Launcher;
 import com.misatix.R;
@@ -21,7 +20,7 @@ import app.data.LauncherUtils;
 
 import theme.ColorConstants;
 
-import drawing.RectUtils;
+import app.util.RectUtils;
 
 import java.util.Objects;
 
@@ -101,32 +100,32 @@ public final class IconPaddingSlider
         trackRect.set(margin, top, getWidth() - margin, top + dotRadius * 3.0f);
         tickHalfLength = (dotRadius * 0.5f);
         linePaint.setStyle(Paint.Style.STROKE);
-        RectUtils.applyColor(e_2.c("#"), ColorConstants.themeColor, linePaint);
+        RectUtils.applyColor(new StringBuilder("#"), ColorConstants.themeColor, linePaint);
         
         canvas.drawLine(trackRect.left, trackRect.centerY(), trackRect.right, trackRect.centerY(), linePaint);
-        RectUtils.applyColor(e_2.c("#"), ColorConstants.themeColor, linePaint);
+        RectUtils.applyColor(new StringBuilder("#"), ColorConstants.themeColor, linePaint);
 
         // Tick x positions must stay in step with the dot and label positions below and with the
         // bands in setPointerSelected.
         canvas.drawLine(trackRect.left, trackRect.centerY() - tickHalfLength, trackRect.left, trackRect.centerY() + tickHalfLength, linePaint);
         canvas.drawLine(
-            l0_2.b(trackRect, 0.250f, trackRect.left), 
+            RectUtils.addWidthFraction(trackRect, 0.250f, trackRect.left), 
             trackRect.centerY() - tickHalfLength, 
-            l0_2.b(trackRect, 0.250f, trackRect.left), 
+            RectUtils.addWidthFraction(trackRect, 0.250f, trackRect.left), 
             trackRect.centerY() + tickHalfLength, 
             linePaint);
 
         canvas.drawLine(
-            l0_2.b(trackRect, 0.500f, trackRect.left), 
+            RectUtils.addWidthFraction(trackRect, 0.500f, trackRect.left), 
             trackRect.centerY() - tickHalfLength, 
-            l0_2.b(trackRect, 0.500f, trackRect.left), 
+            RectUtils.addWidthFraction(trackRect, 0.500f, trackRect.left), 
             trackRect.centerY() + tickHalfLength, 
             linePaint);
 
         canvas.drawLine(
-            l0_2.b(trackRect, 0.750f, trackRect.left), 
+            RectUtils.addWidthFraction(trackRect, 0.750f, trackRect.left), 
             trackRect.centerY() - tickHalfLength, 
-            l0_2.b(trackRect, 0.750f, trackRect.left), 
+            RectUtils.addWidthFraction(trackRect, 0.750f, trackRect.left), 
             trackRect.centerY() + tickHalfLength, 
             linePaint);
 
@@ -134,7 +133,7 @@ public final class IconPaddingSlider
         // The same paint is restyled here for the solid dot, and again to STROKE at the start of
         // each draw.
         linePaint.setStyle(Paint.Style.FILL);
-        RectUtils.applyColor(e_2.c("#"), ColorConstants.themeColor, linePaint);
+        RectUtils.applyColor(new StringBuilder("#"), ColorConstants.themeColor, linePaint);
 
         // Exact float comparison holds only because setValue receives these same literals; any
         // other value draws no dot.
@@ -142,18 +141,18 @@ public final class IconPaddingSlider
             canvas.drawCircle(trackRect.left, trackRect.centerY(), dotRadius, linePaint);
         } else if (iconPadding == 0.1f) {
             canvas.drawCircle(
-                l0_2.b(trackRect, 0.250f, trackRect.left), 
+                RectUtils.addWidthFraction(trackRect, 0.250f, trackRect.left), 
                 trackRect.centerY(), dotRadius, linePaint);
 
         } else if (iconPadding == 0.2f) {
             canvas.drawCircle(
-                l0_2.b(trackRect, 0.500f, trackRect.left), 
+                RectUtils.addWidthFraction(trackRect, 0.500f, trackRect.left), 
                 trackRect.centerY(), dotRadius, linePaint);
 
 
         } else if (iconPadding == 0.3f) {
             canvas.drawCircle(
-                l0_2.b(trackRect, 0.750f, trackRect.left), 
+                RectUtils.addWidthFraction(trackRect, 0.750f, trackRect.left), 
                 trackRect.centerY(), dotRadius, linePaint);
 
 
@@ -164,27 +163,27 @@ public final class IconPaddingSlider
         }
 
         titlePaint.setTextAlign(Paint.Align.LEFT);
-        titlePaint.setColor(Color.parseColor(e_2.c("#").append(ColorConstants.themeColor).toString()));
+        titlePaint.setColor(Color.parseColor(new StringBuilder("#").append(ColorConstants.themeColor).toString()));
         // Title baseline is 3.2 dot radii above the track centre. For width 1000 that is 122.5 -
         // 80 = 42.5.
         canvas.drawText("Icon Padding", 0, this.trackRect.centerY() - (dotRadius * 3.2f), titlePaint);
-        labelPaint.setColor(Color.parseColor(e_2.c("#").append(ColorConstants.themeColor).toString()));
+        labelPaint.setColor(Color.parseColor(new StringBuilder("#").append(ColorConstants.themeColor).toString()));
 
         // labelPaint is centre-aligned, so each label sits under its tick, three dot radii below
         // the track centre.
         canvas.drawText("0%", trackRect.left, this.trackRect.centerY() + (dotRadius * 3), this.labelPaint);
         canvas.drawText("10%", 
-            l0_2.b(trackRect, 0.250f, trackRect.left), 
+            RectUtils.addWidthFraction(trackRect, 0.250f, trackRect.left), 
             trackRect.centerY() + (dotRadius * 3), 
             this.labelPaint);
 
         canvas.drawText("20%", 
-            l0_2.b(trackRect, 0.500f, trackRect.left), 
+            RectUtils.addWidthFraction(trackRect, 0.500f, trackRect.left), 
             trackRect.centerY() + (dotRadius * 3), 
             this.labelPaint);
 
         canvas.drawText("30%", 
-            l0_2.b(trackRect, 0.750f, trackRect.left), 
+            RectUtils.addWidthFraction(trackRect, 0.750f, trackRect.left), 
             trackRect.centerY() + (dotRadius * 3), 
             this.labelPaint);
 
@@ -244,7 +243,7 @@ public final class IconPaddingSlider
                         (IconPaddingChangeHandler) changeListener;
                     Objects.requireNonNull(iconPaddingChangeHandler);
                     // This is the only place the padding is saved to preferences.
-                    Launcher.instance.preferences.putFloat(R.string.pref_key__icon_padding, iconPadding);
+                    Launcher.instance.prefStore.putFloat(R.string.pref_key__icon_padding, iconPadding);
                     Launcher.instance.iconPadding = iconPadding;
                     iconPaddingChangeHandler.settingsPage.previewGrid.invalidateIcons();
                     break;
@@ -267,16 +266,16 @@ public final class IconPaddingSlider
         // Each step owns an open band around its tick, and the outer steps reach one margin past
         // the track ends. A position before the first band falls through to the final else and
         // selects 0.
-        if (xPosition > iconPaddingSlider.trackRect.left - iconPaddingSlider.margin && xPosition < l0_2.b(iconPaddingSlider.trackRect, 0.125f, iconPaddingSlider.trackRect.left)) {
+        if (xPosition > iconPaddingSlider.trackRect.left - iconPaddingSlider.margin && xPosition < RectUtils.addWidthFraction(iconPaddingSlider.trackRect, 0.125f, iconPaddingSlider.trackRect.left)) {
             iconPaddingSlider.setValue(0.0f);
 
-        } else if (xPosition > RectUtils.subtractWidthFraction(iconPaddingSlider.trackRect, 0.125f, l0_2.b(iconPaddingSlider.trackRect, 0.250f, iconPaddingSlider.trackRect.left)) && xPosition < l0_2.b(iconPaddingSlider.trackRect, 0.125f, l0_2.b(iconPaddingSlider.trackRect, 0.250f, iconPaddingSlider.trackRect.left))) {
+        } else if (xPosition > RectUtils.subtractWidthFraction(iconPaddingSlider.trackRect, 0.125f, RectUtils.addWidthFraction(iconPaddingSlider.trackRect, 0.250f, iconPaddingSlider.trackRect.left)) && xPosition < RectUtils.addWidthFraction(iconPaddingSlider.trackRect, 0.125f, RectUtils.addWidthFraction(iconPaddingSlider.trackRect, 0.250f, iconPaddingSlider.trackRect.left))) {
             iconPaddingSlider.setValue(0.1f);
 
-        } else if (xPosition > RectUtils.subtractWidthFraction(iconPaddingSlider.trackRect, 0.125f, l0_2.b(iconPaddingSlider.trackRect, 0.500f, iconPaddingSlider.trackRect.left)) && xPosition < l0_2.b(iconPaddingSlider.trackRect, 0.125f, l0_2.b(iconPaddingSlider.trackRect, 0.500f, iconPaddingSlider.trackRect.left))) {
+        } else if (xPosition > RectUtils.subtractWidthFraction(iconPaddingSlider.trackRect, 0.125f, RectUtils.addWidthFraction(iconPaddingSlider.trackRect, 0.500f, iconPaddingSlider.trackRect.left)) && xPosition < RectUtils.addWidthFraction(iconPaddingSlider.trackRect, 0.125f, RectUtils.addWidthFraction(iconPaddingSlider.trackRect, 0.500f, iconPaddingSlider.trackRect.left))) {
             iconPaddingSlider.setValue(0.2f);
 
-        } else if (xPosition > RectUtils.subtractWidthFraction(iconPaddingSlider.trackRect, 0.125f, l0_2.b(iconPaddingSlider.trackRect, 0.750f, iconPaddingSlider.trackRect.left)) && xPosition < l0_2.b(iconPaddingSlider.trackRect, 0.125f, l0_2.b(iconPaddingSlider.trackRect, 0.750f, iconPaddingSlider.trackRect.left))) {
+        } else if (xPosition > RectUtils.subtractWidthFraction(iconPaddingSlider.trackRect, 0.125f, RectUtils.addWidthFraction(iconPaddingSlider.trackRect, 0.750f, iconPaddingSlider.trackRect.left)) && xPosition < RectUtils.addWidthFraction(iconPaddingSlider.trackRect, 0.125f, RectUtils.addWidthFraction(iconPaddingSlider.trackRect, 0.750f, iconPaddingSlider.trackRect.left))) {
             iconPaddingSlider.setValue(0.3f);
 
         } else if (xPosition > RectUtils.subtractWidthFraction(iconPaddingSlider.trackRect, 0.125f, iconPaddingSlider.trackRect.left + (iconPaddingSlider.trackRect.width())) && xPosition < iconPaddingSlider.trackRect.left + (iconPaddingSlider.trackRect.width()) + (float)iconPaddingSlider.margin) {

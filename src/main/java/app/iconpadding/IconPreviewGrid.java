@@ -17,7 +17,7 @@ import app.launcher.DockMode;
 import app.launcher.ItemClickListener;
 import app.tile.TileView;
 
-import itemviews.ItemViewFactory;
+import views.ItemViewFactory;
 
 import java.util.Objects;
 

@@ -17,7 +17,7 @@ import com.misatix.R;
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
 
-import util.FlagUtils;
+import flags.FlagUtils;
 
 import ui.launcher.LauncherSettingsPanel;
 import callback.StateChecker;
@@ -64,12 +64,12 @@ public final class IconSettingsPage
     }
 
     /**
-     * Registers itself as Launcher.instance.activePanel before building. It returns the shared
+     * Registers itself as Launcher.instance.currentPage before building. It returns the shared
      * container, not the inner layout.
      */
     public final View buildView() {
         this.initLayout();
-        Launcher.instance.activePanel = this;
+        Launcher.instance.currentPage = this;
         LinearLayout viewLinear = new LinearLayout(launcherContext);
         viewLinear.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         viewLinear.setOrientation(LinearLayout.VERTICAL);
@@ -102,7 +102,7 @@ public final class IconSettingsPage
         sep1.setText("Icons Preview");
         Launcher launcher = Launcher.instance;
         // Each preview cell is four grid units square, and the row is five cells wide.
-        iconSize = launcher.gridUnit * 4;
+        iconSize = launcher.cellSize * 4;
         int spacingHorizontal = iconSize * 8 / 100;
         int iconHorizontalMargin = iconSize * 22 / 100; 
         int totalDynamicWidth = iconHorizontalMargin + spacingHorizontal;

@@ -2,7 +2,7 @@ package app.instant;
 
 import android.content.Context;
 
-import platform.ApiLevelCheck;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public final class InstantAppDetector {
 
@@ -23,7 +23,7 @@ public final class InstantAppDetector {
 
     // Check for existence of the InstantAppsRuntime class during runtime
 
-    if (ApiLevelCheck.isAtLeastO()) {
+    if (PlatformVersion.isAtLeastO()) {
       cachedResult = applicationContext.getPackageManager().isInstantApp();
     } else {
       try {

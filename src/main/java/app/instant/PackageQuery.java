@@ -6,9 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 
-import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
-
-import platform.ApiLevelCheck;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public final class PackageQuery {
 
@@ -22,14 +20,12 @@ public final class PackageQuery {
   }
 
 
-  @ResultIgnorabilityUnspecified
   public final ApplicationInfo getAppInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
     return context.getPackageManager().getApplicationInfo(packageName, flags);
   }
 
 
 
-  @ResultIgnorabilityUnspecified
   public final PackageInfo getPackageInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
     return context.getPackageManager().getPackageInfo(packageName, flags);
   }
@@ -44,7 +40,7 @@ public final class PackageQuery {
       return InstantAppDetector.isInstantApp2(context);
     }
 
-    if (ApiLevelCheck.isAtLeastO()) {
+    if (PlatformVersion.isAtLeastO()) {
       // getNameForUid may return null for an unknown uid. Such a caller is treated as not instant.
       String packageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
       if (packageName != null) {

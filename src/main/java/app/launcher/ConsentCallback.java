@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.misatix.Launcher;
 
-import consent.ConsentForm;
-import consent.ConsentInformation;
-import consent.FormError;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
 import java.util.Objects;
 
@@ -26,10 +26,10 @@ public final class ConsentCallback implements ConsentForm.OnConsentFormDismissed
     @Override
     public final void onConsentFormDismissed(FormError error) {
         Launcher launcher = this.launcher;
-        Launcher.LauncherAccessor launcherAccessor = Launcher.accessor;
+        Launcher.Companion launcherAccessor = Launcher.accessor;
         Objects.requireNonNull(launcher);
         if (error != null) {
-            Log.w("CONSENT", String.format("%s: %s", Integer.valueOf(error.errorCode), error.message));
+            Log.w("CONSENT", String.format("%s: %s", Integer.valueOf(error.getErrorCode()), error.getMessage()));
         }
         // consentInformation must already be non-null at this point.
         if (launcher.consentInformation.canRequestAds()) {

@@ -20,7 +20,7 @@ public final class IconLoadTask implements Runnable {
     public void run() {
         AppIconView view = this.view;
         view.iconDrawable = LauncherUtils.getAppIcon(view.getContext(), view.item);
-        Launcher.LauncherAccessor launcherAccessor = Launcher.accessor;
+        Launcher.Companion launcherAccessor = Launcher.accessor;
         Launcher.instance.runOnUiThread(new AppIconView.RedrawRunnable(view));
     }
 }

@@ -1,11 +1,11 @@
 package app.launcher;
 
-import com.misatix.AnimatingView;
+import com.misatix.PageIndicatorView;
 
 public final class InvalidateTask implements Runnable {
-    public final AnimatingView view;
+    public final PageIndicatorView view;
 
-    public InvalidateTask(AnimatingView view) {
+    public InvalidateTask(PageIndicatorView view) {
         this.view = view;
     }
 
@@ -14,8 +14,8 @@ public final class InvalidateTask implements Runnable {
      */
     @Override
     public void run() {
-        AnimatingView view = this.view;
-        view.animating = false;
+        PageIndicatorView view = this.view;
+        view.pageScrolling = false;
         view.invalidate();
     }
 }

@@ -12,9 +12,9 @@ import com.misatix.DesktopViewPager;
 import com.misatix.Launcher;
 import com.misatix.R;
 
-import compat.graphics.Insets;
-import compat.view.OnApplyWindowInsetsListener;
-import compat.view.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,24 +39,23 @@ public final class LayoutApplier implements OnApplyWindowInsetsListener {
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         Launcher launcher = this.launcher;
         int bottomOffset = this.index;
-        Launcher.LauncherAccessor launcherAccessor = Launcher.accessor;
+        Launcher.Companion launcherAccessor = Launcher.accessor;
         Objects.requireNonNull(launcher);
-        // 7 combines the status bar, navigation bar and caption bar inset types.
-        Insets systemBars = insets.getInsets(7);
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // The work runs only if the bottom inset differs from the saved navigation bar height, or
         // if a refresh was forced. A change to the top inset alone does not trigger it.
-        if (systemBars.bottom != launcher.prefs.getInt(R.string.pref_key__navigation_bar_hgt, 0) || launcher.forceInsetsUpdate) {
+        if (systemBars.bottom != launcher.prefStore.getInt(R.string.pref_key__navigation_bar_hgt, 0) || launcher.forceInsetsUpdate) {
             launcher.forceInsetsUpdate = false;
             int top = systemBars.top;
             // Zero insets on both edges fall back to the last saved heights instead of overwriting
             // them with zeros.
             if (top == 0 && systemBars.bottom == 0) {
-                launcher.statusBarHeight = launcher.prefs.getInt(R.string.pref_key__status_bar_hgt, 0);
-                launcher.navBarHeight = launcher.prefs.getInt(R.string.pref_key__navigation_bar_hgt, 0);
+                launcher.statusBarHeight = launcher.prefStore.getInt(R.string.pref_key__status_bar_hgt, 0);
+                launcher.navBarHeight = launcher.prefStore.getInt(R.string.pref_key__navigation_bar_hgt, 0);
             } else {
-                launcher.prefs.putInt(R.string.pref_key__status_bar_hgt, top);
+                launcher.prefStore.putInt(R.string.pref_key__status_bar_hgt, top);
                 launcher.statusBarHeight = systemBars.top;
-                launcher.prefs.putInt(R.string.pref_key__navigation_bar_hgt, systemBars.bottom);
+                launcher.prefStore.putInt(R.string.pref_key__navigation_bar_hgt, systemBars.bottom);
                 launcher.navBarHeight = systemBars.bottom;
             }
 
@@ -64,12 +63,12 @@ public final class LayoutApplier implements OnApplyWindowInsetsListener {
             // Space left below the icon rows, used as the page indicator's height. For example,
             // 2000 content height, 100 top padding and 5 rows of 300 leave 400.
             int freeHeight = launcher.contentHeight - (launcher.topPadding + 0) - launcher.cellHeight * launcher.rowCount;
-            List<List<ItemInfo>> pages = Launcher.widgetDb.loadPages();
+            List<List<ItemInfo>> pages = Launcher.widgetDb.loadHomePages();
             launcher.pages = (ArrayList) pages;
             // A null result triggers applyThemeSettings and then a second load.
             if (pages == null) {
                 LauncherUtils.applyThemeSettings(launcher.layoutConfig);
-                launcher.pages = (ArrayList) Launcher.widgetDb.loadPages();
+                launcher.pages = (ArrayList) Launcher.widgetDb.loadHomePages();
             }
 
             launcher.rowHeight = launcher.cellHeight;
@@ -164,7 +163,7 @@ public final class LayoutApplier implements OnApplyWindowInsetsListener {
                 LauncherUtils.saveDesktop();
             }
 
-            launcher.resetCaches().apply();
+            launcher.resetCaches().reloadWidgets();
             launcher.showTermsDialog();
         }
 

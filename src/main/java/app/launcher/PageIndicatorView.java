@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import theme.ColorConstants;
 
-public final class PageIndicatorView extends View implements ViewPager.h_2 {
+public final class PageIndicatorView extends View implements ViewPager.OnPageChangeListener {
 
     public Paint paint;
     public ViewPager viewPager;
@@ -34,12 +34,12 @@ public final class PageIndicatorView extends View implements ViewPager.h_2 {
 
 
     @Override
-    public void a() {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -47,7 +47,7 @@ public final class PageIndicatorView extends View implements ViewPager.h_2 {
      * Any scroll progress triggers a redraw so the text follows the pager.
      */
     @Override
-    public void c(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         this.invalidate();
     }
 
@@ -66,7 +66,7 @@ public final class PageIndicatorView extends View implements ViewPager.h_2 {
         }
         // Nothing is drawn for one page or fewer. For example, 3 pages viewed on the second shows
         // "1 - 3 of 2".
-        int count = viewPager.getAdapter().b();
+        int count = viewPager.getAdapter().getCount();
         if (count > 1) {
             String sb = "1" + " - " + count + " " + "of" + " " + (this.viewPager.getCurrentItem() + 1);
             canvas.drawText(sb, (float) (this.getWidth() / 2), (float) (this.getHeight() / 2), this.paint);
@@ -76,12 +76,12 @@ public final class PageIndicatorView extends View implements ViewPager.h_2 {
     public void setViewPager(ViewPager viewPager) {
         // Null clears a stored pager. In every case the view redraws afterwards.
         if (viewPager == null && this.viewPager != null) {
-            this.viewPager.v(this);
+            this.viewPager.removeOnPageChangeListener(this);
             this.viewPager = null;
         } else {
             this.viewPager = viewPager;
             if (viewPager != null) {
-                viewPager.c(this);
+                viewPager.addOnPageChangeListener(this);
             }
         }
         this.invalidate();

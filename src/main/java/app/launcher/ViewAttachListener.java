@@ -3,7 +3,7 @@ package app.launcher;
 import com.misatix.Launcher;
 import com.misatix.LauncherBaseView;
 
-import popup.PopupAdapter;
+import app.popup.PopupAdapter;
 
 /**
  * Popup listener that keeps only the view it was created for.

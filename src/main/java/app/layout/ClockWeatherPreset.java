@@ -4,7 +4,7 @@ import com.misatix.Launcher;
 
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
-import geometry.RectUtils;
+import app.util.RectUtils;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public final class ClockWeatherPreset extends DefaultAppsLoader {
                 " VALUES");
         // Positions count back from the last row. A rowCount of 40 gives 39, and a very small
         // rowCount gives negative positions.
-        int startPosition = Launcher.launcher.rowCount - 1;
+        int startPosition = Launcher.instance.rowCount - 1;
         LauncherUtils.appendWidgetInsertValues(builder, 1, 0, "Digital Clock", 8, 4,
                 110, 2);
         // Every value group except the last needs this separator, or the statement is invalid SQL.

@@ -4,7 +4,7 @@ import com.misatix.Launcher;
 
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
-import geometry.RectUtils;
+import app.util.RectUtils;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public final class DateBatteryPreset extends DefaultAppsLoader {
         builder.append("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color)" +
                 " VALUES");
         // Positions count back from the last row. A small rowCount can make them negative.
-        int startPosition = Launcher.launcher.rowCount - 1;
+        int startPosition = Launcher.instance.rowCount - 1;
         LauncherUtils.appendWidgetInsertValues(builder, 1, 0, "Date", 12, 10,
                 412, 2);
         builder.append(", ");

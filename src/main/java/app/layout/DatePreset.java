@@ -4,7 +4,7 @@ import com.misatix.Launcher;
 
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
-import geometry.RectUtils;
+import app.util.RectUtils;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public final class DatePreset extends DefaultAppsLoader {
         StringBuilder builder = new StringBuilder();
         builder.append("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color)" +
                 " VALUES");
-        int startPosition = Launcher.launcher.rowCount - 1;
+        int startPosition = Launcher.instance.rowCount - 1;
         LauncherUtils.appendWidgetInsertValues(builder, 1, 0, "Date", 12, 16,
                 414, 2);
         builder.append(", ");

@@ -20,7 +20,7 @@ import app.data.MusicController;
 import util.pair.DefaultAppState;
 import util.pair.IntBooleanPair;
 import text.TextStyler;
-import util.FlagUtils;
+import flags.FlagUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,9 +60,8 @@ public abstract class DefaultAppsLoader {
     */
    public final List<ItemInfo> buildDefaultApps() {
      DefaultAppState state = new DefaultAppState();
-     Launcher.Accessor accessor = Launcher.accessor;
+     Launcher.Companion accessor = Launcher.accessor;
      Context context = Launcher.appContext;
-     MusicController.initialize();
 
      Log.d("LAUNCHER_LOG", "There is no default app configured yet, so going to run default app engine.");
      // Runs before any slot, package list or candidate list on state is read below.
@@ -82,7 +81,7 @@ public abstract class DefaultAppsLoader {
        final String packageName = ri.activityInfo.packageName;
        final String activityName = ri.activityInfo.name;
        // This key is also what findAppByKey receives when leftover apps are added near the end.
-       final String uniqueName = TextStyler.join(activityName, "##", packageName);
+       final String uniqueName = activityName + "##" + packageName;
        state.appKeys.add(uniqueName);
        List<HashMap<String, Object>> appData = null;
 

@@ -4,7 +4,7 @@ import com.misatix.Launcher;
 
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
-import util.RectUtils;
+import app.util.RectUtils;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.misatix.Launcher;
 
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
-import geometry.RectUtils;
+import app.util.RectUtils;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public final class WeatherDatePreset extends DefaultAppsLoader {
                 " VALUES");
         // startPosition is not lowered here, so items begin three below the last row. A rowCount
         // of 40 gives 36.
-        int startPosition = Launcher.launcher.rowCount - 1;
+        int startPosition = Launcher.instance.rowCount - 1;
         LauncherUtils.appendWidgetInsertValues(builder, 1, 0, "Weather", 12, 12,
                 311, 2);
         builder.append(", ");

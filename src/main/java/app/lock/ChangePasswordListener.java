@@ -20,7 +20,7 @@ public final class ChangePasswordListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        this.owner.theme.showSystemUi();
+        LauncherUtils.showSystemUi();
         LockSettingsPage owner = this.owner;
         int screenWidth = Launcher.instance.screenWidth;
         RelativeLayout rootView = new RelativeLayout(Launcher.instance);

@@ -15,7 +15,7 @@ public final class CloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Launcher.instance.handleBack();
-        PinEntryPageB.vibrateOnKey(owner);
+        PinEntryPageB.vibrate(owner);
         v.startAnimation(AnimationUtils.loadAnimation(owner.launcherContext, R.anim.image_click));
     }
 

@@ -15,7 +15,7 @@ public final class Digit0Listener implements View.OnClickListener {
     public final void onClick(View v) {
         PinEntryPageB.enterDigit(owner, "0");
         v.startAnimation(AnimationUtils.loadAnimation(owner.launcherContext, R.anim.image_click));
-        PinEntryPageB.vibrateOnKey(owner);
+        PinEntryPageB.vibrate(owner);
     }
 
     public Digit0Listener(PinEntryPageB owner) {

@@ -7,13 +7,21 @@ import com.misatix.Launcher;
 import com.misatix.R;
 
 /**
- * Key 5 enters its digit into the setup form, then vibrates and plays the click animation.
+ * Key 5 enters its digit into the setup form, or into the reset pad (PinEntryPageB) when built
+ * with one, then vibrates and plays the click animation.
  */
 public final class Digit5Listener implements View.OnClickListener {
     public final PasswordSetupFragment owner;
+    public final PinEntryPageB resetOwner;
 
     @Override
     public final void onClick(View v) {
+        if (resetOwner != null) {
+            PinEntryPageB.enterDigit(resetOwner, "5");
+            PinEntryPageB.vibrate(resetOwner);
+            v.startAnimation(AnimationUtils.loadAnimation(resetOwner.launcherContext, R.anim.image_click));
+            return;
+        }
         PasswordSetupFragment.enterDigit(owner, "5");
         PasswordSetupFragment.vibrateOnKey(owner);
 
@@ -22,5 +30,11 @@ public final class Digit5Listener implements View.OnClickListener {
 
     public Digit5Listener(PasswordSetupFragment owner) {
         this.owner = owner;
+        this.resetOwner = null;
+    }
+
+    public Digit5Listener(PinEntryPageB owner) {
+        this.owner = null;
+        this.resetOwner = owner;
     }
 }

@@ -3,13 +3,26 @@ package app.lock;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import com.misatix.Launcher;
 import com.misatix.R;
 
+/**
+ * Key 7 of the reset pad (PinEntryPageB) and of the setup pad (PasswordSetupFragment): enters its
+ * digit into the pad that owns it, then vibrates and plays the click animation.
+ */
 public final class Digit7Listener implements View.OnClickListener {
    public final PinEntryPageB owner;
+   public final PasswordSetupFragment setupOwner;
 
    @Override
    public final void onClick(View view) {
+      if (this.setupOwner != null) {
+         PasswordSetupFragment.enterDigit(setupOwner, "7");
+         PasswordSetupFragment.vibrateOnKey(setupOwner);
+
+         view.startAnimation(AnimationUtils.loadAnimation(Launcher.instance, R.anim.image_click));
+         return;
+      }
       PinEntryPageB.enterDigit(this.owner, "7");
       PinEntryPageB.vibrate(this.owner);
       view.startAnimation(AnimationUtils.loadAnimation(this.owner.launcherContext, R.anim.image_click));
@@ -17,5 +30,11 @@ public final class Digit7Listener implements View.OnClickListener {
 
    public Digit7Listener(PinEntryPageB owner) {
       this.owner = owner;
+      this.setupOwner = null;
+   }
+
+   public Digit7Listener(PasswordSetupFragment owner) {
+      this.owner = null;
+      this.setupOwner = owner;
    }
 }

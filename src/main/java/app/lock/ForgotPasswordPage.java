@@ -35,7 +35,7 @@ public final class ForgotPasswordPage extends LauncherSettingsPanel implements S
       this.addRow(this.launcherContext.getResources().getString(R.string.resetPassw));
       TextView questionView = new TextView(this.launcherContext);
       questionView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-      TextStyler.setTextFromResource(this.launcherContext, R.string.lucky_number, questionView);
+      TextStyler.setText(this.launcherContext, R.string.lucky_number, questionView);
       int unit = this.strokeWidth;
       int sidePadding = unit * 3;
       questionView.setPadding(sidePadding, unit * 8, unit, sidePadding / 2);
@@ -46,7 +46,7 @@ public final class ForgotPasswordPage extends LauncherSettingsPanel implements S
       unit = this.strokeWidth;
       labelParams.setMargins(unit, unit * 5 / 2, unit, unit);
       answerLabel.setLayoutParams(labelParams);
-      TextStyler.setTextFromResource(this.launcherContext, R.string.answer, answerLabel);
+      TextStyler.setText(this.launcherContext, R.string.answer, answerLabel);
       LauncherUtils.styleText(answerLabel, 14, this.fontSize, this.fontName, this.typeface, 0);
       unit = this.strokeWidth;
       this.answerInput = new EditText(this.launcherContext);
@@ -63,7 +63,7 @@ public final class ForgotPasswordPage extends LauncherSettingsPanel implements S
       this.answerHintView = new TextView(this.launcherContext);
       LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(-1, -2);
       this.answerHintView.setLayoutParams(hintParams);
-      TextStyler.setTextFromResource(this.launcherContext, R.string.answerHintNeed, this.answerHintView);
+      TextStyler.setText(this.launcherContext, R.string.answerHintNeed, this.answerHintView);
       this.answerHintView.setVisibility(8);
       this.answerHintView.setGravity(17);
       page.addView(this.answerHintView);
@@ -97,7 +97,7 @@ public final class ForgotPasswordPage extends LauncherSettingsPanel implements S
             String savedAnswer = ForgotPasswordPage.this.theme.getString(R.string.pref_key__saved_security_answer, "");
             if (savedAnswer.equalsIgnoreCase(ForgotPasswordPage.this.answerInput.getText().toString())) {
                LauncherUtils.hideKeyboard();
-               Stack<String> pageStack = Launcher.pageStack;
+               Stack<String> pageStack = Launcher.backStack;
                if (pageStack != null && !pageStack.isEmpty()) {
                   pageStack.pop();
                }
@@ -150,10 +150,10 @@ public final class ForgotPasswordPage extends LauncherSettingsPanel implements S
                params.setMargins(0, resetPage.strokeWidth, 0, 0);
                resetPage.titleView.setLayoutParams(params);
                resetPage.titleView.setGravity(17);
-               resetPage.titleView.setTextColor(Color.parseColor(androidx.activity.e_2.c("#").append(resetPage.fontName).toString()));
+               resetPage.titleView.setTextColor(Color.parseColor(new StringBuilder("#").append(resetPage.fontName).toString()));
                LauncherUtils.styleText(resetPage.titleView, 14, resetPage.fontSize, resetPage.fontName, resetPage.typeface, 0);
                TextView titleView = resetPage.titleView;
-               TextStyler.setTextFromResource(resetPage.launcherContext, R.string.enterNewPasstoset, titleView);
+               TextStyler.setText(resetPage.launcherContext, R.string.enterNewPasstoset, titleView);
                resetPage.titleView.setPadding(0, 0, 0, resetPage.gap / 2);
                resetPage.pinLayout.addView(resetPage.titleView);
                context = resetPage.launcherContext;
@@ -164,7 +164,7 @@ public final class ForgotPasswordPage extends LauncherSettingsPanel implements S
                digitBox.setGravity(17);
                digitBox.setOrientation(0);
                GradientDrawable border = new GradientDrawable();
-               border.setStroke(2, Color.parseColor(androidx.activity.e_2.c("#").append(resetPage.fontName).toString()));
+               border.setStroke(2, Color.parseColor(new StringBuilder("#").append(resetPage.fontName).toString()));
                border.setShape(0);
                border.setCornerRadius(10.0F);
                digitBox.setBackgroundDrawable(border);
@@ -258,7 +258,7 @@ public final class ForgotPasswordPage extends LauncherSettingsPanel implements S
                relativeParams = new RelativeLayout.LayoutParams(-1, -2);
                relativeParams.addRule(13);
                resetPage.successLayout.setLayoutParams(relativeParams);
-               resetPage.successLayout.setBackgroundColor(Color.parseColor(androidx.activity.e_2.c("#").append(resetPage.lineColor).toString()));
+               resetPage.successLayout.setBackgroundColor(Color.parseColor(new StringBuilder("#").append(resetPage.lineColor).toString()));
                resetPage.successLayout.setVisibility(8);
                resetPage.successLayout.setGravity(17);
                resetPage.successLayout.setOrientation(1);

@@ -23,7 +23,7 @@ import app.data.LauncherUtils;
 import app.data.NoOpClickListener;
 import callback.StateChecker;
 import ui.launcher.LauncherSettingsPanel;
-import util.TextStyler;
+import text.TextStyler;
 
 /**
  * Four-digit PIN setup screen. The digit boxes double as entry state: "_" marks an empty slot and
@@ -99,7 +99,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 		keyText.setText(text);
 		keyText.setGravity(Gravity.CENTER);
 		
-		LauncherUtils.styleText(keyText, 18, fontFamily, fontName, fontStyle, 0);
+		LauncherUtils.styleText(keyText, 18, fontSize, fontName, typeface, 0);
 		
 		// Integer division: strokeWidth 7 gives a border of 2, and any strokeWidth below 3 gives
 		// 0.
@@ -147,7 +147,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 				controller.fourthDigitBox.setText("_");
 				
 				controller.messageView.setText(controller.launcherContext.getString(R.string.enterAgain));
-				LauncherUtils.styleText(controller.messageView, 16, controller.fontFamily, "ff0000", controller.fontStyle, 0);
+				LauncherUtils.styleText(controller.messageView, 16, controller.fontSize, "ff0000", controller.typeface, 0);
 				
 				controller.isConfirming = false;
 			}
@@ -158,7 +158,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 				if(controller.savedPassword.equals(enteredPassword))
 				{
 					Toast.makeText(Launcher.instance, controller.launcherContext.getResources().getString(R.string.passSet), Toast.LENGTH_SHORT).show();
-					controller.theme.setPassword(enteredPassword);controller.theme.setPassword(enteredPassword);
+					controller.theme.setSavedPassword(enteredPassword);
 					
 					// Pops only when a stack exists and has an entry, so an absent or empty stack
 					// is left alone.
@@ -167,7 +167,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 					
 					// The recovery-question page is built entirely in code. initLayout runs before
 					// any of its sizes or its container is read.
-					SetupQuestionPage setupQuestionPage = new SetupQuestionPage();
+					SecurityAnswerScreen setupQuestionPage = new SecurityAnswerScreen();
 					
 					setupQuestionPage.initLayout();
 					// Width 1080 gives a padding of 36.
@@ -201,7 +201,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 					
 					header.addView(titleView);
 					
-					LauncherUtils.styleText(titleView, 18, setupQuestionPage.fontFamily, setupQuestionPage.fontName, setupQuestionPage.fontStyle, 0);
+					LauncherUtils.styleText(titleView, 18, setupQuestionPage.fontSize, setupQuestionPage.fontName, setupQuestionPage.typeface, 0);
 					
 					TextView descView = new TextView( setupQuestionPage.launcherContext );
 					
@@ -214,7 +214,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 					
 					header.addView(descView);
 				
-					LauncherUtils.styleText(descView, 14, setupQuestionPage.fontFamily, setupQuestionPage.fontName, setupQuestionPage.fontStyle, 0);
+					LauncherUtils.styleText(descView, 14, setupQuestionPage.fontSize, setupQuestionPage.fontName, setupQuestionPage.typeface, 0);
 					
 					EditText answerInput = new EditText( setupQuestionPage.launcherContext );
 					
@@ -235,7 +235,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 					
 					header.addView(setupQuestionPage.answerInput);
 					
-					LauncherUtils.styleText(setupQuestionPage.answerInput, 14, setupQuestionPage.fontFamily, setupQuestionPage.fontName, setupQuestionPage.fontStyle, 0);
+					LauncherUtils.styleText(setupQuestionPage.answerInput, 14, setupQuestionPage.fontSize, setupQuestionPage.fontName, setupQuestionPage.typeface, 0);
 					
 					GradientDrawable inputBorder = new GradientDrawable();
 					inputBorder.setStroke(2, Color.parseColor("#" + setupQuestionPage.fontName));
@@ -256,7 +256,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 					
 					header.addView(noteText);
 					
-					LauncherUtils.styleText(noteText, 12, setupQuestionPage.fontFamily, setupQuestionPage.fontName, setupQuestionPage.fontStyle, 0);
+					LauncherUtils.styleText(noteText, 12, setupQuestionPage.fontSize, setupQuestionPage.fontName, setupQuestionPage.typeface, 0);
 					
 					noteText.setMaxLines(2);
 					
@@ -291,7 +291,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 					buttonRow.addView(button);
 					button.setBackgroundDrawable(buttonBorder);
 					
-					LauncherUtils.styleText(button, 14, setupQuestionPage.fontFamily, setupQuestionPage.fontName, setupQuestionPage.fontStyle, 0);
+					LauncherUtils.styleText(button, 14, setupQuestionPage.fontSize, setupQuestionPage.fontName, setupQuestionPage.typeface, 0);
 					
 					button.setOnClickListener(new SaveSecurityAnswerListener(setupQuestionPage));
 				
@@ -410,7 +410,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 	
 		createPasswordView.setText(R.string.create_password);
 		
-		LauncherUtils.styleText(createPasswordView, 16, fontFamily, fontName, fontStyle, 0);
+		LauncherUtils.styleText(createPasswordView, 16, fontSize, fontName, typeface, 0);
 		
 		createPasswordView.setGravity(Gravity.CENTER);
 		
@@ -422,10 +422,10 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 		messageView.setLayoutParams(new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT ));
 		messageView.setGravity(Gravity.CENTER);
 		
-		LauncherUtils.styleText(messageView, 16, fontFamily, fontName, fontStyle, 0);
+		LauncherUtils.styleText(messageView, 16, fontSize, fontName, typeface, 0);
 		messageView.setPadding(strokeWidth, strokeWidth, strokeWidth, strokeWidth);
 		
-		TextStyler.setStyledText(launcherContext, R.string.enterPassword, messageView);
+		TextStyler.setText(launcherContext, R.string.enterPassword, messageView);
 		messageView.setBackgroundColor(Color.TRANSPARENT);
 		
 		sectionAddPassword.addView(messageView);
@@ -449,7 +449,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
     	// enterDigit matches this exact "_" text to find the next free slot.
     	firstDigitBox.setText("_");
 		
-		LauncherUtils.styleText(firstDigitBox, 14, fontFamily, fontName, fontStyle, 0);
+		LauncherUtils.styleText(firstDigitBox, 14, fontSize, fontName, typeface, 0);
 		
 		pinSection.addView(firstDigitBox);
 		
@@ -464,7 +464,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 		secondDigitBox.setGravity(Gravity.CENTER);
 		secondDigitBox.setText("_");
 		
-		LauncherUtils.styleText(secondDigitBox, 14, fontFamily, fontName, fontStyle, 0);
+		LauncherUtils.styleText(secondDigitBox, 14, fontSize, fontName, typeface, 0);
 		
 		pinSection.addView(secondDigitBox);
 		
@@ -477,7 +477,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 		thirdDigitBox.setGravity(Gravity.CENTER);
 		thirdDigitBox.setText("_");
 		
-		LauncherUtils.styleText(thirdDigitBox, 14, fontFamily, fontName, fontStyle, 0);
+		LauncherUtils.styleText(thirdDigitBox, 14, fontSize, fontName, typeface, 0);
 		
 		pinSection.addView(thirdDigitBox);
 		
@@ -490,7 +490,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 		fourthDigitBox.setGravity(Gravity.CENTER);
 		fourthDigitBox.setText("_");
 		
-		LauncherUtils.styleText(fourthDigitBox, 14, fontFamily, fontName, fontStyle, 0);
+		LauncherUtils.styleText(fourthDigitBox, 14, fontSize, fontName, typeface, 0);
 		
 		pinSection.addView(fourthDigitBox);
 		

@@ -15,7 +15,6 @@ public final class PinClearListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         view.startAnimation(AnimationUtils.loadAnimation(Launcher.instance, R.anim.image_click));
         PinLockFragment fragment = this.owner;
         Launcher launcher = Launcher.instance;
@@ -23,13 +22,13 @@ public final class PinClearListener implements View.OnClickListener {
         // before this tap.
         PinLockFragment.handleUnlockFailure(fragment);
         // Clear the last entered digit, from the fourth box back to the first
-        if (!androidx.fragment.app.l0_2.g(this.owner.digitView4, "_")) {
+        if (!this.owner.digitView4.getText().toString().equals("_")) {
             this.owner.digitView4.setText("_");
-        } else if (!androidx.fragment.app.l0_2.g(this.owner.digitView3, "_")) {
+        } else if (!this.owner.digitView3.getText().toString().equals("_")) {
             this.owner.digitView3.setText("_");
-        } else if (!androidx.fragment.app.l0_2.g(this.owner.digitView2, "_")) {
+        } else if (!this.owner.digitView2.getText().toString().equals("_")) {
             this.owner.digitView2.setText("_");
-        } else if (!androidx.fragment.app.l0_2.g(this.owner.digitView1, "_")) {
+        } else if (!this.owner.digitView1.getText().toString().equals("_")) {
             this.owner.digitView1.setText("_");
         }
     }

@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.misatix.Launcher;
 import com.misatix.R;
 
-import app.data.Constants;
 import app.data.LauncherUtils;
 import callback.StateChecker;
 import text.TextStyler;
@@ -35,22 +34,22 @@ public final class PinEntryPageB extends LauncherSettingsPanel implements StateC
 
    // The first four digits are kept and asked for again; the PIN is saved once both entries match.
    public static void enterDigit(PinEntryPageB page, String digit) {
-      if (androidx.fragment.app.l0_2.g(page.firstDigitView, "_")) {
+      if (page.firstDigitView.getText().toString().equals("_")) {
          page.firstDigit = digit;
          page.firstDigitView.setText("*");
-      } else if (androidx.fragment.app.l0_2.g(page.secondDigitView, "_")) {
+      } else if (page.secondDigitView.getText().toString().equals("_")) {
          page.secondDigit = digit;
          page.secondDigitView.setText("*");
-      } else if (androidx.fragment.app.l0_2.g(page.thirdDigitView, "_")) {
+      } else if (page.thirdDigitView.getText().toString().equals("_")) {
          page.thirdDigit = digit;
          page.thirdDigitView.setText("*");
-      } else if (androidx.fragment.app.l0_2.g(page.fourthDigitView, "_")) {
+      } else if (page.fourthDigitView.getText().toString().equals("_")) {
          page.fourthDigit = digit;
          page.fourthDigitView.setText("*");
       }
 
-      if (!androidx.fragment.app.l0_2.g(page.fourthDigitView, "_")) {
-         String pin = androidx.activity.e_2.b(page.firstDigit, page.secondDigit, page.thirdDigit, page.fourthDigit);
+      if (!page.fourthDigitView.getText().toString().equals("_")) {
+         String pin = page.firstDigit + page.secondDigit + page.thirdDigit + page.fourthDigit;
          if (page.isFirstEntry) {
             page.firstPin = pin;
             page.firstDigit = "";
@@ -62,11 +61,11 @@ public final class PinEntryPageB extends LauncherSettingsPanel implements StateC
             page.thirdDigitView.setText("_");
             page.fourthDigitView.setText("_");
             TextView titleView = page.titleView;
-            TextStyler.setTextFromResource(page.launcherContext, R.string.enterAgain, titleView);
+            TextStyler.setText(page.launcherContext, R.string.enterAgain, titleView);
             LauncherUtils.styleText(page.titleView, 14, page.fontSize, page.fontName, page.typeface, 0);
             page.isFirstEntry = false;
          } else if (page.firstPin.equals(pin)) {
-            page.theme.savePassword(pin);
+            page.theme.setSavedPassword(pin);
             page.isFirstEntry = true;
             page.firstPin = "";
             page.firstDigit = "";
@@ -103,9 +102,7 @@ public final class PinEntryPageB extends LauncherSettingsPanel implements StateC
    public static void vibrate(PinEntryPageB page) {
       try {
          if (page.theme.getBoolean(R.string.pref_key__is_app_vib, true)) {
-            int vibrationLength = Constants.vibrationLength;
-            // Throws a NullPointerException, which the catch below logs.
-            throw null;
+            LauncherUtils.vibrate(page.container);
          }
       } catch (Exception exception) {
          exception.printStackTrace();

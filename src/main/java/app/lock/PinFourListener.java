@@ -19,7 +19,6 @@ public final class PinFourListener implements View.OnClickListener {
         // digit is in place. The click animation starts last.
         PinLockFragment.enterDigit(this.owner, "4");
         PinLockFragment fragment = this.owner;
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         Launcher launcher = Launcher.instance;
         PinLockFragment.handleUnlockFailure(fragment);
         view.startAnimation(AnimationUtils.loadAnimation(Launcher.instance, R.anim.image_click));

@@ -10,7 +10,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.data.Constants;
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import text.TextStyler;
@@ -103,7 +102,7 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		this.action = actionType;
 		
         // Registers this instance on the launcher before any view is built.
-        Launcher.instance.activePinLock = this;
+        Launcher.instance.currentPage = this;
         LauncherUtils.hideKeyboard();
         Launcher.instance.hideOverlay();
 
@@ -156,7 +155,7 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		messageText.setLayoutParams(lparams3);
 		messageText.setGravity(17);
         LauncherUtils.styleText(messageText, 14, fontSize, fontName, typeface, 0);
-		TextStyler.setLocalizedText(launcherContext,R.string.pleaseEnterPass,messageText);
+		TextStyler.setText(launcherContext,R.string.pleaseEnterPass,messageText);
 		messageText.setPadding(0, gap / 2, 0, gap / 2);
 		lockRow2.addView(messageText);
 
@@ -227,7 +226,7 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		forgotPasswordLink.setLayoutParams(lparams9);
 		// 21 is CENTER_VERTICAL | RIGHT, so the link sits at the right edge.
 		forgotPasswordLink.setGravity(21);
-		TextStyler.setLocalizedText(launcherContext,R.string.forgotPass,forgotPasswordLink);
+		TextStyler.setText(launcherContext,R.string.forgotPass,forgotPasswordLink);
         LauncherUtils.styleText(forgotPasswordLink, 14, fontSize, fontName, typeface, 0);
 		// On a 1080 px screen this padding is 18, giving 18 left, 27 top, 90 right and 18 bottom.
 		int padding = Launcher.instance.screenWidth / 60;
@@ -320,11 +319,10 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		return container;
 	}
 	
+	// Key-press vibration of every unlock-pad key.
 	public static void handleUnlockFailure(PinLockFragment lockFragment) {
 		try {
-			int vibrateDuration = Constants.vibrateDuration;
-			// Always ends in a NullPointerException, which is only logged.
-			throw null;
+			LauncherUtils.vibrate(lockFragment.container);
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}
@@ -380,7 +378,7 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
                     if (Launcher.backStack != null && !Launcher.backStack.isEmpty()) {
                         Launcher.backStack.pop();
                     }
-                    LauncherUtils.showOverlay(new LockSettingsPage().build(), "SETTING_LOCKED_APP_VIEW");
+                    LauncherUtils.showOverlay(new LockSettingsPage().buildView(), "SETTING_LOCKED_APP_VIEW");
                     break;
                 }
 

@@ -18,7 +18,6 @@ public final class PinZeroListener implements View.OnClickListener {
         // The digit "0" is entered before handleUnlockFailure runs. This key starts its click
         // animation before that call, not after it.
         PinLockFragment.enterDigit(this.owner, "0");
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         view.startAnimation(AnimationUtils.loadAnimation(Launcher.instance, R.anim.image_click));
         PinLockFragment fragment = this.owner;
         Launcher launcher = Launcher.instance;

@@ -15,7 +15,6 @@ public final class ResetPinListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         // Two back steps are taken per tap, before the vibration and click animation play.
         // Removing one call takes only a single step back.
         Launcher.instance.handleBack();

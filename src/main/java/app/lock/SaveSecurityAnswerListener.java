@@ -31,7 +31,6 @@ public final class SaveSecurityAnswerListener implements View.OnClickListener {
         this.owner.theme.putBoolean(R.string.pref_key__is_app_lock_done, true);
         this.owner.theme.putBoolean(R.string.pref_key__is_first_time_initialize, true);
         this.owner.theme.commit();
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         Objects.requireNonNull(Launcher.instance);
         // One entry is popped only when the back stack exists and is non-empty, then the lock
         // settings overlay opens.

@@ -18,16 +18,15 @@ public final class SecondPadClearListener implements View.OnClickListener {
         // Unlike the PIN pad clear key, this makes no handleUnlockFailure call. Feedback plays
         // before any box is reset.
         PasswordSetupFragment.vibrateOnKey(this.owner);
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         view.startAnimation(AnimationUtils.loadAnimation(Launcher.instance, R.anim.image_click));
         // Clear the last entered digit, from the fourth box back to the first
-        if (!androidx.fragment.app.l0_2.g(this.owner.fourthDigitBox, "_")) {
+        if (!this.owner.fourthDigitBox.getText().toString().equals("_")) {
             this.owner.fourthDigitBox.setText("_");
-        } else if (!androidx.fragment.app.l0_2.g(this.owner.thirdDigitBox, "_")) {
+        } else if (!this.owner.thirdDigitBox.getText().toString().equals("_")) {
             this.owner.thirdDigitBox.setText("_");
-        } else if (!androidx.fragment.app.l0_2.g(this.owner.secondDigitBox, "_")) {
+        } else if (!this.owner.secondDigitBox.getText().toString().equals("_")) {
             this.owner.secondDigitBox.setText("_");
-        } else if (!androidx.fragment.app.l0_2.g(this.owner.firstDigitBox, "_")) {
+        } else if (!this.owner.firstDigitBox.getText().toString().equals("_")) {
             this.owner.firstDigitBox.setText("_");
         }
     }

@@ -19,7 +19,6 @@ public final class SecondPadNineListener implements View.OnClickListener {
         // handleUnlockFailure call follows.
         PasswordSetupFragment.enterDigit(this.owner, "9");
         PasswordSetupFragment.vibrateOnKey(this.owner);
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         view.startAnimation(AnimationUtils.loadAnimation(Launcher.instance, R.anim.image_click));
     }
 }

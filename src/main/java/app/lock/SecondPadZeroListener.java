@@ -19,7 +19,6 @@ public final class SecondPadZeroListener implements View.OnClickListener {
         // handleUnlockFailure call after entry.
         PasswordSetupFragment.enterDigit(this.owner, "0");
         PasswordSetupFragment.vibrateOnKey(this.owner);
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         view.startAnimation(AnimationUtils.loadAnimation(Launcher.instance, R.anim.image_click));
     }
 }

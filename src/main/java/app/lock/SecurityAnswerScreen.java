@@ -9,6 +9,7 @@ import ui.launcher.LauncherSettingsPanel;
 public final class SecurityAnswerScreen extends LauncherSettingsPanel implements StateChecker {
     public EditText answerInput;
     public int mode;
+    public int padding;
 
     /**
      * Never reports active.

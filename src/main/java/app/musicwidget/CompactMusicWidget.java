@@ -19,8 +19,8 @@ import app.data.LauncherUtils;
 import app.data.MusicController;
 import app.songs.MusicPlayer;
 import app.widget.WidgetView;
-import style.TextStyler;
-import resources.ResourceCache;
+import text.TextStyler;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Compact widget with only previous, play/pause and next, centred in one row. There is no cover or
@@ -51,7 +51,7 @@ public final class CompactMusicWidget extends WidgetView implements MusicStateLi
 		// false.
 		if (!isPreview) {
 			setOnTouchListener(CompactMusicWidget.this);
-			MusicController.getInstance().addListener(this);
+			MusicController.getPlayer().addListener(this);
 		}
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		playRect = new RectF();
@@ -59,13 +59,13 @@ public final class CompactMusicWidget extends WidgetView implements MusicStateLi
 		nextRect = new RectF();
 
 		// load icons
-		playIcon = ResourceCache.Loader.load(
+		playIcon = ResourcesCompat.getDrawable(
 			context.getResources(), R.drawable.play, context.getTheme());
-		pauseIcon = ResourceCache.Loader.load(
+		pauseIcon = ResourcesCompat.getDrawable(
 			context.getResources(), R.drawable.pause, context.getTheme());
-		nextIcon = ResourceCache.Loader.load(
+		nextIcon = ResourcesCompat.getDrawable(
 			context.getResources(), R.drawable.next, context.getTheme());
-		previousIcon = ResourceCache.Loader.load(
+		previousIcon = ResourcesCompat.getDrawable(
 			context.getResources(), R.drawable.previous, context.getTheme());
 	}
 
@@ -120,7 +120,7 @@ public final class CompactMusicWidget extends WidgetView implements MusicStateLi
 
 		// The inset is 1/80 of the width; a 160 px widget gets a 2 px inset.
 		scale = viewRect.width() / 80f;
-		StringBuilder color = androidx.activity.e_2.c("#80");
+		StringBuilder color = new StringBuilder("#80");
 		TextStyler.applyColor(Launcher.instance, color, paint);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(margin / 2f);
@@ -202,7 +202,7 @@ public final class CompactMusicWidget extends WidgetView implements MusicStateLi
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		// In edit mode the base class handles the touch instead of the buttons.
-		if (Launcher.instance.getWorkspace().getInEditMode()) {
+		if (Launcher.instance.getLauncherBaseView().getInEditMode()) {
 			return super.onTouch(view, event);
 		}
 		switch (event.getAction()) {
@@ -218,19 +218,19 @@ public final class CompactMusicWidget extends WidgetView implements MusicStateLi
 				if (LauncherUtils.isTap(touchX, upX, touchY, upY, false, false)) {
 					if (touchX > playRect.left && touchX < playRect.right &&
 						touchY > playRect.top && touchY < playRect.bottom) {
-						MusicController.getInstance().togglePlayback();
+						MusicController.getPlayer().togglePlayback();
 						return false;
 					}
 
 					if (touchX > prevRect.left && touchX < prevRect.right &&
 						touchY > prevRect.top && touchY < prevRect.bottom) {
-						MusicController.getInstance().playPreviousTrack();
+						MusicController.getPlayer().playPreviousTrack();
 						return false;
 					}
 
 					if (touchX > nextRect.left && touchX < nextRect.right &&
 						touchY > nextRect.top && touchY < nextRect.bottom) {
-						MusicController.getInstance().playNextTrack();
+						MusicController.getPlayer().playNextTrack();
 						return false;
 					}
 				}

@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.l0_2;
+import app.util.RectUtils;
 
 import com.misatix.Launcher;
 import com.misatix.R;
@@ -26,7 +26,7 @@ import app.data.LauncherUtils;
 import app.data.MusicController;
 import app.listener.MusicStateListener;
 import app.songs.MusicPlayer;
-import app.style.TextStyler;
+import text.TextStyler;
 import app.util.RectUtils;
 import app.widget.WidgetView;
 
@@ -87,7 +87,7 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
         // only the state copied at construction.
         if (!preview) {
             setOnTouchListener(this);
-            MusicController.getInstance().addListener(this);
+            MusicController.getPlayer().addListener(this);
         }
         this.backgroundPaint = new Paint(1);
         TextPaint textPaint = new TextPaint(1);
@@ -112,9 +112,9 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
         this.nextIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.next, context.getTheme());
         this.previousIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.previous, context.getTheme());
         this.listIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.song_list, context.getTheme());
-        this.title = MusicController.getInstance().title;
-        this.artist = MusicController.getInstance().artist;
-        this.progress = MusicController.getInstance().progress;
+        this.title = MusicController.getPlayer().title;
+        this.artist = MusicController.getPlayer().artist;
+        this.progress = MusicController.getPlayer().progress;
     }
 
     @Override // app.music.MusicStateListener
@@ -174,7 +174,7 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
         // This one paint is reused for every shape below, so each step sets the color, width and
         // style it needs.
         Paint paint = this.backgroundPaint;
-        TextStyler.applyStyle(Launcher.instance, new StringBuilder("#80"), paint);
+        TextStyler.applyColor(Launcher.instance, new StringBuilder("#80"), paint);
         this.backgroundPaint.setStyle(Paint.Style.FILL);
         this.backgroundPaint.setStrokeWidth(this.margin / 2.0f);
         canvas.drawRoundRect(this.viewRect.left + this.unit, this.viewRect.top + this.unit, this.viewRect.right - this.unit, this.viewRect.bottom - this.unit, this.iconSize, this.iconSize, this.backgroundPaint);
@@ -240,11 +240,11 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
         // buttonSize is now 20% of the width, but the play, previous and next rectangles keep the
         // 26% size set above. Only the list button and the icon insets below use the new value.
         this.buttonSize = this.viewRect.width() * 0.2f;
-        this.listRect.set(RectUtils.horizontalFraction(this.viewRect, 0.03f, this.viewRect.right) - this.buttonSize - this.padding, l0_2.b(this.viewRect, 0.03f, this.viewRect.top) + this.padding, RectUtils.horizontalFraction(this.viewRect, 0.03f, this.viewRect.right) - this.padding, l0_2.b(this.viewRect, 0.03f, this.viewRect.top) + this.buttonSize + this.padding);
+        this.listRect.set(RectUtils.subtractWidthFraction(this.viewRect, 0.03f, this.viewRect.right) - this.buttonSize - this.padding, RectUtils.addWidthFraction(this.viewRect, 0.03f, this.viewRect.top) + this.padding, RectUtils.subtractWidthFraction(this.viewRect, 0.03f, this.viewRect.right) - this.padding, RectUtils.addWidthFraction(this.viewRect, 0.03f, this.viewRect.top) + this.buttonSize + this.padding);
         this.rowHeight = LauncherUtils.dpToPx(this.playRect.height() / 3.0f);
         this.backgroundPaint.setColor(-1);
         // The progress bar is one rowHeight tall and ends 0.1 rowHeight above the play button.
-        this.progressRect.set(l0_2.b(this.coverRect, 0.075f, this.coverRect.left), this.playRect.top - (this.rowHeight * 1.1f), RectUtils.horizontalFraction(this.coverRect, 0.075f, this.coverRect.right), this.playRect.top - (this.rowHeight * 0.1f));
+        this.progressRect.set(RectUtils.addWidthFraction(this.coverRect, 0.075f, this.coverRect.left), this.playRect.top - (this.rowHeight * 1.1f), RectUtils.subtractWidthFraction(this.coverRect, 0.075f, this.coverRect.right), this.playRect.top - (this.rowHeight * 0.1f));
         this.backgroundPaint.setColor(Color.parseColor("#66FFFFFF"));
         this.backgroundPaint.setStrokeCap(Paint.Cap.ROUND);
         this.backgroundPaint.setStrokeWidth(this.rowHeight * 0.18f);
@@ -262,7 +262,7 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
         float barWidth = barRect.width();
         int currentProgress = this.progress;
         canvas.drawLine(filledRect.left, centerY, barLeft + (((barWidth * currentProgress) / 100.0f) - 0.0f), this.progressRect.centerY(), this.backgroundPaint);
-        this.titleRect.set(l0_2.b(this.coverRect, 0.075f, this.coverRect.left), this.listRect.bottom, RectUtils.horizontalFraction(this.coverRect, 0.075f, this.coverRect.right), this.listRect.bottom + (this.coverRect.width() * 0.11f));
+        this.titleRect.set(RectUtils.addWidthFraction(this.coverRect, 0.075f, this.coverRect.left), this.listRect.bottom, RectUtils.subtractWidthFraction(this.coverRect, 0.075f, this.coverRect.right), this.listRect.bottom + (this.coverRect.width() * 0.11f));
         this.titlePaint.setTextSize(this.titleRect.height() * 0.8f);
         // Subtracting half of ascent plus descent centres the text vertically in titleRect.
         canvas.drawText(TextUtils.ellipsize(this.title, this.titlePaint, this.titleRect.width(), TextUtils.TruncateAt.MIDDLE).toString(), this.titleRect.centerX(), this.titleRect.centerY() - ((this.titlePaint.descent() + this.titlePaint.ascent()) / 2.0f), this.titlePaint);
@@ -340,24 +340,24 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
                 // and the first match wins. Edges are excluded by the strict comparisons.
                 if (LauncherUtils.isTap(this.touchX, x, this.touchY, y, false, false)) {
                     if (this.touchX > this.playRect.left && this.touchX < this.playRect.right && this.touchY > this.playRect.top && this.touchY < this.playRect.bottom) {
-                        MusicController.getInstance().togglePlayback();
+                        MusicController.getPlayer().togglePlayback();
                         break;
                     } else if (this.touchX > this.previousRect.left && this.touchX < this.previousRect.right && this.touchY > this.previousRect.top && this.touchY < this.previousRect.bottom) {
-                        MusicController.getInstance().playPreviousTrack();
+                        MusicController.getPlayer().playPreviousTrack();
                         break;
                     } else if (this.touchX > this.nextRect.left && this.touchX < this.nextRect.right && this.touchY > this.nextRect.top && this.touchY < this.nextRect.bottom) {
-                        MusicController.getInstance().playNextTrack();
+                        MusicController.getPlayer().playNextTrack();
                         break;
                     } else if (this.touchX > this.progressRect.left && this.touchX < this.progressRect.right && this.touchY > this.progressRect.top && this.touchY < this.progressRect.bottom) {
                         // Taps on the bar seek only while playing. Otherwise nothing happens.
                         // Example: a 300 px bar tapped 120 px from its left sets progress to 40.
                         if (this.isPlaying) {
                             this.progress = (int) ((this.touchX - this.progressRect.left) / (this.progressRect.width() / 100.0f));
-                            MusicController.getInstance().seekToPercent(this.progress);
+                            MusicController.getPlayer().seekToPercent(this.progress);
                             break;
                         }
                     } else if (this.touchX > this.listRect.left && this.touchX < this.listRect.right && this.touchY > this.listRect.top && this.touchY < this.listRect.bottom) {
-                        MusicController.getInstance().savePlaylist();
+                        MusicController.getPlayer().savePlaylist();
                         break;
                     }
                 }

@@ -25,7 +25,7 @@ import app.data.LauncherUtils;
 import app.data.MusicController;
 import app.listener.MusicStateListener;
 import app.songs.MusicPlayer;
-import app.util.TextStyler;
+import text.TextStyler;
 import app.widget.WidgetView;
 
 /**
@@ -58,7 +58,7 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
         // updates.
         if (!forInitialisationOnly) {
             setOnTouchListener(this);
-            MusicController.getInstance().addListener(this);
+            MusicController.getPlayer().addListener(this);
         }
         Resources resources = context.getResources();
         playIcon = ResourcesCompat.getDrawable(resources, R.drawable.play, context.getTheme());
@@ -67,7 +67,7 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
         previousIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.previous, context.getTheme());
         songListIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.song_list, context.getTheme());
         // This cover is still at its source size; the first onDraw scales it to coverRect.
-        cover = MusicController.getInstance().albumArt;
+        cover = MusicController.getPlayer().albumArt;
         rescaleCover = true;
     }
 
@@ -203,7 +203,7 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
         scale = viewRect.width() / 160f;
 
         StringBuilder builder = new StringBuilder("#33");
-        TextStyler.apply(Launcher.instance, builder, paint);
+        TextStyler.applyColor(Launcher.instance, builder, paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(margin / 2f);
         canvas.drawRoundRect(viewRect.left + scale, viewRect.top + scale, viewRect.right - scale, viewRect.bottom - scale, iconSize, iconSize, paint);
@@ -296,7 +296,7 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // In edit mode, touches go to the base widget handling instead of the player controls.
-        if(Launcher.instance.getBaseView().getInEditMode()) {
+        if(Launcher.instance.getLauncherBaseView().getInEditMode()) {
             return super.onTouch(v, event);
         }
         switch (event.getAction()) {
@@ -307,13 +307,13 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
                 // distance. Play wins where rectangles overlap, then previous, next and list.
                 if (LauncherUtils.isTap(touchDownX, x2, touchDownY, y2, false, false)) {
                     if (touchDownX > playRect.left && touchDownX < playRect.right && touchDownY > playRect.top && touchDownY < playRect.bottom) {
-                        MusicController.getInstance().togglePlayback();
+                        MusicController.getPlayer().togglePlayback();
                     } else if (touchDownX > previousRect.left && touchDownX < previousRect.right && touchDownY > previousRect.top && touchDownY < previousRect.bottom) {
-                        MusicController.getInstance().playPreviousTrack();
+                        MusicController.getPlayer().playPreviousTrack();
                     } else if (touchDownX > nextRect.left && touchDownX < nextRect.right && touchDownY > nextRect.top && touchDownY < nextRect.bottom) {
-                        MusicController.getInstance().playNextTrack();
+                        MusicController.getPlayer().playNextTrack();
                     } else if (touchDownX > listRect.left && touchDownX < listRect.right && touchDownY > listRect.top && touchDownY < listRect.bottom) {
-                        MusicController.getInstance().savePlaylist();
+                        MusicController.getPlayer().savePlaylist();
                     }
                 }
                 break;

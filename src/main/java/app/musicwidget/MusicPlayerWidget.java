@@ -18,14 +18,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.l0_2;
+import app.util.RectUtils;
 
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.data.MusicController;
 import app.listener.MusicStateListener;
 import app.songs.MusicPlayer;
-import app.text.TextStyler;
+import text.TextStyler;
 import app.util.RectUtils;
 import app.widget.WidgetView;
 
@@ -65,7 +65,7 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
         // snapshot taken below.
         if (!isPreview) {
             setOnTouchListener(this);
-            MusicController.getInstance().addListener(this);
+            MusicController.getPlayer().addListener(this);
         }
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -94,10 +94,10 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
         songListIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.song_list, context.getTheme());
         // Seed from the controller's current state so the widget shows the playing song before any
         // callback arrives. The album art is still uncropped here, which is why coverDirty is set.
-        this.title = MusicController.getInstance().title;
-        this.artist = MusicController.getInstance().artist;
-        this.coverBitmap = MusicController.getInstance().albumArt;
-        this.progress = MusicController.getInstance().progress;
+        this.title = MusicController.getPlayer().title;
+        this.artist = MusicController.getPlayer().artist;
+        this.coverBitmap = MusicController.getPlayer().albumArt;
+        this.progress = MusicController.getPlayer().progress;
         this.coverDirty = true;
     }
 
@@ -236,7 +236,7 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         density = viewRect.width() / 160;
-        TextStyler.applyStyle(Launcher.instance, androidx.activity.e_2.c("#80"), paint);
+        TextStyler.applyColor(Launcher.instance, new StringBuilder("#80"), paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(margin / 2F);
         canvas.drawRoundRect(viewRect.left + density, viewRect.top + density, viewRect.right - density, viewRect.bottom - density, iconSize, iconSize, paint);
@@ -245,7 +245,7 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
 
         // The play button's top sits at 65% of the height, and its side is 13% of the width.
         // Previous and next are the same size and placed flush against it.
-        playRect.set(l0_2.b(bounds, 0.65f, viewRect.left), viewRect.top + viewRect.height() * 0.65f, l0_2.b(bounds, 0.65f, viewRect.left) + buttonSize, viewRect.top + viewRect.height() * 0.65f + buttonSize);
+        playRect.set(RectUtils.addWidthFraction(viewRect, 0.65f, viewRect.left), viewRect.top + viewRect.height() * 0.65f, RectUtils.addWidthFraction(viewRect, 0.65f, viewRect.left) + buttonSize, viewRect.top + viewRect.height() * 0.65f + buttonSize);
         prevRect.set(playRect.left - buttonSize, playRect.top, playRect.left, playRect.bottom);
         nextRect.set(playRect.right, playRect.top, playRect.right + buttonSize, playRect.bottom);
 
@@ -271,7 +271,7 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
         progressHeight = floatHeight;
 
         paint.setColor(Color.WHITE);
-        progressRect.set(l0_2.b(coverRect, 0.075f, coverRect.right), playRect.top - progressHeight, RectUtils.interpolate(coverRect, 0.075f, viewRect.right), playRect.top);
+        progressRect.set(RectUtils.addWidthFraction(coverRect, 0.075f, coverRect.right), playRect.top - progressHeight, RectUtils.subtractWidthFraction(coverRect, 0.075f, viewRect.right), playRect.top);
         paint.setColor(Color.parseColor("#66FFFFFF"));
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(progressHeight * 0.18f);
@@ -284,7 +284,7 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
         listRect.set(viewRect.right - buttonSize, viewRect.top, viewRect.right, viewRect.top + buttonSize);
         // The title band runs from 21% to 11% of the height above the bar; the artist band below
         // it has the same height.
-        titleRect.set(l0_2.b(coverRect, 0.1f, coverRect.right), progressRect.top - (viewRect.height() * 0.21f), RectUtils.interpolate(coverRect, 0.1f, viewRect.right), progressRect.top - (viewRect.height() * 0.11f));
+        titleRect.set(RectUtils.addWidthFraction(coverRect, 0.1f, coverRect.right), progressRect.top - (viewRect.height() * 0.21f), RectUtils.subtractWidthFraction(coverRect, 0.1f, viewRect.right), progressRect.top - (viewRect.height() * 0.11f));
         titlePaint.setTextSize(titleRect.height() * 0.7f);
         String songText = TextUtils.ellipsize(title, titlePaint, titleRect.width(), TextUtils.TruncateAt.MIDDLE).toString();
         // Subtracting half of descent+ascent centres the glyphs vertically on the rect.
@@ -358,7 +358,7 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
     public boolean onTouch(View view, MotionEvent event) {
         // In edit mode touches go to the base widget, for dragging and removal, and no button
         // acts.
-        if (Launcher.instance.getWorkspace().getInEditMode()) {
+        if (Launcher.instance.getLauncherBaseView().getInEditMode()) {
             return super.onTouch(view, event);
         }
         switch (event.getAction()) {
@@ -371,20 +371,20 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
                 // between buttons matches none. The order decides which button wins.
                 if (LauncherUtils.isTap(downX2, event.getX(), downY2, event.getY(), false, false)) {
                     if (downX2 > playRect.left && downX2 < playRect.right && downY2 > playRect.top && downY2 < playRect.bottom) {
-                        MusicController.getInstance().togglePlaybackWithPermission();
+                        MusicController.getPlayer().togglePlaybackWithPermission();
                     } else if (downX2 > prevRect.left && downX2 < prevRect.right && downY2 > prevRect.top && downY2 < prevRect.bottom) {
-                        MusicController.getInstance().playPreviousWithPermission();
+                        MusicController.getPlayer().playPreviousWithPermission();
                     } else if (downX2 > nextRect.left && downX2 < nextRect.right && downY2 > nextRect.top && downY2 < nextRect.bottom) {
-                        MusicController.getInstance().advanceTrack();
+                        MusicController.getPlayer().advanceTrack();
                     } else if (downX2 > progressRect.left && downX2 < progressRect.right && downY2 > progressRect.top && downY2 < progressRect.bottom) {
                         if (playing) {
                             // Converts the down x into a percentage of the bar: 50 px into a 200
                             // px bar gives 25. Seeking is ignored while paused.
                             progress = (int) ((downX2 - progressRect.left) / (progressRect.width() / 100));
-                            MusicController.getInstance().seekWithPermission(progress);
+                            MusicController.getPlayer().seekWithPermission(progress);
                         }
                     } else if (downX2 > listRect.left && downX2 < listRect.right && downY2 > listRect.top && downY2 < listRect.bottom) {
-                        MusicController.getInstance().savePlaylist();
+                        MusicController.getPlayer().savePlaylist();
                     }
                 }
                 break;

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.l0_2;
+import app.util.RectUtils;
 
 import com.misatix.Launcher;
 import com.misatix.R;
@@ -27,9 +27,9 @@ import app.data.LauncherUtils;
 import app.data.MusicController;
 import app.songs.MusicPlayer;
 import app.widget.WidgetView;
-import style.TextStyler;
-import resources.ResourceCache;
-import geometry.RectUtils;
+import text.TextStyler;
+import androidx.core.content.res.ResourcesCompat;
+import app.util.RectUtils;
 
 /**
  * Player widget with a cover, title, artist, a "Music" label and play, previous, next and list
@@ -78,7 +78,7 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 		// copied below at construction.
 		if (!isPreview) {
 			setOnTouchListener(this);
-			MusicController.getInstance().addListener(this);
+			MusicController.getPlayer().addListener(this);
 		}
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -109,22 +109,22 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 		labelRect = new RectF();
 
 		// load icons
-		playIcon = ResourceCache.Loader.load(
+		playIcon = ResourcesCompat.getDrawable(
 			context.getResources(), R.drawable.play, context.getTheme());
-		pauseIcon = ResourceCache.Loader.load(
+		pauseIcon = ResourcesCompat.getDrawable(
 			context.getResources(), R.drawable.pause, context.getTheme());
-		nextIcon = ResourceCache.Loader.load(
+		nextIcon = ResourcesCompat.getDrawable(
 			context.getResources(), R.drawable.next, context.getTheme());
-		previousIcon = ResourceCache.Loader.load(
+		previousIcon = ResourcesCompat.getDrawable(
 			context.getResources(), R.drawable.previous, context.getTheme());
-		listIcon = ResourceCache.Loader.load(
+		listIcon = ResourcesCompat.getDrawable(
 			context.getResources(), R.drawable.song_list, context.getTheme());
 
 		// add metadata from the current media
-		title = MusicController.getInstance().title;
-		artist = MusicController.getInstance().artist;
-		cover = MusicController.getInstance().albumArt;
-		progress = MusicController.getInstance().progress;
+		title = MusicController.getPlayer().title;
+		artist = MusicController.getPlayer().artist;
+		cover = MusicController.getPlayer().albumArt;
+		progress = MusicController.getPlayer().progress;
 		// Forces the first onDraw to rescale the controller's cover to coverRect, which has no
 		// size until then.
 		coverDirty = true;
@@ -255,7 +255,7 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 		// The background inset is 1/160 of the width; a 320 px widget gets a 2 px inset.
 		scale = viewRect.width() / 160f;
 		strokeWidth = margin / 2f;
-		StringBuilder color = androidx.activity.e_2.c("#80");
+		StringBuilder color = new StringBuilder("#80");
 		TextStyler.applyColor(Launcher.instance, color, paint);
 		paint.setStyle(Paint.Style.FILL);
 		canvas.drawRoundRect(
@@ -270,8 +270,8 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 
 		// The play button sits at 65% of the height. Previous and next are the same size and
 		// directly adjacent, forming one row.
-		playRect.set(l0_2.b(viewRect, 0.2f, viewRect.left), viewRect.top + viewRect.height() * 0.65f,
-			l0_2.b(viewRect, 0.2f, viewRect.left) + iconSize,
+		playRect.set(RectUtils.addWidthFraction(viewRect, 0.2f, viewRect.left), viewRect.top + viewRect.height() * 0.65f,
+			RectUtils.addWidthFraction(viewRect, 0.2f, viewRect.left) + iconSize,
 			viewRect.top + viewRect.height() * 0.65f + iconSize);
 		prevRect.set(playRect.left - iconSize, playRect.top,
 			playRect.left, playRect.bottom);
@@ -307,8 +307,8 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 		listRect.set(coverRect.left - iconSize - (strokeWidth / 2f), viewRect.top,
 			coverRect.left - (strokeWidth / 2f),
 			viewRect.top + iconSize);
-		titleRect.set(l0_2.b(coverRect, 0.1f, viewRect.left), listRect.bottom,
-			RectUtils.offsetByWidth(coverRect, 0.1f, coverRect.left) - strokeWidth,
+		titleRect.set(RectUtils.addWidthFraction(coverRect, 0.1f, viewRect.left), listRect.bottom,
+			RectUtils.subtractWidthFraction(coverRect, 0.1f, coverRect.left) - strokeWidth,
 			listRect.bottom + viewRect.width() * 0.05f);
 		titlePaint.setTextSize(titleRect.height() * 0.7f);
 		// Middle ellipsizing keeps both the start and end of a long title visible.
@@ -330,7 +330,7 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 			artistRect.centerY() - (artistPaint.descent() + artistPaint.ascent()) / 2f,
 			artistPaint);
 
-		labelRect.set(l0_2.b(coverRect, 0.1f, viewRect.left), listRect.top,
+		labelRect.set(RectUtils.addWidthFraction(coverRect, 0.1f, viewRect.left), listRect.top,
 			listRect.left, listRect.bottom);
 		labelPaint4.setTextSize(labelRect.height() * 0.5f);
 		String label = TextUtils.ellipsize("Music", labelPaint4,
@@ -409,7 +409,7 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		// In edit mode the base class handles the touch instead of the buttons.
-		if (Launcher.instance.getWorkspace().getInEditMode()) {
+		if (Launcher.instance.getLauncherBaseView().getInEditMode()) {
 			return super.onTouch(view, event);
 		}
 		switch (event.getAction()) {
@@ -425,19 +425,19 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 				if (LauncherUtils.isTap(touchX, upX, touchY, upY, false, false)) {
 					if (touchX > playRect.left && touchX < playRect.right &&
 						touchY > playRect.top && touchY < playRect.bottom) {
-						MusicController.getInstance().togglePlayback();
+						MusicController.getPlayer().togglePlayback();
 						return false;
 					}
 
 					if (touchX > prevRect.left && touchX < prevRect.right &&
 						touchY > prevRect.top && touchY < prevRect.bottom) {
-						MusicController.getInstance().playPreviousTrack();
+						MusicController.getPlayer().playPreviousTrack();
 						return false;
 					}
 
 					if (touchX > nextRect.left && touchX < nextRect.right &&
 						touchY > nextRect.top && touchY < nextRect.bottom) {
-						MusicController.getInstance().playNextTrack();
+						MusicController.getPlayer().playNextTrack();
 						return false;
 					}
 
@@ -449,14 +449,14 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 							float w = progressRect.width();
 							float p = w / 100f;
 							progress = (int) ((touchX - progressRect.left) / p);
-							MusicController.getInstance().seekToPercent(progress);
+							MusicController.getPlayer().seekToPercent(progress);
 						}
 						return false;
 					}
 
 					if (touchX > listRect.left && touchX < listRect.right &&
 						touchY > listRect.top && touchY < listRect.bottom) {
-						MusicController.getInstance().savePlaylist();
+						MusicController.getPlayer().savePlaylist();
 						return false;
 					}
 				}

@@ -28,7 +28,7 @@ import app.data.ItemInfo;
 import app.data.MusicController;
 import app.data.LauncherUtils;
 
-import app.styling.TextStyler;
+import text.TextStyler;
 import app.songs.MusicPlayer;
 import app.widget.WidgetView;
 
@@ -90,7 +90,7 @@ public final class MusicWidget extends WidgetView implements MusicStateListener,
         // MusicController, so it receives none of its callbacks.
         if (!mergedAPI) {
             setOnTouchListener(this);
-            MusicController.getInstance().addListener(this);
+            MusicController.getPlayer().addListener(this);
         }
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -125,10 +125,10 @@ public final class MusicWidget extends WidgetView implements MusicStateListener,
         nextDrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.next, context.getTheme());
         previousDrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.previous, context.getTheme());
         songListDrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.song_list, context.getTheme());
-        title = MusicController.getInstance().title;
-        artist = MusicController.getInstance().artist;
-        coverBitmap = MusicController.getInstance().albumArt;
-        progress = MusicController.getInstance().progress;
+        title = MusicController.getPlayer().title;
+        artist = MusicController.getPlayer().artist;
+        coverBitmap = MusicController.getPlayer().albumArt;
+        progress = MusicController.getPlayer().progress;
         // the cover is rescaled to the cover area on the first draw
         coverDirty = true;
 
@@ -253,7 +253,7 @@ public final class MusicWidget extends WidgetView implements MusicStateListener,
         // reflect the last draw.
         density = (viewRect.width() / 160f);
 
-        TextStyler.applyPaintStyle(Launcher.instance,
+        TextStyler.applyColor(Launcher.instance,
                 new StringBuilder().append("#").append("80"),
                 paint);
         paint.setStyle(Paint.Style.FILL);
@@ -432,19 +432,19 @@ public final class MusicWidget extends WidgetView implements MusicStateListener,
                 if (LauncherUtils.isTap(touchDownX, curX, touchDownY, curY, false, false)) {
                     if (touchDownX > playRect.left && touchDownX < playRect.right
                             && touchDownY > playRect.top && touchDownY < playRect.bottom) {
-                        MusicController.getInstance().togglePlayback();
+                        MusicController.getPlayer().togglePlayback();
                         return false;
                     }
 
                     if (touchDownX > previousRect.left && touchDownX < previousRect.right
                             && touchDownY > previousRect.top && touchDownY < previousRect.bottom) {
-                        MusicController.getInstance().playPreviousTrack();
+                        MusicController.getPlayer().playPreviousTrack();
                         return false;
                     }
 
                     if (touchDownX > nextRect.left && touchDownX < nextRect.right
                             && touchDownY > nextRect.top && touchDownY < nextRect.bottom) {
-                        MusicController.getInstance().playNextTrack();
+                        MusicController.getPlayer().playNextTrack();
                         return false;
                     }
 
@@ -456,14 +456,14 @@ public final class MusicWidget extends WidgetView implements MusicStateListener,
                             float newProgressPercent = (touchDownX - progressRect.left) / (progressRect.width() / 100f);
                             progress = (int) newProgressPercent;
 
-                            MusicController.getInstance().seekToPercent(progress);
+                            MusicController.getPlayer().seekToPercent(progress);
                         }
                         return false;
                     }
 
                     if (touchDownX > listRect.left && touchDownX < listRect.right
                             && touchDownY > listRect.top && touchDownY < listRect.bottom) {
-                        MusicController.getInstance().savePlaylist();
+                        MusicController.getPlayer().savePlaylist();
                         return false;
                     }
                 }

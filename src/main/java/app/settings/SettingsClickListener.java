@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.canhub.cropper.CropImageOptions;
 import com.canhub.cropper.CropImageView;
-import com.google.android.gms.internal.consent_sdk.zzc;
+import com.google.android.ump.UserMessagingPlatform;
 import com.misatix.Launcher;
 import com.misatix.R;
 import com.lw.misatix.notificationcount.NLService;
@@ -90,12 +90,12 @@ public final class SettingsClickListener implements View.OnClickListener
 
                 // The flag chooses between entering the existing PIN and first-time password
                 // setup. It defaults to false, so a missing preference leads to setup.
-                if (pageLOCKED_APPS.prefs.getBoolean(R.string.pref_key__is_app_lock_done, false)) {
-                    android.widget.RelativeLayout lockedAppFragmentView = new PinLockFragment().createPinView(null, "locked_app_fragment");
+                if (pageLOCKED_APPS.theme.getBoolean(R.string.pref_key__is_app_lock_done, false)) {
+                    android.view.View lockedAppFragmentView = new PinLockFragment().createPinView(null, "locked_app_fragment");
                     LauncherUtils.showOverlay(lockedAppFragmentView, "LOCKED_SCREEN_VIEW");
                 } else {
                     java.lang.String setPasswordView = "SET_PASSWORD_VIEW";
-                    android.widget.RelativeLayout passwordSetupView = new PasswordSetupFragment().buildPasswordSetupView();
+                    android.view.View passwordSetupView = new PasswordSetupFragment().buildPasswordSetupView();
                     LauncherUtils.showOverlay(passwordSetupView, setPasswordView);
                 }
 
@@ -150,7 +150,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 modePopUpTitleLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 modePopUpTitle.setGravity(Gravity.CENTER_HORIZONTAL);
 
-                TextStyler.apply(this.page.launcher, R.string.dark_mode, modePopUpTitle);
+                TextStyler.setText(this.page.launcher, R.string.dark_mode, modePopUpTitle);
                 LauncherUtils.styleText(modePopUpTitle, 20, this.page.fontSize, this.page.fontName, this.page.typeface, Typeface.BOLD);
 
                 modePopupLayout.addView(modePopUpTitle);
@@ -193,7 +193,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 modePopUpSettingOption1.setChecked(false);
                 modePopUpSettingOption2.setChecked(false);
 
-                if (Launcher.instance.canShowAds()) {
+                if (this.page.theme.isDarkMode()) {
                     modePopUpSettingOption2.setChecked(true);
                 } else {
                     modePopUpSettingOption1.setChecked(true);
@@ -399,7 +399,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 notificationTitleParams.setMargins((int) (notificationPadding * 3), (int) (notificationMargin + (notificationPadding * 3)), (int) (notificationPadding), notificationPadding);
                 notificationTitle.setLayoutParams(notificationTitleParams);
                 notificationTitleParams.addRule(RelativeLayout.CENTER_VERTICAL);
-                TextStyler.apply(this.page.launcher, R.string.notification, notificationTitle);
+                TextStyler.setText(this.page.launcher, R.string.notification, notificationTitle);
                 LauncherUtils.styleText(notificationTitle, 16, this.page.fontSize, this.page.fontName, this.page.typeface, Typeface.NORMAL);
 
                 notificationPopupLayout.addView(notificationTitle);
@@ -411,7 +411,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 notificationDisabled.setY(notificationMargin);
                 notificationDisabledParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 notificationDisabledParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                TextStyler.apply(this.page.launcher, R.string.disabled, notificationDisabled);
+                TextStyler.setText(this.page.launcher, R.string.disabled, notificationDisabled);
                 LauncherUtils.styleText(notificationDisabled, 12, this.page.fontSize, this.page.fontName, this.page.typeface, Typeface.NORMAL);
 
                 notificationPopupLayout.addView(notificationDisabled);
@@ -582,7 +582,7 @@ public final class SettingsClickListener implements View.OnClickListener
                         myViewIconPackTopPanelSubWidth, myViewIconPackTopPanelSubHeight);
                 iconPackPanel.topPanel.setLayoutParams(mViewIconPackTopPanelSubParams);
 
-                iconPackPanel.topPanel.addView(iconPackPanel.createColorRow());
+                iconPackPanel.topPanel.addView(iconPackPanel.createRecentAppsSection());
 
                 iconPackPanel.topPanel.setY(iconPackPanel.rowHeight * 15 / 100.0f);
 
@@ -597,7 +597,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 iconPackPanel.iconGrid.setOrientation(LinearLayout.VERTICAL);
                 // The explicit indices fix the order of the three sections from top to bottom.
                 iconPackPanel.iconGrid.addView(iconPackPanel.createIconPackSection(), 0);
-                iconPackPanel.iconGrid.addView(iconPackPanel.createRecentAppsSection(), 1);
+                iconPackPanel.iconGrid.addView(iconPackPanel.createColorRow(), 1);
                 iconPackPanel.iconGrid.addView(iconPackPanel.createThemePacksSection(), 2);
                 iconPackContentLayout.addView(iconPackPanel.iconGrid);
 
@@ -638,14 +638,14 @@ public final class SettingsClickListener implements View.OnClickListener
                 try {
                     // A failure to decrypt or parse the stored value, or no handler for the
                     // resulting URI, ends in the catch and leaves the page unchanged.
-                    this.page.launcher.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(TextCrypto.decrypt(Launcher.Companion.getInstance().getPrivacyUrl()))));
+                    this.page.launcher.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(TextCrypto.decode(Launcher.instance.privacyPolicyLink))));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case "TM":
                 try {
-                    SettingsPage.getActivity(this.page).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(TextCrypto.decrypt(Launcher.Companion.getInstance().getTermsUrl()))));
+                    SettingsPage.getActivity(this.page).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(TextCrypto.decode(Launcher.instance.termsLink))));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -677,7 +677,6 @@ public final class SettingsClickListener implements View.OnClickListener
                     slot.value = i;
                     themeListPage.themes.add(slot);
                 }
-                Object localItem = RecyclerView.y0;
 
                 RecyclerView recyclerView = new RecyclerView(themeListPage.launcher, null);
                 LinearLayout.LayoutParams recyclerViewParams = new LinearLayout.LayoutParams(
@@ -694,7 +693,7 @@ public final class SettingsClickListener implements View.OnClickListener
 
                 recyclerView.setAdapter(new ThemeAdapter(themeListPage.launcher, themeListPage.themes,
                         themeListPage.width, themeListPage.fontSize, themeListPage.typeface,
-                        themeListPage.fontName, themeListPage.prefs));
+                        themeListPage.fontName, themeListPage.theme));
 
                 LauncherUtils.showOverlay(themeListPage.container, "THEME");
                 break;
@@ -738,7 +737,7 @@ public final class SettingsClickListener implements View.OnClickListener
             case "PRIVACY_SETTINGS":
                 Launcher launcher3 = Launcher.instance;
                 PrivacyConsentHandler instance2 = PrivacyConsentHandler.INSTANCE;
-                zzc.zza(launcher3).zzc().zze(launcher3, instance2);
+                UserMessagingPlatform.showPrivacyOptionsForm(launcher3, instance2);
                 break;
             case "TIME_FORMAT":
                 Context timeFormatContext = this.page.launcher;
@@ -786,7 +785,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 titleTextView.setLayoutParams(titleParams);
                 titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-                TextStyler.apply(this.page.launcher, R.string.are_you_sure, titleTextView);
+                TextStyler.setText(this.page.launcher, R.string.are_you_sure, titleTextView);
                 LauncherUtils.styleText(titleTextView, 18, this.page.fontSize, this.page.fontName, this.page.typeface, Typeface.BOLD);
                 titleTextView.setMaxLines(2);
                 popupLayout.addView(titleTextView);
@@ -797,7 +796,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 messageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 messageTextView.setGravity(Gravity.CENTER_HORIZONTAL);
                 messageTextView.setY(-restartPopUpPadding);
-                TextStyler.apply(this.page.launcher, R.string.do_you_want_restart_launcher, messageTextView);
+                TextStyler.setText(this.page.launcher, R.string.do_you_want_restart_launcher, messageTextView);
                 LauncherUtils.styleText(messageTextView, 14, this.page.fontSize, this.page.fontName, this.page.typeface, Typeface.NORMAL);
                 messageTextView.setMaxLines(2);
                 popupLayout.addView(messageTextView);
@@ -828,7 +827,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 RelativeLayout.LayoutParams yesButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 yesButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 yesButtonTextView.setLayoutParams(yesButtonParams);
-                TextStyler.apply(this.page.launcher, R.string.yes, yesButtonTextView);
+                TextStyler.setText(this.page.launcher, R.string.yes, yesButtonTextView);
                 LauncherUtils.styleText(yesButtonTextView, 18, this.page.fontSize, "0c9ef7", this.page.typeface, Typeface.NORMAL);
                 yesButtonLayout.addView(yesButtonTextView);
                 yesButtonLayout.setOnClickListener(
@@ -847,7 +846,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 RelativeLayout.LayoutParams noButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 noButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 noButtonTextView.setLayoutParams(noButtonParams);
-                TextStyler.apply(this.page.launcher, R.string.no, noButtonTextView);
+                TextStyler.setText(this.page.launcher, R.string.no, noButtonTextView);
                 LauncherUtils.styleText(noButtonTextView, 18, this.page.fontSize, "0c9ef7", this.page.typeface, Typeface.NORMAL);
                 noButtonLayout.addView(noButtonTextView);
                 noButtonLayout.setOnClickListener(

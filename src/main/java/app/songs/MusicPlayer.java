@@ -81,7 +81,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
             progress = (int) ((double) current / total * 100);
             // Listener callbacks always run on the launcher's UI thread. The listener list must
             // already exist, which addListener() guarantees.
-            Launcher.runner.runOnUiThread(new Runnable() {
+            Launcher.instance.runOnUiThread(new Runnable() {
                 public void run() {
                     for (PlayerListener listener : listeners) {
                         if (listener != null && player != null) {
@@ -198,17 +198,17 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
     public final void advanceTrack() {
         // Ignored in edit mode. Without permission it asks for it with request code 23 and does
         // not advance.
-        if (!Launcher.runner.getView().getInEditMode()) {
+        if (!Launcher.instance.getLauncherBaseView().getInEditMode()) {
             if (Build.VERSION.SDK_INT >= 33) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(Launcher.runner,
+                    ActivityCompat.requestPermissions(Launcher.instance,
                             new String[]{Manifest.permission.READ_MEDIA_AUDIO},
                             23);
                 } else {
                     playNextTrack();
                 }
             } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(Launcher.runner,
+                ActivityCompat.requestPermissions(Launcher.instance,
                         AppConstants.storagePermissions,
                         23);
             } else {
@@ -268,17 +268,17 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     public final void seekWithPermission(int percent) {
-        if (!Launcher.runner.getView().getInEditMode()) {
+        if (!Launcher.instance.getLauncherBaseView().getInEditMode()) {
             if (Build.VERSION.SDK_INT >= 33) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(Launcher.runner,
+                    ActivityCompat.requestPermissions(Launcher.instance,
                             new String[]{Manifest.permission.READ_MEDIA_AUDIO},
                             23);
                 } else {
                     seekToPercent(percent);
                 }
             } else if (ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(Launcher.runner,
+                ActivityCompat.requestPermissions(Launcher.instance,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         23);
             } else {
@@ -292,10 +292,10 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
      * checks.
      */
     public final void savePlaylist() {
-        if (!Launcher.runner.getView().getInEditMode()) {
+        if (!Launcher.instance.getLauncherBaseView().getInEditMode()) {
             if (Build.VERSION.SDK_INT >= 33) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(Launcher.runner,
+                    ActivityCompat.requestPermissions(Launcher.instance,
                             new String[]{Manifest.permission.READ_MEDIA_AUDIO},
                             23);
                 } else {
@@ -303,7 +303,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
                     LauncherUtils.showOverlay(songFrag.createView(songs), "SONG_LIST");
                 }
             } else if (ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(Launcher.runner,
+                ActivityCompat.requestPermissions(Launcher.instance,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         23);
             } else {
@@ -333,17 +333,17 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     public final void togglePlaybackWithPermission() {
-        if (!Launcher.runner.getView().getInEditMode()) {
+        if (!Launcher.instance.getLauncherBaseView().getInEditMode()) {
             if (Build.VERSION.SDK_INT >= 33) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(Launcher.runner,
+                    ActivityCompat.requestPermissions(Launcher.instance,
                             new String[]{Manifest.permission.READ_MEDIA_AUDIO},
                             23);
                 } else {
                     togglePlayback();
                 }
             } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(Launcher.runner,
+                ActivityCompat.requestPermissions(Launcher.instance,
                         AppConstants.storagePermissions,
                         23);
             } else {
@@ -389,17 +389,17 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     public final void playPreviousWithPermission() {
-        if (!Launcher.runner.getView().getInEditMode()) {
+        if (!Launcher.instance.getLauncherBaseView().getInEditMode()) {
             if (Build.VERSION.SDK_INT >= 33) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(Launcher.runner,
+                    ActivityCompat.requestPermissions(Launcher.instance,
                             new String[]{Manifest.permission.READ_MEDIA_AUDIO},
                             23);
                 } else {
                     playPreviousTrack();
                 }
             } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(Launcher.runner,
+                ActivityCompat.requestPermissions(Launcher.instance,
                         AppConstants.storagePermissions,
                         23);
             } else {
@@ -600,7 +600,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
         @Override
         public final void onPostExecute(Object o) {
             // Nothing is done if the launcher activity is already destroyed.
-            if (Launcher.runner.isDestroyed()) {
+            if (Launcher.instance.isDestroyed()) {
             } else {
                 if (loadListener != null) {
                     ((SongListFragment.LoadCallback) loadListener).outer.fragment.hideOverlay();

@@ -27,7 +27,7 @@ import app.data.MusicController;
  * Builds each row in code: an icon, a column holding title and artist, then the duration on the
  * right.
  */
-public final class SongAdapter extends RecyclerView.e_2 {
+public final class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder> {
     public final Context context;
     public final int screenWidth;
     public final int spacing;
@@ -35,14 +35,14 @@ public final class SongAdapter extends RecyclerView.e_2 {
     public Typeface typeface;
     public List<SongItem> items = null;
 
-    public final class SongViewHolder extends RecyclerView.z_2 implements View.OnClickListener {
+    public final class SongViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView artistView;
         public TextView durationView;
         public TextView titleView;
 
         public SongViewHolder(LinearLayout linearLayout) {
             super(linearLayout);
-            // These casts depend on the child order that e() adds: 0 icon, 1 text column (title,
+            // These casts depend on the child order that onCreateViewHolder() adds: 0 icon, 1 text column (title,
             // artist), 2 duration. Reordering the addView calls breaks them.
             ImageView iconView = (ImageView) linearLayout.getChildAt(0);
             LinearLayout linearLayout2 = (LinearLayout) linearLayout.getChildAt(1);
@@ -58,24 +58,24 @@ public final class SongAdapter extends RecyclerView.e_2 {
         @Override
         public final void onClick(View view) {
             MusicPlayer player = MusicController.getPlayer();
-            int position = e();
+            int position = getAdapterPosition();
             try {
                 AudioManager audioManager = player.audioManager;
                 // Stream 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN. Playback starts only when the
                 // result is 1 (granted); otherwise the tap does nothing.
-                if (audioManager != null && audioManager.requestAudioFocus(player.focusChangeListener, 3, 1) == 1) {
+                if (audioManager != null && audioManager.requestAudioFocus(player.focusListener, 3, 1) == 1) {
                     // Position and index are reset before prepareSong, so a failure after this
                     // point leaves them already changed.
                     player.position = 0L;
-                    player.playbackState.setPosition(0L);
-                    player.currentIndex = position;
+                    player.prefs.setSeekTimer(0L);
+                    player.songIndex = position;
                     // The adapter position indexes player.songs, not this adapter's items; a
                     // mismatch is caught as IndexOutOfBoundsException.
                     player.prepareSong((SongItem) player.songs.get(position));
-                    player.mediaPlayer.start();
-                    player.onPlaybackStarted();
+                    player.player.start();
+                    player.updateProgress();
                     // Starts the one-second progress tick.
-                    player.handler.postDelayed(player.progressRunnable, 1000L);
+                    player.handler.postDelayed(player.progressUpdater, 1000L);
                 }
             } catch (IllegalArgumentException | IllegalStateException | IOException | IndexOutOfBoundsException ex) {
                 ex.printStackTrace();
@@ -110,9 +110,8 @@ public final class SongAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void d(RecyclerView.z_2 viewHolder, int i) {
-        SongViewHolder holder = (SongViewHolder) viewHolder;
-        int position = holder.e();
+    public final void onBindViewHolder(SongViewHolder holder, int i) {
+        int position = holder.getAdapterPosition();
         List<SongItem> list = this.items;
         // Binds nothing when the list is null or the position is out of range, so a recycled
         // holder keeps its previous text.
@@ -128,7 +127,7 @@ public final class SongAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.z_2 e(ViewGroup viewGroup) {
+    public final SongViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Icon padding is screenWidth/60 and the icon side is screenWidth/8; at 1080 px that is 18
         // px and 135 px.
         int i = this.screenWidth / 60;
@@ -186,7 +185,7 @@ public final class SongAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 }

@@ -34,7 +34,7 @@ public final class SongListFragment extends LauncherSettingsPanel implements Sta
     @Override
     public final boolean isActive() {
         // Always returns true after handing back navigation to the launcher.
-        Launcher.accessor.handleBack();
+        Launcher.instance.handleBack();
         return true;
     }
 
@@ -42,8 +42,8 @@ public final class SongListFragment extends LauncherSettingsPanel implements Sta
         initLayout();
         // The row height is 14% of screen width (about 151 px at 1080). It sizes the refresh
         // button and offsets the empty message.
-        itemHeight = (int) ((float) Launcher.accessor.screenWidth * 0.14f);
-        Launcher.accessor.stateChecker = this;
+        itemHeight = (int) ((float) Launcher.instance.screenWidth * 0.14f);
+        Launcher.instance.currentPage = this;
         RelativeLayout relativeLayout = new RelativeLayout(this.launcherContext);
         relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.listHeight));
         // Sits below the header and the title row added by addRow.
@@ -59,7 +59,7 @@ public final class SongListFragment extends LauncherSettingsPanel implements Sta
         this.arrowIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Launcher.accessor.handleBack();
+                Launcher.instance.handleBack();
             }
         });
 
@@ -72,11 +72,11 @@ public final class SongListFragment extends LauncherSettingsPanel implements Sta
         linearLayout.addView(this.recyclerView);
 
         this.layoutManager = new WrapContentLinearLayoutManager(this.launcherContext);
-        this.layoutManager.h1(1);
+        this.layoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(this.layoutManager);
         // The adapter keeps this same items list, so clearing it on refresh empties the adapter
         // too.
-        this.adapter = new SongAdapter(this.launcherContext, items, Launcher.accessor.screenWidth, this.fontName, this.typeface);
+        this.adapter = new SongAdapter(this.launcherContext, items, Launcher.instance.screenWidth, this.fontName, this.typeface);
         this.recyclerView.setAdapter(this.adapter);
 
         this.emptyView = new LinearLayout(this.launcherContext);
@@ -126,7 +126,7 @@ public final class SongListFragment extends LauncherSettingsPanel implements Sta
         imageView.setImageResource(R.drawable.ic_song_refresh);
         relativeLayout2.addView(imageView);
 
-        relativeLayout2.setOnClickListener(new View.OnClickListener() {
+        relativeLayout2.setOnClickListener(new RefreshListener(items, linearLayout) {
             @Override
             public final void onClick(View view) {
                 // Cleared in place rather than replaced, so the adapter's reference stays valid.
@@ -134,9 +134,9 @@ public final class SongListFragment extends LauncherSettingsPanel implements Sta
                 if (list != null) {
                     list.clear();
                 }
-                RecyclerView.e_2 currentAdapter = SongListFragment.this.adapter;
+                RecyclerView.Adapter currentAdapter = SongListFragment.this.adapter;
                 if (currentAdapter != null) {
-                    currentAdapter.c();
+                    currentAdapter.notifyDataSetChanged();
                 }
 
                 RelativeLayout relativeLayout = new RelativeLayout(SongListFragment.this.launcherContext);
@@ -153,24 +153,24 @@ public final class SongListFragment extends LauncherSettingsPanel implements Sta
                         "#FFFFFF"));
 
 
-                // The loading overlay stays up until isReady calls hideOverlay.
+                // The loading overlay stays up until the reload ends and MusicPlayer hides it.
                 SongListFragment.this.showOverlay(relativeLayout);
 
                 // refresh music list
-                MusicController.getPlayer().loadListener = new MusicPlayer.LoadListener() {};
+                MusicController.getPlayer().loadListener = new LoadCallback(this);
                 final MusicPlayer player = MusicController.getPlayer();
-                MediaPlayer mediaPlayer = player.mediaPlayer;
+                MediaPlayer mediaPlayer = player.player;
                 // The player may be null or idle; it is paused only while playing.
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                    player.mediaPlayer.pause();
+                    player.player.pause();
                 }
                 // Index and position are reset in both the player and the saved state before
                 // reloading, so neither points into the old list.
-                player.currentIndex = 0;
+                player.songIndex = 0;
                 player.position = 0L;
-                player.playbackState.setSongIndex(0);
-                player.playbackState.setPosition(player.position);
-                player.reloadSongs();
+                player.prefs.setSongIndex(0);
+                player.prefs.setSeekTimer(player.position);
+                player.loadSongs();
 
             }
         });
@@ -184,5 +184,30 @@ public final class SongListFragment extends LauncherSettingsPanel implements Sta
         LauncherUtils.hideOverlay();
 
         return false;
+    }
+
+    /**
+     * The refresh button's listener; it keeps the song list and the list layout for LoadCallback.
+     */
+    public abstract class RefreshListener implements View.OnClickListener {
+        public final SongListFragment fragment = SongListFragment.this;
+        public final List<SongItem> songList;
+        public final View listView;
+
+        public RefreshListener(List<SongItem> songList, View listView) {
+            this.songList = songList;
+            this.listView = listView;
+        }
+    }
+
+    /**
+     * Set as the player's load listener by a refresh; MusicPlayer reads it when the reload ends.
+     */
+    public static final class LoadCallback implements MusicPlayer.LoadListener {
+        public final RefreshListener outer;
+
+        public LoadCallback(RefreshListener outer) {
+            this.outer = outer;
+        }
     }
 }

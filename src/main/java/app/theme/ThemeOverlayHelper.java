@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.misatix.R;
 
-import app.context.CelsiusCheckListener;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class ThemeOverlayHelper {
 
@@ -19,21 +19,21 @@ public final class ThemeOverlayHelper {
 
     /**
      * Returns baseContext unchanged when the style sets no materialThemeOverlay or the base
-     * already is a CelsiusCheckListener with that overlay.
+     * already is a ContextThemeWrapper with that overlay.
      */
     public static Context wrapWithOverlay(Context baseContext, AttributeSet attributeSet, int styleAttr, int styleRes) {
         TypedArray overlayStyle = baseContext.obtainStyledAttributes(attributeSet, overlayAttributes, styleAttr, styleRes);
         int overlayResId = overlayStyle.getResourceId(0, 0);
         overlayStyle.recycle();
 
-        boolean applyOverlay = (baseContext instanceof CelsiusCheckListener)
-            && ((CelsiusCheckListener) baseContext).themeResId == overlayResId;
+        boolean applyOverlay = (baseContext instanceof ContextThemeWrapper)
+            && ((ContextThemeWrapper) baseContext).getThemeResId() == overlayResId;
 
         if (overlayResId == 0 || applyOverlay) {
             return baseContext;
         }
 
-        Context themedContext = new CelsiusCheckListener(baseContext, overlayResId);
+        Context themedContext = new ContextThemeWrapper(baseContext, overlayResId);
         TypedArray themeArray = baseContext.obtainStyledAttributes(attributeSet, themeAttributes);
         int themeId = themeArray.getResourceId(0, 0);
         // android:theme (index 0) takes precedence over the app theme attribute (index 1).

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.misatix.R;
 
 import app.data.LauncherUtils;
-import util.TextHelper;
+import text.TextStyler;
 
 /**
  * Builds the "are you sure" dialog over the preview page. Tapping No or the backdrop closes it,
@@ -66,7 +66,7 @@ public final class ApplyConfirmClickListener implements View.OnClickListener {
         tvMessageHeader.setLayoutParams(tvHeaderParams);
         tvHeaderParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         tvMessageHeader.setGravity(Gravity.CENTER_HORIZONTAL);
-        TextHelper.setText(page.launcherContext, R.string.are_you_sure, tvMessageHeader);
+        TextStyler.setText(page.launcherContext, R.string.are_you_sure, tvMessageHeader);
         LauncherUtils.styleText(tvMessageHeader, 18, page.fontSize, page.textColor, page.typeface, Typeface.BOLD);
         tvMessageHeader.setMaxLines(2);
         applyWindow.addView(tvMessageHeader);
@@ -78,7 +78,7 @@ public final class ApplyConfirmClickListener implements View.OnClickListener {
         tvMessageBody.setLayoutParams(tvBodyParams);
 
         tvMessageBody.setGravity(Gravity.CENTER_HORIZONTAL);
-        TextHelper.setText(page.launcherContext, R.string.do_you_want_apply_theme, tvMessageBody);
+        TextStyler.setText(page.launcherContext, R.string.do_you_want_apply_theme, tvMessageBody);
         LauncherUtils.styleText(tvMessageBody, 14, page.fontSize, page.textColor, page.typeface, Typeface.NORMAL);
 
         applyWindow.addView(tvMessageBody);
@@ -103,7 +103,7 @@ public final class ApplyConfirmClickListener implements View.OnClickListener {
 
         dialogSettingButton.setGravity(Gravity.CENTER);
         dialogSettingButton.setLayoutParams(btSettingParams);
-        TextHelper.setText(page.launcherContext, R.string.no, dialogSettingButton);
+        TextStyler.setText(page.launcherContext, R.string.no, dialogSettingButton);
         LauncherUtils.styleText(dialogSettingButton, 18, page.fontSize, "0c9ef7", page.typeface, Typeface.NORMAL);
 
         buttonHolder.addView(dialogSettingButton);
@@ -126,7 +126,7 @@ public final class ApplyConfirmClickListener implements View.OnClickListener {
 
         dialogPositive.setGravity(Gravity.CENTER);
         dialogPositive.setLayoutParams(btPositiveParams);
-        TextHelper.setText(page.launcherContext, R.string.yes, dialogPositive);
+        TextStyler.setText(page.launcherContext, R.string.yes, dialogPositive);
         LauncherUtils.styleText(dialogPositive, 18, page.fontSize, "0c9ef7", page.typeface, Typeface.NORMAL);
 
         buttonHolder.addView(dialogPositive);

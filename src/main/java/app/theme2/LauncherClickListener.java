@@ -14,6 +14,6 @@ public final class LauncherClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Ignores listPage and the clicked view and always delegates to the launcher's handleBack.
-        Launcher.accessor.handleBack();
+        Launcher.instance.handleBack();
     }
 }

@@ -62,7 +62,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeV
      * depends on this order.
      */
     @Override
-    public final ThemeViewHolder e(ViewGroup parent) {
+    public final ThemeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout layout = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
 
@@ -133,7 +133,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeV
 
         public ThemeViewHolder(LinearLayout layout) {
             super(layout);
-            // The child indexes match the order built in e: image first, then title.
+            // The child indexes match the order built in onCreateViewHolder: image first, then title.
             titleView = (TextView) layout.getChildAt(1);
             previewView = (ImageView) layout.getChildAt(0);
             layout.setOnClickListener(this);
@@ -145,24 +145,24 @@ public final class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeV
             int themeNumber = ((int) view.getTag(R.string.TAG_THEME_NUMBER));
             ThemePreviewPage page = new ThemePreviewPage();
             page.themeNumber = themeNumber;
-            // Must run before launcherContext, width, height and contentLayout are used below.
-            page.initialize();
+            // Must run before launcherContext, width, height and container are used below.
+            page.initLayout();
             // Cleared so the page's isActive and isReady take the handleBack path instead of
             // restarting the launcher.
             AppConstants.useIosIcons = false;
-            Launcher launcher = Launcher.accessor;
-            launcher.currentPanel = page;
+            Launcher launcher = Launcher.instance;
+            launcher.currentPage = page;
             launcher.openPanel();
 
             page.themeContainer = new RelativeLayout(page.launcherContext);
             RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
             page.themeContainer.setLayoutParams(containerParams);
             // The top padding keeps content below the status area and the page header.
-            page.themeContainer.setPadding(0, page.topPadding + page.headerHeight, 0, 0);
-            page.contentLayout.addView(page.themeContainer);
-            page.setTitle(page.launcherContext.getResources().getString(R.string.apply) + " "
+            page.themeContainer.setPadding(0, page.rowHeight + page.headerHeight, 0, 0);
+            page.container.addView(page.themeContainer);
+            page.addRow(page.launcherContext.getResources().getString(R.string.apply) + " "
                     + page.launcherContext.getResources().getString(R.string.themes));
-            page.backButton.setOnClickListener(new ReturnClickListener(page));
+            page.arrowIcon.setOnClickListener(new ReturnClickListener(page));
 
             ViewGroup container = page.themeContainer;
             LinearLayout previewHolder = new LinearLayout(page.launcherContext);
@@ -222,7 +222,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeV
             applyButton.addView(applyText);
             previewHolder.addView(applyButton);
             container.addView(previewHolder);
-            LauncherUtils.showPage(page.contentLayout, "APPLY_THEME");
+            LauncherUtils.showOverlay(page.container, "APPLY_THEME");
         }
     }
 }

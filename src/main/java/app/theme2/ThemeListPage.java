@@ -21,7 +21,7 @@ public final class ThemeListPage extends LauncherSettingsPanel implements StateC
      */
     @Override
     public final boolean isActive() {
-        return Launcher.accessor.handleBack();
+        return Launcher.instance.handleBack();
     }
 
     @Override

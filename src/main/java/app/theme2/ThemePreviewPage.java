@@ -17,6 +17,7 @@ import com.misatix.R;
 import app.data.AppConstants;
 import app.data.LauncherUtils;
 import app.data.MusicController;
+import app.data.NoOpClickListener;
 import ui.launcher.LauncherSettingsPanel;
 import callback.StateChecker;
 
@@ -50,7 +51,7 @@ public final class ThemePreviewPage extends LauncherSettingsPanel implements Sta
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            if (MusicController.getInstance().isPlaying()) MusicController.getInstance().pause();
+            if (MusicController.getPlayer().isPlaying()) MusicController.getPlayer().pause();
             // Set before the overlay appears so isActive and isReady ignore back during the apply.
             applying = true;
             // Clears the confirm dialog before the progress overlay is shown.
@@ -62,7 +63,7 @@ public final class ThemePreviewPage extends LauncherSettingsPanel implements Sta
             RelativeLayout overlay = new RelativeLayout(launcherContext);
             overlay.setLayoutParams(new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
             overlay.setBackgroundColor(Color.parseColor("#B9000000"));
-            overlay.setOnClickListener(new OverlayClickListener());
+            overlay.setOnClickListener(new NoOpClickListener());
 
             // For width 1080, boxWidth is 1080 - 27*4 = 972 and buttonLayoutHeight is 486 + 194 =
             // 680.
@@ -119,7 +120,7 @@ public final class ThemePreviewPage extends LauncherSettingsPanel implements Sta
             applying = false;
             hideOverlay();
             LauncherUtils.hideOverlay();
-            Launcher.accessor.restartLauncher();
+            Launcher.instance.restartLauncher();
         }
 
     }
@@ -131,10 +132,10 @@ public final class ThemePreviewPage extends LauncherSettingsPanel implements Sta
         if (applying) return true;
         if (AppConstants.useIosIcons) {
             LauncherUtils.hideOverlay();
-            Launcher.accessor.restartLauncher();
+            Launcher.instance.restartLauncher();
             return true;
         } else
-            return Launcher.accessor.handleBack();
+            return Launcher.instance.handleBack();
     }
 
     @Override
@@ -143,7 +144,7 @@ public final class ThemePreviewPage extends LauncherSettingsPanel implements Sta
         // first when useIosIcons is set.
         if (applying) return false;
         if (AppConstants.useIosIcons)
-            Launcher.accessor.restartLauncher();
+            Launcher.instance.restartLauncher();
         LauncherUtils.hideOverlay();
         return false;
     }

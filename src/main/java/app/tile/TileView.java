@@ -12,12 +12,12 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 
-import androidx.fragment.app.l0_2;
+import app.util.RectUtils;
 
 import com.misatix.Launcher;
 import com.misatix.R;
 
-import compat.ResourceCache;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.Objects;
 
@@ -26,7 +26,7 @@ import app.launcher.CellView;
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
 
-import util.FlagUtils;
+import flags.FlagUtils;
 
 import app.ui.shape.ShapeRenderer;
 
@@ -59,7 +59,7 @@ public final class TileView extends CellView implements StateListener {
          bounds = new RectF();
          fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
          labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-         Launcher.LauncherAccessor accessor = Launcher.accessor;
+         Launcher.Companion accessor = Launcher.accessor;
          int labelSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Launcher.instance.labelTextSize, getResources().getDisplayMetrics());
          labelPaint.setColor(Color.WHITE);
          labelPaint.setTextSize(labelSize);
@@ -69,10 +69,10 @@ public final class TileView extends CellView implements StateListener {
          // skips the icon if the matching field is null.
          if ("SYSTEM".equals(iconStyle)){
              Resources resources = context.getResources();
-             themeIcon = ResourceCache.DrawableLoader.getDrawable(resources, R.drawable.default_settings, null);
+             themeIcon = ResourcesCompat.getDrawable(resources, R.drawable.default_settings, null);
          } else {
              Resources resources1 = context.getResources();
-             tintedIcon = ResourceCache.DrawableLoader.getDrawable(resources1, R.drawable.default_settings_wh, null);
+             tintedIcon = ResourcesCompat.getDrawable(resources1, R.drawable.default_settings_wh, null);
              if (tintedIcon != null){
                  // The stored colour has no leading '#', so one is added before parsing.
                  // Color.parseColor throws IllegalArgumentException if the value is not a valid
@@ -91,14 +91,14 @@ public final class TileView extends CellView implements StateListener {
      */
     @Override
     public final void onShow() {
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
+        Launcher.Companion accessor = Launcher.accessor;
         String mode = Launcher.instance.getIconStyle();
         if ("SYSTEM".equals(mode)){
             Resources resources = context.getResources();
-            themeIcon = ResourceCache.DrawableLoader.getDrawable(resources, R.drawable.default_settings, null);
+            themeIcon = ResourcesCompat.getDrawable(resources, R.drawable.default_settings, null);
         } else {
             Resources resources1 = context.getResources();
-            tintedIcon = ResourceCache.DrawableLoader.getDrawable(resources1, R.drawable.default_settings_wh, null);
+            tintedIcon = ResourcesCompat.getDrawable(resources1, R.drawable.default_settings_wh, null);
             if (tintedIcon != null){
                 tintedIcon.setColorFilter(Color.parseColor("#" + Launcher.instance.getWhiteIconColor()), PorterDuff.Mode.MULTIPLY);
             }
@@ -116,11 +116,11 @@ public final class TileView extends CellView implements StateListener {
          ItemInfo item = this.item;
          int spanX;
          if (item != null && (spanX = item.spanX) != 0 && FlagUtils.matches(spanX, 6)) {
-             Launcher.LauncherAccessor accessor = Launcher.accessor;
+             Launcher.Companion accessor = Launcher.accessor;
              // Square cell. Example: cellSize 10 and height 2 give an 80 x 80 cell.
              this.cellWidth = this.cellHgt = Launcher.instance.cellSize * 4 * this.item.height;
          } else {
-             Launcher.LauncherAccessor accessor = Launcher.accessor;
+             Launcher.Companion accessor = Launcher.accessor;
              int baseSize = Launcher.instance.cellSize;
              this.cellWidth = baseSize * this.item.width;
              this.cellHgt = baseSize * this.item.height;
@@ -131,7 +131,7 @@ public final class TileView extends CellView implements StateListener {
         padding = dp;
 
         int labelMargin = cellHgt * 22 / 100;
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
+        Launcher.Companion accessor = Launcher.accessor;
         // Icon size is the cell height minus the padding minus a settings fraction of the height.
         // Example: cellHgt 100, 8dp = 16px and fraction 0.2 give 100 - 16 - 20 = 64.
         int ico_size = (int) (cellHgt - dp - (Launcher.instance.getIconShapeSize()*cellHgt));
@@ -152,7 +152,7 @@ public final class TileView extends CellView implements StateListener {
         this.bounds.width();
         Objects.requireNonNull(this.shape);
         float xy = this.labelHeight;
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
+        Launcher.Companion accessor = Launcher.accessor;
         // The inset scales with the icon size (labelHeight), and half of it goes on each side when
         // drawing.
         this.iconInset = xy * Launcher.instance.getIconPadding();
@@ -190,7 +190,7 @@ public final class TileView extends CellView implements StateListener {
         String label = TextUtils.ellipsize(item.title, labelPaint, (float) this.viewRect.width() - this.bounds.width() - 10f, TextUtils.TruncateAt.END).toString();
         // Subtracting half of (descent + ascent) from the centre moves the baseline so the glyphs
         // are centred vertically on the icon.
-        canvas.drawText(label, l0_2.b(this.bounds, 0.35f, (float) (this.cellHgt / 2) + (float) (this.labelHeight / 2)), this.bounds.centerY() - ((this.labelPaint.descent() + this.labelPaint.ascent()) / 2.0f), labelPaint);
+        canvas.drawText(label, RectUtils.addWidthFraction(this.bounds, 0.35f, (float) (this.cellHgt / 2) + (float) (this.labelHeight / 2)), this.bounds.centerY() - ((this.labelPaint.descent() + this.labelPaint.ascent()) / 2.0f), labelPaint);
      }
 
      public void setItem(ItemInfo item){

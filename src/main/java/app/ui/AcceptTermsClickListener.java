@@ -11,9 +11,9 @@ import app.data.PreferenceStore;
 public final class AcceptTermsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        PreferenceStore preferences = MusicController.getPreferences();
+        PreferenceStore preferences = MusicController.getPrefs();
         // The flag is cleared before hiding, so the terms dialog is recorded as closed.
-        preferences.setBoolean(R.string.pref_key__is_term_condition_dialog_open, false);
+        preferences.putBoolean(R.string.pref_key__is_term_condition_dialog_open, false);
         LauncherUtils.hideOverlay();
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.widget.LinearLayout;
 
-import graphics.RectUtils;
+import app.util.RectUtils;
 
 /**
  * Draws a rounded outline in colorName with a translucent fill of the same color; only shapeType 1
@@ -52,13 +52,13 @@ public final class OutlineView extends LinearLayout {
             this.outlinePath.lineTo((float) this.viewWidth - (float) this.strokeMargin / 2.0f, (float) (this.viewHeight - this.strokeMargin));
             this.outlinePath.lineTo((float) this.viewWidth - (float) this.strokeMargin / 2.0f, (float) this.strokeMargin);
             this.outlinePath.close();
-            RectUtils.applyColor(androidx.activity.e_2.c("#"), this.colorName, this.strokePaint);
+            RectUtils.applyColor(new StringBuilder("#"), this.colorName, this.strokePaint);
             canvas.drawPath(this.outlinePath, this.strokePaint);
             this.fillPaint.setStrokeWidth(1.0f);
             this.fillPaint.setStyle(Paint.Style.FILL);
             this.fillPaint.setPathEffect(this.cornerEffect);
             // Same color with a translucent alpha prefix for the fill
-            RectUtils.applyColor(androidx.activity.e_2.c("#4d"), this.colorName, this.fillPaint);
+            RectUtils.applyColor(new StringBuilder("#4d"), this.colorName, this.fillPaint);
             canvas.drawPath(this.outlinePath, this.fillPaint);
         }
     }

@@ -21,7 +21,7 @@ public final class TermsClickListener implements View.OnClickListener {
         try {
             // The stored link is decrypted before parsing. Any failure, including no app to open
             // the URI, is only printed, and the click does nothing.
-            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(TextCrypto.decrypt(Launcher.instance.termsLink))));
+            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(TextCrypto.decode(Launcher.instance.termsLink))));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,10 +11,10 @@ public final class RetryClickListener implements View.OnClickListener {
     }
 
     /**
-     * Any tap reloads the page, whichever view was clicked.
+     * Any tap closes the page's overlay, whichever view was clicked.
      */
     @Override
     public final void onClick(View weatherViewItem) {
-        this.weatherView.refresh();
+        this.weatherView.hideOverlay();
     }
 }

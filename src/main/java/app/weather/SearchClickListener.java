@@ -26,7 +26,7 @@ public final class SearchClickListener implements View.OnClickListener {
             // the next edit.
             this.weatherView.searchButton.setVisibility(View.GONE);
             this.weatherView.actionBar.setVisibility(View.GONE);
-            this.weatherView.new FetchTask(false, true).execute(
+            this.weatherView.new FetchWeatherTask(false, true).execute(
                     new String[]{WeatherPage.lastTemp}
             );
         } else {

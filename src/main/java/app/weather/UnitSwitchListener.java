@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import style.ColorConstants;
+import theme.ColorConstants;
 import text.TextStyler;
 import app.data.LauncherUtils;
 import com.misatix.Launcher;
@@ -88,7 +88,7 @@ public final class UnitSwitchListener implements View.OnClickListener {
                     overlayWidth / 6
             );
             overlayTitle.setLayoutParams(overlayLayout);
-            TextStyler.applyStringResource(
+            TextStyler.setText(
                     this.weatherView.launcherContext,
                     R.string.changeUnit,
                     overlayTitle
@@ -101,7 +101,7 @@ public final class UnitSwitchListener implements View.OnClickListener {
             LauncherUtils.styleText(
                     overlayTitle,
                     20,
-                    this.weatherView.textColor,
+                    this.weatherView.fontSize,
                     ColorConstants.fontName,
                     this.weatherView.typeface,
                     Typeface.BOLD
@@ -137,7 +137,7 @@ public final class UnitSwitchListener implements View.OnClickListener {
             LauncherUtils.styleText(
                     cButton,
                     16,
-                    this.weatherView.textColor,
+                    this.weatherView.fontSize,
                     ColorConstants.fontName,
                     this.weatherView.typeface,
                     Typeface.NORMAL
@@ -156,7 +156,7 @@ public final class UnitSwitchListener implements View.OnClickListener {
             LauncherUtils.styleText(
                     fButton,
                     16,
-                    this.weatherView.textColor,
+                    this.weatherView.fontSize,
                     ColorConstants.fontName,
                     this.weatherView.typeface,
                     Typeface.NORMAL
@@ -164,7 +164,7 @@ public final class UnitSwitchListener implements View.OnClickListener {
             radioGroup.addView(fButton);
 
             // Any stored unit other than "C" (case ignored), including null, checks Fahrenheit.
-            if ("C".equalsIgnoreCase(this.weatherView.prefs.getUnit())) {
+            if ("C".equalsIgnoreCase(this.weatherView.theme.getTempUnit())) {
                 cButton.setChecked(true);
                 fButton.setChecked(false);
             } else {
@@ -199,7 +199,7 @@ public final class UnitSwitchListener implements View.OnClickListener {
                     this.weatherView.launcherContext,
                     this.weatherView.contentColumn,
                     this.weatherView.launcherContext.getResources().getString(R.string.connectToInternet),
-                    this.weatherView.actionText
+                    this.weatherView.title
             );
         }
     }

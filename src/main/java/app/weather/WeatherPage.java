@@ -32,8 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import callback.StateChecker;
-import colors.ColorConstants;
-import textstyle.TextStyler;
+import theme.ColorConstants;
+import text.TextStyler;
 import ui.launcher.DividerLineView;
 import ui.launcher.LauncherSettingsPanel;
 import app.data.LauncherUtils;
@@ -135,7 +135,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                 dialogContainer.addView(headerRow);
 
                 TextView headerText = new TextView(launcherContext);
-                TextStyler.setTextRes(launcherContext, R.string.changeCity, headerText);
+                TextStyler.setText(launcherContext, R.string.changeCity, headerText);
                 headerText.setPadding(tp, tp, tp, tp);
                 headerText.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 headerText.setTextColor(Color.WHITE);
@@ -237,7 +237,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                 );
                 clearButton.setLayoutParams(clearParams);
                 clearParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                TextStyler.setTextRes(launcherContext, R.string.clear, clearButton);
+                TextStyler.setText(launcherContext, R.string.clear, clearButton);
                 clearButton.setGravity(Gravity.CENTER);
                 clearButton.setPadding(padding, 1, padding, 1);
                 divider.addView(clearButton);
@@ -251,7 +251,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                         RelativeLayout.LayoutParams.MATCH_PARENT
                 );
                 searchButton.setLayoutParams(searchParams);
-                TextStyler.setTextRes(launcherContext, R.string.search_city, searchButton);
+                TextStyler.setText(launcherContext, R.string.search_city, searchButton);
                 searchButton.setTextColor(Color.WHITE);
                 searchButton.setPadding(tp, 0, tp, 0);
                 searchButton.setGravity(Gravity.CENTER);
@@ -303,7 +303,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                 // noText uses the same LayoutParams instance as yesText. Any change to yesParams
                 // applies to both.
                 noText.setLayoutParams(yesParams);
-                TextStyler.setTextRes(launcherContext, R.string.no, noText);
+                TextStyler.setText(launcherContext, R.string.no, noText);
                 noText.setPadding(tp / 3, 0, tp / 3, 0);
                 noText.setGravity(Gravity.CENTER);
                 LauncherUtils.styleText(noText, 16, fontSize, sampleText, typeface, 0);
@@ -323,7 +323,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
         label.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, ((rowHeight2 / 3) - 3) / 2
         ));
-        TextStyler.setTextRes(launcherContext, R.string.changeCity, label);
+        TextStyler.setText(launcherContext, R.string.changeCity, label);
         label.setPadding(0, 0, 0, 0);
         label.setGravity(Gravity.CENTER_VERTICAL);
         LauncherUtils.styleText(label, 18, fontSize, ColorConstants.textColor, typeface, 0);
@@ -336,7 +336,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
         );
         valueParams.setMargins(0, 0, 0, 0);
         valueText.setLayoutParams(valueParams);
-        valueText.setText(theme.getCityName());
+        valueText.setText(theme.getTempCity());
         valueText.setGravity(Gravity.CENTER_VERTICAL);
         valueText.setY(-strokeWidth);
         LauncherUtils.styleText(valueText, 14, fontSize, "80" + ColorConstants.textColor, typeface, 0);
@@ -371,9 +371,9 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
     }
 
     public final View buildLayout() {
-        setupContainer();
+        initLayout();
         // The launcher's active panel is set before any views are created.
-        Launcher.instance.activePanel = this;
+        Launcher.instance.currentPage = this;
 
         RelativeLayout container = new RelativeLayout(launcherContext);
         container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -420,13 +420,13 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
         refreshRow.setOrientation(LinearLayout.VERTICAL);
         refreshRow.addView(createDivider(width));
 
-        refreshRow.setOnClickListener(new RefreshClickListener(this));
+        refreshRow.setOnClickListener(new NewCallCheckClickListener(this));
 
         TextView refreshLabel = new TextView(launcherContext);
         refreshLabel.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, ((rowHeight2 / 3) - 3) / 2
         ));
-        TextStyler.setTextRes(launcherContext, R.string.refresh, refreshLabel);
+        TextStyler.setText(launcherContext, R.string.refresh, refreshLabel);
         refreshLabel.setPadding(0, 0, 0, 0);
         refreshLabel.setGravity(Gravity.BOTTOM);
         refreshLabel.setBackgroundColor(Color.TRANSPARENT);
@@ -461,7 +461,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
         );
         refreshParams.setMargins(10, 0, 0, 0);
         lastRefreshText.setLayoutParams(refreshParams);
-        lastRefreshText.setText(theme.getLastRefreshText());
+        lastRefreshText.setText(theme.getLastRefreshTime());
         lastRefreshText.setGravity(Gravity.CENTER_VERTICAL);
         lastRefreshText.setY(-strokeWidth);
         LauncherUtils.styleText(lastRefreshText, 14, fontSize, "80" + ColorConstants.textColor, typeface, 0);
@@ -485,7 +485,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
         unitLabel.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, ((rowHeight2 / 3) - 3) / 2
         ));
-        TextStyler.setTextRes(launcherContext, R.string.tempUnit, unitLabel);
+        TextStyler.setText(launcherContext, R.string.tempUnit, unitLabel);
         unitLabel.setEllipsize(TextUtils.TruncateAt.END);
         unitLabel.setBackgroundColor(Color.TRANSPARENT);
         unitLabel.setPadding(0, 0, 0, 0);
@@ -504,9 +504,9 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
         // Any value other than "C", including null, shows Fahrenheit. "C".equals cannot throw on
         // null.
         if ("C".equals(theme.getTempUnit())) {
-            TextStyler.setTextRes(launcherContext, R.string.celsius, unitText);
+            TextStyler.setText(launcherContext, R.string.celsius, unitText);
         } else {
-            TextStyler.setTextRes(launcherContext, R.string.fahrenheit, unitText);
+            TextStyler.setText(launcherContext, R.string.fahrenheit, unitText);
         }
 
         unitText.setGravity(Gravity.CENTER_VERTICAL);
@@ -537,20 +537,20 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
 
     @Override
     public final boolean isActive() {
-        // onPanelBack is always called first, whichever branch returns.
-        Launcher.instance.onPanelBack();
+        // handleBack is always called first, whichever branch returns.
+        Launcher.instance.handleBack();
         // While editing, a visible loading overlay is left in place. It only hides on its own when
         // editing is false.
         if (loadingOverlay != null && loadingOverlay.getVisibility() == View.VISIBLE && !editing) {
             loadingOverlay.setVisibility(View.GONE);
             return true;
         }
-        // An overlay is dismissed only when it is attached directly to contentColumn.
-        if (searchOverlay != null && searchOverlay.getParent() != null && searchOverlay.getParent() == contentColumn) {
+        // An overlay is dismissed only while showOverlay has it in the panel's overlay.
+        if (searchOverlay != null && searchOverlay.getParent() != null && searchOverlay.getParent() == overlay) {
             hideOverlay();
             return true;
         }
-        if (settingsOverlay != null && settingsOverlay.getParent() != null && settingsOverlay.getParent() == contentColumn) {
+        if (settingsOverlay != null && settingsOverlay.getParent() != null && settingsOverlay.getParent() == overlay) {
             hideOverlay();
             return true;
         }
@@ -659,7 +659,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                         Date date = Calendar.getInstance().getTime();
                         // This is a 12-hour clock with an AM/PM marker. Locale.ENGLISH keeps the
                         // marker and digits the same on every device locale. The same string goes
-                        // to the preference and to setLastRefresh.
+                        // to the preference and to setLastRefreshTime.
                         SimpleDateFormat format = new SimpleDateFormat(
                                 "dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH
                         );
@@ -671,7 +671,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                         theme.putInt(R.string.pref_key__temp_min, minTemp);
                         theme.putInt(R.string.pref_key__temp_max, maxTemp);
                         theme.putString(R.string.pref_key__temp_last_new_call_time, callTime);
-                        theme.setLastRefresh(callTime);
+                        theme.setLastRefreshTime(callTime);
 
                         theme.putInt(R.string.pref_key__day1_min, LauncherUtils.subtractRandomOffset(temp));
                         theme.putInt(R.string.pref_key__day2_min, LauncherUtils.subtractRandomOffset(temp));
@@ -687,9 +687,9 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                         theme.putInt(R.string.pref_key__day6_max, LauncherUtils.addRandomOffset(temp));
 
                         if (lastRefreshText != null) {
-                            lastRefreshText.setText(theme.getLastRefreshText());
+                            lastRefreshText.setText(theme.getLastRefreshTime());
                         }
-                        Launcher.instance.getWeatherWidget().refresh();
+                        Launcher.instance.resetCaches().refreshWidgets();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -716,7 +716,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                 } else {
                     // On failure the prompt is cleared and only the clear button is left in the
                     // action bar.
-                    TextStyler.setTextRes(launcherContext, R.string.unableToFindCity, cityNameText);
+                    TextStyler.setText(launcherContext, R.string.unableToFindCity, cityNameText);
                     promptText.setText("");
                     searchButton.setVisibility(View.GONE);
                     actionBar.setVisibility(View.VISIBLE);

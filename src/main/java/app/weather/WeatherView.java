@@ -11,12 +11,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.widget.RelativeLayout;
 
-import app.theme.ColorConstants;
+import theme.ColorConstants;
 import app.data.AppPrefs;
-import com.google.android.gms.internal.ads.a_2;
 import com.misatix.R;
-import app.resources.ResourceCache;
-import app.ui.TypefaceTargetD;
+import androidx.core.content.res.ResourcesCompat;
+import app.listener.TypefaceTargetD;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -133,7 +132,7 @@ public final class WeatherView extends RelativeLayout implements TypefaceTargetD
       paint.setTextAlign(Paint.Align.CENTER);
 
       // The icon is tinted once here. A later change to the accent colour does not re-tint it.
-      locationIcon = ResourceCache.DrawableLoader.load(context.getResources(), R.drawable.location, context.getTheme());
+      locationIcon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.location, context.getTheme());
       if (locationIcon != null) {
         locationIcon.setColorFilter(Color.parseColor("#" + ColorConstants.accentColor), PorterDuff.Mode.MULTIPLY);
       }
@@ -158,7 +157,7 @@ public final class WeatherView extends RelativeLayout implements TypefaceTargetD
   }
 
   @Override
-  public final void setTypeface(Typeface typeface) {
+  public final void applyTypeface(Typeface typeface) {
     this.typeface = typeface;
     invalidate();
   }
@@ -315,15 +314,15 @@ public final class WeatherView extends RelativeLayout implements TypefaceTargetD
     path.lineTo(width, mv - point6Top * s);
     // The x arguments step from width back down to 0, the reverse of the upper edge. This order
     // keeps the high edge and the low edge in one continuous outline.
-    a_2.b(point6Offset, s, mv, path, width);
-    a_2.b(point6Offset, s, mv, path, width - columnInset);
-    a_2.b(point6Offset, s, mv, path, columnWidth * 6 - columnInset);
-    a_2.b(point5Offset, s, mv, path, columnWidth * 5 - columnInset);
-    a_2.b(point4Offset, s, mv, path, columnWidth * 4 - columnInset);
-    a_2.b(point3Offset, s, mv, path, columnWidth * 3 - columnInset);
-    a_2.b(point2Offset, s, mv, path, columnWidth * 2 - columnInset);
-    a_2.b(point1Offset, s, mv, path, columnWidth - columnInset);
-    a_2.b(point1Offset, s, mv, path, 0);
+    path.lineTo(width, mv + point6Offset * s);
+    path.lineTo(width - columnInset, mv + point6Offset * s);
+    path.lineTo(columnWidth * 6 - columnInset, mv + point6Offset * s);
+    path.lineTo(columnWidth * 5 - columnInset, mv + point5Offset * s);
+    path.lineTo(columnWidth * 4 - columnInset, mv + point4Offset * s);
+    path.lineTo(columnWidth * 3 - columnInset, mv + point3Offset * s);
+    path.lineTo(columnWidth * 2 - columnInset, mv + point2Offset * s);
+    path.lineTo(columnWidth - columnInset, mv + point1Offset * s);
+    path.lineTo(0, mv + point1Offset * s);
     // The paint style is still FILL from the day-text setup, so drawPath fills the outline.
     // Android closes the open path back to its start at (0, mv).
     path.lineTo(0, height);
@@ -403,13 +402,12 @@ public final class WeatherView extends RelativeLayout implements TypefaceTargetD
     canvas.drawTextOnPath(sixthLowTemp + "°", path, 0, 0, paint);
   }
 
-  @Override
   public final void onCityChanged(String cityName) {
     invalidate();
   }
 
   @Override
-  public final void scheduleRedraw() {
+  public final void update() {
     // This posts on the calling thread's Looper, so it has the same thread requirement as the
     // constructor.
     new Handler().postDelayed(new ViewRefreshTask(this), 350);

@@ -12,17 +12,16 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.e_2;
 
 import app.data.GestureTouchListener;
 import app.data.LauncherUtils;
-import app.style.TextStyler;
+import text.TextStyler;
 
 import com.misatix.Launcher;
-import com.misatix.LauncherSearchListener;
+import com.misatix.LauncherListener;
 import com.misatix.R;
 
-import d0.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 public final class SearchBox extends View
 {
@@ -78,7 +77,7 @@ public final class SearchBox extends View
                 bounds.height() / 2.0f + bounds.top + (float)(iconRadius / 2)
         );
         text = context.getResources().getString(R.string.search);
-        icon = f_2.a_2.a(context.getResources(), R.drawable.search, null);
+        icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.search, null);
         if (icon != null)
         {
             // MULTIPLY tints the icon with the same light grey as the text.
@@ -106,10 +105,10 @@ public final class SearchBox extends View
                         }
                         if (listener != null)
                         {
-                            // The listener must be a LauncherSearchListener. Any other
+                            // The listener must be a LauncherListener. Any other
                             // implementation of the empty interface throws ClassCastException
                             // here.
-                            LauncherSearchListener searchListener = (LauncherSearchListener) listener;
+                            LauncherListener searchListener = (LauncherListener) listener;
                             // In edit mode a tap on the box leaves edit mode instead of opening
                             // search.
                             if (Launcher.instance.getLauncherBaseView().getInEditMode())
@@ -140,10 +139,10 @@ public final class SearchBox extends View
         // The same rect is filled, then stroked. A corner radius of half the height makes the ends
         // fully round. The style is left as STROKE, as set in the constructor.
         paint.setStyle(Paint.Style.FILL);
-        TextStyler.setPaintColor(Launcher.instance, e_2.c("#80"), paint);
+        TextStyler.applyColor(Launcher.instance, new StringBuilder("#80"), paint);
         canvas.drawRoundRect(bounds, bounds.height() / 2.0f, bounds.height() / 2.0f, paint);
         paint.setStyle(Paint.Style.STROKE);
-        TextStyler.setPaintColor(Launcher.instance, e_2.c("#"), paint);
+        TextStyler.applyColor(Launcher.instance, new StringBuilder("#"), paint);
         canvas.drawRoundRect(bounds, bounds.height() / 2.0f, bounds.height() / 2.0f, paint);
         // Save and restore keep the translation from moving the text drawn after it.
         canvas.save();

@@ -15,7 +15,6 @@ import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.drawer.NavClickListener;
 import app.listener.Refreshable;
-import app.task.DelayedAction;
 import app.widget.WidgetView;
 
 /**
@@ -42,14 +41,14 @@ public final class DateWidget extends WidgetView implements Refreshable {
         super(context, itemInfo);
         this.preview = preview;
 
-        final float h = bounds.height();
+        final float h = viewRect.height();
         // All sizes scale from a fortieth of the height. At 400 px high that is 10, so the day is
         // 300 px and the weekday 60 px.
         lineUnit = h / 40f;
-        final float w = bounds.width();
+        final float w = viewRect.width();
         margin = w / 40f;
 
-        Launcher.launcher.getThemeColor();
+        Launcher.instance.getThemeColor();
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
@@ -68,14 +67,14 @@ public final class DateWidget extends WidgetView implements Refreshable {
 
 
     @Override
-    public void onTimeChanged(String time) {
+    public void onTextChanged(String time) {
         // running is true only while attached outside preview, so previews and detached views
         // never redraw here.
         if (running) invalidate();
     }
 
     @Override
-    public void onTypefaceChanged(Typeface typeface) {
+    public void applyTypeface(Typeface typeface) {
         // ignored
     }
 
@@ -86,7 +85,7 @@ public final class DateWidget extends WidgetView implements Refreshable {
     }
 
     @Override
-    public void updateText() {
+    public void refresh() {
         dayNumber = LauncherUtils.formatCurrentDate("dd");
         weekdayName = LauncherUtils.formatCurrentDate("EEEE");
         if (running) invalidate();
@@ -98,7 +97,7 @@ public final class DateWidget extends WidgetView implements Refreshable {
         if (!preview) {
             running = true;
             // The first refresh is deferred 350 ms after attaching instead of running inline.
-            new Handler().postDelayed(new DelayedAction(this, 9), 350L);
+            new Handler().postDelayed(this::refresh, 350L);
         }
     }
 
@@ -120,15 +119,15 @@ public final class DateWidget extends WidgetView implements Refreshable {
 
         textPaint.setTextAlign(Paint.Align.LEFT);
         path.reset();
-        path.moveTo(bounds.left + lineUnit, bounds.centerY());
-        path.lineTo(bounds.right, bounds.centerY());
+        path.moveTo(viewRect.left + lineUnit, viewRect.centerY());
+        path.lineTo(viewRect.right, viewRect.centerY());
         // The vertical offset drops the baseline 4 units below the center line.
         canvas.drawTextOnPath(dayNumber, path, 0f, 4f * lineUnit, textPaint);
 
         textPaint.setTextSize(6 * lineUnit);
         path.reset();
-        path.moveTo(bounds.left + 2 * lineUnit, bounds.bottom - 4 * lineUnit);
-        path.lineTo(bounds.right, bounds.bottom - 4 * lineUnit);
+        path.moveTo(viewRect.left + 2 * lineUnit, viewRect.bottom - 4 * lineUnit);
+        path.lineTo(viewRect.right, viewRect.bottom - 4 * lineUnit);
         // Uppercased at draw time, so the label is in capitals whatever case the date formatter
         // returns.
         canvas.drawTextOnPath(weekdayName.toUpperCase(), path, 0f, lineUnit, textPaint);

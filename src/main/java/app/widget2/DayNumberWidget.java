@@ -40,12 +40,12 @@ public final class DayNumberWidget extends WidgetView implements Refreshable {
         super(context, itemInfo);
         this.preview = preview;
 
-        final float h = bounds.height();
+        final float h = viewRect.height();
         lineUnit = h / 40f;
-        final float w = bounds.width();
+        final float w = viewRect.width();
         margin = w / 40f;
 
-        Launcher.launcher.getThemeColor();
+        Launcher.instance.getThemeColor();
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
@@ -61,13 +61,13 @@ public final class DayNumberWidget extends WidgetView implements Refreshable {
 
 
     @Override
-    public void onTimeChanged(String time) {
+    public void onTextChanged(String time) {
         // running is true only while attached outside preview, so previews never redraw here.
         if (running) invalidate();
     }
 
     @Override
-    public void onTypefaceChanged(Typeface typeface) {
+    public void applyTypeface(Typeface typeface) {
         // ignored
     }
 
@@ -77,7 +77,7 @@ public final class DayNumberWidget extends WidgetView implements Refreshable {
     }
 
     @Override
-    public void updateText() {
+    public void refresh() {
         dayNumber = LauncherUtils.formatCurrentDate("dd");
         if (running) invalidate();
     }
@@ -88,7 +88,7 @@ public final class DayNumberWidget extends WidgetView implements Refreshable {
         if (!preview) {
             running = true;
             // The refresh is deferred 350 ms. Preview skips it and keeps "13".
-            new Handler().postDelayed(new androidx.activity.c_2(this, 14), 350L);
+            new Handler().postDelayed(this::refresh, 350L);
         }
     }
 
@@ -112,8 +112,8 @@ public final class DayNumberWidget extends WidgetView implements Refreshable {
         textPaint.setTextAlign(Paint.Align.LEFT);
         path.reset();
         // The 25 px left indent is fixed and does not scale with the widget.
-        path.moveTo(bounds.left + 25, bounds.centerY());
-        path.lineTo(bounds.right, bounds.centerY());
+        path.moveTo(viewRect.left + 25, viewRect.centerY());
+        path.lineTo(viewRect.right, viewRect.centerY());
         // The baseline sits a third of the text size below center. At 400 px high, lineUnit is 10,
         // the size 390 and the offset 130.
         canvas.drawTextOnPath(dayNumber, path, 0f, 39 * lineUnit / (float)3, textPaint);

@@ -17,12 +17,9 @@ import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.drawer.NavClickListener;
 import app.listener.Refreshable;
-import app.util.DelayedAction;
-import app.util.DrawableTint;
-import app.util.ResourceCache;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.content.res.ResourcesCompat;
 import app.widget.WidgetView;
-import androidx.activity.e_2;
-import com.google.android.gms.internal.ads.a_2;
 
 /**
  * Day-of-month widget that spells the tens digit and the ones digit of the current day as words,
@@ -63,7 +60,7 @@ public final class DayOfMonthWidget extends WidgetView implements Refreshable
 		this.preview = preview;
 		// One fortieth of the widget height is the layout unit for every offset and size in
 		// onDraw. For example, a height of 400 gives unit 10 and spacing 20.
-		this.unit = (int) bounds.height() / 40.0F;
+		this.unit = (int) viewRect.height() / 40.0F;
 		this.spacing = unit * 2;
 
 		this.circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -73,7 +70,7 @@ public final class DayOfMonthWidget extends WidgetView implements Refreshable
 
 		Resources resources = context.getResources();
 		Resources.Theme theme = context.getTheme();
-		this.icon = ResourceCache.DrawableLoader.load(resources, R.drawable.calendar, theme);
+		this.icon = ResourcesCompat.getDrawable(resources, R.drawable.calendar, theme);
 
 		// Previews show a fixed day, get no click listener and never set attached, so refresh only
 		// stores the new day and does not invalidate them.
@@ -159,12 +156,12 @@ public final class DayOfMonthWidget extends WidgetView implements Refreshable
 	}
 
 	@Override
-	public final void setText(String text)
+	public final void onTextChanged(String text)
 	{
 	}
 
 	@Override
-	public final void setTypeface(Typeface typeface)
+	public final void applyTypeface(Typeface typeface)
 	{
 	}
 
@@ -186,7 +183,7 @@ public final class DayOfMonthWidget extends WidgetView implements Refreshable
 			attached = true;
 
 			Handler handler = new Handler();
-			Runnable runnable = new DelayedAction(this, 5);
+			Runnable runnable = this::refresh;
 			// The first refresh action runs 350 ms after attaching, not during the attach call.
 			long delay = 350;
 
@@ -209,9 +206,9 @@ public final class DayOfMonthWidget extends WidgetView implements Refreshable
 
 		if (icon != null)
 		{
-			icon.setBounds((int) (bounds.left + unit), (int) (bounds.top + unit), (int) (bounds.left + unit + spacing * 2), (int) (bounds.top + unit + spacing * 2));
+			icon.setBounds((int) (viewRect.left + unit), (int) (viewRect.top + unit), (int) (viewRect.left + unit + spacing * 2), (int) (viewRect.top + unit + spacing * 2));
 
-			DrawableTint.TintApplier.tint(icon, Color.BLACK);
+			DrawableCompat.setTint(icon, Color.BLACK);
 			icon.draw(canvas);
 		}
 
@@ -265,8 +262,8 @@ public final class DayOfMonthWidget extends WidgetView implements Refreshable
 		textPaint.setTextAlign(Paint.Align.LEFT);
 
 		textPath.reset();
-		e_2.e(unit, 10.0F, bounds.top, textPath, spacing * 3 + (unit / 2 + bounds.left));
-		a_2.b(unit, 10.0F, bounds.top, textPath, bounds.right - unit / 2);
+		textPath.moveTo(spacing * 3 + (unit / 2 + viewRect.left), viewRect.top + unit * 10.0F);
+		textPath.lineTo(viewRect.right - unit / 2, viewRect.top + unit * 10.0F);
 
 		// The tens word is drawn once in grey. The ones word is drawn three times at different
 		// offsets: semi-transparent purple, then grey, then solid purple.
@@ -287,9 +284,9 @@ public final class DayOfMonthWidget extends WidgetView implements Refreshable
 
 		// Three dots of radius unit sit 5 units above the bottom, 6 units apart (at 14, 20 and 26
 		// units from the left).
-		canvas.drawCircle(bounds.left + unit * 14, bounds.bottom - unit * 5, unit, circlePaint);
-		canvas.drawCircle(bounds.left + unit * 20, bounds.bottom - unit * 5, unit, circlePaint);
-		canvas.drawCircle(bounds.left + unit * 26, bounds.bottom - unit * 5, unit, circlePaint);
+		canvas.drawCircle(viewRect.left + unit * 14, viewRect.bottom - unit * 5, unit, circlePaint);
+		canvas.drawCircle(viewRect.left + unit * 20, viewRect.bottom - unit * 5, unit, circlePaint);
+		canvas.drawCircle(viewRect.left + unit * 26, viewRect.bottom - unit * 5, unit, circlePaint);
 
 		drawRemoveButton(canvas);
 	}

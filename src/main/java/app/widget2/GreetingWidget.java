@@ -20,9 +20,6 @@ import app.data.LauncherUtils;
 import app.listener.ClockListener;
 import app.listener.Refreshable;
 import app.widget.WidgetView;
-import androidx.activity.c_2;
-import androidx.activity.e_2;
-import com.google.android.gms.internal.ads.a_2;
 
 /**
  * Greeting widget: month name drawn vertically in two colours, the day number, a greeting chosen
@@ -67,7 +64,7 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 
 	public Handler handler;
 
-	public c_2 tickTask;
+	public Runnable tickTask;
 
 	public static final int DEFAULT_HOUR = 0;
 
@@ -77,10 +74,10 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 
 		this.preview = preview;
 		// One fortieth of the widget height is the unit for all text sizes and offsets in onDraw.
-		this.unit = bounds.height() / 40;
-		this.margin = bounds.width() / 40;
+		this.unit = viewRect.height() / 40;
+		this.margin = viewRect.width() / 40;
 
-		Launcher.accessor.getThemeColor();
+		Launcher.instance.getThemeColor();
 
 		this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		this.textPath = new Path();
@@ -123,7 +120,13 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 		if (!preview)
 		{
 			this.handler = new Handler();
-			this.tickTask = new c_2(this, 9);
+			this.tickTask = new Runnable() {
+				@Override
+				public void run() {
+					updateHour(); refresh(); invalidate();
+					if (isAttachedToWindow()) handler.postDelayed(this, 1000L);
+				}
+			};
 
 			// The tick task runs once right away on attach instead of waiting for a first delay.
 			tickTask.run();
@@ -131,17 +134,17 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 	}
 
 	@Override
-	public final void setText(String text)
+	public final void onTextChanged(String text)
 	{
 	}
 
 	@Override
-	public final void setTypeface(Typeface typeface)
+	public final void applyTypeface(Typeface typeface)
 	{
 	}
 
 	@Override
-	public final void onTick()
+	public final void tick()
 	{
 		// Only the hour is updated here. Date strings change only through refresh.
 		updateHour();
@@ -178,8 +181,8 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 
 		textPath.reset();
 		// The path runs from bottom to top, so the month text reads upward along the left edge.
-		textPath.moveTo(bounds.left + unit * 6, bounds.bottom);
-		textPath.lineTo(bounds.left + unit * 6, bounds.top);
+		textPath.moveTo(viewRect.left + unit * 6, viewRect.bottom);
+		textPath.lineTo(viewRect.left + unit * 6, viewRect.top);
 
 		canvas.drawTextOnPath(monthFirstHalf, textPath, 0, 0, textPaint);
 		textPaint.setColor(Color.parseColor("#9ca0a9"));
@@ -187,8 +190,8 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 		textPath.reset();
 		// The second half starts above the measured width of the first half plus half a unit, so
 		// the two colours join without overlapping.
-		textPath.moveTo(bounds.left + unit * 6, bounds.bottom - textBounds.width() - unit / 2);
-		textPath.lineTo(bounds.left + unit * 6, bounds.top);
+		textPath.moveTo(viewRect.left + unit * 6, viewRect.bottom - textBounds.width() - unit / 2);
+		textPath.lineTo(viewRect.left + unit * 6, viewRect.top);
 
 		canvas.drawTextOnPath(monthSecondHalf + ".", textPath, 0, 0, textPaint);
 
@@ -196,8 +199,8 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 		textPaint.setTextSize(unit * 15);
 
 		textPath.reset();
-		e_2.e(unit, 14.0F, bounds.top, textPath, unit * 12 + bounds.left);
-		textPath.lineTo(bounds.right - unit * 6, bounds.top + unit * 14);
+		textPath.moveTo(unit * 12 + viewRect.left, viewRect.top + unit * 14.0F);
+		textPath.lineTo(viewRect.right - unit * 6, viewRect.top + unit * 14);
 
 		canvas.drawTextOnPath(dayNumber + ".", textPath, 0, 0, textPaint);
 
@@ -207,8 +210,8 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 		textPaint.setTextSize(unit * 7);
 
 		textPath.reset();
-		e_2.e(unit, 6.0F, bounds.centerY(), textPath, unit * 12 + bounds.left);
-		a_2.b(unit, 6.0F, bounds.centerY(), textPath, bounds.right - unit * 6);
+		textPath.moveTo(unit * 12 + viewRect.left, viewRect.centerY() + unit * 6.0F);
+		textPath.lineTo(viewRect.right - unit * 6, viewRect.centerY() + unit * 6.0F);
 
 		// Hour bands: 5–11 morning, 12–16 afternoon, 17–19 evening. Everything else, 20 to 4, is
 		// night.
@@ -233,8 +236,8 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 		textPaint.setTextSize(unit * 3);
 
 		textPath.reset();
-		textPath.moveTo(bounds.left + unit * 12, bounds.bottom - unit * 2);
-		textPath.lineTo(bounds.right - unit * 6, bounds.bottom - unit * 2);
+		textPath.moveTo(viewRect.left + unit * 12, viewRect.bottom - unit * 2);
+		textPath.lineTo(viewRect.right - unit * 6, viewRect.bottom - unit * 2);
 
 		canvas.drawTextOnPath("How you doing? Hope very well,", textPath, 0, -unit * 4 + unit / 2, textPaint);
 		canvas.drawTextOnPath("Today is " + weekdayName + " " + yearText, textPath, 0, 0, textPaint);

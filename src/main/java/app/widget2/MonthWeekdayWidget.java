@@ -53,7 +53,7 @@ public final class MonthWeekdayWidget extends WidgetView implements Refreshable 
         super(context, itemInfo);
         this.preview = preview;
 
-        final float h = bounds.height();
+        final float h = viewRect.height();
         // The unit is a forty-fifth of the height, so letters at 18 units are 40% of the height.
         lineUnit = h / 45f;
 
@@ -80,12 +80,12 @@ public final class MonthWeekdayWidget extends WidgetView implements Refreshable 
 
 
     @Override
-    public void onTimeChanged(String time) {
+    public void onTextChanged(String time) {
         // ignored
     }
 
     @Override
-    public void onTypefaceChanged(Typeface typeface) {
+    public void applyTypeface(Typeface typeface) {
         // ignored
     }
 
@@ -96,7 +96,7 @@ public final class MonthWeekdayWidget extends WidgetView implements Refreshable 
     }
 
     @Override
-    public void updateText() {
+    public void refresh() {
         refreshLabels();
         if (running) {
             invalidate();
@@ -129,7 +129,7 @@ public final class MonthWeekdayWidget extends WidgetView implements Refreshable 
         super.onAttachedToWindow();
         if (!preview) {
             running = true;
-            new Handler().postDelayed(new androidx.activity.c_2(this, 15), 350L);
+            new Handler().postDelayed(this::refresh, 350L);
         }
     }
 
@@ -153,10 +153,10 @@ public final class MonthWeekdayWidget extends WidgetView implements Refreshable 
 
         path.reset();
         // Both rows push each baseline below the guide line by a third of the text size.
-        path.moveTo(bounds.left + 2 * lineUnit,
-                bounds.top + bounds.height() / 4f);
-        path.lineTo(bounds.right - 2 * lineUnit,
-                bounds.top + bounds.height() / 4f);
+        path.moveTo(viewRect.left + 2 * lineUnit,
+                viewRect.top + viewRect.height() / 4f);
+        path.lineTo(viewRect.right - 2 * lineUnit,
+                viewRect.top + viewRect.height() / 4f);
         // One path is used with three alignments. LEFT puts the first letter at the start, inset 2
         // units; CENTER puts the middle letter at the midpoint; RIGHT puts the last letter flush
         // with the end. The letters therefore spread across the full width.
@@ -174,10 +174,10 @@ public final class MonthWeekdayWidget extends WidgetView implements Refreshable 
         textPaint.setTextAlign(Paint.Align.LEFT);
 
         path.reset();
-        path.moveTo(bounds.left + 2 * lineUnit,
-                bounds.centerY() + bounds.height() / 4f);
-        path.lineTo(bounds.right - 2 * lineUnit,
-                bounds.centerY() + bounds.height() / 4f);
+        path.moveTo(viewRect.left + 2 * lineUnit,
+                viewRect.centerY() + viewRect.height() / 4f);
+        path.lineTo(viewRect.right - 2 * lineUnit,
+                viewRect.centerY() + viewRect.height() / 4f);
         canvas.drawTextOnPath(monthFirstString.toUpperCase(),
                 path, 0f, 18 * lineUnit / 3f, textPaint);
         textPaint.setTextAlign(Paint.Align.CENTER);

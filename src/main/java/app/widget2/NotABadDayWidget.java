@@ -21,11 +21,9 @@ import java.util.Locale;
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.listener.Refreshable;
-import app.text.TextStyler;
-import app.util.DelayedRefresh;
+import text.TextStyler;
 import app.util.RectUtils;
 import app.widget.WidgetView;
-import androidx.activity.e_2;
 
 /**
  * Calendar widget that draws the weekday and full date above large "Not a / bad / day." text, then
@@ -84,13 +82,13 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		// Layout scales: margin is one fortieth of the width and sets text sizes. cellWidth2 is
 		// right/30 and sets horizontal steps. rowHeight is bottom/28 and sets vertical steps. For
 		// example, a bottom of 560 gives rowHeight 20.
-		this.margin = bounds.width() / 40;
-		this.margin2 = bounds.left;
-		this.cellWidth2 = (int) (bounds.right / 30);
-		this.rowHeight = (int) (bounds.bottom / 28);
-		// The corner radius is a quarter of margin2, which holds bounds.left.
+		this.margin = viewRect.width() / 40;
+		this.margin2 = viewRect.left;
+		this.cellWidth2 = (int) (viewRect.right / 30);
+		this.rowHeight = (int) (viewRect.bottom / 28);
+		// The corner radius is a quarter of margin2, which holds viewRect.left.
 		this.cornerEffect = new CornerPathEffect(margin2 / 4);
-		this.headerText = Launcher.accessor.getThemeColor();
+		this.headerText = Launcher.instance.getThemeColor();
 		this.titleTypeface = Typeface.create(Typeface.createFromAsset(context.getAssets(), "fonts/Volte-Bold.ttf"), Typeface.BOLD);
 		this.bodyTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
 		this.linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -118,7 +116,7 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 	}
 
 	@Override
-	public final void setText(String text)
+	public final void onTextChanged(String text)
 	{
 		// A new header or typeface triggers a redraw only while attached. Otherwise it is picked
 		// up on the next draw.
@@ -131,7 +129,7 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 	}
 
 	@Override
-	public final void setTypeface(Typeface typeface)
+	public final void applyTypeface(Typeface typeface)
 	{
 		this.titleTypeface = typeface;
 
@@ -188,7 +186,7 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 			attached = true;
 
 			Handler handler = new Handler();
-			Runnable runnable = new DelayedRefresh(this, 3);
+			Runnable runnable = this::refresh;
 			long delay = 350;
 
 			handler.postDelayed(runnable, delay);
@@ -208,7 +206,7 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 	{
 		super.onDraw(canvas);
 
-		RectUtils.drawLabel(new StringBuilder().append("#"), headerText, linePaint);
+		RectUtils.applyColor(new StringBuilder().append("#"), headerText, linePaint);
 
 		linePaint.setStyle(Paint.Style.STROKE);
 		linePaint.setStrokeWidth(2);
@@ -228,18 +226,18 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		linePaint.setStyle(Paint.Style.STROKE);
 		linePaint.setStrokeWidth(cellWidth2 / 5.0F);
 
-		canvas.drawLine(bounds.left + cellWidth2 * 2, bounds.top + rowHeight, bounds.left + cellWidth2 * 10, bounds.top + rowHeight, linePaint);
+		canvas.drawLine(viewRect.left + cellWidth2 * 2, viewRect.top + rowHeight, viewRect.left + cellWidth2 * 10, viewRect.top + rowHeight, linePaint);
 
 		textPaint.setTypeface(titleTypeface);
 		textPaint.setTextSize(margin * 3.5f);
 
 		textPath.reset();
-		textPath.moveTo(margin2 + cellWidth2 * 2, bounds.top + rowHeight * 3);
-		textPath.lineTo(bounds.right, bounds.top + rowHeight * 3);
+		textPath.moveTo(margin2 + cellWidth2 * 2, viewRect.top + rowHeight * 3);
+		textPath.lineTo(viewRect.right, viewRect.top + rowHeight * 3);
 
 		// A vertical offset of one third of the text size moves each line below its path, so the
 		// baseline sits under the path's y.
-		canvas.drawTextOnPath(TextStyler.appendParts(new StringBuilder().append("Today's "), weekdayName, " of"), textPath, 0, margin * 3.5f / 3, textPaint);
+		canvas.drawTextOnPath(TextStyler.concat(new StringBuilder().append("Today's "), weekdayName, " of"), textPath, 0, margin * 3.5f / 3, textPaint);
 
 		textPaint.setTypeface(titleTypeface);
 		textPaint.setTextSize(margin * 3.5f);
@@ -247,8 +245,8 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		textPath.reset();
 		// The text lines sit at rows 3, 4.5, 10, 16 and 22 from the top, each starting two cells
 		// in from margin2.
-		e_2.e(rowHeight, 4.5F, bounds.top, textPath, margin2 + cellWidth2 * 2);
-		textPath.lineTo(bounds.right, bounds.top + rowHeight * 4.5f);
+		textPath.moveTo(margin2 + cellWidth2 * 2, viewRect.top + rowHeight * 4.5F);
+		textPath.lineTo(viewRect.right, viewRect.top + rowHeight * 4.5f);
 
 		canvas.drawTextOnPath(monthName + " " + dayText + ", " + yearText, textPath, 0, margin * 3.5f / 3, textPaint);
 
@@ -257,8 +255,8 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		textPaint.setTextSize(margin * 14.5f);
 
 		textPath.reset();
-		textPath.moveTo(margin2 + cellWidth2 * 2, bounds.top + rowHeight * 10);
-		textPath.lineTo(bounds.right, bounds.top + rowHeight * 10);
+		textPath.moveTo(margin2 + cellWidth2 * 2, viewRect.top + rowHeight * 10);
+		textPath.lineTo(viewRect.right, viewRect.top + rowHeight * 10);
 
 		canvas.drawTextOnPath("Not a", textPath, 0, margin * 14.5f / 3, textPaint);
 
@@ -266,8 +264,8 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		textPaint.setTextSize(margin * 14.0f);
 
 		textPath.reset();
-		textPath.moveTo(margin2 + cellWidth2 * 2, bounds.top + rowHeight * 16);
-		textPath.lineTo(bounds.right, bounds.top + rowHeight * 16);
+		textPath.moveTo(margin2 + cellWidth2 * 2, viewRect.top + rowHeight * 16);
+		textPath.lineTo(viewRect.right, viewRect.top + rowHeight * 16);
 
 		canvas.drawTextOnPath("bad", textPath, 0, margin * 14.0f / 3, textPaint);
 
@@ -275,8 +273,8 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		textPaint.setTextSize(margin * 14.0f);
 
 		textPath.reset();
-		textPath.moveTo(margin2 + cellWidth2 * 2, bounds.top + rowHeight * 22);
-		textPath.lineTo(bounds.right, bounds.top + rowHeight * 22);
+		textPath.moveTo(margin2 + cellWidth2 * 2, viewRect.top + rowHeight * 22);
+		textPath.lineTo(viewRect.right, viewRect.top + rowHeight * 22);
 
 		canvas.drawTextOnPath("day.", textPath, 0, margin * 14.0f / 3, textPaint);
 
@@ -284,15 +282,15 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		// drawn filled.
 		linePaint.setStyle(Paint.Style.FILL);
 
-		canvas.drawCircle(bounds.left + cellWidth2 * 4, bounds.bottom - rowHeight * 2, rowHeight / 5.0F, linePaint);
-		canvas.drawCircle(bounds.left + cellWidth2 * 6, bounds.bottom - rowHeight * 2, rowHeight / 5.0F, linePaint);
+		canvas.drawCircle(viewRect.left + cellWidth2 * 4, viewRect.bottom - rowHeight * 2, rowHeight / 5.0F, linePaint);
+		canvas.drawCircle(viewRect.left + cellWidth2 * 6, viewRect.bottom - rowHeight * 2, rowHeight / 5.0F, linePaint);
 
 		linePaint.setStyle(Paint.Style.STROKE);
 		linePaint.setStrokeWidth(cellWidth2 / 5.0F);
 
 		// The sweep runs clockwise from 45° to 135°, which draws the lower part of the oval below
 		// the two dots.
-		canvas.drawArc(bounds.left + cellWidth2 * 2, bounds.bottom - rowHeight * 4, bounds.left + cellWidth2 * 8, bounds.bottom - rowHeight, 45, 90, false, linePaint);
+		canvas.drawArc(viewRect.left + cellWidth2 * 2, viewRect.bottom - rowHeight * 4, viewRect.left + cellWidth2 * 8, viewRect.bottom - rowHeight, 45, 90, false, linePaint);
 
 		drawRemoveButton(canvas);
 	}

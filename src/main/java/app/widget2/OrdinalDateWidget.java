@@ -12,7 +12,7 @@ import android.text.TextPaint;
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.drawer.NavClickListener;
-import app.theme.Refreshable;
+import app.listener.Refreshable;
 import app.widget.WidgetView;
 
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ public final class OrdinalDateWidget extends WidgetView implements Refreshable {
     public String monthName = "";
     public String yearText = "";
     public Handler handler;
-    public androidx.activity.c_2 refreshTask;
+    public Runnable refreshTask;
     public static final int DEFAULT_VALUE = 0;
     public Date now;
     public Calendar calendar;
@@ -54,8 +54,8 @@ public final class OrdinalDateWidget extends WidgetView implements Refreshable {
         new Paint(1);
         this.path = new Path();
         // unit is one fortieth of the width; at 800 px it is 20, giving 30 px and 90 px text.
-        this.unit = this.bounds.width() / 40.0f;
-        this.centerY = this.bounds.centerY();
+        this.unit = this.viewRect.width() / 40.0f;
+        this.centerY = this.viewRect.centerY();
         this.typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/molde-semibold.ttf");
         this.now = new Date();
         this.calendar = Calendar.getInstance();
@@ -111,7 +111,13 @@ public final class OrdinalDateWidget extends WidgetView implements Refreshable {
             this.attached = true;
             this.detached = false;
             this.handler = new Handler();
-            androidx.activity.c_2 task = new androidx.activity.c_2(this, 10);
+            Runnable task = new Runnable() {
+                @Override
+                public void run() {
+                    refresh();
+                    if (!detached) handler.postDelayed(this, 1000L);
+                }
+            };
             this.refreshTask = task;
             task.run();
         }
@@ -136,8 +142,8 @@ public final class OrdinalDateWidget extends WidgetView implements Refreshable {
         this.textPaint.setTextSize(this.unit * 1.5f);
         this.textPaint.setLetterSpacing(0.3f);
         this.path.reset();
-        this.path.moveTo(this.bounds.left + this.unit, this.centerY - (this.unit * 2.5f));
-        this.path.lineTo(this.bounds.right - this.unit, this.centerY - (this.unit * 2.5f));
+        this.path.moveTo(this.viewRect.left + this.unit, this.centerY - (this.unit * 2.5f));
+        this.path.lineTo(this.viewRect.right - this.unit, this.centerY - (this.unit * 2.5f));
         canvas.drawTextOnPath(this.monthName + " in " + this.yearText, this.path, 0.0f, 0.0f, this.textPaint);
         this.textPaint.setColor(Color.parseColor("#ffffff"));
         this.textPaint.setTextSize(this.unit * 4.5f);
@@ -174,10 +180,10 @@ public final class OrdinalDateWidget extends WidgetView implements Refreshable {
     }
 
     @Override
-    public void setTagline(String tagline) {}
+    public void onTextChanged(String tagline) {}
 
     @Override
-    public void setTitleTypeface(Typeface titleTypeface) {}
+    public void applyTypeface(Typeface titleTypeface) {}
 
     @Override
     public final void layoutContent() {

@@ -17,7 +17,6 @@ import java.util.Locale;
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.listener.Refreshable;
-import app.refresh.DelayedRefresh;
 import app.widget.WidgetView;
 
 /**
@@ -37,7 +36,7 @@ public final class OrdinalDateWidget2 extends WidgetView implements Refreshable 
     private Typeface typeface;
 
     private Handler handler;
-    private DelayedRefresh tickTask;
+    private Runnable tickTask;
     private Date now;
     private String todayText = "", dayNumber = "";
     private SimpleDateFormat dayFormat;
@@ -60,10 +59,10 @@ public final class OrdinalDateWidget2 extends WidgetView implements Refreshable 
 
         // The unit is a sixth of the width and text is 3.5 units tall. For example, 600 px wide
         // gives a unit of 100 and text of 350.
-        lineUnit = bounds.width() / (float) 6;
+        lineUnit = viewRect.width() / (float) 6;
 
 
-        centerX = bounds.centerX();
+        centerX = viewRect.centerX();
 
         typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Korb Bold.otf");
 
@@ -84,12 +83,12 @@ public final class OrdinalDateWidget2 extends WidgetView implements Refreshable 
     }
 
     @Override
-    public void onTimeChanged(String time) {
+    public void onTextChanged(String time) {
         // ignored
     }
 
     @Override
-    public void onTypefaceChanged(Typeface typeface) {
+    public void applyTypeface(Typeface typeface) {
         // ignored
     }
 
@@ -116,7 +115,7 @@ public final class OrdinalDateWidget2 extends WidgetView implements Refreshable 
     }
 
     @Override
-    public void updateText() {
+    public void refresh() {
         refreshDate();
         // visible is true only while attached outside preview.
         if (visible) {
@@ -132,7 +131,13 @@ public final class OrdinalDateWidget2 extends WidgetView implements Refreshable 
             running = false;
 
             handler = new Handler();
-            tickTask = new DelayedRefresh(this, 6);
+            tickTask = new Runnable() {
+                @Override
+                public void run() {
+                    refresh();
+                    if (visible) handler.postDelayed(this, 1000L);
+                }
+            };
             // Started at once with run() rather than posted.
             tickTask.run();
         }
@@ -155,9 +160,9 @@ public final class OrdinalDateWidget2 extends WidgetView implements Refreshable 
         paint.setStrokeWidth(3);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor("#e1a041"));
-        // The background fills the whole bounds before the text is drawn, so the text stays on
+        // The background fills the whole viewRect before the text is drawn, so the text stays on
         // top.
-        canvas.drawRect(bounds, paint);
+        canvas.drawRect(viewRect, paint);
 
 
         textPaint.setStyle(Paint.Style.FILL);
@@ -171,12 +176,12 @@ public final class OrdinalDateWidget2 extends WidgetView implements Refreshable 
         // It is inset 2 units at each end and sits one unit left of center.
         path.moveTo(
             centerX - lineUnit,
-            bounds.top + 2 * lineUnit
+            viewRect.top + 2 * lineUnit
         );
 
         path.lineTo(
             centerX - lineUnit,
-            bounds.bottom - 2 * lineUnit
+            viewRect.bottom - 2 * lineUnit
         );
 
         textPaint.setTypeface(typeface);

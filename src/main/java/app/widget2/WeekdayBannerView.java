@@ -10,7 +10,6 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextPaint;
 
-import androidx.activity.c_2;
 import androidx.annotation.NonNull;
 
 import java.text.SimpleDateFormat;
@@ -22,7 +21,7 @@ import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.drawer.NavClickListener;
 import app.widget.WidgetView;
-import refresh.Refreshable;
+import app.listener.Refreshable;
 
 /**
  * Calendar widget that shows only the current weekday in upper case, right-aligned across the
@@ -43,7 +42,7 @@ public final class WeekdayBannerView extends WidgetView implements Refreshable {
     public SimpleDateFormat dayFormat;
     public String dayOfMonth;
     public boolean detached = false, attached = false;
-    public c_2 refreshTask;
+    public Runnable refreshTask;
     public Handler handler;
 
     @SuppressLint({"ClickableViewAccessibility"})
@@ -57,8 +56,8 @@ public final class WeekdayBannerView extends WidgetView implements Refreshable {
 
         // One unit is a fortieth of the width. For example, a width of 400 gives a text size of 85
         // px.
-        unitSize = bounds.width() / 40f;
-        baseline = bounds.centerY();
+        unitSize = viewRect.width() / 40f;
+        baseline = viewRect.centerY();
         labelTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/LeagueGothic-Regular.otf");
         now = new Date();
         calendar = Calendar.getInstance();
@@ -83,12 +82,12 @@ public final class WeekdayBannerView extends WidgetView implements Refreshable {
     }
 
     @Override
-    public final void onTypefaceChanged(Typeface typeface) {
+    public final void applyTypeface(Typeface typeface) {
 
     }
 
     @Override
-    public final void onTick() {
+    public final void refresh() {
         refreshDate();
         if (attached)
             invalidate();
@@ -121,7 +120,13 @@ public final class WeekdayBannerView extends WidgetView implements Refreshable {
             detached = false;
             handler = new Handler();
             // Refreshing starts on every attach, and only outside preview.
-            refreshTask = new c_2(this,11);
+            refreshTask = new Runnable() {
+                @Override
+                public void run() {
+                    refresh();
+                    if (!detached) handler.postDelayed(this, 1000L);
+                }
+            };
             refreshTask.run();
         }
     }
@@ -151,8 +156,8 @@ public final class WeekdayBannerView extends WidgetView implements Refreshable {
         textPath.reset();
         // The baseline is 3.1 units below the centre, so text 8.5 units tall straddles the middle
         // of the widget.
-        textPath.moveTo(bounds.left + unitSize * 2f, baseline + 3.1f * unitSize);
-        textPath.lineTo(bounds.right - unitSize * 2f, baseline + 3.1f * unitSize);
+        textPath.moveTo(viewRect.left + unitSize * 2f, baseline + 3.1f * unitSize);
+        textPath.lineTo(viewRect.right - unitSize * 2f, baseline + 3.1f * unitSize);
         canvas.drawTextOnPath(weekdayText, textPath, 0, 0, textPaint);
         drawRemoveButton(canvas);
     }

@@ -39,25 +39,25 @@ public final class WidgetClickAction implements View.OnClickListener {
         // nothing but its id.
         switch (actionId) {
             case 0:
-                action = LauncherUtils::openDefaultCalendarApp;
+                action = LauncherUtils::addCalendarApps;
                 break;
             case 1:
-                action = LauncherUtils::openDefaultCalendarApp;
+                action = LauncherUtils::addCalendarApps;
                 break;
             case 2:
-                action = LauncherUtils::openDefaultCalendarApp;
+                action = LauncherUtils::addCalendarApps;
                 break;
             case 3:
-                action = LauncherUtils::openDefaultCalendarApp;
+                action = LauncherUtils::addCalendarApps;
                 break;
             case 4:
-                action = LauncherUtils::openDefaultCalendarApp;
+                action = LauncherUtils::addCalendarApps;
                 break;
             case 5:
-                action = LauncherUtils::openDefaultCalendarApp;
+                action = LauncherUtils::addCalendarApps;
                 break;
             case 6:
-                action = LauncherUtils::openDefaultCalendarApp;
+                action = LauncherUtils::addCalendarApps;
                 break;
             case 7:
                 action = LauncherUtils::openGoogleSearch;

@@ -10,9 +10,8 @@ import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import e.a_2;
-
-import m0.a0_2;
+import androidx.core.math.MathUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Drags and flings a header by changing its top/bottom offset. Both activePointerId and touchSlop
@@ -55,7 +54,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
    public int scrollClamped(CoordinatorLayout coordinatorLayout, V view, int newOffset, int minOffset, int maxOffset) {
       int curOffset = this.getTopAndBottomOffset();
       if (minOffset != 0 && curOffset >= minOffset && curOffset <= maxOffset) {
-         newOffset = a_2.c(newOffset, minOffset, maxOffset);
+         newOffset = MathUtils.clamp(newOffset, minOffset, maxOffset);
          if (curOffset != newOffset) {
             this.setTopAndBottomOffset(newOffset);
             return curOffset - newOffset;
@@ -94,7 +93,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
 
    // Intercepts a drag once it moves past the touch slop.
    @Override
-   public final boolean g(CoordinatorLayout parent, V child, MotionEvent ev) {
+   public final boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
       if (this.touchSlop < 0) {
          this.touchSlop = ViewConfiguration.get(parent.getContext()).getScaledTouchSlop();
       }
@@ -119,14 +118,14 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
          }
       }
 
-      // Action 0 is a down. A drag starts only if canDragView accepts the view and parent.j
+      // Action 0 is a down. A drag starts only if canDragView accepts the view and the parent
       // accepts the touch point.
       if (ev.getActionMasked() == 0) {
          this.activePointerId = -1;
          int x = (int)ev.getX();
          int y = (int)ev.getY();
          boolean canDrag;
-         if (canDragView(child) && parent.j(child, x, y)) {
+         if (canDragView(child) && parent.isPointInChildBounds(child, x, y)) {
             canDrag = true;
          } else {
             canDrag = false;
@@ -160,7 +159,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
 
    // Drags the header on move and flings it on release.
    @Override
-   public final boolean r(CoordinatorLayout parent, V header, MotionEvent event) {
+   public final boolean onTouchEvent(CoordinatorLayout parent, V header, MotionEvent event) {
       // Action codes: 1 up, 2 move, 3 cancel, 6 secondary pointer up.
       int action = event.getActionMasked();
       boolean consumeUp = false;
@@ -218,7 +217,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
             // If the scroller is already done after its first step, the fling ends right away.
             if (this.scroller.computeScrollOffset()) {
                this.flingRunnable = new FlingRunnable(parent, header);
-               a0_2.d_2.m(header, this.flingRunnable);
+               ViewCompat.postOnAnimation(header, this.flingRunnable);
             } else {
                this.onFlingFinished(parent, header);
             }
@@ -251,7 +250,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
    }
 
    /**
-    * Each run applies the scroller's current y as the offset and hands itself to a0_2.d_2.m again,
+    * Each run applies the scroller's current y as the offset and posts itself again,
     * until the scroller finishes and onFlingFinished runs.
     */
    public final class FlingRunnable implements Runnable {
@@ -268,7 +267,7 @@ public abstract class HeaderBehavior<V extends View> extends ViewOffsetBehavior<
          if (this.child != null && HeaderBehavior.this.scroller != null) {
             if (HeaderBehavior.this.scroller.computeScrollOffset()) {
                HeaderBehavior.this.scrollUnbounded(this.parent, this.child, HeaderBehavior.this.scroller.getCurrY());
-               a0_2.d_2.m(this.child, this);
+               ViewCompat.postOnAnimation(this.child, this);
             } else {
                HeaderBehavior.this.onFlingFinished(this.parent, this.child);
             }

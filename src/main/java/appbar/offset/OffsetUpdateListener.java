@@ -5,19 +5,19 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import h4.f_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import java.util.Objects;
 
 /**
- * Pushes each animated float to the target drawable, and also to the app bar's q drawable when
- * that is an f_2 too.
+ * Pushes each animated float to the target drawable, and also to the app bar's status bar foreground
+ * when that is a MaterialShapeDrawable too.
  */
 public final class OffsetUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final AppBarLayout appBarLayout;
-    public final f_2 target;
+    public final MaterialShapeDrawable target;
 
-    public OffsetUpdateListener(AppBarLayout appBarLayout, f_2 drawable) {
+    public OffsetUpdateListener(AppBarLayout appBarLayout, MaterialShapeDrawable drawable) {
         this.appBarLayout = appBarLayout;
         this.target = drawable;
     }
@@ -26,15 +26,13 @@ public final class OffsetUpdateListener implements ValueAnimator.AnimatorUpdateL
     public final void onAnimationUpdate(ValueAnimator valueAnimatorCompat) {
         // The animator must produce Float values, or this cast fails.
         float floatValue = ((Float) valueAnimatorCompat.getAnimatedValue()).floatValue();
-        this.target.n(floatValue);
+        this.target.setElevation(floatValue);
 
-        Drawable statusDrawable = this.appBarLayout.q;
-        if (statusDrawable instanceof f_2) {
-            ((f_2) statusDrawable).n(floatValue);
+        Drawable statusDrawable = this.appBarLayout.getStatusBarForeground();
+        if (statusDrawable instanceof MaterialShapeDrawable) {
+            ((MaterialShapeDrawable) statusDrawable).setElevation(floatValue);
         }
 
         Objects.requireNonNull(appBarLayout);
-        // Always ends in a NullPointerException.
-        throw null;
     }
 }

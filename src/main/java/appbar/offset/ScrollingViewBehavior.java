@@ -7,12 +7,12 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import e.a_2;
+import androidx.core.math.MathUtils;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.List;
-
-import m0.a0_2;
-import m0.l0_2;
 
 /**
  * Places a scrolling view below the view returned by findFirstDependency. After layout, offsetY
@@ -49,18 +49,18 @@ public abstract class ScrollingViewBehavior extends ViewOffsetBehavior<View> {
 
     // Measures the child to fill the space below its dependency.
     @Override
-    public final boolean i(CoordinatorLayout parent, View child, int widthMeasureSpec, int widthUsed, int heightMeasureSpec) {
+    public final boolean onMeasureChild(CoordinatorLayout parent, View child, int widthMeasureSpec, int widthUsed, int heightMeasureSpec, int heightUsed) {
         int childHeight = child.getLayoutParams().height;
         // Only heights of -1 (match parent) and -2 (wrap content) are measured here. Any other
         // height returns false and uses the default measuring.
         if (childHeight == -1 || childHeight == -2) {
-            View header = this.findFirstDependency(parent.d(child));
+            View header = this.findFirstDependency(parent.getDependencies(child));
             if (header != null) {
                 int availableHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-                l0_2 insets;
+                WindowInsetsCompat insets;
                 if (availableHeight > 0) {
-                    if (a0_2.d_2.b(header) && (insets = parent.getLastWindowInsets()) != null) {
-                        availableHeight += insets.f() + insets.c();
+                    if (ViewCompat.getFitsSystemWindows(header) && (insets = parent.getLastWindowInsets()) != null) {
+                        availableHeight += insets.getSystemWindowInsetTop() + insets.getSystemWindowInsetBottom();
                     }
                 } else {
                     // A zero size in the spec falls back to the parent's height.
@@ -80,7 +80,7 @@ public abstract class ScrollingViewBehavior extends ViewOffsetBehavior<View> {
                     mode = Integer.MIN_VALUE;
                 }
 
-                parent.m(child, widthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(availableHeight - headerHeight, mode));
+                parent.onMeasureChild(child, widthMeasureSpec, widthUsed, View.MeasureSpec.makeMeasureSpec(availableHeight - headerHeight, mode), 0);
                 return true;
             }
         }
@@ -90,10 +90,10 @@ public abstract class ScrollingViewBehavior extends ViewOffsetBehavior<View> {
 
     @Override
     public final void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
-        View header = this.findFirstDependency(parent.d(child));
+        View header = this.findFirstDependency(parent.getDependencies(child));
         int overlap = 0;
         if (header != null) {
-            CoordinatorLayout.f_2 lp = (CoordinatorLayout.f_2) child.getLayoutParams();
+            CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
             Rect available = this.tempRect1;
             int paddingLeft = parent.getPaddingLeft();
             int leftMargin = lp.leftMargin;
@@ -110,14 +110,14 @@ public abstract class ScrollingViewBehavior extends ViewOffsetBehavior<View> {
             // parent's full height. With header bottom 200 and parent 1000, the area runs from 200
             // to 1200, before padding and margins.
             available.set(paddingLeft + leftMargin, headerBottom + topMargin, parentWidth - paddingRight - rightMargin, parentHeight + lowerBottom - paddingBottom - bottomMargin);
-            l0_2 insets = parent.getLastWindowInsets();
-            if (insets != null && a0_2.d_2.b(parent) && !a0_2.d_2.b(child)) {
-                available.left += insets.d();
-                available.right -= insets.e();
+            WindowInsetsCompat insets = parent.getLastWindowInsets();
+            if (insets != null && ViewCompat.getFitsSystemWindows(parent) && !ViewCompat.getFitsSystemWindows(child)) {
+                available.left += insets.getSystemWindowInsetLeft();
+                available.right -= insets.getSystemWindowInsetRight();
             }
 
             Rect out = this.tempRect2;
-            int layoutGravity = lp.c;
+            int layoutGravity = lp.gravity;
             int gravity = layoutGravity;
             if (layoutGravity == 0) {
                 // 8388659 is Gravity.TOP | Gravity.START, used when no gravity is set.
@@ -126,13 +126,13 @@ public abstract class ScrollingViewBehavior extends ViewOffsetBehavior<View> {
 
             int measuredWidth = child.getMeasuredWidth();
             int measuredHeight = child.getMeasuredHeight();
-            m0.e_2.b(gravity, measuredWidth, measuredHeight, available, out, layoutDirection);
-            // The child is shifted up by ratio × overlayTop, passed through a_2.c with the bounds
+            GravityCompat.apply(gravity, measuredWidth, measuredHeight, available, out, layoutDirection);
+            // The child is shifted up by ratio × overlayTop, clamped to the bounds
             // 0 and overlayTop.
             if (this.overlayTop != 0) {
                 float ratio = this.getOverlapRatioForOffset(header);
                 int maxOverlap = this.overlayTop;
-                overlap = a_2.c((int) (ratio * maxOverlap), 0, maxOverlap);
+                overlap = MathUtils.clamp((int) (ratio * maxOverlap), 0, maxOverlap);
             }
 
             int outLeft = out.left;
@@ -141,7 +141,7 @@ public abstract class ScrollingViewBehavior extends ViewOffsetBehavior<View> {
             this.offsetY = out.top - header.getBottom();
         } else {
             // With no header, the child gets default layout and no gap is recorded.
-            parent.l(child, layoutDirection);
+            parent.onLayoutChild(child, layoutDirection);
             this.offsetY = 0;
         }
 

@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  * Keeps a view's offset across layout passes. An offset set before the first layout waits in
  * pendingOffset.
  */
-public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.c_2<V> {
+public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
     public int pendingOffset;
     public ViewOffsetHelper viewOffsetHelper;
 
@@ -24,12 +24,12 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.c_2<V>
     }
 
     public void layoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
-        parent.l(child, layoutDirection);
+        parent.onLayoutChild(child, layoutDirection);
     }
 
     // Lays out the child, then re-applies the stored offsets.
     @Override
-    public boolean h(CoordinatorLayout parent, V header, int layoutDirection) {
+    public boolean onLayoutChild(CoordinatorLayout parent, V header, int layoutDirection) {
         this.layoutChild(parent, header, layoutDirection);
         ViewOffsetHelper helper;
         if (this.viewOffsetHelper == null) {

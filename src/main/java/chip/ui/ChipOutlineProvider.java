@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 public final class ChipOutlineProvider extends ViewOutlineProvider {
    public final Chip chip;
@@ -14,7 +15,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
    @TargetApi(21)
    public final void getOutline(View view, Outline outline) {
       // Takes the outline from the chip's drawable. With no drawable, the outline gets alpha 0.
-      com.google.android.material.chip.a_2 drawable = this.chip.c;
+      ChipDrawable drawable = (ChipDrawable) this.chip.getChipDrawable();
       if(drawable != null) {
          drawable.getOutline(outline);
       } else {

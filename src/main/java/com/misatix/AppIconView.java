@@ -16,18 +16,17 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.e_2;
-import androidx.fragment.app.l0_2;
+import app.util.RectUtils;
 
 import callback.StateListener;
 import app.data.AppConstants;
 import app.data.AppPrefs;
-import data.ItemInfo;
+import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.data.MusicController;
 import app.ui.shape.ShapeRenderer;
-import style.TextStyler;
-import util.BitFlags;
+import text.TextStyler;
+import flags.FlagUtils;
 import app.launcher.CellView;
 import app.launcher.IconLoadTask;
 import app.launcher.LoadAppsTask;
@@ -101,7 +100,7 @@ public final class AppIconView extends CellView implements StateListener, View.O
     public final void updateLayout() {
         // With span flag 3 or 6 the cell is square at four cells per height unit, and width is
         // ignored. For example, cellSize 100 and height 1 give 400x400.
-        if (item != null && item.spanX != 0 && (BitFlags.matches(item.spanX, 3) || BitFlags.matches(item.spanX, 6))) {
+        if (item != null && item.spanX != 0 && (FlagUtils.matches(item.spanX, 3) || FlagUtils.matches(item.spanX, 6))) {
             cellWidth = cellHgt = (Launcher.instance.cellSize * 4) * item.height;
         } else {
             cellWidth = Launcher.instance.cellSize * item.width;
@@ -124,13 +123,13 @@ public final class AppIconView extends CellView implements StateListener, View.O
      */
     public final void loadIcon() {
         AppPrefs.instance.getIconpackXmlName().equals("ios_appfilter");
-        if (BitFlags.matches(item.itemType, 3)) {
+        if (FlagUtils.matches(item.itemType, 3)) {
             // Cleared first, so drawSubIcon skips every position until the task adds entries back.
             subIcons.clear();
             ExecutorService sios = Executors.newSingleThreadExecutor();
             sios.execute(new LoadAppsTask(this));
         } else {
-            iconDrawable = MusicController.getInstance().getCachedIcon(item.componentName);
+            iconDrawable = MusicController.getAppLoader().getIcon(item.componentName);
             if (iconDrawable == null) {
                 ExecutorService ios = Executors.newSingleThreadExecutor();
                 ios.execute(new IconLoadTask(this));
@@ -146,7 +145,7 @@ public final class AppIconView extends CellView implements StateListener, View.O
      */
     public final void drawSubIcon(Canvas canvas, int pos, float left, float top) {
         if (item.children.size() > pos && pos >= 0 && subIcons.size() > pos) {
-            StringBuilder builder = e_2.c("#80");
+            StringBuilder builder = new StringBuilder("#80");
             TextStyler.applyColor(Launcher.instance, builder, bgPaint);
             if (subIcons.get(pos) != null) {
                 // Save and restore keep the canvas origin unchanged for the next sub-icon.
@@ -162,15 +161,15 @@ public final class AppIconView extends CellView implements StateListener, View.O
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Objects.requireNonNull(shape);
-        labelPaint.setTypeface(Launcher.instance.labelTypeface = Typeface.DEFAULT);
+        labelPaint.setTypeface(Launcher.instance.typeface = Typeface.DEFAULT);
         float maxWidth = (float)contentHeight;       
         // textSize is icon padding in pixels, not a font size. For example, 56 * 0.1 = 5.6 px,
         // which is split as 2.8 px on each side below.
-        textSize = (float)maxWidth * Launcher.instance.getIconPaddingRatio();
-        if (BitFlags.matches(item.itemType, 2)) {
+        textSize = (float)maxWidth * Launcher.instance.getIconPadding();
+        if (FlagUtils.matches(item.itemType, 2)) {
             bgPaint.setStyle(Style.FILL);
 
-            ShapeRenderer.drawShape(Launcher.instance.getIconShape(), canvas, iconRect, bgPaint, shape);
+            ShapeRenderer.drawShape(Launcher.instance.getIconShapeNumber(), canvas, iconRect, bgPaint, shape);
 
             canvas.save();
             if (iconDrawable != null) {
@@ -196,18 +195,18 @@ public final class AppIconView extends CellView implements StateListener, View.O
             } else {
                 item.spanY = 0;
             }
-        } else if (BitFlags.matches(item.itemType, 3)) {
+        } else if (FlagUtils.matches(item.itemType, 3)) {
             // Folder preview: up to nine child icons in a 3x3 grid
             itemCount = item.children.size();
             // Each child is 24% of the padded icon width. Offsets of -1.65, -0.5 and +0.65 sizes
             // from the center give three columns with 0.15-size gaps, symmetric about the center.
             subIconSize = (float)(iconRect.width() - textSize) * 24.0F / 100.0F;
-            if (Launcher.instance.getIconShape() == 4) {
-                StringBuilder builder = e_2.c("#99");
+            if (Launcher.instance.getIconShapeNumber() == 4) {
+                StringBuilder builder = new StringBuilder("#99");
                 TextStyler.applyColor(Launcher.instance, builder, bgPaint);
                 canvas.drawRoundRect(iconRect, (float) iconRect.width() * 0.2237F, (float) iconRect.width() * 0.2237F, bgPaint);
             } else {
-                ShapeRenderer.drawShape(Launcher.instance.getIconShape(), canvas, iconRect, bgPaint, shape);
+                ShapeRenderer.drawShape(Launcher.instance.getIconShapeNumber(), canvas, iconRect, bgPaint, shape);
             }
 
             // Only the first nine children are drawn. Later children still add to the badge sum
@@ -259,7 +258,7 @@ public final class AppIconView extends CellView implements StateListener, View.O
         // 0.6 margin.
         if (item.spanY > 0) {
             badgePaint.setStyle(Style.FILL);
-            badgePaint.setColor(Color.parseColor(e_2.c("#").append(Launcher.instance.getBadgeColor()).toString()));
+            badgePaint.setColor(Color.parseColor(new StringBuilder("#").append(Launcher.instance.getBadgeColor()).toString()));
             if (Launcher.instance.showBadgeCount) {
                 float bw = badgePaint.measureText(String.valueOf(item.spanY)) + margin * 0.8F;
                 if (bw > margin * 2) {
@@ -287,12 +286,12 @@ public final class AppIconView extends CellView implements StateListener, View.O
 
             }
         }
-        labelPaint.setColor(Color.parseColor(e_2.c("#").append(Launcher.instance.getLabelColor()).toString()));
+        labelPaint.setColor(Color.parseColor(new StringBuilder("#").append(Launcher.instance.getLabelColor()).toString()));
         // The available width is viewRect width minus icon width minus 10 px, with an ellipsis at
         // the end.
         String text = TextUtils.ellipsize(item.title, labelPaint, (float) viewRect.width() - iconRect.width() - 10, TextUtils.TruncateAt.END).toString();
         float maxLabelWidth = contentHeight / 2 + cellHgt / 2;
-        float startX = l0_2.b(iconRect, 0.35F, maxLabelWidth);
+        float startX = RectUtils.addWidthFraction(iconRect, 0.35F, maxLabelWidth);
         float startY = iconRect.centerY();
         // Shifting by half of ascent plus descent centers the text vertically on the icon.
         startY -= (labelPaint.ascent() + labelPaint.descent())/2f;
@@ -320,7 +319,7 @@ public final class AppIconView extends CellView implements StateListener, View.O
                 boolean isClick = deltaX <= 80 && deltaY <= 80;
                 if (isClick && Launcher.instance.getLauncherBaseView().getInEditMode()) {
                     if (item != null && item.itemType != 0) {
-                        if (BitFlags.matches(item.itemType, 2)) {
+                        if (FlagUtils.matches(item.itemType, 2)) {
                             // Tap on the remove badge at the top-left corner
                             float px = (float) viewRect.left + margin * 0.6F;
                             float py = (float) viewRect.top + margin * 0.6F;

@@ -10,14 +10,14 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import data.ItemInfo;
-import factory.ItemViewFactory;
-import flags.BitFlags;
-import geometry.RectUtils;
+import app.data.ItemInfo;
+import views.ItemViewFactory;
+import flags.FlagUtils;
+import app.util.RectUtils;
 import app.launcher.CellView;
 import app.launcher.DockMode;
 import app.launcher.ItemClickListener;
-import text.DirectionFormatter;
+import format.DirectionFormatter;
 import app.widget.WidgetView;
 
 import java.util.ArrayList;
@@ -61,10 +61,10 @@ public final class DesktopView extends PageView implements ItemClickListener {
         // Tries the shift directions in an order that depends on the current drag direction,
         // stopping at the first one that succeeds.
         shiftTilesRunnable = () -> {
-            Log.d("Jordan", "shiftTilesRunnable : "+ DirectionFormatter.nameOf(currentDirection));
+            Log.d("Jordan", "shiftTilesRunnable : "+ DirectionFormatter.directionName(currentDirection));
             // Ordinals 0 and 6, and any unlisted value, do nothing. Case 5 uses the same order as
             // case 1. Every chain falls back to shiftRandom only when all four directions fail.
-            switch (BitFlags.ordinal(currentDirection)){
+            switch (FlagUtils.ordinal(currentDirection)){
                 default:
                 case 0:
                 case 6:
@@ -206,7 +206,7 @@ public final class DesktopView extends PageView implements ItemClickListener {
      * restart the delay.
      */
     public void scheduleShift(){
-        if(!BitFlags.equal(pendingDirection, lastDirection)) {
+        if(!FlagUtils.matches(pendingDirection, lastDirection)) {
             currentDirection = pendingDirection;
             cancelShift();
             handler.postDelayed(shiftTilesRunnable, animationDuration);
@@ -286,13 +286,13 @@ public final class DesktopView extends PageView implements ItemClickListener {
                     }
                     insertItems.append("(");
                     insertItems.append("\"").append(UUID.randomUUID().toString()).append("\"").append(", ");
-                    insertItems.append("\"").append(androidx.activity.e_2.h(info.itemType)).append("\"").append(", ");
+                    insertItems.append("\"").append(app.data.ItemType.nameOf(info.itemType)).append("\"").append(", ");
                     insertItems.append("\"").append(info.title).append("\"").append(", ");
                     insertItems.append(info.offsetX).append(", ").append(info.offsetY).append(",");
                     // Ordinal 5 writes width#height#order. Ordinals 0–4 and 6 write
                     // cellY#width#height, for example cellY 2, width 4, height 3 gives "2#4#3".
                     // Other ordinals write no settings field.
-                    switch (BitFlags.ordinal(info.itemType)) {
+                    switch (FlagUtils.ordinal(info.itemType)) {
                         default:
                             break;
                         case 0:
@@ -310,8 +310,8 @@ public final class DesktopView extends PageView implements ItemClickListener {
                             break;
                     }
                     insertItems.append("0").append(", ");
-                    insertItems.append("\"").append(DirectionFormatter.labelOf(4)).append("\"").append(", ");
-                    insertItems.append("\"").append(RectUtils.labelOf(2)).append("\"").append(", ");
+                    insertItems.append("\"").append(DirectionFormatter.locationName(4)).append("\"").append(", ");
+                    insertItems.append("\"").append(RectUtils.stateName(2)).append("\"").append(", ");
                     insertItems.append("\"").append(info.color).append("\"");
                     insertItems.append(")");
                     widgetCounter++;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import data.ItemInfo;
+import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.launcher.ItemClickListener;
 import app.launcher.CellView;
@@ -20,22 +20,22 @@ import app.tile.TileView;
 import app.widget.WidgetView;
 import text.TextStyler;
 import format.DirectionFormatter;
-import factory.ItemViewFactory;
-import shape.RectUtils;
-import util.BitFlags;
+import views.ItemViewFactory;
+import app.util.RectUtils;
+import flags.FlagUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 /**
- * Desktop made of pages, each a CellGridLayout kept in pageViewList. The adapter reads pages
+ * Desktop made of pages, each a PageView kept in pageViewList. The adapter reads pages
  * straight from that list, so list order is page order and every page index used here must be
  * below its size.
  */
 public final class DesktopViewPager extends ViewPager implements ItemClickListener{
     public PageIndicatorView desktopHost;
-    public final ArrayList<CellGridLayout> pageViewList;
+    public final ArrayList<PageView> pageViewList;
     public int paddingTop = 0;
     public int paddingLeft = 0;
     public int paddingRight = 0;
@@ -78,7 +78,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
         pendingRemovedPageIndex = getCurrentItem();
         previousItemView = view;
         if (getCurrentPageView().equals(view.getParent())) {
-            getCurrentPageView().markCells(false, (CellGridLayout.CellLayoutParams) view.getLayoutParams());
+            getCurrentPageView().markCells(false, (PageView.CellLayoutParams) view.getLayoutParams());
             getCurrentPageView().removeView(view);
         }
     }
@@ -90,7 +90,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
     @Override
     public final boolean canScroll(View view, boolean checkV, int dx, int x, int y) {
         Log.d("Offset Desktop:", "canScroll --> dx:" + dx + ",  checkV:" + checkV);
-        if( view instanceof DesktopViewPager && Launcher.instance.dragController.isDragging == true){
+        if( view instanceof DesktopViewPager && Launcher.instance.getLauncherBaseView().dragging == true){
             return true;
         }
         return super.canScroll(view, checkV, dx, x, y);
@@ -113,24 +113,24 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
         this.gridGapY = gridGapY;
         pagerAdapter = new DesktopPagerAdapter();
         this.setAdapter(pagerAdapter);
-        this.c(new ViewPager.h_2() {
+        this.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void a() {
+            public final void onPageScrollStateChanged(int state) {
 
             }
-            // Paging is enabled only when n is 0 or the last index (pagerAdapter.b() - 1), and
+            // Paging is enabled only when n is 0 or the last index (pagerAdapter.getCount() - 1), and
             // disabled for any page in between. With one page both tests match.
             @Override
-            public final void b(final int n) {
-                if ((n == pagerAdapter.b() - 1 || n == 0)) {
-                    Launcher.instance.desktopPagerView.setPagingEnabled(true);
+            public final void onPageSelected(final int n) {
+                if ((n == pagerAdapter.getCount() - 1 || n == 0)) {
+                    Launcher.instance.desktopPager.setPagingEnabled(true);
                 } else {
-                    Launcher.instance.desktopPagerView.setPagingEnabled(false);
+                    Launcher.instance.desktopPager.setPagingEnabled(false);
                 }
                 LauncherUtils.hideKeyboard();
             }
             @Override
-            public final void c(int n1, float n2) {
+            public final void onPageScrolled(int n1, float n2, int n3) {
             }
         });
 
@@ -141,7 +141,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
             // addNewPage appends and pageViewList started empty, so the page for this index is
             // pageViewList.get(page).
             addNewPage();
-            ((CellGridLayout)pageViewList.get(page)).removeAllViews();
+            ((PageView)pageViewList.get(page)).removeAllViews();
             for(int index = 0; index < items.size(); index++) {
                 ItemInfo item = items.get(index);
                 // An item is overflow when any edge leaves the grid. With 4 columns, offsetX 3 and
@@ -177,11 +177,11 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
             for (int i = startIndex; i < pageViewList.size(); i++) {
                 // An item wider or taller than a page's grid is taken off the list without being
                 // placed, so the recursion never adds a page for it.
-                boolean matchFound = (items.get(j).width > ((CellGridLayout)pageViewList.get(i)).cellSpanH || items.get(j).height > ((CellGridLayout)pageViewList.get(i)).cellSpanV) ? false : true;
+                boolean matchFound = (items.get(j).width > ((PageView)pageViewList.get(i)).cellSpanH || items.get(j).height > ((PageView)pageViewList.get(i)).cellSpanV) ? false : true;
                 if (!matchFound) {
                     addedItems.add(items.get(j));
                 } else {
-                    int[] points = ((CellGridLayout)pageViewList.get(i)).findFreeSpace(items.get(j).width, items.get(j).height);
+                    int[] points = ((PageView)pageViewList.get(i)).findFreeSpace(items.get(j).width, items.get(j).height);
                     // findFreeSpace reports no room with -1 in either coordinate. The item then
                     // stays in the list and the next page is tried.
                     if(points[0] == -1 || points[1] == -1){
@@ -224,19 +224,21 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
         item.spanX = 2;
         View view1 = ItemViewFactory.createView(this.getContext(),this,DockMode.DESKTOP,item,true);
         if(view1 == null) return false;
-        ((CellGridLayout)pageViewList.get(pageNo)).addViewAt(view1, item.offsetX,item.offsetY,item.width,item.height);
+        ((PageView)pageViewList.get(pageNo)).addViewAt(view1, item.offsetX,item.offsetY,item.width,item.height);
         return true;
     }
     public final Handler shiftHandler;
     public int lastShiftDirection;
     public int pendingShiftDirection;
+    // Drop state of the last drag move (DesktopDragOptions).
+    public int lastDragResult;
     /**
      * Queues one delayed shift only when BitFlags.same does not match the new direction with the
      * last one. Repeating the same direction leaves the pending timer alone. Any earlier pending
      * shift is cancelled first, so at most one is queued.
      */
     public final void scheduleShift() {
-        if (!BitFlags.same(shiftDirection, lastShiftDirection)) {
+        if (!FlagUtils.matches(shiftDirection, lastShiftDirection)) {
             pendingShiftDirection = shiftDirection;
             cancelShift();
             shiftHandler.postDelayed(shiftTilesRunnable, shiftDelayMillis);
@@ -250,11 +252,11 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
         // scheduled, so the latest drag values are used.
         @Override
         public final void run() {
-            Log.d("Marlow", androidx.activity.e_2.c("shiftTilesRunnable : ").append(DirectionFormatter.directionName(pendingShiftDirection)).toString());
+            Log.d("Marlow", new StringBuilder("shiftTilesRunnable : ").append(DirectionFormatter.directionName(pendingShiftDirection)).toString());
             // Each case tries the preferred direction first, then its opposite, then the other
             // axis, and falls back to tryShiftAnywhere. A try runs only if all earlier ones
             // returned false. Ordinals with no case do nothing.
-            switch (BitFlags.ordinal(pendingShiftDirection)) {
+            switch (FlagUtils.ordinal(pendingShiftDirection)) {
                 case 1:{
                     if (!getCurrentPageView().tryShiftLeft(touchPoint.x, touchPoint.y, dragWidth,
                             dragHeight, dragOptions)) {
@@ -334,7 +336,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
      */
     public final void revertLastItem() {
         if (previousItemView != null) {
-            if (pagerAdapter.b() >= pendingRemovedPageIndex && pendingRemovedPageIndex > -1) {
+            if (pagerAdapter.getCount() >= pendingRemovedPageIndex && pendingRemovedPageIndex > -1) {
                 if (pendingRemovedPageIndex >= 0 && pendingRemovedPageIndex < pageViewList.size()) {
                     (pageViewList.get(pendingRemovedPageIndex)).addView(previousItemView);
                     // Cleared only on success, so a revert that could not happen keeps the view
@@ -377,7 +379,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
                 @Override
                 public final void run() {
                     if (view.getParent() != null && getCurrentPageView().equals(view.getParent())) {
-                        getCurrentPageView().markCells(false, (CellGridLayout.CellLayoutParams) view.getLayoutParams());
+                        getCurrentPageView().markCells(false, (PageView.CellLayoutParams) view.getLayoutParams());
                         getCurrentPageView().removeView(view);
                         Launcher.widgetDb.deleteItem(itemInfo, true);
                         LauncherUtils.saveDesktop();
@@ -386,7 +388,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
             });
         }else{
             if (view != null && view.getParent() != null && getCurrentPageView().equals(view.getParent())) {
-                getCurrentPageView().markCells(false, (CellGridLayout.CellLayoutParams) view.getLayoutParams());
+                getCurrentPageView().markCells(false, (PageView.CellLayoutParams) view.getLayoutParams());
                 getCurrentPageView().removeView(view);
                 Launcher.widgetDb.deleteItem(itemInfo, true);
                 LauncherUtils.saveDesktop();
@@ -403,8 +405,8 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
         StringBuilder stringBuilder = new StringBuilder();
         int n = 1;
         for (int i = 0; i < this.pageViewList.size(); ++i) {
-            ((CellGridLayout) this.pageViewList.get(i)).rebuildOccupancy();
-            int childCount = ((CellGridLayout) this.pageViewList.get(i)).getChildCount();
+            ((PageView) this.pageViewList.get(i)).rebuildOccupancy();
+            int childCount = ((PageView) this.pageViewList.get(i)).getChildCount();
             for (int j = 0; j < childCount; ++j) {
                 if (this.pageViewList.get(i).getChildAt(j) instanceof AppIconView || this.pageViewList.get(i).getChildAt(j) instanceof WidgetView || this.pageViewList.get(i).getChildAt(j) instanceof TileView) {
                     final ItemInfo reflectItem = (ItemInfo)this.pageViewList.get(i).getChildAt(j).getTag();
@@ -415,7 +417,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
                     }
                     stringBuilder.append("(");
                     stringBuilder.append("\"").append(UUID.randomUUID().toString()).append("\", ");
-                    stringBuilder.append("\"").append(androidx.activity.e_2.h(reflectItem.itemType)).append("\", ");
+                    stringBuilder.append("\"").append(app.data.ItemType.nameOf(reflectItem.itemType)).append("\", ");
                     stringBuilder.append("\"").append(reflectItem.title).append("\", ");
                     stringBuilder.append(reflectItem.offsetX).append(", ");
                     stringBuilder.append(reflectItem.offsetY).append(",");
@@ -425,7 +427,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
                     // width 2 and height 1 gives "2#1#" followed by componentName. Ordinal 3
                     // writes an empty string, and ordinals with no case write no fifth field at
                     // all.
-                    switch (BitFlags.ordinal(reflectItem.itemType)) {
+                    switch (FlagUtils.ordinal(reflectItem.itemType)) {
                         case 0:
                         case 1:
                         case 6:{
@@ -440,7 +442,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
                                     // Each child's new uuid is stored on the child item itself, so
                                     // its tuple below carries the same id as this field.
                                     reflectItem.children.get(k).uuid = UUID.randomUUID().toString();
-                                    childIds = TextStyler.concat(androidx.activity.e_2.c(childIds), reflectItem.children.get(k).uuid, "#");
+                                    childIds = TextStyler.concat(new StringBuilder(childIds), reflectItem.children.get(k).uuid, "#");
                                 }
                             }
                             final String reflectItemRef3 = reflectItem.width + "#" + reflectItem.height + "#" + childIds;
@@ -467,8 +469,8 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
                     final int containerOffsetX = 1;
                     stringBuilder.append(i);
                     stringBuilder.append(", ");
-                    stringBuilder.append("\"").append(DirectionFormatter.containerName(containerId)).append("\", ");
-                    stringBuilder.append("\"").append(RectUtils.label(containerId)).append("\", ");
+                    stringBuilder.append("\"").append(DirectionFormatter.locationName(containerId)).append("\", ");
+                    stringBuilder.append("\"").append(RectUtils.stateName(containerId)).append("\", ");
                     stringBuilder.append("\"").append(reflectItem.color).append("\"");
                     stringBuilder.append(")");
                     if (hasContainerChild) {
@@ -476,7 +478,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
                             final ItemInfo child = reflectItem.children.get(k);
                             stringBuilder.append(", (");
                             stringBuilder.append("\"").append(child.uuid).append("\", ");
-                            stringBuilder.append("\"").append(androidx.activity.e_2.h(child.itemType)).append("\", ");
+                            stringBuilder.append("\"").append(app.data.ItemType.nameOf(child.itemType)).append("\", ");
                             stringBuilder.append("\"").append(child.title).append("\", ");
                             stringBuilder.append(child.offsetX).append(", ");
                             stringBuilder.append(child.offsetY).append(", ");
@@ -484,8 +486,8 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
                             // child's own size.
                             stringBuilder.append("\"").append(containerOffsetX + "#" + containerOffsetX + "#" + child.componentName).append("\", ");
                             stringBuilder.append(i).append(", ");
-                            stringBuilder.append("\"").append(DirectionFormatter.containerName(3)).append("\", ");
-                            stringBuilder.append("\"").append(RectUtils.label(containerOffsetX)).append("\", ");
+                            stringBuilder.append("\"").append(DirectionFormatter.locationName(3)).append("\", ");
+                            stringBuilder.append("\"").append(RectUtils.stateName(containerOffsetX)).append("\", ");
                             stringBuilder.append("\"").append(child.color).append("\"");
                             stringBuilder.append(")");
                         }
@@ -516,8 +518,8 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
     public final void addNewPage() {
         final int currentPageIndex = getCurrentItem();
         final DesktopPagerAdapter dapter1 = pagerAdapter;
-        final ArrayList<CellGridLayout> anamorphicBehaviours = pageViewList;
-        final CellGridLayout anamorphicBehaviour = new CellGridLayout(Launcher.instance);
+        final ArrayList<PageView> anamorphicBehaviours = pageViewList;
+        final PageView anamorphicBehaviour = new PageView(Launcher.instance);
         anamorphicBehaviour.setPadding(paddingLeft,paddingTop,paddingRight,paddingBottom);
         anamorphicBehaviour.columnGap = gridGapY;
         anamorphicBehaviour.setGridSize(columnCount, rowCount);
@@ -525,22 +527,22 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
         anamorphicBehaviour.setOnClickListener((View.OnClickListener)new PageClickListener(dapter1));
         anamorphicBehaviour.setOnLongClickListener((View.OnLongClickListener)new PageLongClickListener(dapter1));
         anamorphicBehaviours.add(anamorphicBehaviour);
-        dapter1.f();
+        dapter1.notifyDataSetChanged();
         setCurrentItem(currentPageIndex + 1);
         // With the limit equal to the page count, ViewPager keeps every page instantiated.
         setOffscreenPageLimit(pageViewList.size());
         refreshPageEditMode();
     }
 
-    public List<CellGridLayout> getPageViewList() {
+    public List<PageView> getPageViewList() {
         return pageViewList;
     }
 
     /**
      * Requires at least one page; with none, get throws.
      */
-    public CellGridLayout getCurrentPageView() {
-        return (CellGridLayout) pageViewList.get(getCurrentItem());
+    public PageView getCurrentPageView() {
+        return (PageView) pageViewList.get(getCurrentItem());
     }
 
     /**
@@ -591,7 +593,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
 
     public DesktopViewPager(final Context context) {
         super(context);
-        this.pageViewList = new ArrayList<CellGridLayout>();
+        this.pageViewList = new ArrayList<PageView>();
         this.touchPoint = new Point(-1, -1);
         this.downPoint = new Point(-1, -1);
         this.upPoint = new Point(-1, -1);
@@ -604,7 +606,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
 
    /*----------- Paging ------------- */
 
-    public final class DesktopPagerAdapter extends t1.a_2 {
+    public final class DesktopPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         /**
          * Creating an adapter clears pageViewList and discards every existing page. initPages
          * depends on this to start its page indices at 0.
@@ -613,12 +615,11 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
             pageViewList.clear();
         }
 
-        @Override
         public final void c() {
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return pageViewList.size();
         }
 
@@ -627,19 +628,19 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
          * it again, and e matches by identity since the page itself is the key.
          */
         @Override
-        public final Object d(final ViewGroup container, final int position) {
-            CellGridLayout anamorphicBehaviour = pageViewList.get(position);
+        public final Object instantiateItem(final ViewGroup container, final int position) {
+            PageView anamorphicBehaviour = pageViewList.get(position);
             container.addView(anamorphicBehaviour);
             return anamorphicBehaviour;
         }
 
         @Override
-        public final void a(final ViewGroup container, final Object object) {
+        public final void destroyItem(final ViewGroup container, int position, final Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public final boolean e(final View view, final Object o) {
+        public final boolean isViewFromObject(final View view, final Object o) {
             return view == o;
         }
     }
@@ -647,9 +648,9 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
     public final void placeNewItem(ItemInfo info, Point point) {
         // Layout params come from the drop point. When none come back, fallback params are built
         // from the item's size alone.
-        CellGridLayout.CellLayoutParams params = getCurrentPageView().createDropLayoutParams(point.x, point.y, info.width, info.height);
+        PageView.CellLayoutParams params = getCurrentPageView().createDropLayoutParams(point.x, point.y, info.width, info.height);
         if (params == null) {
-            params = new CellGridLayout.CellLayoutParams(-2, -2, -1, -1, info.width, info.height);
+            params = new PageView.CellLayoutParams(-2, -2, -1, -1, info.width, info.height);
         }
         info.spanX = 2;
         // These offsets are always overwritten after the page search, so the item never keeps the

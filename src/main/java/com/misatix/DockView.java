@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import data.ItemInfo;
+import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import flags.FlagUtils;
 import format.DirectionFormatter;
@@ -19,7 +19,7 @@ import app.launcher.DockMode;
 import app.launcher.ItemClickListener;
 import text.TextStyler;
 import app.tile.TileView;
-import utils.RectUtils;
+import app.util.RectUtils;
 import views.ItemViewFactory;
 import app.widget.WidgetView;
 
@@ -70,12 +70,12 @@ public final class DockView extends PageView implements ItemClickListener {
 
             @Override
             public final void run() {
-                StringBuilder c = androidx.activity.e_2.c("shiftTilesRunnable : ");
-                c.append(DirectionFormatter.describe(DockView.this.shiftDirection));
+                StringBuilder c = new StringBuilder("shiftTilesRunnable : ");
+                c.append(DirectionFormatter.directionName(DockView.this.shiftDirection));
                 Log.d("Morgan", c.toString());
 
                 // Try the shift directions in the order preferred for the current direction.
-                switch (FlagUtils.kindOf(DockView.this.shiftDirection)) {
+                switch (FlagUtils.ordinal(DockView.this.shiftDirection)) {
                     // Each branch stops at the first shift that returns true and falls back to
                     // shiftRandom only if all four fail. Kinds other than 1 to 5 shift nothing.
                     // Kind 1 tries right, left, down, up.
@@ -213,7 +213,7 @@ public final class DockView extends PageView implements ItemClickListener {
         bounds = new RectF();
         backgroundPaint = new Paint();
 
-        Launcher.LauncherHolder launcherHolder = Launcher.accessor;
+        Launcher.Companion launcherHolder = Launcher.accessor;
         // Half the dock padding, applied on both the left and the right in onDraw.
         inset = Launcher.instance.dockPadding / 2;
 
@@ -227,7 +227,7 @@ public final class DockView extends PageView implements ItemClickListener {
      */
     public final boolean addItemToDock(ItemInfo itemInfo, int i) {
         itemInfo.spanX = 1;
-        View createItemView = ItemViewFactory.create(getContext(), this, DockMode.DESKTOP, itemInfo, Boolean.FALSE);
+        View createItemView = ItemViewFactory.createView(getContext(), this, DockMode.DESKTOP, itemInfo, Boolean.FALSE);
         if (createItemView == null) {
             return false;
         }
@@ -274,7 +274,7 @@ public final class DockView extends PageView implements ItemClickListener {
                     if (view.getParent() != null && view.getParent().equals(DockView.this)) {
                         DockView.this.markCells(false, (PageView.CellLayoutParams) view.getLayoutParams());
                         DockView.this.removeView(view);
-                        Launcher.widgetDb.saveItem(itemInfo, true);
+                        Launcher.widgetDb.deleteItem(itemInfo, true);
                         LauncherUtils.saveDesktop();
                     }
                 }
@@ -283,7 +283,7 @@ public final class DockView extends PageView implements ItemClickListener {
         } else {
             markCells(false, (PageView.CellLayoutParams) view.getLayoutParams());
             removeView(view);
-            Launcher.widgetDb.saveItem(itemInfo, true);
+            Launcher.widgetDb.deleteItem(itemInfo, true);
             LauncherUtils.saveDesktop();
         }
     }
@@ -300,13 +300,13 @@ public final class DockView extends PageView implements ItemClickListener {
         }
         List<ItemInfo> items = getItems();
         if (items != null && items.size() > 0) {
-            Launcher.LauncherHolder launcherHolder = Launcher.accessor;
+            Launcher.Companion launcherHolder = Launcher.accessor;
             Launcher.instance.appPager.addItems(items, 0);
         }
         updateEditIcons(null);
         int i = 0;
         while (true) {
-            Launcher.LauncherHolder launcherHolder2 = Launcher.accessor;
+            Launcher.Companion launcherHolder2 = Launcher.accessor;
             if (i < Launcher.instance.appPager.getPageViewList().size()) {
                 ((PageView) Launcher.instance.appPager.getPageViewList().get(i)).updateEditIcons(null);
                 i++;
@@ -350,7 +350,7 @@ public final class DockView extends PageView implements ItemClickListener {
                 b.append(UUID.randomUUID().toString());
                 b.append("\", ");
                 b.append("\"");
-                b.append(androidx.activity.e_2.h(itemInfo.itemType));
+                b.append(app.data.ItemType.nameOf(itemInfo.itemType));
                 b.append("\", ");
                 b.append("\"");
                 b.append(escapeQuotes(itemInfo.title));
@@ -365,7 +365,7 @@ public final class DockView extends PageView implements ItemClickListener {
                 // name, and folders (2) write child ids joined by '#'. Kind 3 writes an empty
                 // string. Kind 4 writes "cellY#width#height" and kind 5 writes
                 // "width#height#order", e.g. width 2, height 3, order 1 gives "2#3#1".
-                switch (FlagUtils.kindOf(itemInfo.itemType)) {
+                switch (FlagUtils.ordinal(itemInfo.itemType)) {
                     case 0:
                     case 1:
                     case 6:
@@ -378,7 +378,7 @@ public final class DockView extends PageView implements ItemClickListener {
                         for (int i2 = 0; i2 < itemInfo.children.size(); i2++) {
                             if (itemInfo.children.get(i2) != null) {
                                 ((ItemInfo) itemInfo.children.get(i2)).uuid = UUID.randomUUID().toString();
-                                childIds = TextStyler.join(androidx.activity.e_2.c(childIds), ((ItemInfo) itemInfo.children.get(i2)).uuid, "#");
+                                childIds = TextStyler.concat(new StringBuilder(childIds), ((ItemInfo) itemInfo.children.get(i2)).uuid, "#");
                             }
                         }
                         b.append("\"");
@@ -404,7 +404,7 @@ public final class DockView extends PageView implements ItemClickListener {
                         break;
                 }
                 // Closes the tuple with 0, a direction label, a type code and the escaped colour.
-                b.append(androidx.activity.e_2.c("0, \"").append(DirectionFormatter.label(1)).append("\", \"").append(RectUtils.typeCode(2))
+                b.append(new StringBuilder("0, \"").append(DirectionFormatter.locationName(1)).append("\", \"").append(RectUtils.stateName(2))
                         .append("\",\"").append(escapeQuotes(itemInfo.color)).append("\")").toString());
                 StringBuilder t = b;
                 // A folder's children follow its own tuple directly, as extra tuples in the same
@@ -417,7 +417,7 @@ public final class DockView extends PageView implements ItemClickListener {
                         t.append(((ItemInfo) itemInfo.children.get(i3)).uuid);
                         t.append("\", ");
                         t.append("\"");
-                        t.append(androidx.activity.e_2.h(((ItemInfo) itemInfo.children.get(i3)).itemType));
+                        t.append(app.data.ItemType.nameOf(((ItemInfo) itemInfo.children.get(i3)).itemType));
                         t.append("\", ");
                         t.append("\"");
                         t.append(escapeQuotes(((ItemInfo) itemInfo.children.get(i3)).title));
@@ -432,10 +432,10 @@ public final class DockView extends PageView implements ItemClickListener {
                         t.append(0);
                         t.append(", ");
                         t.append("\"");
-                        t.append(DirectionFormatter.label(3));
+                        t.append(DirectionFormatter.locationName(3));
                         t.append("\", ");
                         t.append("\"");
-                        t.append(RectUtils.typeCode(1));
+                        t.append(RectUtils.stateName(1));
                         t.append("\",");
                         t.append("\""+ escapeQuotes(itemInfo.children.get(i3).color)+"\"")
                         ;
@@ -472,9 +472,9 @@ public final class DockView extends PageView implements ItemClickListener {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Paint paint = backgroundPaint;
-        StringBuilder c = androidx.activity.e_2.c("#73");
-        Launcher.LauncherHolder launcherHolder = Launcher.accessor;
-        TextStyler.applyStyle(Launcher.instance, c, paint);
+        StringBuilder c = new StringBuilder("#73");
+        Launcher.Companion launcherHolder = Launcher.accessor;
+        TextStyler.applyColor(Launcher.instance, c, paint);
         // The inset applies horizontally only. The rectangle spans the full height.
         bounds.set((float) inset, 0.0f, (float) (getWidth() - inset), (float) (getHeight() - 0));
         RectF rectF = bounds;

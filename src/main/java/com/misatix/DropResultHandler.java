@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import data.ItemInfo;
+import app.data.ItemInfo;
 import app.data.LauncherUtils;
-import desktop.DragState;
-import util.FlagUtils;
+import app.desktop.FolderView;
+import flags.FlagUtils;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public final class DropResultHandler implements ActivityResultCallback {
         // equals is called on this value below, so a null componentName throws at the first item
         // of type 2 or 3.
         String componentName = launcher.pendingItem.componentName;
-        DragState DS = Launcher.instance.dragState;
+        FolderView DS = Launcher.instance.folderView;
         if (DS.animating) {
           DS.closeFolder();
         }
@@ -55,7 +55,7 @@ public final class DropResultHandler implements ActivityResultCallback {
         // up to a fixed cc would shift children and skip or overrun them.
         ArrayList<AppIconView> origin = new ArrayList<>();
         for (int i = 0; i < launcher.appPager.getPageViewList().size(); i++) {
-          CellGridLayout page = (CellGridLayout) launcher.appPager.getPageViewList().get(i);
+          PageView page = (PageView) launcher.appPager.getPageViewList().get(i);
           int cc = page.getChildCount();
           // This list is reused for every page and cleared, so each page removes only its own
           // views.
@@ -97,7 +97,7 @@ public final class DropResultHandler implements ActivityResultCallback {
           // markCells(false) precedes each removeView.
           for (AppIconView removeView : origin) {
             if(FlagUtils.matches(removeView.getItem().itemType, 2)){
-              page.markCells(false,(CellGridLayout.CellLayoutParams) removeView.getLayoutParams());
+              page.markCells(false,(PageView.CellLayoutParams) removeView.getLayoutParams());
               page.removeView(removeView);
             }
             else if(FlagUtils.matches(removeView.getItem().itemType, 3)){
@@ -114,7 +114,7 @@ public final class DropResultHandler implements ActivityResultCallback {
                 newApp.offsetX = removeView.getItem().offsetX;
                 newApp.offsetY = removeView.getItem().offsetY;
 
-                page.markCells(false,(CellGridLayout.CellLayoutParams) removeView.getLayoutParams());
+                page.markCells(false,(PageView.CellLayoutParams) removeView.getLayoutParams());
                 page.removeView(removeView);
 
                 // The item is added after the old view is unmarked and removed. i is the page
@@ -122,7 +122,7 @@ public final class DropResultHandler implements ActivityResultCallback {
                 launcher.appPager.addItemToPage(newApp, i);
               }
               else if(removeView.getItem().children.size() == 0){
-                page.markCells(false,(CellGridLayout.CellLayoutParams) removeView.getLayoutParams());
+                page.markCells(false,(PageView.CellLayoutParams) removeView.getLayoutParams());
                 page.removeView(removeView);
               }
             }
@@ -164,7 +164,7 @@ public final class DropResultHandler implements ActivityResultCallback {
         }
         for (AppIconView removeView : origin) {
           if(FlagUtils.matches(removeView.getItem().itemType, 2)){
-            launcher.widgetView.markCells(false,(CellGridLayout.CellLayoutParams) removeView.getLayoutParams());
+            launcher.widgetView.markCells(false,(PageView.CellLayoutParams) removeView.getLayoutParams());
             launcher.widgetView.removeView(removeView);
           }
           else if(FlagUtils.matches(removeView.getItem().itemType, 3)){
@@ -179,13 +179,13 @@ public final class DropResultHandler implements ActivityResultCallback {
               newApp.offsetX = removeView.getItem().offsetX;
               newApp.offsetY = removeView.getItem().offsetY;
 
-              launcher.widgetView.markCells(false,(CellGridLayout.CellLayoutParams) removeView.getLayoutParams());
+              launcher.widgetView.markCells(false,(PageView.CellLayoutParams) removeView.getLayoutParams());
               launcher.widgetView.removeView(removeView);
 
               launcher.widgetView.addItem(newApp, 0);
             }
             else if(removeView.getItem().children.size() == 0){
-              launcher.widgetView.markCells(false,(CellGridLayout.CellLayoutParams) removeView.getLayoutParams());
+              launcher.widgetView.markCells(false,(PageView.CellLayoutParams) removeView.getLayoutParams());
               launcher.widgetView.removeView(removeView);
             }
           }

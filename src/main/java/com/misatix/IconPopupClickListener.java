@@ -3,13 +3,12 @@ package com.misatix;
 import android.view.View;
 import android.view.animation.ScaleAnimation;
 
-import androidx.activity.e_2;
 
-import data.ItemInfo;
+import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.desktop.DesktopPager;
 import app.desktop.PageIndicator;
-import util.BitFlags;
+import flags.FlagUtils;
 import app.launcher.CellView;
 
 import java.util.List;
@@ -22,29 +21,29 @@ public final class IconPopupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (Launcher.instance != null && !Launcher.instance.getLauncherBaseView().getInEditMode()) {
-            Launcher.instance.folderPopup.itemView = (CellView) v;
-            Launcher.instance.folderPopup.item = Launcher.instance.folderPopup.itemView.getItem();
-            Launcher.instance.folderPopup.defaultLabel = Launcher.instance.folderPopup.item.title;
-            Launcher.instance.folderPopup.labelEditor.setText(Launcher.instance.folderPopup.defaultLabel);
-            Launcher.instance.folderPopup.titleView.setText(Launcher.instance.folderPopup.defaultLabel);
-            Launcher.instance.folderPopup.secondaryItemView = Launcher.instance.folderPopup.itemView;
+            Launcher.instance.folderView.itemView = (CellView) v;
+            Launcher.instance.folderView.item = Launcher.instance.folderView.itemView.getItem();
+            Launcher.instance.folderView.defaultLabel = Launcher.instance.folderView.item.title;
+            Launcher.instance.folderView.labelEditor.setText(Launcher.instance.folderView.defaultLabel);
+            Launcher.instance.folderView.titleView.setText(Launcher.instance.folderView.defaultLabel);
+            Launcher.instance.folderView.secondaryItemView = Launcher.instance.folderView.itemView;
             // The folder's own cell stays hidden while its popup is open.
-            Launcher.instance.folderPopup.itemView.setVisibility(View.INVISIBLE);
+            Launcher.instance.folderView.itemView.setVisibility(View.INVISIBLE);
             if (Launcher.instance.getLauncherBaseView().getInEditMode()) {
-                Launcher.instance.folderPopup.showEditor();
+                Launcher.instance.folderView.showEditor();
             } else {
-                Launcher.instance.folderPopup.showTitle();
+                Launcher.instance.folderView.showTitle();
             }
-            Launcher.instance.folderPopup.desktop.gridRows = 3;
-            Launcher.instance.folderPopup.desktop.gridColumns = 3;
+            Launcher.instance.folderView.desktop.gridRows = 3;
+            Launcher.instance.folderView.desktop.gridColumns = 3;
             int p = 0;
             // Padding on all four sides is half of targetY. targetX sets both page margin and cell
             // spacing.
-            int borderWidth = Launcher.instance.folderPopup.targetY / 2;
-            int margin = Launcher.instance.folderPopup.targetX;
-            DesktopPager desktop = Launcher.instance.folderPopup.desktop;
-            PageIndicator pageIndicator = Launcher.instance.folderPopup.pageIndicator;
-            List<ItemInfo> children = Launcher.instance.folderPopup.item.children;
+            int borderWidth = Launcher.instance.folderView.targetY / 2;
+            int margin = Launcher.instance.folderView.targetX;
+            DesktopPager desktop = Launcher.instance.folderView.desktop;
+            PageIndicator pageIndicator = Launcher.instance.folderView.pageIndicator;
+            List<ItemInfo> children = Launcher.instance.folderView.item.children;
             desktop.paddingTop = borderWidth;
             desktop.paddingLeft = borderWidth;
             desktop.paddingRight = borderWidth;
@@ -52,7 +51,7 @@ public final class IconPopupClickListener implements View.OnClickListener {
             desktop.pageMargin = margin;
             desktop.cellSpacing = margin;
             // A fresh adapter on every open keeps pages from a previously opened folder out.
-            desktop.adapter = desktop.new PageAdapter();
+            desktop.adapter = desktop.new PagerAdapter();
             desktop.setAdapter(desktop.adapter);
             int includedIconIndex = 0;
             // Lay the folder's children out in 3x3 pages
@@ -76,33 +75,33 @@ public final class IconPopupClickListener implements View.OnClickListener {
             }
             pageIndicator.setViewPager(desktop);
             desktop.setCurrentItem(0);
-            Launcher.instance.folderPopup.setVisibility(View.VISIBLE);
-            Launcher.instance.folderPopup.desktop.setVisibility(View.VISIBLE);
+            Launcher.instance.folderView.setVisibility(View.VISIBLE);
+            Launcher.instance.folderView.desktop.setVisibility(View.VISIBLE);
             // The animation origin is the item's view center plus its cell's top-left, taken from
             // the app pager for span flag 2 or the widget view for flag 1, plus that container's
             // Y. For any other flag, touchX and touchY keep their previous values.
-            if (BitFlags.matches(Launcher.instance.folderPopup.item.spanX, 2)) {
-                Launcher.instance.folderPopup.touchX = Launcher.instance.folderPopup.itemView.getViewCenterX() + Launcher.instance.appPager.getCurrentPageView().cellRects[Launcher.instance.folderPopup.item.offsetX][Launcher.instance.folderPopup.item.offsetY].left;
-                Launcher.instance.folderPopup.touchY = Launcher.instance.folderPopup.itemView.getViewCenterY() + Launcher.instance.appPager.getCurrentPageView().cellRects[Launcher.instance.folderPopup.item.offsetX][Launcher.instance.folderPopup.item.offsetY].top + (int) Launcher.instance.appPager.getY();
-            } else if (BitFlags.matches(Launcher.instance.folderPopup.item.spanX, 1)) {
-                Launcher.instance.folderPopup.touchX = Launcher.instance.folderPopup.itemView.getViewCenterX() + Launcher.instance.widgetView.cellRects[Launcher.instance.folderPopup.item.offsetX][Launcher.instance.folderPopup.item.offsetY].left;
-                Launcher.instance.folderPopup.touchY = Launcher.instance.folderPopup.itemView.getViewCenterX() + Launcher.instance.widgetView.cellRects[Launcher.instance.folderPopup.item.offsetX][Launcher.instance.folderPopup.item.offsetY].top + (int) Launcher.instance.widgetView.getY();
+            if (FlagUtils.matches(Launcher.instance.folderView.item.spanX, 2)) {
+                Launcher.instance.folderView.touchX = Launcher.instance.folderView.itemView.getViewCenterX() + Launcher.instance.appPager.getCurrentPageView().cellRects[Launcher.instance.folderView.item.offsetX][Launcher.instance.folderView.item.offsetY].left;
+                Launcher.instance.folderView.touchY = Launcher.instance.folderView.itemView.getViewCenterY() + Launcher.instance.appPager.getCurrentPageView().cellRects[Launcher.instance.folderView.item.offsetX][Launcher.instance.folderView.item.offsetY].top + (int) Launcher.instance.appPager.getY();
+            } else if (FlagUtils.matches(Launcher.instance.folderView.item.spanX, 1)) {
+                Launcher.instance.folderView.touchX = Launcher.instance.folderView.itemView.getViewCenterX() + Launcher.instance.widgetView.cellRects[Launcher.instance.folderView.item.offsetX][Launcher.instance.folderView.item.offsetY].left;
+                Launcher.instance.folderView.touchY = Launcher.instance.folderView.itemView.getViewCenterX() + Launcher.instance.widgetView.cellRects[Launcher.instance.folderView.item.offsetX][Launcher.instance.folderView.item.offsetY].top + (int) Launcher.instance.widgetView.getY();
             }
-            Launcher.instance.folderPopup.animating = true;
+            Launcher.instance.folderView.animating = true;
             // Scale the folder background in from the touched icon
-            Launcher.instance.folderPopup.groupBack.pivotX = Launcher.instance.folderPopup.touchX;
-            Launcher.instance.folderPopup.groupBack.pivotY = Launcher.instance.folderPopup.touchY;
+            Launcher.instance.folderView.groupBack.pivotX = Launcher.instance.folderView.touchX;
+            Launcher.instance.folderView.groupBack.pivotY = Launcher.instance.folderView.touchY;
             // Pivot type 0 is Animation.ABSOLUTE, so touchX and touchY are pixel coordinates. The
             // background grows from 0 to 1 over 200 ms, and fillAfter keeps it at full size.
-            Launcher.instance.folderPopup.groupBack.scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 0, Launcher.instance.folderPopup.touchX, 0, Launcher.instance.folderPopup.touchY);
-            Launcher.instance.folderPopup.groupBack.scaleAnimation.setDuration(200L);
-            Launcher.instance.folderPopup.groupBack.scaleAnimation.setFillAfter(true);
-            Launcher.instance.folderPopup.groupBack.setAnimation(Launcher.instance.folderPopup.groupBack.scaleAnimation);
+            Launcher.instance.folderView.groupBack.scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 0, Launcher.instance.folderView.touchX, 0, Launcher.instance.folderView.touchY);
+            Launcher.instance.folderView.groupBack.scaleAnimation.setDuration(200L);
+            Launcher.instance.folderView.groupBack.scaleAnimation.setFillAfter(true);
+            Launcher.instance.folderView.groupBack.setAnimation(Launcher.instance.folderView.groupBack.scaleAnimation);
             // The desktop behind the popup is hidden while the popup shows.
             Launcher.instance.appPager.setVisibility(View.INVISIBLE);
             Launcher.instance.widgetView.setVisibility(View.INVISIBLE);
-            Launcher.instance.footerView.setVisibility(View.INVISIBLE);
-            LauncherUtils.setRoundedGroupBackground(Launcher.instance.folderPopup.editorContainer, e_2.c("99").append(Launcher.instance.getFolderColor()).toString(), e_2.c("99").append(Launcher.instance.getFolderColor()).toString(), 0, (int)((float) Launcher.instance.folderPopup.lastY * 0.33F));
+            Launcher.instance.pageIndicator.setVisibility(View.INVISIBLE);
+            LauncherUtils.setRoundedGroupBackground(Launcher.instance.folderView.editorContainer, new StringBuilder("99").append(Launcher.instance.getFolderColor()).toString(), new StringBuilder("99").append(Launcher.instance.getFolderColor()).toString(), 0, (int)((float) Launcher.instance.folderView.lastY * 0.33F));
         } 
     }
 }

@@ -2,7 +2,7 @@ package com.misatix;
 
 import android.view.View;
 
-import data.ItemInfo;
+import app.data.ItemInfo;
 import app.data.LauncherUtils;
 
 /**

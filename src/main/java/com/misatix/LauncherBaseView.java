@@ -27,7 +27,7 @@ import app.launcher.ViewAttachListener;
 import app.popup.PopupAdapter;
 import app.popup.PopupItem;
 import app.popup.PopupItemDecoration;
-import app.util.FlagUtils;
+import flags.FlagUtils;
 import app.data.LauncherUtils;
 
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public final class LauncherBaseView extends FrameLayout {
             } else {
                 // Menu contents depend on the bit index of itemType. Index 4, and any index not
                 // listed, leaves the menu empty.
-                int index = FlagUtils.bitIndex(this.dragItemInfo.itemType);
+                int index = FlagUtils.ordinal(this.dragItemInfo.itemType);
                 switch (index) {
                     case 0:
                     case 1:

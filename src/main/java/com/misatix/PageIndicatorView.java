@@ -18,14 +18,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.data.LauncherUtils;
 import app.launcher.InvalidateTask;
-import res.ResourceCache;
+import androidx.core.content.res.ResourcesCompat;
 import text.TextStyler;
 
 /**
  * While pages scroll, this shows one dot per page. Otherwise it shows a search pill that opens the
  * search overlay when tapped.
  */
-public final class PageIndicatorView extends View implements ViewPager.h_2, View.OnTouchListener {
+public final class PageIndicatorView extends View implements ViewPager.OnPageChangeListener, View.OnTouchListener {
     public RectF searchBounds;
     public RectF textBounds;
     public Drawable searchIcon;
@@ -97,13 +97,13 @@ public final class PageIndicatorView extends View implements ViewPager.h_2, View
         float f4 = (float) (i7 / 2);
         rectF.set(centerX, f - f2, centerX2, f3 + f4);
         Resources resources = this.context.getResources();
-        searchIcon = ResourceCache.DrawableLoader.load(resources, R.drawable.search, null);
+        searchIcon = ResourcesCompat.getDrawable(resources, R.drawable.search, null);
         handler = new Handler();
         scrollRunnable = new InvalidateTask(this);
     }
 
     @Override
-    public final void a() {
+    public final void onPageSelected(int position) {
     }
 
     /**
@@ -111,7 +111,7 @@ public final class PageIndicatorView extends View implements ViewPager.h_2, View
      * delay is in effect.
      */
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
         handler.removeCallbacks(scrollRunnable);
         handler.postDelayed(scrollRunnable, 1000);
     }
@@ -120,7 +120,7 @@ public final class PageIndicatorView extends View implements ViewPager.h_2, View
      * Any call switches to dot mode and redraws.
      */
     @Override
-    public final void c(int i, float f) {
+    public final void onPageScrolled(int i, float f, int pixels) {
         pageScrolling = true;
         invalidate();
     }
@@ -130,7 +130,7 @@ public final class PageIndicatorView extends View implements ViewPager.h_2, View
         super.onDraw(canvas);
         if (pageScrolling) {
             if (viewPager.getAdapter() != null) {
-                pageCount = viewPager.getAdapter().b();
+                pageCount = viewPager.getAdapter().getCount();
             }
             // Strip width is the padding on both ends, plus all the dots, plus the gaps between
             // them. For example, 5 pages with radius 4, spacing 12 and padding 18 give 36 + 40 +
@@ -148,17 +148,17 @@ public final class PageIndicatorView extends View implements ViewPager.h_2, View
                     paint.setColor(Color.parseColor("#80FFFFFF"));
                 } else {
                     Paint paint2 = paint;
-                    StringBuilder c = androidx.activity.e_2.c("#");
-                    Launcher.LauncherHolder launcherHolder = Launcher.accessor;
-                    TextStyler.applyStyle(Launcher.instance, c, paint2);
+                    StringBuilder c = new StringBuilder("#");
+                    Launcher.Companion launcherHolder = Launcher.accessor;
+                    TextStyler.applyColor(Launcher.instance, c, paint2);
                 }
                 canvas.drawCircle((float) cursorX, (float) centerY, (float) dotRadius, paint);
                 cursorX += (dotRadius * 2) + dotSpacing;
             }
             Paint paint3 = paint;
-            StringBuilder c2 = androidx.activity.e_2.c("#80");
-            Launcher.LauncherHolder launcherHolder2 = Launcher.accessor;
-            TextStyler.applyStyle(Launcher.instance, c2, paint3);
+            StringBuilder c2 = new StringBuilder("#80");
+            Launcher.Companion launcherHolder2 = Launcher.accessor;
+            TextStyler.applyColor(Launcher.instance, c2, paint3);
             // The background pill covers whichever is wider, the dot strip or the search bounds.
             if (endX - startX >= searchBounds.width()) {
                 canvas.drawRoundRect(startX, 0.0f, endX, (float) viewHeight, (float) (viewWidth / 2), (float) (viewWidth / 2), paint);
@@ -167,9 +167,9 @@ public final class PageIndicatorView extends View implements ViewPager.h_2, View
             }
         } else {
             Paint paint4 = paint;
-            StringBuilder c3 = androidx.activity.e_2.c("#80");
-            Launcher.LauncherHolder launcherHolder3 = Launcher.accessor;
-            TextStyler.applyStyle(Launcher.instance, c3, paint4);
+            StringBuilder c3 = new StringBuilder("#80");
+            Launcher.Companion launcherHolder3 = Launcher.accessor;
+            TextStyler.applyColor(Launcher.instance, c3, paint4);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRoundRect(searchBounds, searchBounds.height() / 2.0f, searchBounds.height() / 2.0f, paint);
             paint.setColor(-1);
@@ -220,12 +220,12 @@ public final class PageIndicatorView extends View implements ViewPager.h_2, View
      */
     public final void setViewPager(ViewPager viewPager2) {
         if (viewPager2 == null && this.viewPager != null) {
-            this.viewPager.v(this);
+            this.viewPager.removeOnPageChangeListener(this);
             this.viewPager = null;
         } else {
             this.viewPager = viewPager2;
             if (viewPager2 != null) {
-                viewPager2.c(this);
+                viewPager2.addOnPageChangeListener(this);
             }
         }
         invalidate();

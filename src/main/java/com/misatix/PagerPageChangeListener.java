@@ -7,15 +7,15 @@ import app.data.LauncherUtils;
 /**
  * Reacts to scroll state changes of the viewpager.
  */
-public final class PagerPageChangeListener implements androidx.viewpager.widget.ViewPager.h_2 {
+public final class PagerPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
   @Override
-  public final void a() {
+  public final void onPageSelected(final int position) {
 
   }
 
   @Override
-  public final void b(final int state) {
+  public final void onPageScrollStateChanged(final int state) {
     // Starting a drag leaves edit mode. The keyboard is hidden on every scroll state change.
     if (state == ViewPager.SCROLL_STATE_DRAGGING && Launcher.instance.getLauncherBaseView().getInEditMode()) {
       Launcher.instance.exitEditMode();
@@ -24,7 +24,7 @@ public final class PagerPageChangeListener implements androidx.viewpager.widget.
   }
 
   @Override
-  public final void c(final int position, final float positionOffset) {
+  public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
   }
 }

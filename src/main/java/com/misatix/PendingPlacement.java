@@ -1,6 +1,6 @@
 package com.misatix;
 
-import com.misatix.CellGridLayout.CellLayoutParams;
+import com.misatix.PageView.CellLayoutParams;
 
 import app.launcher.CellView;
 

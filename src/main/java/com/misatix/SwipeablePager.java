@@ -36,7 +36,7 @@ public final class SwipeablePager extends androidx.viewpager.widget.ViewPager {
                 // On page 0, paging is off while a drag animates. It is on only when the inner app
                 // pager is at its first or last page, so other swipes reach the app pager.
                 if (getCurrentItem() == 0) {
-                    if (Launcher.instance.dragState.animating) {
+                    if (Launcher.instance.folderView.animating) {
                         pagingEnabled = false;
                         break;
                     }
@@ -90,7 +90,7 @@ public final class SwipeablePager extends androidx.viewpager.widget.ViewPager {
     /**
      * Adapter to manage all pages inside the viewpager.
      */
-    public final class PageAdapter extends t1.a_2 {
+    public final class PageAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         public final SwipeablePager pager;
         public final RelativeLayout firstPage;
@@ -125,23 +125,22 @@ public final class SwipeablePager extends androidx.viewpager.widget.ViewPager {
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return pager.getPagesViewList().size();
         }
 
-        @Override
         public final void c() {
 
         }
 
         @Override
-        public final boolean e(@NonNull final View view, @NonNull final Object object) {
+        public final boolean isViewFromObject(@NonNull final View view, @NonNull final Object object) {
                 // Each page object is its own key, since d returns the page view itself.
                 return view == object;
         }
 
         @Override
-        public final Object d(@NonNull final ViewGroup container, final int position) {
+        public final Object instantiateItem(@NonNull final ViewGroup container, final int position) {
             // The stored page is added to the container, and a removes it again.
             final RelativeLayout page = pager.getPagesViewList().get(position);
             container.addView(page);
@@ -149,7 +148,7 @@ public final class SwipeablePager extends androidx.viewpager.widget.ViewPager {
         }
 
         @Override
-        public final void a(@NonNull final ViewGroup container, @NonNull final Object view) {
+        public final void destroyItem(@NonNull final ViewGroup container, int position, @NonNull final Object view) {
                 container.removeView((View) view);
         }
     }

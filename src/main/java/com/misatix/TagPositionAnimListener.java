@@ -2,9 +2,9 @@ package com.misatix;
 
 import android.animation.Animator;
 
-import com.misatix.CellGridLayout.CellLayoutParams;
+import com.misatix.PageView.CellLayoutParams;
 
-import data.ItemInfo;
+import app.data.ItemInfo;
 import app.launcher.CellView;
 
 /**
@@ -14,9 +14,9 @@ import app.launcher.CellView;
 public final class TagPositionAnimListener extends android.animation.AnimatorListenerAdapter {
     public final CellView target;
     public final CellLayoutParams to;
-    public final CellGridLayout pageLayout;
+    public final PageView pageLayout;
 
-    public TagPositionAnimListener(final CellGridLayout pageLayout, final CellView target, final CellLayoutParams to) {
+    public TagPositionAnimListener(final PageView pageLayout, final CellView target, final CellLayoutParams to) {
         this.pageLayout = pageLayout;
         this.target = target;
         this.to = to;

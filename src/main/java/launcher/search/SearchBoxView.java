@@ -27,7 +27,7 @@ import com.misatix.R;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import style.TextStyler;
+import text.TextStyler;
 
 import app.drawer2.SearchButtonListener;
 import app.drawer2.SearchTextWatcher;
@@ -138,7 +138,7 @@ public final class SearchBoxView extends ViewGroup {
 
       setOnTouchListener(new GestureTouchListener(context) {
          @Override
-         public void onGesture(final MotionEvent event) {
+         public void handleTouch(final MotionEvent event) {
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                touchX = event.getX();
@@ -223,9 +223,9 @@ public final class SearchBoxView extends ViewGroup {
                         // SearchButtonListener, or these casts fail.
                         SearchButtonListener listener = (SearchButtonListener) buttonsListener;
                         Log.d("Robin", "Search box searchBoxOpen");
-                        listener.drawerPage.appListView.setVisibility(View.INVISIBLE);
-                        listener.drawerPage.searchListView.setVisibility(View.VISIBLE);
-                        listener.drawerPage.searchResults.setApps(Launcher.instance.allApps);
+                        listener.page.allAppsPanel.setVisibility(View.INVISIBLE);
+                        listener.page.searchPanel.setVisibility(View.VISIBLE);
+                        listener.page.searchAdapter.setApps(Launcher.instance.allApps);
                         searchEditText.addTextChangedListener(new SearchTextWatcher(listener));
 
                      } else if (singleTouchX > gridButtonRect.left &&
@@ -241,7 +241,7 @@ public final class SearchBoxView extends ViewGroup {
                            Launcher.instance.setSelectedAppListType("GRID_TYPE");
                            SearchButtonListener listener = (SearchButtonListener) buttonsListener;
                            Log.d("Robin", "Grid button clicked");
-                           listener.drawerPage.refreshAppList();
+                           listener.page.updateAdapter();
                            invalidate();
                         }
 
@@ -256,7 +256,7 @@ public final class SearchBoxView extends ViewGroup {
                            Launcher.instance.setSelectedAppListType("LIST_TYPE");
                            SearchButtonListener listener = (SearchButtonListener) buttonsListener;
                            Log.d("Robin", "List button clicked");
-                           listener.drawerPage.refreshAppList();
+                           listener.page.updateAdapter();
                            invalidate();
                         }
                      } else if (singleTouchX > refreshButtonRect.left &&
@@ -268,8 +268,8 @@ public final class SearchBoxView extends ViewGroup {
                         SearchButtonListener listener = (SearchButtonListener) buttonsListener;
                         Log.d("Robin", "Refresh button clicked");
                         // The loading view is made visible before the refresh starts.
-                        listener.drawerPage.loadingView.setVisibility(View.VISIBLE);
-                        MusicController.getInstance().refresh();
+                        listener.page.dragMask.setVisibility(View.VISIBLE);
+                        MusicController.getAppLoader().reloadApps();
                      } else if (singleTouchX > settingsButtonRect.left &&
                              singleTouchX < settingsButtonRect.right &&
                              singleTouchY > settingsButtonRect.top &&
@@ -279,21 +279,21 @@ public final class SearchBoxView extends ViewGroup {
                         SettingsPage settingsPage = new SettingsPage();
                         // The page is set as the launcher's current settings page before any of
                         // its views are built.
-                        settingsPage.create();
-                        Launcher.instance.currentSettingsPage = settingsPage;
-                        LinearLayout pageLayout = new LinearLayout(settingsPage.context);
+                        settingsPage.initLayout();
+                        Launcher.instance.currentPage = settingsPage;
+                        LinearLayout pageLayout = new LinearLayout(settingsPage.launcherContext);
                         pageLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                         pageLayout.setOrientation(LinearLayout.VERTICAL);
                         // The top padding adds the inset and header height so the content starts
                         // below the page header.
-                        pageLayout.setPadding(0, settingsPage.topInset + settingsPage.headerHeight, 0, 0);
-                        settingsPage.rootLayout.addView(pageLayout);
-                        settingsPage.setTitle(settingsPage.context.getResources().getString(R.string.allAppsSetting));
-                        settingsPage.backButton.setOnClickListener(new ActionClickListener(settingsPage));
-                        ScrollView scrollView = new ScrollView(settingsPage.context);
+                        pageLayout.setPadding(0, Launcher.instance.statusBarHeight + settingsPage.headerHeight, 0, 0);
+                        settingsPage.container.addView(pageLayout);
+                        settingsPage.addRow(settingsPage.launcherContext.getResources().getString(R.string.allAppsSetting));
+                        settingsPage.arrowIcon.setOnClickListener(new ActionClickListener(settingsPage));
+                        ScrollView scrollView = new ScrollView(settingsPage.launcherContext);
                         scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                         pageLayout.addView(scrollView);
-                        LinearLayout contentLayout = new LinearLayout(settingsPage.context);
+                        LinearLayout contentLayout = new LinearLayout(settingsPage.launcherContext);
                         contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.instance.screenWidth, -1));
                         contentLayout.setOrientation(LinearLayout.VERTICAL);
                         scrollView.addView(contentLayout);
@@ -304,14 +304,14 @@ public final class SearchBoxView extends ViewGroup {
                         // gives rows of 990 x 216 px.
                         int itemWidth = Launcher.instance.screenWidth - doubleMargin;
 
-                        LayoutTypeToggleView layoutTypeToggle = new LayoutTypeToggleView(settingsPage.context);
+                        LayoutTypeToggleView layoutTypeToggle = new LayoutTypeToggleView(settingsPage.launcherContext);
                         ViewGroup.MarginLayoutParams toggleParams = new RelativeLayout.LayoutParams(itemWidth,
                                 Launcher.instance.screenWidth * 20 / 100);
                         toggleParams.setMargins(margin, margin, margin, 0);
                         layoutTypeToggle.setLayoutParams(toggleParams);
                         contentLayout.addView(layoutTypeToggle);
 
-                        GridColumnSlider gridColumnSlider = new GridColumnSlider(settingsPage.context);
+                        GridColumnSlider gridColumnSlider = new GridColumnSlider(settingsPage.launcherContext);
                         ViewGroup.MarginLayoutParams gridParams = new RelativeLayout.LayoutParams(itemWidth,
                                 Launcher.instance.screenWidth * 20 / 100);
                         gridParams.setMargins(margin, margin, margin, 0);
@@ -332,7 +332,7 @@ public final class SearchBoxView extends ViewGroup {
                         }
                         layoutTypeToggle.setOnListTypeChangeListener(new LayoutTypeListener(gridColumnSlider));
 
-                        IconPaddingSlider iconPaddingSlider = new IconPaddingSlider(settingsPage.context);
+                        IconPaddingSlider iconPaddingSlider = new IconPaddingSlider(settingsPage.launcherContext);
                         ViewGroup.MarginLayoutParams paddingParams = new RelativeLayout.LayoutParams(itemWidth,
                                 Launcher.instance.screenWidth * 20 / 100);
                         // This row uses a doubled right margin, unlike the two rows above.
@@ -341,7 +341,7 @@ public final class SearchBoxView extends ViewGroup {
                         iconPaddingSlider.setLayoutParams(paddingParams);
                         contentLayout.addView(iconPaddingSlider);
                         iconPaddingSlider.setOnIconPaddingChange(new DefaultIconPaddingListener());
-                        LauncherUtils.showPage(settingsPage.rootLayout, "ALL_APPS_SETTING");
+                        LauncherUtils.showOverlay(settingsPage.container, "ALL_APPS_SETTING");
                      }
                   }
                }
@@ -365,8 +365,8 @@ public final class SearchBoxView extends ViewGroup {
          invalidate();
          SearchButtonListener listener = (SearchButtonListener) buttonsListener;
          Log.d("Robin", "Search box searchBoxClose");
-         listener.drawerPage.appListView.setVisibility(View.VISIBLE);
-         listener.drawerPage.searchListView.setVisibility(View.INVISIBLE);
+         listener.page.allAppsPanel.setVisibility(View.VISIBLE);
+         listener.page.searchPanel.setVisibility(View.INVISIBLE);
       }
    }
 
@@ -405,12 +405,12 @@ public final class SearchBoxView extends ViewGroup {
       if (searchIcon != null) searchIcon.setColorFilter(Color.parseColor("#E8E8E8"), PorterDuff.Mode.MULTIPLY);
       if (cancelIcon != null) cancelIcon.setColorFilter(Color.parseColor("#E8E8E8"), PorterDuff.Mode.MULTIPLY);
       if (backIcon != null) backIcon.setColorFilter(Color.parseColor("#E8E8E8"), PorterDuff.Mode.MULTIPLY);
-      if (gridActiveIcon != null) gridActiveIcon.setColorFilter(Color.parseColor("#"+Launcher.instance.getIconColor()), PorterDuff.Mode.MULTIPLY);
-      if (gridIcon != null) gridIcon.setColorFilter(Color.parseColor("#"+Launcher.instance.getIconColor()), PorterDuff.Mode.MULTIPLY);
-      if (listActiveIcon != null) listActiveIcon.setColorFilter(Color.parseColor("#"+Launcher.instance.getIconColor()), PorterDuff.Mode.MULTIPLY);
-      if (listIcon != null) listIcon.setColorFilter(Color.parseColor("#"+Launcher.instance.getIconColor()), PorterDuff.Mode.MULTIPLY);
-      if (refreshIcon != null) refreshIcon.setColorFilter(Color.parseColor("#"+Launcher.instance.getIconColor()), PorterDuff.Mode.MULTIPLY);
-      if (overflowIcon != null) overflowIcon.setColorFilter(Color.parseColor("#"+Launcher.instance.getIconColor()), PorterDuff.Mode.MULTIPLY);
+      if (gridActiveIcon != null) gridActiveIcon.setColorFilter(Color.parseColor("#"+Launcher.instance.getWhiteIconColor()), PorterDuff.Mode.MULTIPLY);
+      if (gridIcon != null) gridIcon.setColorFilter(Color.parseColor("#"+Launcher.instance.getWhiteIconColor()), PorterDuff.Mode.MULTIPLY);
+      if (listActiveIcon != null) listActiveIcon.setColorFilter(Color.parseColor("#"+Launcher.instance.getWhiteIconColor()), PorterDuff.Mode.MULTIPLY);
+      if (listIcon != null) listIcon.setColorFilter(Color.parseColor("#"+Launcher.instance.getWhiteIconColor()), PorterDuff.Mode.MULTIPLY);
+      if (refreshIcon != null) refreshIcon.setColorFilter(Color.parseColor("#"+Launcher.instance.getWhiteIconColor()), PorterDuff.Mode.MULTIPLY);
+      if (overflowIcon != null) overflowIcon.setColorFilter(Color.parseColor("#"+Launcher.instance.getWhiteIconColor()), PorterDuff.Mode.MULTIPLY);
       // Like the open handler, this writes the launcher-wide typeface field.
       Launcher.instance.typeface = Typeface.DEFAULT;
       textPaint.setTypeface(Launcher.instance.typeface);

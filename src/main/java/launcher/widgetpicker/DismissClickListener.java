@@ -13,7 +13,7 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Restores the launcher's status-bar style before handleBack closes this screen.
         Launcher launcher = Launcher.instance;
-        LauncherUtils.applyStatusBarStyle(launcher, launcher.isStatusBarTextDark());
+        LauncherUtils.setSystemBarsTheme(launcher, launcher.isStatusBarTextDark());
         Launcher.instance.handleBack();
     }
 

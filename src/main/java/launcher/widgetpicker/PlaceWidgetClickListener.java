@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.misatix.CellGridLayout;
+import com.misatix.PageView;
 import com.misatix.DesktopViewPager;
 import com.misatix.Launcher;
 
@@ -37,7 +37,7 @@ public final class PlaceWidgetClickListener implements View.OnClickListener {
             // Find the first page with room for the widget; cell[2] receives that page's index
             while (true) {
                 if (page < appPager.pageViewList.size()) {
-                    cell = ((CellGridLayout) appPager.pageViewList.get(page)).findFreeSpace(spanX, spanY);
+                    cell = ((PageView) appPager.pageViewList.get(page)).findFreeSpace(spanX, spanY);
                     // Both coordinates must be set for a fit.
                     if (!(cell[0] != -1 && cell[1] != -1)) {
                         page++;

@@ -15,7 +15,7 @@ public final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Launcher launcher = Launcher.instance;
-        LauncherUtils.applyStatusBarStyle(launcher, launcher.isStatusBarTextDark());
+        LauncherUtils.setSystemBarsTheme(launcher, launcher.isStatusBarTextDark());
         Launcher.instance.handleBack();
     }
 

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.misatix.Launcher;
 import com.misatix.R;
 
@@ -36,22 +38,22 @@ public final class WidgetCategoryView implements StateChecker {
     public int screenWidth;
     public LinearLayout view;
 
-    public final class WidgetPagerAdapter extends t1.a_2 {
+    public final class WidgetPagerAdapter extends PagerAdapter {
         // Update finished: nothing to do
         @Override
-        public final void c() {
+        public final void finishUpdate(ViewGroup viewGroup) {
         }
 
         // Page count
         @Override
-        public final int b() {
+        public final int getCount() {
             return WidgetCategoryView.this.items.size();
         }
 
         // Whether the page view belongs to the given key object
         @Override
-        public final boolean e(View view, Object obj) {
-            // d() returns the wrapper view itself as the page key, so identity is the match.
+        public final boolean isViewFromObject(View view, Object obj) {
+            // instantiateItem() returns the wrapper view itself as the page key, so identity is the match.
             if (view == obj) {
                 return true;
             }
@@ -71,7 +73,7 @@ public final class WidgetCategoryView implements StateChecker {
 
         // Builds the page at the given position
         @Override
-        public final Object d(ViewGroup viewGroup, int position) {
+        public final Object instantiateItem(ViewGroup viewGroup, int position) {
             RelativeLayout relativeLayout = new RelativeLayout(WidgetCategoryView.this.launcher);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams.addRule(10);
@@ -83,8 +85,8 @@ public final class WidgetCategoryView implements StateChecker {
                 // here.
                 WidgetView widgetView = (WidgetView) WidgetCategoryView.this.pageViews.get(position);
                 // Cells to pixels: a 14 x 8 item with cellUnit 20 gives 280 x 160 px.
-                int widthPx = widgetView.getItem().width * Launcher.instance.cellUnit;
-                int heightPx = widgetView.getItem().height * Launcher.instance.cellUnit;
+                int widthPx = widgetView.getItem().width * Launcher.instance.cellWidth;
+                int heightPx = widgetView.getItem().height * Launcher.instance.cellWidth;
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(widthPx, heightPx);
                 widgetView.setLayoutParams(layoutParams2);
                 layoutParams2.addRule(13);
@@ -95,7 +97,7 @@ public final class WidgetCategoryView implements StateChecker {
                 textView.setText(widgetView.getClass().getSimpleName());
                 textView.setGravity(1);
                 textView.setY((float) (WidgetCategoryView.this.itemHeight / 2));
-                int fontSize = MusicController.getInstance().getInt(R.string.pref_key__font_size, 0);
+                int fontSize = MusicController.getPrefs().getInt(R.string.pref_key__font_size, 0);
                 String font = WidgetCategoryView.this.fontName;
                 Launcher launcher = Launcher.instance;
                 Typeface typeface = Typeface.DEFAULT;
@@ -115,7 +117,7 @@ public final class WidgetCategoryView implements StateChecker {
 
         // Removes a page
         @Override
-        public final void a(ViewGroup viewGroup, Object obj) {
+        public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
             viewGroup.removeView((View) obj);
         }
     }
@@ -136,14 +138,14 @@ public final class WidgetCategoryView implements StateChecker {
     @Override
     public final boolean isReady() {
         Launcher launcher = Launcher.instance;
-        LauncherUtils.applyStatusBarStyle(launcher, launcher.isStatusBarTextDark());
+        LauncherUtils.setSystemBarsTheme(launcher, launcher.isStatusBarTextDark());
         return false;
     }
 
     @Override
     public final boolean isActive() {
         Launcher launcher = Launcher.instance;
-        LauncherUtils.applyStatusBarStyle(launcher, launcher.isStatusBarTextDark());
+        LauncherUtils.setSystemBarsTheme(launcher, launcher.isStatusBarTextDark());
         Launcher.instance.handleBack();
         return true;
     }

@@ -58,9 +58,9 @@ public final class WidgetPickerPage implements StateChecker {
         linearLayout2.setGravity(17);
         linearLayout2.setOrientation(1);
         linearLayout2.setBackgroundColor(-12303292);
-        // Layout size and tint are applied only when a view is returned.
+        // The view is sized, tinted and added only when one is returned.
         View create = ItemViewFactory.create(itemInfo.order, this.launcher, itemInfo, true, true);
-        int cellUnit = Launcher.instance.cellUnit;
+        int cellUnit = Launcher.instance.cellWidth;
         // Cells to pixels: a 12 x 4 item with cellUnit 20 gives 240 x 80 px.
         int widthPx = itemInfo.width * cellUnit;
         int heightPx = itemInfo.height * cellUnit;
@@ -68,8 +68,8 @@ public final class WidgetPickerPage implements StateChecker {
         if (create != null) {
             create.setLayoutParams(layoutParams2);
             create.setBackgroundColor(Color.parseColor("#1A000000"));
+            linearLayout2.addView(create);
         }
-        linearLayout2.addView(create);
         TextView textView = new TextView(this.launcher);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
         layoutParams3.setMargins(0, 8, 0, 0);
@@ -88,7 +88,7 @@ public final class WidgetPickerPage implements StateChecker {
     @Override
     public final boolean isActive() {
         Launcher launcher2 = Launcher.instance;
-        LauncherUtils.applyStatusBarStyle(launcher2, launcher2.isStatusBarTextDark());
+        LauncherUtils.setSystemBarsTheme(launcher2, launcher2.isStatusBarTextDark());
         Launcher.instance.handleBack();
         return true;
     }
@@ -96,7 +96,7 @@ public final class WidgetPickerPage implements StateChecker {
     @Override
     public final boolean isReady() {
         Launcher launcher2 = Launcher.instance;
-        LauncherUtils.applyStatusBarStyle(launcher2, launcher2.isStatusBarTextDark());
+        LauncherUtils.setSystemBarsTheme(launcher2, launcher2.isStatusBarTextDark());
         LauncherUtils.hideOverlay();
         return false;
     }
@@ -118,11 +118,11 @@ public final class WidgetPickerPage implements StateChecker {
         this.typeface = launcher2.typeface = Typeface.DEFAULT;
         this.textSize = Launcher.instance.fontSize;
         // Registers this page on the launcher.
-        Launcher.instance.widgetPickerPage = this;
+        Launcher.instance.currentPage = this;
         Launcher launcher3 = Launcher.instance;
         // Sets the picker's own status-bar style. The back handlers reapply the launcher's style
         // on exit.
-        LauncherUtils.applyStatusBarStyle(launcher3, false);
+        LauncherUtils.setSystemBarsTheme(launcher3, false);
         this.view = new RelativeLayout(this.launcher);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         this.view.setLayoutParams(layoutParams);

@@ -34,9 +34,9 @@ public final class FontSizeMediumListener implements CompoundButton.OnCheckedCha
     // This call therefore runs before that listener's own call, which sets the final size.
     FontSizeSettings.applyFontSize(fontSizeSettings, 2);
 
-    fontSizeSettings.fontSize = Launcher.accessor.fontSize;
+    fontSizeSettings.fontSize = Launcher.instance.fontSize;
     LauncherUtils.styleText(fontSizeSettings.previewText, 22, fontSizeSettings.fontSize,
-        fontSizeSettings.primaryColor, fontSizeSettings.typeface, 0);
+        fontSizeSettings.fontName, fontSizeSettings.typeface, 0);
     fontSizeSettings.previewText.setMaxLines(Integer.MAX_VALUE);
   }
 }

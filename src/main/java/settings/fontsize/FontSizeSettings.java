@@ -22,16 +22,18 @@ import app.data.LauncherUtils;
 import app.data.WidgetCollector;
 import app.drawer2.AppDrawerPage;
 
+import java.util.ArrayList;
+
 import callback.StateChecker;
 import callback.StateListener;
 
 import ui.launcher.LauncherSettingsPanel;
 
-import widgets.BatteryListener;
-import widgets.ClockListener;
-import widgets.Refreshable;
-import widgets.TypefaceTargetD;
-import widgets.TypefaceTargetE;
+import app.listener.BatteryListener;
+import app.listener.ClockListener;
+import app.listener.Refreshable;
+import app.listener.TypefaceTargetD;
+import app.listener.TypefaceTargetE;
 
 import text.TextStyler;
 
@@ -45,7 +47,7 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
   public View buildView() {
     initLayout();
 
-    Launcher.accessor.openPanel = this;
+    Launcher.instance.currentPage = this;
     LinearLayout linearLayout = new LinearLayout(launcherContext);
     linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -64,7 +66,7 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
 
     // Leaves the panel the same way isActive does: ad first, then close.
     arrowIcon.setOnClickListener(v -> {
-      Launcher.accessor.showInterstitialAd(); Launcher.accessor.closeSettings();
+      Launcher.instance.showInterstitialAd(); Launcher.instance.closeSettings();
     });
 
     RelativeLayout previewPane = new RelativeLayout(launcherContext);
@@ -86,12 +88,12 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
         ViewGroup.LayoutParams.WRAP_CONTENT));
     containLayout.addView(previewText);
     previewText.setPadding(strokeWidth * 2, strokeWidth * 3, strokeWidth * 2, strokeWidth * 2);
-    TextStyler.applyText(launcherContext, R.string.sample_text, previewText);
+    TextStyler.setText(launcherContext, R.string.sample_text, previewText);
     // Adds 10 dp of spacing on top of 0.8 times the line height. At density 3 that is 30 px extra.
     previewText.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
             launcherContext.getResources().getDisplayMetrics()), 0.8f);
     previewText.setGravity(Gravity.CENTER);
-    LauncherUtils.styleText(previewText, 22, fontSize, primaryColor, typeface, 0);
+    LauncherUtils.styleText(previewText, 22, fontSize, fontName, typeface, 0);
     // Set after styling, as each listener does after restyling, so the sample never keeps a line
     // limit.
     previewText.setMaxLines(Integer.MAX_VALUE);
@@ -141,11 +143,11 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
     small.setLayoutParams(new RadioGroup.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT));
-    small.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#" + primaryColor)));
+    small.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#" + fontName)));
     small.setChecked(false);
     small.setText(launcherContext.getResources().getString(R.string.small));
     small.setPadding(strokeWidth, 0, 0, 0);
-    LauncherUtils.styleText(small, 12, 0, primaryColor, typeface, 0);
+    LauncherUtils.styleText(small, 12, 0, fontName, typeface, 0);
     sizeGroup.addView(small);
 
     final AppCompatRadioButton medium = new AppCompatRadioButton(launcherContext);
@@ -155,11 +157,11 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
     // This margin is in raw pixels, not dp, so the gap between buttons varies with screen density.
     layoutParams.setMargins(0, 50, 0, 0);
     medium.setLayoutParams(layoutParams);
-    medium.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#" + primaryColor)));
+    medium.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#" + fontName)));
     medium.setChecked(false);
     medium.setText(launcherContext.getResources().getString(R.string.medium));
     medium.setPadding(strokeWidth, 0, 0, 0);
-    LauncherUtils.styleText(medium, 14, 0, primaryColor, typeface, 0);
+    LauncherUtils.styleText(medium, 14, 0, fontName, typeface, 0);
     sizeGroup.addView(medium);
 
     final AppCompatRadioButton large = new AppCompatRadioButton(launcherContext);
@@ -168,11 +170,11 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
         ViewGroup.LayoutParams.WRAP_CONTENT);
     layoutParamsLarge.setMargins(0, 50, 0, 0);
     large.setLayoutParams(layoutParamsLarge);
-    large.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#" + primaryColor)));
+    large.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#" + fontName)));
     large.setChecked(false);
     large.setText(launcherContext.getResources().getString(R.string.large));
     large.setPadding(strokeWidth, 0, 0, 0);
-    LauncherUtils.styleText(large, 16, 0, primaryColor, typeface, 0);
+    LauncherUtils.styleText(large, 16, 0, fontName, typeface, 0);
     sizeGroup.addView(large);
 
     /* Check the button of the current size (0 small, 2 medium, anything else large) */
@@ -190,13 +192,13 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
     medium.setOnCheckedChangeListener(new FontSizeMediumListener(this, small, large));
     large.setOnCheckedChangeListener(new FontSizeLargeListener(this, small, medium));
 
-    // Disabled maps to labelColor and enabled to primaryColor. The states and colors arrays pair
+    // Disabled maps to labelColor and enabled to fontName. The states and colors arrays pair
     // up by index and must stay the same length.
     int[][] states = new int[][] {
       new int[] {-android.R.attr.state_enabled}, /* disabled */
       new int[] {android.R.attr.state_enabled} /* enabled */
     };
-    int[] colors = new int[] {Color.parseColor("#" + labelColor), Color.parseColor("#" + primaryColor)};
+    int[] colors = new int[] {Color.parseColor("#" + labelColor), Color.parseColor("#" + fontName)};
     ColorStateList colorStateList = new ColorStateList(states, colors);
     large.setSupportButtonTintList(colorStateList);
     small.setSupportButtonTintList(colorStateList);
@@ -211,33 +213,33 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
    * current typeface to every widget group the collector returns.
    */
   public static void applyFontSize(FontSizeSettings settings, int fontSize) {
-    Launcher.accessor.fontSize = fontSize;
-    Launcher.accessor.preferences.putInt(R.string.pref_key__font_size, fontSize);
+    Launcher.instance.fontSize = fontSize;
+    Launcher.instance.prefStore.putInt(R.string.pref_key__font_size, fontSize);
 
-    WidgetCollector collector = Launcher.accessor.resetCaches();
-    Launcher.accessor.getFontColor();
-    Typeface face = Launcher.accessor.typeface;
+    WidgetCollector collector = Launcher.instance.resetCaches();
+    Launcher.instance.getFontColor();
+    Typeface face = Launcher.instance.typeface;
 
     // Any collector list may be null. A null list is skipped.
     if (collector.clockWidgets != null)
-      for (ClockListener widget : collector.clockWidgets)
+      for (ClockListener widget : (ArrayList<ClockListener>) collector.clockWidgets)
         widget.applyTypeface(face);
 
     if (collector.photoWidgets != null)
-      for (Refreshable widget : collector.photoWidgets)
+      for (Refreshable widget : (ArrayList<Refreshable>) collector.photoWidgets)
         widget.applyTypeface(face);
 
     if (collector.calendarWidgets != null)
-      for (BatteryListener widget : collector.calendarWidgets)
+      for (BatteryListener widget : (ArrayList<BatteryListener>) collector.calendarWidgets)
         widget.applyTypeface(face);
 
     if (collector.folderWidgets != null)
-      for (TypefaceTargetD widget : collector.folderWidgets)
+      for (TypefaceTargetD widget : (ArrayList<TypefaceTargetD>) collector.folderWidgets)
         widget.applyTypeface(face);
 
     // Weather widgets are refreshed rather than given the typeface.
     if (collector.weatherWidgets != null)
-      for (TypefaceTargetE widget : collector.weatherWidgets)
+      for (TypefaceTargetE widget : (ArrayList<TypefaceTargetE>) collector.weatherWidgets)
         widget.refresh();
 
     if (collector.prefs != null) {
@@ -249,9 +251,9 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
         appDrawer.searchBox.invalidate();
 
       if (appDrawer.hintText != null) {
-        // This assignment also sets the shared Launcher.accessor.typeface to Typeface.DEFAULT. The
+        // This assignment also sets the shared Launcher.instance.typeface to Typeface.DEFAULT. The
         // widgets above have already received the earlier typeface through face.
-        appDrawer.hintText.setTypeface(Launcher.accessor.typeface = Typeface.DEFAULT);
+        appDrawer.hintText.setTypeface(Launcher.instance.typeface = Typeface.DEFAULT);
         appDrawer.hintText.invalidate();
       }
 
@@ -260,7 +262,7 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
     }
 
     if (collector.appIcons != null)
-      for (StateListener widget : collector.appIcons)
+      for (StateListener widget : (ArrayList<StateListener>) collector.appIcons)
          widget.onReset();
   }
 
@@ -275,8 +277,8 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
   @Override
   public boolean isActive() {
     // Shows the ad, closes settings and always returns true.
-    Launcher.accessor.showInterstitialAd();
-    Launcher.accessor.closeSettings();
+    Launcher.instance.showInterstitialAd();
+    Launcher.instance.closeSettings();
     return true;
   }
 }

@@ -5,24 +5,22 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.TintTypedArray;
-
-import colors.ResourceColors;
-import drawables.ResourceDrawables;
 
 public final class AttributeResolver {
 
   /**
    * Prefers resolving the attribute's resource id through ResourceColors. Falls back to the
    * TypedArray's own lookup when the attribute is absent, has no resource id (0), or
-   * ResourceColors returns null.
+   * AppCompatResources returns null.
    */
   public static ColorStateList getColorStateList(final Context context, TypedArray attrs, int index) {
     if (attrs.hasValue(index)) {
       final int resourceId = attrs.getResourceId(index, 0);
 
       if (resourceId != 0) {
-        final ColorStateList resolved = ResourceColors.getColorStateList(context, resourceId);
+        final ColorStateList resolved = AppCompatResources.getColorStateList(context, resourceId);
         if (resolved != null) {
           return resolved;
         }
@@ -40,7 +38,7 @@ public final class AttributeResolver {
       final int resourceId = attrs.getResourceId(index, 0);
 
       if (resourceId != 0) {
-        final ColorStateList resolved = ResourceColors.getColorStateList(context, resourceId);
+        final ColorStateList resolved = AppCompatResources.getColorStateList(context, resourceId);
         if (resolved != null) {
           return resolved;
         }
@@ -52,14 +50,14 @@ public final class AttributeResolver {
 
 
   /**
-   * Same lookup order as the color lookups, using ResourceDrawables.
+   * Same lookup order as the color lookups, for drawables.
    */
   public static Drawable getDrawable(final Context context, TypedArray attrs, int index) {
     if (attrs.hasValue(index)) {
       final int resourceId = attrs.getResourceId(index, 0);
 
       if (resourceId != 0) {
-        final Drawable resolved = ResourceDrawables.getDrawable(context, resourceId);
+        final Drawable resolved = AppCompatResources.getDrawable(context, resourceId);
         if (resolved != null) {
           return resolved;
         }

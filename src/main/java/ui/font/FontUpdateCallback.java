@@ -4,12 +4,16 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-/**
- * Wraps another callback. i updates the owner's paint before forwarding; h is forwarded unchanged.
- */
-public final class FontUpdateCallback extends androidx.activity.result.b_2 {
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
-  public FontUpdateCallback(FahrenheitCheckListener owner, Context context, TextPaint paint, androidx.activity.result.b_2 delegate) {
+/**
+ * Wraps another callback. onFontRetrieved updates the owner's paint before forwarding;
+ * onFontRetrievalFailed is forwarded unchanged.
+ */
+public final class FontUpdateCallback extends TextAppearanceFontCallback {
+
+  public FontUpdateCallback(TextAppearance owner, Context context, TextPaint paint, TextAppearanceFontCallback delegate) {
     this.owner = owner;
     this.context = context;
     this.paint = paint;
@@ -19,22 +23,22 @@ public final class FontUpdateCallback extends androidx.activity.result.b_2 {
 
 
   @Override
-  public final void i(Typeface typeface, boolean isFallback) {
+  public final void onFontRetrieved(Typeface typeface, boolean isFallback) {
     // Runs before the delegate, so the delegate already sees the updated paint.
-    owner.updateTextPaint(context, paint, typeface);
-    delegate.i(typeface, isFallback);
+    owner.updateTextPaintMeasureState(paint, typeface);
+    delegate.onFontRetrieved(typeface, isFallback);
   }
 
   @Override
-  public final void h(int reason) {
-    delegate.h(reason);
+  public final void onFontRetrievalFailed(int reason) {
+    delegate.onFontRetrievalFailed(reason);
   }
 
 
 
-  public final FahrenheitCheckListener owner;
+  public final TextAppearance owner;
   public final Context context;
   public final TextPaint paint;
 
-  public final androidx.activity.result.b_2 delegate;
+  public final TextAppearanceFontCallback delegate;
 }

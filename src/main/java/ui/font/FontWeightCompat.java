@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Build;
 
-import util.ItemViewFactory;
+import androidx.core.math.MathUtils;
 
 public final class FontWeightCompat {
 
@@ -17,7 +17,7 @@ public final class FontWeightCompat {
     && configuration.fontWeightAdjustment != 0
     && typeface != null) {
       // Kept within 1..1000, so a weight of 700 adjusted by 400 becomes 1000.
-      int adjustedWeight = ItemViewFactory.clamp(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000);
+      int adjustedWeight = MathUtils.clamp(typeface.getWeight() + configuration.fontWeightAdjustment, 1, 1000);
       return Typeface.create(typeface, adjustedWeight, typeface.isItalic());
     }
     return null;

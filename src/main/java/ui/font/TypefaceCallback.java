@@ -2,14 +2,14 @@ package ui.font;
 
 import android.graphics.Typeface;
 
-import typefaces.FontController;
-import typefaces.TypefaceHolder;
+import com.google.android.material.resources.CancelableFontCallback;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
- * Pushes a typeface into the holder's font controller. i applies the typeface it receives; h
- * ignores the reason and applies the typeface given at construction.
+ * Pushes a typeface into the holder. onFontRetrieved applies the typeface it receives;
+ * onFontRetrievalFailed ignores the reason and applies the typeface given at construction.
  */
-public final class TypefaceCallback extends androidx.activity.result.b_2 {
+public final class TypefaceCallback extends TextAppearanceFontCallback {
 
   public TypefaceCallback(Holder holder, Typeface typeface) {
     this.typeface = typeface;
@@ -19,27 +19,22 @@ public final class TypefaceCallback extends androidx.activity.result.b_2 {
 
 
   @Override
-  public final void i(Typeface typeface, boolean isFallback) {
+  public final void onFontRetrieved(Typeface typeface, boolean isFallback) {
     applyFont(typeface);
   }
 
   @Override
-  public final void h(int reason) {
+  public final void onFontRetrievalFailed(int reason) {
     applyFont(typeface);
   }
 
 
   public final void applyFont(Typeface apply) {
-    // Once suppressed is set, no further typeface reaches the controller.
+    // Once suppressed is set, no further typeface reaches the holder.
     if (suppressed)
       return;
 
-    // holder must be a TypefaceHolder, or this cast throws ClassCastException.
-    FontController controller = ((TypefaceHolder) holder).controller;
-
-    if (controller.updateTypeface(apply)) {
-      controller.refresh(false);
-    }
+    holder.apply(apply);
   }
 
 
@@ -49,6 +44,6 @@ public final class TypefaceCallback extends androidx.activity.result.b_2 {
 
   public final Holder holder;
 
-  public interface Holder {
+  public interface Holder extends CancelableFontCallback.ApplyFont {
   }
 }

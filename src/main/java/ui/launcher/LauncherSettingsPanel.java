@@ -15,7 +15,7 @@ import com.misatix.R;
 import app.data.AppPrefs;
 import app.data.LauncherUtils;
 import app.data.NoOpClickListener;
-import common.ColorConstants;
+import theme.ColorConstants;
 
 public class LauncherSettingsPanel {
 

@@ -29,8 +29,8 @@ public final class SnackbarActionClickListener implements View.OnClickListener {
         // Throws before the caller's listener runs, so a null bar never half-handles a click.
         Objects.requireNonNull(bar);
         this.clickListener.onClick(view);
-        // Runs only after the caller's listener returns; if that listener throws, b(1) is skipped.
-        bar.b(1);
+        // Runs only after the caller's listener returns; if that listener throws, dismiss() is skipped.
+        bar.dismiss();
         }
 
     }

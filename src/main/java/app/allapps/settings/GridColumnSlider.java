@@ -78,7 +78,7 @@ public final class GridColumnSlider extends View {
         // only the release saves it.
         setOnTouchListener(new GestureTouchListener(context) {
             @Override
-            public final void onMotionEvent(MotionEvent event) {
+            public final void handleTouch(MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
                         GridColumnSlider.onPointerMove(GridColumnSlider.this, event.getX());
@@ -89,9 +89,9 @@ public final class GridColumnSlider extends View {
                         Launcher launcher = Launcher.instance;
                         // Preference, the launcher's cached count and the drawer refresh are
                         // updated together so the drawer rebuilds with the new column count.
-                        launcher.prefs.putInt(R.string.pref_key__all_apps_grid_col, gridColumns);
-                        launcher.allAppsGridColumns = gridColumns;
-                        Launcher.instance.allAppsPage.refresh();
+                        launcher.prefStore.putInt(R.string.pref_key__all_apps_grid_col, gridColumns);
+                        launcher.allAppsGridCol = gridColumns;
+                        Launcher.instance.appDrawer.updateAdapter();
                         break;
                 }
             }

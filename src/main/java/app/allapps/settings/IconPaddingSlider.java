@@ -78,7 +78,7 @@ public final class IconPaddingSlider extends View {
         // only the release saves it.
         setOnTouchListener(new GestureTouchListener(context) {
             @Override
-            public final void onMotionEvent(MotionEvent event) {
+            public final void handleTouch(MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
                         IconPaddingSlider.onPointerMove(IconPaddingSlider.this, event.getX());
@@ -89,9 +89,9 @@ public final class IconPaddingSlider extends View {
                         Launcher launcher = Launcher.instance;
                         // Preference, the launcher's cached padding and the drawer refresh are
                         // updated together so the drawer rebuilds with the new padding.
-                        launcher.prefs.putFloat(R.string.pref_key__all_apps_icon_padding, iconPadding);
+                        launcher.prefStore.putFloat(R.string.pref_key__all_apps_icon_padding, iconPadding);
                         launcher.allAppsIconPadding = iconPadding;
-                        Launcher.instance.allAppsPage.refresh();
+                        Launcher.instance.appDrawer.updateAdapter();
                         break;
                 }
             }

@@ -12,7 +12,7 @@ import java.util.Objects;
  * Switches the drawer between grid and list layout. Only "GRID_TYPE" and "LIST_TYPE" act; any
  * other string is ignored, and null throws.
  */
-public final class LayoutTypeListener implements LayoutTypeToggleView.OnLayoutTypeChangeListener {
+public final class LayoutTypeListener implements LayoutTypeToggleView.LayoutTypeListener {
 
     public final GridColumnSlider gridSlider;
 
@@ -27,21 +27,21 @@ public final class LayoutTypeListener implements LayoutTypeToggleView.OnLayoutTy
         // slider is shown only for grid.
         if (newLayoutType.equals("GRID_TYPE")){
             Launcher.instance.setSelectedAppListType("GRID_TYPE");
-            Launcher.instance.allAppsPage.refresh();
+            Launcher.instance.appDrawer.updateAdapter();
             gridSlider.setVisibility(View.VISIBLE);
-            SearchBoxView searchBox = Launcher.instance.allAppsPage.searchBox;
+            SearchBoxView searchBox = Launcher.instance.appDrawer.searchBox;
             Objects.requireNonNull(searchBox);
             // The search box reads the type back from the launcher and redraws to match.
-            searchBox.appListType = Launcher.instance.getSelectedAppListType();
+            searchBox.listType = Launcher.instance.getSelectedAppListType();
             searchBox.invalidate();
 
         }else if(newLayoutType.equals("LIST_TYPE")){
             Launcher.instance.setSelectedAppListType("LIST_TYPE");
-            Launcher.instance.allAppsPage.refresh();
+            Launcher.instance.appDrawer.updateAdapter();
             gridSlider.setVisibility(View.GONE);
-            SearchBoxView searchBox = Launcher.instance.allAppsPage.searchBox;
+            SearchBoxView searchBox = Launcher.instance.appDrawer.searchBox;
             Objects.requireNonNull(searchBox);
-            searchBox.appListType = Launcher.instance.getSelectedAppListType();
+            searchBox.listType = Launcher.instance.getSelectedAppListType();
             searchBox.invalidate();
         }
 

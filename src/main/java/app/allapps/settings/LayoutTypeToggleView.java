@@ -43,6 +43,7 @@ public final class LayoutTypeToggleView extends View {
     public LayoutTypeListener listener;
 
     public interface LayoutTypeListener {
+        void onLayoutTypeChange(String listType);
     }
 
     /**
@@ -96,7 +97,7 @@ public final class LayoutTypeToggleView extends View {
                                                     && touchY > bounds.top && touchY < bounds.bottom) {
                                         listType = "GRID_TYPE";
                                         invalidate();
-                                        ((ListTypeChangeHandler) listener).onListTypeChanged(listType);
+                                        listener.onLayoutTypeChange(listType);
                                         return;
                                     }
                                     // List region starts at the row's centre. For bounds 25..975
@@ -107,7 +108,7 @@ public final class LayoutTypeToggleView extends View {
                                                     && touchY > bounds.top && touchY < bounds.bottom) {
                                         listType = "LIST_TYPE";
                                         invalidate();
-                                        ((ListTypeChangeHandler) listener).onListTypeChanged(listType);
+                                        listener.onLayoutTypeChange(listType);
                                     }
                                 }
                                 break;

@@ -19,10 +19,10 @@ import java.util.List;
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
 
-import hiddenapps.AppInfoClickListener;
 import hiddenapps.DismissClickListener;
 import hiddenapps.HiddenAppsScreen;
-import hiddenapps.UnhideAppClickListener;
+import hiddenapps.HideAppClickListener;
+import hiddenapps.LaunchAppClickListener;
 
 /**
  * Grid of hidden apps, one AppIconView per cell. A tap launches the app, and a long press opens a
@@ -45,7 +45,7 @@ public final class AppIconAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int pd = size * 5 / 100;
         // Each cell is a quarter of size wide, so four fit across. The WRAP_CONTENT height is
         // overwritten by the view's computed height when an app is bound.
@@ -59,7 +59,7 @@ public final class AppIconAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppIconHolder holderItem = (AppIconHolder) holder;
-        int position1 = holderItem.e();
+        int position1 = holderItem.getAdapterPosition();
         if (apps == null || position1 < 0 || position1 >= apps.size()) {
             return;
         }
@@ -93,12 +93,12 @@ public final class AppIconAdapter extends RecyclerView.Adapter {
                     int itemWidth = popupWidth * 70 / 100;
                     int itemHeight = popupWidth / 7;
                     int previewSize = popupWidth * 28 / 100;
-                    (screen.popupLayout = new RelativeLayout(screen.context)).setLayoutParams(
+                    (screen.overlayLayout = new RelativeLayout(screen.launcherContext)).setLayoutParams(
                             new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                     RelativeLayout.LayoutParams.MATCH_PARENT));
                     // A full-screen layer behind the popup dismisses it when tapped.
-                    screen.popupLayout.setOnClickListener(new DismissClickListener(screen));
-                    RelativeLayout popup = new RelativeLayout(screen.context);
+                    screen.overlayLayout.setOnClickListener(new DismissClickListener(screen));
+                    RelativeLayout popup = new RelativeLayout(screen.launcherContext);
                     RelativeLayout.LayoutParams popupParams =
                             new RelativeLayout.LayoutParams(popupWidth, popupHeight);
                     popupParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -107,9 +107,9 @@ public final class AppIconAdapter extends RecyclerView.Adapter {
                     // Clickable so taps on the popup itself do not fall through to the dismiss
                     // layer.
                     popup.setClickable(true);
-                    LauncherUtils.applyRoundedBackground(popup, screen.themeColor, "FFFFFF", margin / 5, 0);
-                    screen.popupLayout.addView(popup);
-                    ImageView preview = new ImageView(screen.context);
+                    LauncherUtils.setRoundedGroupBackground(popup, screen.title, "FFFFFF", margin / 5, 0);
+                    screen.overlayLayout.addView(popup);
+                    ImageView preview = new ImageView(screen.launcherContext);
                     int previewBox = previewSize + margin;
                     RelativeLayout.LayoutParams previewParams =
                             new RelativeLayout.LayoutParams(previewBox, previewBox);
@@ -123,7 +123,7 @@ public final class AppIconAdapter extends RecyclerView.Adapter {
                     anchor.setDrawingCacheEnabled(false);
                     preview.setImageBitmap(snapshot);
                     popup.addView(preview);
-                    TextView title = new TextView(screen.context);
+                    TextView title = new TextView(screen.launcherContext);
                     RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -134,23 +134,23 @@ public final class AppIconAdapter extends RecyclerView.Adapter {
                     titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     title.setText(app.title);
                     title.setGravity(Gravity.CENTER);
-                    LauncherUtils.styleText(title, 16, screen.textColor, screen.textTypeface, screen.textStyle, 1);
+                    LauncherUtils.styleText(title, 16, screen.fontSize, screen.fontName, screen.typeface, 1);
                     popup.addView(title);
                     int itemTextHeight = itemHeight * 130 / 100;
-                    View unhideItem = screen.createMenuItem(margin, itemWidth, itemTextHeight, R.drawable.set_hideapp,
-                            screen.context.getResources().getString(R.string.unHideApp));
+                    View unhideItem = screen.createAppRow(margin, itemWidth, itemTextHeight, R.drawable.set_hideapp,
+                            screen.launcherContext.getResources().getString(R.string.unHideApp));
                     // Both items are shifted upward by itemHeight and margin. With the example
                     // numbers, unhide moves by -329 and app info by -112.
                     unhideItem.setY(-itemHeight * 2 - margin * 3 / 2);
                     popup.addView(unhideItem);
-                    View infoItem = screen.createMenuItem(margin, itemWidth, itemTextHeight, R.drawable.ic_appinfo,
-                            screen.context.getResources().getString(R.string.appInfo));
+                    View infoItem = screen.createAppRow(margin, itemWidth, itemTextHeight, R.drawable.ic_appinfo,
+                            screen.launcherContext.getResources().getString(R.string.appInfo));
                     infoItem.setY(-itemHeight + margin);
                     popup.addView(infoItem);
                     // Both actions receive the screen and the long-pressed app.
-                    unhideItem.setOnClickListener(new UnhideAppClickListener(screen, app));
-                    infoItem.setOnClickListener(new AppInfoClickListener(screen, app));
-                    screen.showPopup(screen.popupLayout);
+                    unhideItem.setOnClickListener(new HideAppClickListener(screen, app));
+                    infoItem.setOnClickListener(new LaunchAppClickListener(screen, app));
+                    screen.showOverlay(screen.overlayLayout);
                 }
 
                 @Override

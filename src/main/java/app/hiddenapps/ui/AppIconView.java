@@ -14,10 +14,10 @@ import android.view.MotionEvent;
 
 import com.misatix.Launcher;
 
+import app.data.AppLoader;
 import app.data.GestureTouchListener;
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
-import app.data.MusicController;
 
 import views.BaseView;
 
@@ -132,10 +132,10 @@ public final class AppIconView extends BaseView {
         textPaint.setTypeface(Launcher.instance.typeface);
         setTextSizeSp(textPaint, 11);
         bounds.set(inset / 2, innerTop, inset / 2 + innerSize, innerTop + innerSize);
-        drawFrame(canvas, strokePaint, bounds);
+        drawIconFrame(canvas, strokePaint, bounds);
         // app must be set through setConfiguredApp before the first draw, because its fields are
         // dereferenced here.
-        icon = MusicController.getInstance().loadIcon(app.componentName);
+        icon = AppLoader.instance.getIcon(app.componentName);
         canvas.save();
         if (icon != null) {
             canvas.translate(inset / 2 + (float) iconPadding / 2, innerTop + (float) iconPadding / 2);

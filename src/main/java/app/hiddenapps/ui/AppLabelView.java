@@ -14,10 +14,10 @@ import android.view.MotionEvent;
 
 import com.misatix.Launcher;
 
+import app.data.AppLoader;
 import app.data.GestureTouchListener;
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
-import app.data.MusicController;
 
 import views.BaseView;
 
@@ -69,7 +69,7 @@ public final class AppLabelView extends BaseView {
             }
 
             @Override
-            public void onTouchEvent(MotionEvent event) {
+            public void handleTouch(MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         downX = event.getX();
@@ -112,8 +112,8 @@ public final class AppLabelView extends BaseView {
         // Draws at 15 sp plus the launcher offset, replacing the 12 sp set in the constructor.
         setTextSizeSp(textPaint, 15);
         bounds.set(inset / 2, inset / 2, inset / 2 + innerSize, inset / 2 + innerSize);
-        drawFrame(canvas, strokePaint, bounds);
-        icon = MusicController.getInstance().loadIcon(app.componentName);
+        drawIconFrame(canvas, strokePaint, bounds);
+        icon = AppLoader.instance.getIcon(app.componentName);
         canvas.save();
         if (icon != null) {
             canvas.translate(inset / 2 + (float) iconPadding / 2, inset / 2 + (float) iconPadding / 2);

@@ -37,7 +37,7 @@ public final class CheckableAppAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout row = new LinearLayout(context);
         // Row is 96% of size wide and a fifth of it tall, shifted right by 2% so it is centered.
         // For size 1000 the row is 960x200 at x 20, and the label is 800x166.
@@ -77,7 +77,7 @@ public final class CheckableAppAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CheckableAppHolder viewHolder = (CheckableAppHolder) holder;
-        int position1 = viewHolder.e();
+        int position1 = viewHolder.getAdapterPosition();
         if (apps == null || position1 < 0 || position1 >= apps.size()) {
             return;
         }

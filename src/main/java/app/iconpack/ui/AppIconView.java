@@ -12,16 +12,16 @@ import android.util.TypedValue;
 
 import app.data.ItemInfo;
 import app.data.MusicController;
-import app.ui.BaseView;
+import app.launcher.CellView;
 import app.ui.shape.ShapeRenderer;
-import app.util.FlagUtils;
+import flags.FlagUtils;
 
 import com.misatix.Launcher;
 import com.misatix.R;
 
-import d0.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
-public final class AppIconView extends BaseView {
+public final class AppIconView extends CellView {
     public ItemInfo appInfo;
     public Paint borderPaint;
     public RectF borderRect;
@@ -53,17 +53,17 @@ public final class AppIconView extends BaseView {
 
         iconDrawSize = iconDrawSize * innerSize;
         if (appInfo != null) {
-            iconDrawable = MusicController.getInstance().loadIcon(appInfo.componentName);
+            iconDrawable = MusicController.getAppLoader().getIcon(appInfo.componentName);
             // Items with flag 7 show the default_settings drawable instead of their loaded icon.
-            if(FlagUtils.hasFlag(appInfo.itemType, 7))
-                iconDrawable = f_2.a_2.a(Launcher.instance.getResources(), R.drawable.default_settings, null);
+            if(FlagUtils.matches(appInfo.itemType, 7))
+                iconDrawable = ResourcesCompat.getDrawable(Launcher.instance.getResources(), R.drawable.default_settings, null);
         }
     }
 
     public final void setLabelTextSize(TextPaint paint, int baseSize) {
         // The size is 11dp plus the launcher's labelSizeOffset, converted to pixels for this
         // display.
-        int textSizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11 + Launcher.instance.labelSizeOffset, getResources().getDisplayMetrics());
+        int textSizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11 + Launcher.instance.fontSize, getResources().getDisplayMetrics());
         paint.setTextSize(textSizePx);
     }
 
@@ -72,7 +72,7 @@ public final class AppIconView extends BaseView {
         super.onDraw(canvas);
 
         // Also sets the launcher's defaultTypeface to Typeface.DEFAULT on every draw.
-        labelPaint.setTypeface(Launcher.instance.defaultTypeface = Typeface.DEFAULT);
+        labelPaint.setTypeface(Launcher.instance.typeface = Typeface.DEFAULT);
         setLabelTextSize(labelPaint, 11);
 
 
@@ -112,9 +112,9 @@ public final class AppIconView extends BaseView {
         getLayoutParams().width = iconSize;
         getLayoutParams().height = layoutHeight;
 
-        iconDrawable = MusicController.getInstance().loadIcon(info.componentName);
-        if(FlagUtils.hasFlag(info.itemType, 7))
-            iconDrawable = f_2.a_2.a(Launcher.instance.getResources(), R.drawable.default_settings, null);
+        iconDrawable = MusicController.getAppLoader().getIcon(info.componentName);
+        if(FlagUtils.matches(info.itemType, 7))
+            iconDrawable = ResourcesCompat.getDrawable(Launcher.instance.getResources(), R.drawable.default_settings, null);
         invalidate();
     }
 

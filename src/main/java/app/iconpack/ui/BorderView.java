@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.widget.RelativeLayout;
 
-import app.graphics.RectUtils;
+import app.util.RectUtils;
 
 public final class BorderView extends RelativeLayout {
     public Paint strokePaint;
@@ -54,7 +54,7 @@ public final class BorderView extends RelativeLayout {
         // Style and color must be set on each draw, because the fill pass below leaves strokePaint
         // as a black fill.
         strokePaint.setStyle(Paint.Style.STROKE); // outline only
-        RectUtils.applyColor(androidx.activity.e_2.c("#"), colorHex, strokePaint);
+        RectUtils.applyColor(new StringBuilder("#"), colorHex, strokePaint);
         borderPath.reset();
 
         strokePaint.setPathEffect(cornerEffect);

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.misatix.HomeAppView;
 import com.misatix.Launcher;
 import com.misatix.PageView;
 import com.misatix.R;
@@ -65,13 +64,13 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
         if (str != null && str2 != null) {
             IconPackLoader.iconPackPackage = str;
             Launcher launcher = Launcher.instance;
-            launcher.iconPackPackage = str;
-            launcher.prefs.putString(R.string.pref_key__icon_pack_name, str);
+            launcher.iconPackName = str;
+            launcher.prefStore.putString(R.string.pref_key__icon_pack_name, str);
             ip.theme.putString(R.string.pref_key__iconpack_xml_name, str2);
         }
-        MusicController.getInstance().clear();
-        MusicController.getInstance().load();
-        MusicController.getInstance().loadListener = new IconPackReloadListener(ip);
+        MusicController.getAppLoader().clearIconCache();
+        MusicController.getAppLoader().startLoadingApps();
+        MusicController.getAppLoader().secondAppsCallback = new IconPackReloadListener(ip);
     }
 
     @Override
@@ -80,14 +79,14 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
         if (colorPickerDialog != null && colorPickerDialog.dialog != null)
             colorPickerDialog.dialog.cancel();
 
-        LauncherUtils.onPanelClosed();
+        LauncherUtils.hideOverlay();
         return false;
     }
 
     @Override
     public final boolean isActive() {
         Launcher.instance.onPanelClosing();
-        return Launcher.instance.closePanel();
+        return Launcher.instance.handleBack();
     }
 
     /**
@@ -106,7 +105,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
         linearLayout.setBackgroundColor(Color.TRANSPARENT);
         layoutParams.setMargins(strokeWidth * 5, 0, 0, 0);
         // The colour row only applies to the white pack, so it is hidden for every other pack.
-        if (theme.getIconPackXmlName().equals("white_appfilter")) {
+        if (theme.getIconpackXmlName().equals("white_appfilter")) {
             linearLayout.setVisibility(View.VISIBLE);
         } else {
             linearLayout.setVisibility(View.GONE);
@@ -123,14 +122,14 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
             relativeLayout2.setBackgroundColor(Color.TRANSPARENT);
             relativeLayout.addView(relativeLayout2);
             if (i4 < 4) {
-                LauncherUtils.setColorCircle(relativeLayout2, (String) packNames.get(i4), strokeWidth / 8);
+                LauncherUtils.setOvalGroupBackground(relativeLayout2, (String) packNames.get(i4), strokeWidth / 8);
                 final int index = i4;
                 relativeLayout2.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View view) {
                         // A swatch changes the colour only under the white pack, but the pack is
                         // reloaded in every case.
-                        if (theme.getIconPackXmlName().equals("white_appfilter")) {
-                            Launcher.instance.setIconColor((String) packNames.get(index));
+                        if (theme.getIconpackXmlName().equals("white_appfilter")) {
+                            Launcher.instance.setWhiteIconColor((String) packNames.get(index));
                         }
                         applyIconPack(IconPackPanel.this, null, null);
                     }
@@ -152,14 +151,14 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
                 relativeLayout2.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View view) {
                         Launcher.instance.onDialogOpened();
-                        colorDialog = new ColorPickerDialog(launcherContext, new ColorPickerDialog.OnColorPickedListener() {
+                        colorDialog = new ColorPickerDialog(launcherContext, new ColorPickerDialog.OnColorSelectedListener() {
                             @Override
                             public final void onColorSelected(int rgb) {
                                 // Masks off alpha and keeps six hex digits, then drops the '#'.
                                 // For example, 0xFF3366CC becomes "#3366CC" and is stored as
                                 // "3366CC".
                                 String colorHex = String.format("#%06X", 0xFFFFFF & rgb);
-                                Launcher.instance.setIconColor(colorHex.substring(1));
+                                Launcher.instance.setWhiteIconColor(colorHex.substring(1));
                                 applyIconPack(IconPackPanel.this, null, null);
                                 Launcher.instance.onDialogClosed();
                             }
@@ -311,12 +310,12 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
             for (int i6 = 0; i6 < instance.appPager.getPageViewList().size(); i6++) {
                 for (int i7 = i; i7 < ((PageView) instance.appPager.getPageViewList().get(i6)).getChildCount(); i7++) {
                     View childAt = ((PageView) instance.appPager.getPageViewList().get(i6)).getChildAt(i7);
-                    if (childAt instanceof HomeAppView) {
+                    if (childAt instanceof com.misatix.AppIconView) {
                         // This only leaves the current page. Later pages still iterate but stop
                         // again at eight items.
                         if (arrayList.size() >= 8)
                             break;
-                        ItemInfo itemInfo = ((HomeAppView) childAt).getItem();
+                        ItemInfo itemInfo = ((com.misatix.AppIconView) childAt).getItem();
                         // Only items matching type flag 2 are copied, as fresh 1x1 entries on row
                         // 0.
                         if (FlagUtils.matches(itemInfo.itemType, 2)) {
@@ -416,7 +415,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
                 if (applicationInfo2 != null) {
                     str3 = (String) packageManager2.getApplicationLabel(applicationInfo2);
                 }
-                Drawable icon = MusicController.getInstance().getIcon(new StringBuilder().append(str).append("/").append(str2).toString());
+                Drawable icon = MusicController.getAppLoader().getIcon(new StringBuilder().append(str).append("/").append(str2).toString());
                 // Falls back to the application icon. If that also fails, the icon stays null and
                 // the cell shows no image.
                 if (icon == null) {
@@ -485,7 +484,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
                     imageView2.setImageResource(R.drawable.right_check);
                     imageView2.setColorFilter(Color.parseColor(new StringBuilder().append("#").append(fontName).toString()));
                     // Both package and xml name must match for the checkmark to show.
-                    if (str4.equals(theme.getIconPackName()) && str5.equals(theme.getIconPackXmlName())) {
+                    if (str4.equals(theme.getIconPackName()) && str5.equals(theme.getIconpackXmlName())) {
                         imageView2.setVisibility(View.VISIBLE);
                     } else {
                         imageView2.setVisibility(View.INVISIBLE);
@@ -507,7 +506,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
             RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(width, -2);
             textView2.setLayoutParams(layoutParams5);
             textView2.setPadding(width / 15, LauncherUtils.dpToPx(5f), width / 15, 0);
-            TextStyler.applyText(launcherContext, R.string.no_iconpack, textView2);
+            TextStyler.setText(launcherContext, R.string.no_iconpack, textView2);
             // Unit 1 is COMPLEX_UNIT_DIP, so this adds 10dp of spacing scaled by 0.8.
             textView2.setLineSpacing(TypedValue.applyDimension(1, 10.0f, launcherContext.getResources().getDisplayMetrics()), 0.8f);
             textView2.setTextColor(Color.parseColor("#" + fontName));

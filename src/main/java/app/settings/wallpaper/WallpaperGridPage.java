@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.misatix.Launcher;
 import com.misatix.R;
-import com.lw.misatix.setting.wallpaper.WrapContentGridLayoutManager;
+import com.lw.misatix.util.WrapContentGridLayoutManager;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public final class WallpaperGridPage extends LauncherSettingsPanel implements St
      */
     public final View createContentView() {
         initLayout();
-        Launcher.instance.activePanel = this;
+        Launcher.instance.currentPage = this;
         ArrayList<Integer> indices = new ArrayList<>();
         for (int i = 1; i <= 114; i++) {
             indices.add(i);
@@ -75,7 +75,7 @@ public final class WallpaperGridPage extends LauncherSettingsPanel implements St
                  }
         );
 
-        LinearLayoutManager layoutManager = new WrapContentGridLayoutManager(launcherContext);
+        LinearLayoutManager layoutManager = new WrapContentGridLayoutManager(launcherContext, 3);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         list.setLayoutManager(layoutManager);
         list.setAdapter(

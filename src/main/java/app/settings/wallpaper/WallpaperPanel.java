@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,7 +23,7 @@ import com.misatix.R;
 
 import callback.StateChecker;
 import app.data.LauncherUtils;
-import drawables.DrawableUtils;
+import app.util.DrawableUtils;
 import text.TextStyler;
 import ui.launcher.LauncherSettingsPanel;
 
@@ -67,7 +68,7 @@ public final class WallpaperPanel extends LauncherSettingsPanel implements State
      * renders the wallpaper drawable at panel size and hands that bitmap to WallpaperManager.
      */
     public static void applyWallpaper(WallpaperPanel panel, Context context) {
-        panel.theme.setWallpaperIndex(panel.wallpaperIndex);
+        panel.theme.setWallpaperNumber(panel.wallpaperIndex);
         panel.theme.putInt(R.string.pref_key__wallpaper_color_index, 0);
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -76,7 +77,7 @@ public final class WallpaperPanel extends LauncherSettingsPanel implements State
         int screenHeight = metrics.heightPixels;
         int screenRatio = screenWidth / screenHeight;
 
-        int offset = Launcher.instance.heightOffset;
+        int offset = Launcher.instance.navBarHeight;
         int fallbackHeight = screenHeight + offset;
         int fallbackWidth = screenRatio * offset + screenWidth;
         try {
@@ -84,7 +85,7 @@ public final class WallpaperPanel extends LauncherSettingsPanel implements State
             layout.setLayoutParams(new RelativeLayout.LayoutParams(panel.width, panel.height));
             layout.setBackgroundColor(Color.TRANSPARENT);
             layout.setBackgroundResource(DrawableUtils.getWallpaperResId(panel.wallpaperIndex));
-            panel.wallpaperBitmap = LauncherUtils.viewToBitmap(layout, panel.width, panel.height);
+            panel.wallpaperBitmap = LauncherUtils.viewToRoundedBitmap(layout, panel.width, panel.height);
             WallpaperManager.getInstance(context).setBitmap(panel.wallpaperBitmap);
             // After this, wallpaperBitmap refers to a recycled bitmap and must not be drawn or
             // reused.
@@ -96,6 +97,39 @@ public final class WallpaperPanel extends LauncherSettingsPanel implements State
             layout.setBackgroundResource(DrawableUtils.getWallpaperResId(1));
             e2.printStackTrace();
         }
+    }
+
+    /**
+     * Full-screen preview of wallpaper wallpaperIndex under the header, with the Apply button in
+     * optionContainer at the bottom.
+     */
+    public final View buildView() {
+        initLayout();
+        Launcher.instance.currentPage = this;
+        ImageView preview = new ImageView(launcherContext);
+        preview.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        preview.setImageResource(DrawableUtils.getWallpaperResId(wallpaperIndex));
+        container.addView(preview, 0);
+        addRow(launcherContext.getResources().getString(R.string.wallpaper));
+        arrowIcon.setOnClickListener(new ClosePanelClickListener(this));
+
+        optionContainer = new LinearLayout(launcherContext);
+        RelativeLayout.LayoutParams optionParams = new RelativeLayout.LayoutParams(width * 40 / 100, rowHeight);
+        optionParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        optionParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        optionParams.setMargins(0, 0, 0, footerHeight + rowHeight);
+        optionContainer.setLayoutParams(optionParams);
+        optionContainer.setGravity(Gravity.CENTER);
+        optionContainer.setBackgroundResource(R.drawable.rounded_corner_green);
+        TextView applyText = new TextView(launcherContext);
+        applyText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        applyText.setText(launcherContext.getResources().getString(R.string.apply));
+        LauncherUtils.styleText(applyText, 16, fontSize, "ffffff", typeface, Typeface.BOLD);
+        optionContainer.addView(applyText);
+        optionContainer.setOnClickListener(new ApplyWallpaperClickListener(this));
+        container.addView(optionContainer);
+        return container;
     }
 
     /**
@@ -240,7 +274,7 @@ public final class WallpaperPanel extends LauncherSettingsPanel implements State
             RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-1, -2);
             messageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             messageView.setLayoutParams(messageParams);
-            TextStyler.setTextFromResource(launcherContext, R.string.applying_wallpaper, messageView);
+            TextStyler.setText(launcherContext, R.string.applying_wallpaper, messageView);
             LauncherUtils.styleText(messageView, 16, fontSize, fontName, typeface, 1);
             messageView.setGravity(Gravity.CENTER);
             messageView.setY(width / 12.0F + strokeWidth);

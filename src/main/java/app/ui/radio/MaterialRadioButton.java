@@ -6,20 +6,16 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
-import styles.StyledAttributes;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
 
 import com.misatix.R;
 
 import ui.font.AttributeResolver;
 
-import widget.ButtonTint;
-
-import styleable.TextCrypto;
-
 import app.theme.ThemeOverlayHelper;
-
-import color.ColorResolver;
 
 /**
  * A radio button that can take its button tint from theme colors. An explicit tint from XML takes
@@ -57,18 +53,17 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         Context themeContext = getContext();
 
         TypedArray attributes =
-                StyledAttributes.obtain(
+                ThemeEnforcement.obtainStyledAttributes(
                         themeContext,
                         attrs,
-                        TextCrypto.RADIO_BUTTON_ATTRS,
+                        R.styleable.MaterialRadioButton,
                         R.attr.radioButtonStyle,
                         R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
-        // Indexes 0 and 1 are positions in TextCrypto.RADIO_BUTTON_ATTRS, so reordering that array
-        // changes what is read here. The tint is set only when the attribute is present.
-        if (attributes.hasValue(0)) {
-            ButtonTint.setTintList(this, AttributeResolver.getColorStateList(themeContext, attributes, 0));
+        // The tint is set only when the attribute is present.
+        if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(this, AttributeResolver.getColorStateList(themeContext, attributes, R.styleable.MaterialRadioButton_buttonTint));
         }
-        useMaterialThemeColors = attributes.getBoolean(1, false);
+        useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         attributes.recycle();
     }
 
@@ -78,17 +73,17 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         if (tintList == null) {
             // Build the tint list from the theme colors, layered over the surface color.
             int controlActivatedColor =
-                    ColorResolver.resolveColor(this, R.attr.colorControlActivated);
-            int controlHighlightColor = ColorResolver.resolveColor(this, R.attr.colorOnSurface);
-            int backgroundColor = ColorResolver.resolveColor(this, R.attr.colorSurface);
+                    MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int controlHighlightColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int backgroundColor = MaterialColors.getColor(this, R.attr.colorSurface);
             // Enabled and checked uses the full activated color. Enabled and unchecked uses
             // onSurface at 54% over surface. Both disabled states use 38%.
             int[] colors =
                     new int[] {
-                            ColorResolver.blend(backgroundColor, controlActivatedColor, 1.0f),
-                            ColorResolver.blend(backgroundColor, controlHighlightColor, 0.54f),
-                            ColorResolver.blend(backgroundColor, controlHighlightColor, 0.38f),
-                            ColorResolver.blend(backgroundColor, controlHighlightColor, 0.38f)
+                            MaterialColors.layer(backgroundColor, controlActivatedColor, 1.0f),
+                            MaterialColors.layer(backgroundColor, controlHighlightColor, 0.54f),
+                            MaterialColors.layer(backgroundColor, controlHighlightColor, 0.38f),
+                            MaterialColors.layer(backgroundColor, controlHighlightColor, 0.38f)
                     };
             tintList = new ColorStateList(ENABLED_STATES, colors);
         }
@@ -100,7 +95,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         super.onAttachedToWindow();
         // Apply Material Theme colors if they are set to be used and the button tint hasn't been
         // assigned.
-        if (useMaterialThemeColors && ButtonTint.getTintList(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -116,10 +111,10 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         this.useMaterialThemeColors = useMaterialThemeColors;
         // Passing false clears any tint, including one that came from XML.
         if (useMaterialThemeColors) {
-            ButtonTint.setTintList(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
             // Use null tint list as the default tint list.
-            ButtonTint.setTintList(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 

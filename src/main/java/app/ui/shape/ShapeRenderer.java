@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import com.misatix.Launcher;
 
-import color.ColorResolver;
+import cellshape.CellShape;
 
 public final class ShapeRenderer {
 
@@ -20,7 +20,7 @@ public final class ShapeRenderer {
             Canvas canvas,
             RectF rect,
             Paint paint,
-            ColorResolver colorResolver
+            CellShape shape
     ) {
         switch (type) {
             case 1:               // Rounded square with theme color
@@ -30,12 +30,12 @@ public final class ShapeRenderer {
                 paint.setStyle(Paint.Style.FILL);
                 // The stored theme color must be bare hex digits. Color.parseColor throws
                 // IllegalArgumentException on a malformed value.
-                paint.setColor(Color.parseColor("#" + Launcher.settings.getThemeColor()));
+                paint.setColor(Color.parseColor("#" + Launcher.instance.getThemeColor()));
                 canvas.drawRect(rect, paint);
                 break;
             case 3:               // Circle filled with theme color
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(Color.parseColor("#" + Launcher.settings.getThemeColor()));
+                paint.setColor(Color.parseColor("#" + Launcher.instance.getThemeColor()));
                 // Radius comes from width only and is inset 2px, so a 48px-wide rect gives radius
                 // 22. A taller-than-wide rect is not filled vertically.
                 canvas.drawCircle(rect.centerX(), rect.centerY(), (rect.width() / 2f) - 2f, paint);
@@ -91,7 +91,7 @@ public final class ShapeRenderer {
     public static void drawDefaultIcon(Canvas canvas, RectF rect, Paint paint) {
         // Simple rounded square with theme color
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(Color.parseColor("#" + Launcher.settings.getThemeColor()));
+        paint.setColor(Color.parseColor("#" + Launcher.instance.getThemeColor()));
 
         // Corner radius: 22.37% of width
         float roundStrength = rect.width() * 0.2237f;

@@ -13,8 +13,7 @@ import android.text.format.DateFormat;
 import app.battery.ScreenClickListener;
 import app.data.ItemInfo;
 import app.widget.WidgetView;
-import refresh.DelayedRefresh;
-import listener.ClockListener;
+import app.listener.ClockListener;
 
 import java.util.Calendar;
 
@@ -33,7 +32,7 @@ public final class BarlowClockView extends WidgetView implements ClockListener {
   public Typeface typeface;
 
   public Handler handler;
-  public DelayedRefresh ticker;
+  public Runnable ticker;
   public boolean attached = false;
   public boolean detached = false;
   public Calendar calendar;
@@ -47,8 +46,8 @@ public final class BarlowClockView extends WidgetView implements ClockListener {
     clockContext = context;
     this.preview = preview;
 
-    float width = bounds.width();
-    float height = bounds.height();
+    float width = viewRect.width();
+    float height = viewRect.height();
     float base = 40f;
     this.padding = width / base;
     // lineHeight is truncated to whole pixels, e.g. 200 px tall gives 6.67, which becomes 6.
@@ -71,7 +70,7 @@ public final class BarlowClockView extends WidgetView implements ClockListener {
   }
 
   @Override
-  public void onValueChanged(String key) {
+  public void onTextChanged(String key) {
     if (attached) {
       invalidate();
     }
@@ -125,7 +124,13 @@ public final class BarlowClockView extends WidgetView implements ClockListener {
       attached = true;
 
       handler = new Handler();
-      ticker = new DelayedRefresh(this, 8);
+      ticker = new Runnable() {
+        @Override
+        public void run() {
+          tick();
+          if (!detached) handler.postDelayed(this, 1000L);
+        }
+      };
       ticker.run();
     }
   }
@@ -150,8 +155,8 @@ public final class BarlowClockView extends WidgetView implements ClockListener {
     textPaint.setTypeface(typeface);
 
     textPath.reset();
-    textPath.moveTo(bounds.left + padding, bounds.centerY());
-    textPath.lineTo(bounds.right, bounds.centerY());
+    textPath.moveTo(viewRect.left + padding, viewRect.centerY());
+    textPath.lineTo(viewRect.right, viewRect.centerY());
 
     canvas.drawTextOnPath(hourText, textPath, 0f, 12f * (padding + lineHeight) / 3f, textPaint);
 
@@ -162,8 +167,8 @@ public final class BarlowClockView extends WidgetView implements ClockListener {
     textPath.reset();
     // The minutes start at a fixed point 5 paddings right of centre, regardless of the hour's
     // width.
-    textPath.moveTo(bounds.centerX() + (5 * padding), bounds.centerY());
-    textPath.lineTo(bounds.right, bounds.centerY());
+    textPath.moveTo(viewRect.centerX() + (5 * padding), viewRect.centerY());
+    textPath.lineTo(viewRect.right, viewRect.centerY());
 
     String formattedTime = ": " + minuteText;
     canvas.drawTextOnPath(formattedTime, textPath, 0f, 4.8f * (padding + lineHeight) / 3f, textPaint);

@@ -13,7 +13,7 @@ import android.text.format.DateFormat;
 import app.battery.ScreenClickListener;
 import app.data.ItemInfo;
 import app.widget.WidgetView;
-import listener.ClockListener;
+import app.listener.ClockListener;
 
 import java.util.Calendar;
 
@@ -28,7 +28,7 @@ public final class CobblerSansClockView extends WidgetView implements ClockListe
   public final TextPaint textPaint;
   public Typeface typeface;
   public Handler handler;
-  public androidx.activity.c_2 ticker;
+  public Runnable ticker;
   public boolean attached = false;
   public boolean detached = false;
   public Calendar calendar;
@@ -42,8 +42,8 @@ public final class CobblerSansClockView extends WidgetView implements ClockListe
     clockContext = context;
     this.preview = preview;
 
-    float width = bounds.width();
-    float height = bounds.height();
+    float width = viewRect.width();
+    float height = viewRect.height();
     float base = 40f;
     this.padding = width / base;
     // lineHeight is truncated to whole pixels, e.g. 200 px tall gives 6.67, which becomes 6.
@@ -67,7 +67,7 @@ public final class CobblerSansClockView extends WidgetView implements ClockListe
   }
 
   @Override
-  public void onValueChanged(String key) {
+  public void onTextChanged(String key) {
     if (attached) {
       invalidate();
     }
@@ -121,7 +121,13 @@ public final class CobblerSansClockView extends WidgetView implements ClockListe
       attached = true;
 
       handler = new Handler();
-      ticker = new androidx.activity.c_2(this, 22);
+      ticker = new Runnable() {
+        @Override
+        public void run() {
+          tick();
+          if (!detached) handler.postDelayed(this, 1000L);
+        }
+      };
       ticker.run();
     }
   }
@@ -146,8 +152,8 @@ public final class CobblerSansClockView extends WidgetView implements ClockListe
     textPaint.setLetterSpacing(0.1f);
 
     textPath.reset();
-    textPath.moveTo(bounds.left + padding, bounds.centerY());
-    textPath.lineTo(bounds.right, bounds.centerY());
+    textPath.moveTo(viewRect.left + padding, viewRect.centerY());
+    textPath.lineTo(viewRect.right, viewRect.centerY());
 
     final String formattedTime = new StringBuilder().append("IT'S ").append(hourText).append(":").append(minuteText).append(" NOW").toString();
 

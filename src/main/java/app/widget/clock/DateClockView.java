@@ -13,7 +13,7 @@ import android.text.format.DateFormat;
 
 import app.battery.DispatchClickListener;
 import app.data.LauncherUtils;
-import app.data.WidgetPosition;
+import app.data.ItemInfo;
 import app.widget.WidgetView;
 import app.widget.WidgetView.WidgetType;
 
@@ -21,9 +21,8 @@ import com.misatix.Launcher;
 
 import java.util.Calendar;
 
-import tasks.DelayedRefresh;
-import callbacks.ClockListener;
-import callbacks.Refreshable;
+import app.listener.ClockListener;
+import app.listener.Refreshable;
 
 /**
  * Clock widget that draws the time inside a filled rounded pill at the upper left, with the
@@ -51,7 +50,7 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
    public boolean attached;
    public Typeface typeFace;
 
-   public DateClockView(Context context, WidgetPosition widgetPosition, boolean flag, boolean showSample) {
+   public DateClockView(Context context, ItemInfo widgetPosition, boolean flag, boolean showSample) {
       super(context, widgetPosition);
       this.hour = "";
       this.minute = "";
@@ -63,21 +62,21 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
       this.attached = false;
       this.context = context;
       this.showSample = showSample;
-      // All geometry scales from unit, one fortieth of the bounds height. For example, a 200 px
+      // All geometry scales from unit, one fortieth of the viewRect height. For example, a 200 px
       // tall widget gives unit 5, so the time text is 25 px and the lower lines about 31.5 px.
-      this.height = (int) bounds.height();
+      this.height = (int) viewRect.height();
       this.unit = this.height / 40.0F;
       this.paint = new Paint(1);
       this.textPaint = new TextPaint(1);
       this.path = new Path();
-      float centerY = bounds.centerY();
-      RectF rectF = bounds;
+      float centerY = viewRect.centerY();
+      RectF rectF = viewRect;
       this.left = rectF.left;
       this.right = rectF.right;
       this.typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
       // Style 1 is Typeface.BOLD, so the asset font is drawn bold.
       this.typeFace = Typeface.create(this.typeFace, 1);
-      Launcher.LauncherHolder holder = Launcher.accessor;
+      Launcher.Companion holder = Launcher.accessor;
       Launcher.instance.getThemeColor();
       // Preview instances show fixed sample values instead of the live date and time.
       if (showSample) {
@@ -94,7 +93,7 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
    }
 
    @Override
-   public final void onSettingChanged(String key) {
+   public final void onTextChanged(String key) {
       // Sample views never set attached, so setting changes, font changes and ticks do not redraw
       // them.
       if (this.attached) {
@@ -104,7 +103,7 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
    }
 
    @Override
-   public final void onTypefaceChanged(Typeface typeface) {
+   public final void applyTypeface(Typeface typeface) {
       this.typeFace = typeface;
       if (this.attached) {
          this.invalidate();
@@ -113,7 +112,7 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
    }
 
    @Override
-   public final void onTimeTick() {
+   public final void tick() {
       // Strings are refreshed before invalidating, so the next draw shows the current minute.
       this.updateTime();
       this.updateDate();
@@ -124,7 +123,7 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
    }
 
    @Override
-   public final void onResume() {
+   public final void refresh() {
       this.updateTime();
       this.updateDate();
       if (this.attached) {
@@ -145,7 +144,7 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
       if (!this.showSample) {
          // Only live views become attached and schedule the delayed refresh.
          this.attached = true;
-         (new Handler()).postDelayed(new DelayedRefresh(this, 9), 350L);
+         (new Handler()).postDelayed(this::tick, 350L);
       }
 
    }
@@ -166,7 +165,7 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
       this.paint.setStrokeWidth(this.unit / 3.0F);
       // The corner radius is half of height/3, so the pill ends are rounded. With height 200 the
       // pill spans top+10 to top+66.7 with radius 33.3.
-      canvas.drawRoundRect(this.left + 25.0F, bounds.top + this.unit * 2.0F, bounds.centerX(), bounds.top + this.height / 3.0F, this.height / 3.0F / 2.0F, this.height / 3.0F / 2.0F, this.paint);
+      canvas.drawRoundRect(this.left + 25.0F, viewRect.top + this.unit * 2.0F, viewRect.centerX(), viewRect.top + this.height / 3.0F, this.height / 3.0F / 2.0F, this.height / 3.0F / 2.0F, this.paint);
       this.textPaint.setTypeface(this.typeFace);
       this.textPaint.setColor(Color.parseColor("#000000"));
       this.textPaint.setTextSize(this.unit * 5.0F);
@@ -176,8 +175,8 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
       this.path.reset();
       // The baseline runs across the pill's middle, and the vertical offset of two units lowers
       // the text within it.
-      this.path.moveTo(this.left + 25.0F, bounds.top + this.unit + this.height / 3.0F / 2.0F);
-      this.path.lineTo(bounds.centerX(), bounds.top + this.unit + this.height / 3.0F / 2.0F);
+      this.path.moveTo(this.left + 25.0F, viewRect.top + this.unit + this.height / 3.0F / 2.0F);
+      this.path.lineTo(viewRect.centerX(), viewRect.top + this.unit + this.height / 3.0F / 2.0F);
       // amPm is stored lowercase and uppercased here. In 24-hour mode it is empty, which leaves a
       // trailing space.
       canvas.drawTextOnPath(this.hour + ":" + this.minute + " " + this.amPm.toUpperCase(), this.path, 0.0F, this.unit * 6.0F / 3.0F, this.textPaint);
@@ -186,8 +185,8 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
       this.textPaint.setColor(Color.parseColor("#ffffff"));
       this.textPaint.setTextSize(this.unit * 6.3F);
       this.path.reset();
-      this.path.moveTo(this.left + 25.0F, bounds.bottom - this.unit * 4.0F);
-      this.path.lineTo(this.right, bounds.bottom - this.unit * 4.0F);
+      this.path.moveTo(this.left + 25.0F, viewRect.bottom - this.unit * 4.0F);
+      this.path.lineTo(this.right, viewRect.bottom - this.unit * 4.0F);
       // Both lines share one path four units above the bottom. The weekday line is lifted 8.5
       // units above the month and year line.
       canvas.drawTextOnPath((this.weekday + " &").toUpperCase(), this.path, 0.0F, -this.unit * 8.5F, this.textPaint);

@@ -14,9 +14,8 @@ import android.text.format.DateFormat;
 
 import com.misatix.Launcher;
 
-import tick.DelayedRefresh;
 
-import listeners.ClockListener;
+import app.listener.ClockListener;
 
 import app.widget.WidgetView;
 
@@ -30,7 +29,7 @@ public final class GreetingClockView extends WidgetView implements ClockListener
 
     public static final int DEFAULT_TYPE = 0;
 
-    public DelayedRefresh tickRunnable;
+    public Runnable tickRunnable;
     public Handler handler;
     public boolean detached = false;
 
@@ -56,13 +55,13 @@ public final class GreetingClockView extends WidgetView implements ClockListener
         this.appContext = context;
         this.preview = preview;
         // Width 200 gives unitScale 5. The int cast drops the fraction of the width first.
-        unitScale = (int)bounds.width() / 40f;
+        unitScale = (int)viewRect.width() / 40f;
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         new RectF();
-        Launcher.settings.getThemeColor();
+        Launcher.instance.getThemeColor();
 
         samsungTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/SamsungOne.ttf");
         volteTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Volte-Semibold.ttf");
@@ -89,19 +88,19 @@ public final class GreetingClockView extends WidgetView implements ClockListener
     }
 
     @Override
-    public void onPreferenceChanged(String key) {
+    public void onTextChanged(String key) {
         if (tickEnabled) invalidate();
     }
 
     @Override
-    public void onTypefaceChanged(Typeface typeface) {
+    public void applyTypeface(Typeface typeface) {
          // Replaces only the greeting font. The time keeps volteTypeface.
          samsungTypeface = typeface;
         if (tickEnabled) invalidate();
     }
 
     @Override
-    public void onTimeTick() {
+    public void tick() {
         updateTime();
         if (tickEnabled) invalidate();
     }
@@ -135,7 +134,13 @@ public final class GreetingClockView extends WidgetView implements ClockListener
             tickEnabled = true;
             detached = false;
             handler = new Handler();
-            tickRunnable = new DelayedRefresh(this, 7);
+            tickRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    tick();
+                    if (!detached) handler.postDelayed(this, 1000L);
+                }
+            };
             tickRunnable.run();
         }
     }
@@ -162,8 +167,8 @@ public final class GreetingClockView extends WidgetView implements ClockListener
         path.reset();
         // The time baseline is at a quarter of the height, pushed down by a third of the text
         // size.
-        path.moveTo(bounds.left + unitScale, bounds.top + (bounds.height() / 4f));
-        path.lineTo(bounds.right, bounds.top + (bounds.height() / 4f));
+        path.moveTo(viewRect.left + unitScale, viewRect.top + (viewRect.height() / 4f));
+        path.lineTo(viewRect.right, viewRect.top + (viewRect.height() / 4f));
         canvas.drawTextOnPath(displayText, path, 0, 4f * unitScale / 3, textPaint);
 
         paint.setColor(Color.parseColor("#000000"));
@@ -171,12 +176,12 @@ public final class GreetingClockView extends WidgetView implements ClockListener
         paint.setStyle(Paint.Style.STROKE);
         // Divider at vertical center from 1.5 to 15 units, e.g. unitScale 5 gives 7.5px to 75px
         // from the left edge.
-        canvas.drawLine(bounds.left + (3f * unitScale / 2), bounds.centerY(), bounds.left + (15f * unitScale), bounds.centerY(), paint);
+        canvas.drawLine(viewRect.left + (3f * unitScale / 2), viewRect.centerY(), viewRect.left + (15f * unitScale), viewRect.centerY(), paint);
 
         // Greeting text
         path.reset();
-        path.moveTo(bounds.left + unitScale, bounds.bottom - (bounds.height() / 6f));
-        path.lineTo(bounds.right, bounds.bottom - (bounds.height() / 6f));
+        path.moveTo(viewRect.left + unitScale, viewRect.bottom - (viewRect.height() / 6f));
+        path.lineTo(viewRect.right, viewRect.bottom - (viewRect.height() / 6f));
         // The greeting keeps the 4-unit size and black color set for the time above.
         textPaint.setLetterSpacing(0.08f);
         textPaint.setTypeface(samsungTypeface);

@@ -13,7 +13,7 @@ import android.text.format.DateFormat;
 import app.battery.RouteClickListener;
 import app.data.ItemInfo;
 import app.widget.WidgetView;
-import listener.ClockListener;
+import app.listener.ClockListener;
 
 import java.util.Calendar;
 
@@ -33,7 +33,7 @@ public final class NowTextClockView extends WidgetView implements ClockListener 
 
   public Typeface typeface;
   public Handler handler;
-  public androidx.activity.c_2 ticker;
+  public Runnable ticker;
   public boolean attached = false;
   public boolean detached = false;
   public Calendar calendar;
@@ -47,8 +47,8 @@ public final class NowTextClockView extends WidgetView implements ClockListener 
     clockContext = context;
     this.preview = preview;
 
-    float width = bounds.width();
-    float height = bounds.height();
+    float width = viewRect.width();
+    float height = viewRect.height();
     float base = 40f;
     this.padding = width / base;
     // lineHeight is truncated to whole pixels, e.g. 200 px tall gives 6.67, which becomes 6.
@@ -72,7 +72,7 @@ public final class NowTextClockView extends WidgetView implements ClockListener 
   }
 
   @Override
-  public void onValueChanged(String key) {
+  public void onTextChanged(String key) {
     // attached is only set outside preview, so previews never redraw on value or typeface changes.
     if (attached) {
       invalidate();
@@ -127,7 +127,13 @@ public final class NowTextClockView extends WidgetView implements ClockListener 
       attached = true;
 
       handler = new Handler();
-      ticker = new androidx.activity.c_2(this, 21);
+      ticker = new Runnable() {
+        @Override
+        public void run() {
+          tick();
+          if (!detached) handler.postDelayed(this, 1000L);
+        }
+      };
       ticker.run();
     }
   }
@@ -149,7 +155,7 @@ public final class NowTextClockView extends WidgetView implements ClockListener 
 
     // The bar is inset by padding at the sides and 5 line heights at top and bottom. With padding
     // 10 and lineHeight 6, the corner radius is 3 × 16 = 48.
-    canvas.drawRoundRect(bounds.left + padding, bounds.top + (5 * lineHeight), bounds.right - padding, bounds.bottom - (5 * lineHeight), 3 * (padding + lineHeight), 3 * (padding + lineHeight), paint);
+    canvas.drawRoundRect(viewRect.left + padding, viewRect.top + (5 * lineHeight), viewRect.right - padding, viewRect.bottom - (5 * lineHeight), 3 * (padding + lineHeight), 3 * (padding + lineHeight), paint);
 
     textPaint.setColor(Color.parseColor(colors[1]));
     textPaint.setTextSize(2.8f * (padding + lineHeight));
@@ -157,10 +163,10 @@ public final class NowTextClockView extends WidgetView implements ClockListener 
     textPaint.setTypeface(typeface);
 
     textPath.reset();
-    textPath.moveTo(bounds.left + padding, bounds.centerY());
+    textPath.moveTo(viewRect.left + padding, viewRect.centerY());
     // The path runs from left plus padding to the full right edge. CENTER alignment therefore
     // centres the text on that span.
-    textPath.lineTo(bounds.right, bounds.centerY());
+    textPath.lineTo(viewRect.right, viewRect.centerY());
 
     final String formattedTime = "Now " + hourText + ":" + minuteText;
 

@@ -13,7 +13,7 @@ import android.text.format.DateFormat;
 import app.battery.ScreenClickListener;
 import app.data.ItemInfo;
 import app.widget.WidgetView;
-import listener.ClockListener;
+import app.listener.ClockListener;
 
 import java.util.Calendar;
 
@@ -29,7 +29,7 @@ public final class PathTimeClockView extends WidgetView implements ClockListener
   public final Typeface typeface;
   public final TextPaint textPaint;
   public Handler handler;
-  public androidx.activity.c_2 ticker;
+  public Runnable ticker;
   public boolean detached = false;
   public Calendar calendar;
   public String timeText = "";
@@ -44,7 +44,7 @@ public final class PathTimeClockView extends WidgetView implements ClockListener
     new Paint(Paint.ANTI_ALIAS_FLAG);
     textPath = new Path();
     // Every size and offset scales with width. A 400 px wide widget gives unit 10 and 70 px text.
-    unit = bounds.width() / 40f;
+    unit = viewRect.width() / 40f;
     typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Bold.ttf");
 
     textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -59,7 +59,7 @@ public final class PathTimeClockView extends WidgetView implements ClockListener
   }
 
   @Override
-  public void onValueChanged(String key) {
+  public void onTextChanged(String key) {
     // nothing to do here
   }
 
@@ -104,7 +104,13 @@ public final class PathTimeClockView extends WidgetView implements ClockListener
       detached = false;
 
       handler = new Handler();
-      ticker = new androidx.activity.c_2(this, 16);
+      ticker = new Runnable() {
+        @Override
+        public void run() {
+          tick();
+          if (!detached) handler.postDelayed(this, 1000L);
+        }
+      };
       ticker.run();
     }
   }
@@ -131,8 +137,8 @@ public final class PathTimeClockView extends WidgetView implements ClockListener
     // segments.
     textPath.reset();
     // baseline for the time text
-    androidx.activity.e_2.e(unit, 1.7f, bounds.centerY(), textPath, bounds.left + (4.0f * unit));
-    com.google.android.gms.internal.ads.a_2.b(unit, 1.7f, bounds.centerY(), textPath, bounds.right - (8.0f * unit));
+    textPath.moveTo(viewRect.left + (4.0f * unit), viewRect.centerY() + unit * 1.7f);
+    textPath.lineTo(viewRect.right - (8.0f * unit), viewRect.centerY() + unit * 1.7f);
 
     canvas.drawTextOnPath(timeText, textPath, 0f, 0f, textPaint);
 

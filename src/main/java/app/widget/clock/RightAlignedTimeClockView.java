@@ -13,7 +13,7 @@ import android.text.format.DateFormat;
 import app.battery.ScreenClickListener;
 import app.data.ItemInfo;
 import app.widget.WidgetView;
-import listener.ClockListener;
+import app.listener.ClockListener;
 
 import java.util.Calendar;
 
@@ -28,7 +28,7 @@ public final class RightAlignedTimeClockView extends WidgetView implements Clock
   public final Typeface typeface;
   public final TextPaint textPaint;
   public Handler handler;
-  public androidx.activity.c_2 ticker;
+  public Runnable ticker;
   public boolean detached = false;
   public Calendar calendar;
   public String timeText = "";
@@ -43,7 +43,7 @@ public final class RightAlignedTimeClockView extends WidgetView implements Clock
     new Paint(Paint.ANTI_ALIAS_FLAG);
     textPath = new Path();
     // A 400 px wide widget gives unit 10 and 70 px text.
-    unit = bounds.width() / 40f;
+    unit = viewRect.width() / 40f;
     typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Lato-Regular.ttf");
 
     textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -59,7 +59,7 @@ public final class RightAlignedTimeClockView extends WidgetView implements Clock
   }
 
   @Override
-  public void onValueChanged(String key) {
+  public void onTextChanged(String key) {
     // nothing to do here
   }
 
@@ -103,7 +103,13 @@ public final class RightAlignedTimeClockView extends WidgetView implements Clock
       detached = false;
 
       handler = new Handler();
-      ticker = new androidx.activity.c_2(this, 20);
+      ticker = new Runnable() {
+        @Override
+        public void run() {
+          tick();
+          if (!detached) handler.postDelayed(this, 1000L);
+        }
+      };
       ticker.run();
     }
   }
@@ -132,8 +138,8 @@ public final class RightAlignedTimeClockView extends WidgetView implements Clock
 
     textPath.reset();
     // baseline for the time text
-    androidx.activity.e_2.e(unit, 2.5f, bounds.centerY(), textPath, bounds.left + (2.0f * unit));
-    com.google.android.gms.internal.ads.a_2.b(unit, 2.5f, bounds.centerY(), textPath, bounds.right - (2.0f * unit));
+    textPath.moveTo(viewRect.left + (2.0f * unit), viewRect.centerY() + unit * 2.5f);
+    textPath.lineTo(viewRect.right - (2.0f * unit), viewRect.centerY() + unit * 2.5f);
 
     canvas.drawTextOnPath(timeText, textPath, 0f, 0f, textPaint);
 

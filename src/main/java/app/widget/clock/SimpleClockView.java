@@ -13,7 +13,7 @@ import android.text.format.DateFormat;
 
 import com.misatix.Launcher;
 
-import listeners.ClockListener;
+import app.listener.ClockListener;
 
 import app.widget.WidgetView;
 
@@ -27,7 +27,7 @@ public final class SimpleClockView extends WidgetView implements ClockListener {
 
     public static final int DEFAULT_TYPE = 0;
 
-    public androidx.activity.c_2 tickRunnable;
+    public Runnable tickRunnable;
     public Handler handler;
     public boolean detached = false;
 
@@ -46,14 +46,14 @@ public final class SimpleClockView extends WidgetView implements ClockListener {
         super(context, itemInfo);
         this.appContext = context;
         this.preview = preview;
-        int size = (int)bounds.width();
-        int height = (int)bounds.height();
+        int size = (int)viewRect.width();
+        int height = (int)viewRect.height();
 
         new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         new RectF();
-        Launcher.settings.getThemeColor();
+        Launcher.instance.getThemeColor();
 
         // Replaced wholesale by onTypefaceChanged, so this asset font is only the initial one.
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/khbaphnom.ttf");
@@ -72,18 +72,18 @@ public final class SimpleClockView extends WidgetView implements ClockListener {
     }
 
     @Override
-    public void onPreferenceChanged(String key) {
+    public void onTextChanged(String key) {
         if (tickEnabled) invalidate();
     }
 
     @Override
-    public void onTypefaceChanged(Typeface typeface) {
+    public void applyTypeface(Typeface typeface) {
         this.typeface = typeface;
         if (tickEnabled) invalidate();
     }
 
     @Override
-    public void onTimeTick() {
+    public void tick() {
         updateTime();
         if (tickEnabled) invalidate();
     }
@@ -113,7 +113,13 @@ public final class SimpleClockView extends WidgetView implements ClockListener {
             tickEnabled = true;
             detached = false;
             handler = new Handler();
-            tickRunnable = new androidx.activity.c_2(this, 18);
+            tickRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    tick();
+                    if (!detached) handler.postDelayed(this, 1000L);
+                }
+            };
             tickRunnable.run();
         }
     }
@@ -132,7 +138,7 @@ public final class SimpleClockView extends WidgetView implements ClockListener {
         // Time text
         textPaint.setColor(Color.parseColor("#000000"));
         // Text size is a sixth of the width, e.g. width 180 gives 30px.
-        textPaint.setTextSize(bounds.width()/6);
+        textPaint.setTextSize(viewRect.width()/6);
         textPaint.setStyle(Paint.Style.FILL);
         // With CENTER alignment on a path spanning the full width, the string is centered
         // horizontally.
@@ -140,11 +146,11 @@ public final class SimpleClockView extends WidgetView implements ClockListener {
         textPaint.setTypeface(typeface);
         textPaint.setLetterSpacing(0);
         path.reset();
-        path.moveTo(bounds.left, bounds.centerY());
-        path.lineTo(bounds.right, bounds.centerY());
+        path.moveTo(viewRect.left, viewRect.centerY());
+        path.lineTo(viewRect.right, viewRect.centerY());
         // A vOffset of width/18 is a third of the text size (10px at width 180), which drops the
         // baseline below center.
-        canvas.drawTextOnPath(hoursText+":"+minutesText + " " + amPmText.toUpperCase(), path, 0, bounds.width()/18, textPaint);
+        canvas.drawTextOnPath(hoursText+":"+minutesText + " " + amPmText.toUpperCase(), path, 0, viewRect.width()/18, textPaint);
 
         // Draw remove button
         super.drawRemoveButton(canvas);

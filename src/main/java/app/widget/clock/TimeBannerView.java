@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import android.text.format.DateFormat;
 
 import app.battery.RouteClickListener;
-import app.data.WidgetPosition;
+import app.data.ItemInfo;
 import app.widget.WidgetView;
 import app.widget.WidgetView.WidgetType;
 
@@ -19,8 +19,7 @@ import com.misatix.Launcher;
 
 import java.util.Calendar;
 
-import actions.DelayedAction;
-import callbacks.ClockListener;
+import app.listener.ClockListener;
 
 /**
  * Single-line time banner drawn centered across the widget between dashes.
@@ -40,7 +39,7 @@ public final class TimeBannerView extends WidgetView implements ClockListener {
    public Calendar calendar;
    public boolean attached;
 
-   public TimeBannerView(Context context, WidgetPosition widgetPosition, boolean flag, boolean showSample) {
+   public TimeBannerView(Context context, ItemInfo widgetPosition, boolean flag, boolean showSample) {
       super(context, widgetPosition);
       this.hourFormat = "";
       this.amPm = "";
@@ -49,10 +48,10 @@ public final class TimeBannerView extends WidgetView implements ClockListener {
       this.attached = false;
       this.showSample = showSample;
       this.context = context;
-      // unit is one fortieth of the bounds height, so the 30-unit text is three quarters of the
+      // unit is one fortieth of the viewRect height, so the 30-unit text is three quarters of the
       // widget height.
-      this.unit = bounds.height() / 40.0F;
-      Launcher.LauncherHolder holder = Launcher.accessor;
+      this.unit = viewRect.height() / 40.0F;
+      Launcher.Companion holder = Launcher.accessor;
       Launcher.instance.getThemeColor();
       this.textPaint = new TextPaint(1);
       this.path = new Path();
@@ -70,7 +69,7 @@ public final class TimeBannerView extends WidgetView implements ClockListener {
    }
 
    @Override
-   public final void onSettingChanged(String key) {
+   public final void onTextChanged(String key) {
       if (this.attached) {
          this.invalidate();
       }
@@ -78,11 +77,11 @@ public final class TimeBannerView extends WidgetView implements ClockListener {
    }
 
    @Override
-   public final void onTypefaceChanged(Typeface typeface) {
+   public final void applyTypeface(Typeface typeface) {
    }
 
    @Override
-   public final void onTimeTick() {
+   public final void tick() {
       this.updateTime();
       if (this.attached) {
          this.invalidate();
@@ -113,7 +112,7 @@ public final class TimeBannerView extends WidgetView implements ClockListener {
       if (!this.showSample) {
          // Sample views never set attached, so ticks and setting changes do not redraw them.
          this.attached = true;
-         (new Handler()).postDelayed(new DelayedAction(this, 11), 350L);
+         (new Handler()).postDelayed(this::tick, 350L);
       }
 
    }
@@ -135,8 +134,8 @@ public final class TimeBannerView extends WidgetView implements ClockListener {
       this.textPaint.setTextSize(this.unit * 30.0F);
       this.textPaint.setTypeface(this.typeface);
       this.path.reset();
-      this.path.moveTo(bounds.left + this.unit, bounds.centerY());
-      this.path.lineTo(bounds.right - this.unit, bounds.centerY());
+      this.path.moveTo(viewRect.left + this.unit, viewRect.centerY());
+      this.path.lineTo(viewRect.right - this.unit, viewRect.centerY());
       // Hour, minute and marker are joined without separators. For example, 09, 36 and am become
       // "0936AM" and are drawn as "- 0936AM -".
       String timeText = this.hour + "" + this.minute + "" + this.amPm.toUpperCase();

@@ -14,7 +14,7 @@ import android.text.format.DateFormat;
 
 import com.misatix.Launcher;
 
-import listeners.ClockListener;
+import app.listener.ClockListener;
 
 import app.widget.WidgetView;
 
@@ -22,9 +22,9 @@ import app.battery.RouteClickListener;
 
 import app.data.ItemInfo;
 
-import res.ResourceCache;
+import androidx.core.content.res.ResourcesCompat;
 
-import drawable.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.Calendar;
 
@@ -36,7 +36,7 @@ public final class TodayClockView extends WidgetView implements ClockListener {
 
     public static final int DEFAULT_TYPE = 0;
 
-    public androidx.activity.c_2 tickRunnable;
+    public Runnable tickRunnable;
     public Handler handler;
     public boolean detached = false;
 
@@ -62,8 +62,8 @@ public final class TodayClockView extends WidgetView implements ClockListener {
         this.preview = preview;
         // The int cast truncates the width before dividing, e.g. 100.7 becomes 100/45 ≈ 2.22.
         // unitScaleY is not truncated.
-        unitScale = (int)bounds.width() / 45f;
-        unitScaleY = bounds.height() / 45f;
+        unitScale = (int)viewRect.width() / 45f;
+        unitScaleY = viewRect.height() / 45f;
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -71,12 +71,12 @@ public final class TodayClockView extends WidgetView implements ClockListener {
 
         // Load the clock drawable
         int resId = com.misatix.R.drawable.clock;
-        clockIcon = ResourceCache.Impl.getDrawable(context.getResources(), resId, context.getTheme());
+        clockIcon = ResourcesCompat.getDrawable(context.getResources(), resId, context.getTheme());
 
         // Height 90 gives unitScaleY 2, so the radius is 10 and the icon is 20×20.
         iconRadius =5f * unitScaleY;
         new RectF();
-        Launcher.settings.getThemeColor();
+        Launcher.instance.getThemeColor();
         // Stored without '#', which is prepended when parsing. Index 0 colors the text and index 1
         // the accent bar.
         colors = new String[]{"ffffff", "08eb40", "e9c90e", "08a7e7"};
@@ -97,17 +97,17 @@ public final class TodayClockView extends WidgetView implements ClockListener {
     }
 
     @Override
-    public void onPreferenceChanged(String key) {
+    public void onTextChanged(String key) {
         if (tickEnabled) invalidate();
     }
 
     @Override
-    public void onTypefaceChanged(Typeface typeface) {
+    public void applyTypeface(Typeface typeface) {
         if (tickEnabled) invalidate();
     }
 
     @Override
-    public void onTimeTick() {
+    public void tick() {
         updateTime();
         if (tickEnabled) invalidate();
     }
@@ -136,7 +136,13 @@ public final class TodayClockView extends WidgetView implements ClockListener {
             tickEnabled = true;
             detached = false;
             handler = new Handler();
-            tickRunnable = new androidx.activity.c_2(this, 17);
+            tickRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    tick();
+                    if (!detached) handler.postDelayed(this, 1000L);
+                }
+            };
             tickRunnable.run();
         }
     }
@@ -159,8 +165,8 @@ public final class TodayClockView extends WidgetView implements ClockListener {
         paint.setStrokeWidth(unitScaleY / 3);
         // The bar spans 20% to 80% of the height, from one unit to 8% of the width, with corner
         // radius 3 units.
-        canvas.drawRoundRect(bounds.left + unitScale, bounds.top + ((bounds.height() * 20f) / 100f),
-                bounds.left + ((bounds.width() * 8f) / 100f), bounds.top + ((bounds.height() * 80f) / 100f), 3 * unitScale, 3 * unitScale, paint);
+        canvas.drawRoundRect(viewRect.left + unitScale, viewRect.top + ((viewRect.height() * 20f) / 100f),
+                viewRect.left + ((viewRect.width() * 8f) / 100f), viewRect.top + ((viewRect.height() * 80f) / 100f), 3 * unitScale, 3 * unitScale, paint);
 
 
         // "TODAY" label
@@ -173,13 +179,13 @@ public final class TodayClockView extends WidgetView implements ClockListener {
         path.reset();
         // The baseline sits 12% of the height above center. A vOffset of a third of the text size
         // pushes glyphs down.
-        path.moveTo(bounds.left + (7 * unitScale), bounds.centerY() - ((bounds.height() * 12f) / 100f));
-        path.lineTo(bounds.right, bounds.centerY() - ((bounds.height() * 12f) / 100f));
+        path.moveTo(viewRect.left + (7 * unitScale), viewRect.centerY() - ((viewRect.height() * 12f) / 100f));
+        path.lineTo(viewRect.right, viewRect.centerY() - ((viewRect.height() * 12f) / 100f));
         canvas.drawTextOnPath("TODAY", path, 0, 5 * unitScale / 3, textPaint);
 
         // Clock icon
-        float iconCx = bounds.left + (9 * unitScale);
-        float iconCy = bounds.centerY() + ((bounds.height() * 15f) / 100f);
+        float iconCx = viewRect.left + (9 * unitScale);
+        float iconCy = viewRect.centerY() + ((viewRect.height() * 15f) / 100f);
 
         // Save textX for text positioning
         textX = iconCx;
@@ -192,7 +198,7 @@ public final class TodayClockView extends WidgetView implements ClockListener {
                     (int) (iconCy + iconRadius)
             );
             // Tinted on every draw, so the icon is white whatever the drawable's own color.
-            DrawableTint.Impl.setTint(clockIcon, Color.parseColor("#ffffff"));
+            DrawableCompat.setTint(clockIcon, Color.parseColor("#ffffff"));
             clockIcon.draw(canvas);
         }
 
@@ -200,8 +206,8 @@ public final class TodayClockView extends WidgetView implements ClockListener {
         textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         textPaint.setTextSize(3.5f * unitScale);
         path.reset();
-        path.moveTo(textX + ((3 * iconRadius) / 2), bounds.centerY() + ((bounds.height() * 15f) / 100f));
-        path.lineTo(bounds.right, bounds.centerY() + ((bounds.height() * 15f) / 100f));
+        path.moveTo(textX + ((3 * iconRadius) / 2), viewRect.centerY() + ((viewRect.height() * 15f) / 100f));
+        path.lineTo(viewRect.right, viewRect.centerY() + ((viewRect.height() * 15f) / 100f));
         canvas.drawTextOnPath(hourText+":"+minuteText + " " + amPmText, path, 0, 3.5f * unitScale / 3, textPaint);
 
         // Draw remove button

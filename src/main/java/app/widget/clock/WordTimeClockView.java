@@ -15,8 +15,7 @@ import app.battery.RouteClickListener;
 import app.data.ItemInfo;
 import app.widget.WidgetView;
 import text.TextStyler;
-import action.DelayedAction;
-import listener.ClockListener;
+import app.listener.ClockListener;
 
 import java.util.Calendar;
 
@@ -36,7 +35,7 @@ public final class WordTimeClockView extends WidgetView implements ClockListener
   public final Typeface revolucionTypeface;
   public final TextPaint textPaint;
   public Handler handler;
-  public DelayedAction ticker;
+  public Runnable ticker;
   public boolean detached = false;
   public Calendar calendar;
   public String hourText = "";
@@ -55,7 +54,7 @@ public final class WordTimeClockView extends WidgetView implements ClockListener
     textBounds = new Rect();
     // This view scales with height, not width. A widget 200 px tall gives unit 10 and a 150 px
     // hour.
-    unit = bounds.height() / 20f;
+    unit = viewRect.height() / 20f;
     revolucionTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/PAG Revolucion W00 Regular.ttf");
     solanoTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/SolanoGothicMVB-Bd.ttf");
     boldTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Bold.ttf");
@@ -74,7 +73,7 @@ public final class WordTimeClockView extends WidgetView implements ClockListener
   }
 
   @Override
-  public void onValueChanged(String key) {
+  public void onTextChanged(String key) {
     // nothing to do here
   }
 
@@ -122,7 +121,13 @@ public final class WordTimeClockView extends WidgetView implements ClockListener
       detached = false;
 
       handler = new Handler();
-      ticker = new DelayedAction(this, 10);
+      ticker = new Runnable() {
+        @Override
+        public void run() {
+          tick();
+          if (!detached) handler.postDelayed(this, 1000L);
+        }
+      };
       ticker.run();
     }
   }
@@ -146,8 +151,8 @@ public final class WordTimeClockView extends WidgetView implements ClockListener
 
     textPath.reset();
     // baseline for the hour and the spelled-out minutes
-    androidx.activity.e_2.e(unit, 1.7f, bounds.centerY(), textPath, bounds.left + unit);
-    com.google.android.gms.internal.ads.a_2.b(unit, 1.7f, bounds.centerY(), textPath, bounds.right - unit);
+    textPath.moveTo(viewRect.left + unit, viewRect.centerY() + unit * 1.7f);
+    textPath.lineTo(viewRect.right - unit, viewRect.centerY() + unit * 1.7f);
 
     canvas.drawTextOnPath(hourText, textPath, 0f, 0f, textPaint);
 
@@ -199,7 +204,7 @@ public final class WordTimeClockView extends WidgetView implements ClockListener
           }
         }
 
-        minutesText = TextStyler.join(part1, " ", part2);
+        minutesText = part1 + " " + part2;
       }
     }
 
@@ -212,17 +217,17 @@ public final class WordTimeClockView extends WidgetView implements ClockListener
     paint.setColor(Color.parseColor("#616964"));
     // Runs from 4 units past the hour to 1 unit short of the right edge, 4.2 units below the
     // centre line.
-    canvas.drawLine(bounds.left + textBounds.width() + (4f * unit), bounds.centerY() + (4.2f * unit),
-        bounds.right - (1.0f * unit), bounds.centerY() + (4.2f * unit), paint);
+    canvas.drawLine(viewRect.left + textBounds.width() + (4f * unit), viewRect.centerY() + (4.2f * unit),
+        viewRect.right - (1.0f * unit), viewRect.centerY() + (4.2f * unit), paint);
 
     // small circle
     paint.setStrokeWidth(unit / 4f);
-    canvas.drawCircle(bounds.left + (4.5f * unit), bounds.bottom - (1.5f * unit), unit, paint);
+    canvas.drawCircle(viewRect.left + (4.5f * unit), viewRect.bottom - (1.5f * unit), unit, paint);
 
     // small circle fill
     paint.setStyle(Paint.Style.FILL);
     // Same centre as the ring above with a quarter-unit radius, so it fills the ring's middle.
-    canvas.drawCircle(bounds.left + (4.5f * unit), bounds.bottom - (1.5f * unit), unit / 4f, paint);
+    canvas.drawCircle(viewRect.left + (4.5f * unit), viewRect.bottom - (1.5f * unit), unit / 4f, paint);
 
     // BOTTOM TEXT
     textPaint.setTypeface(boldTypeface);
@@ -232,7 +237,7 @@ public final class WordTimeClockView extends WidgetView implements ClockListener
     // In 24-hour mode amPmText is empty, so nothing follows the minutes.
     final String formattedTime = "now time is " + hourText + ":" + minuteText + " " + amPmText;
 
-    canvas.drawText(formattedTime, bounds.left + (6.5f * unit), bounds.bottom - (0.9f * unit), textPaint);
+    canvas.drawText(formattedTime, viewRect.left + (6.5f * unit), viewRect.bottom - (0.9f * unit), textPaint);
 
     drawRemoveButton(canvas);
   }

@@ -1,0 +1,26 @@
+package text;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.widget.TextView;
+
+import com.misatix.Launcher;
+
+public final class TextStyler {
+    public static void setText(Context context, int resId, TextView textView) {
+        textView.setText(context.getString(resId));
+    }
+
+    /**
+     * prefix is "#" or "#" plus an alpha byte; the launcher's theme colour (hex without '#')
+     * completes it.
+     */
+    public static void applyColor(Launcher launcher, StringBuilder prefix, Paint paint) {
+        paint.setColor(Color.parseColor(prefix.append(launcher.themeColor).toString()));
+    }
+
+    public static String concat(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
+}
