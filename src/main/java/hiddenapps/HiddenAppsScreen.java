@@ -49,7 +49,8 @@ import ui.launcher.LauncherSettingsPanel;
 public final class HiddenAppsScreen extends LauncherSettingsPanel implements StateChecker {
 
     public RelativeLayout rootLayout;
-    public RelativeLayout overlayLayout;
+    public RelativeLayout popupLayout;
+    public Launcher context;
     public RelativeLayout footerLayout;
     public RelativeLayout loadingLayout;
     public TextView emptyText;
@@ -73,11 +74,15 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
         pendingKey = "";
     }
 
+    @Override
+    public boolean isReady() {
+        return onHomePressed();
+    }
+
     /**
      * Returns false, unlike isActive, which always returns true.
      */
-    @Override
-    public boolean isReady() {
+    public boolean onHomePressed() {
         MusicController.getAppLoader().reloadApps();
         LauncherUtils.hideOverlay();
         return false;
@@ -113,6 +118,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
      */
     public View createView() {
         initLayout();
+        this.context = launcherContext;
         this.host = this;
         Launcher.instance.hiddenAppsScreen = this;
         rootLayout = new RelativeLayout(launcherContext);
@@ -194,7 +200,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
         rootLayout.addView(loadingLayout);
         // With a password, only the credential prompt starts here. Without a secure lock screen
         // the guard cannot work (MenuClickListener turns it off), so the apps load at once.
-        if (theme.isHiddenAppLockDone()) {
+        if (theme.isPasswordEnabled()) {
             Launcher.instance.lockCallback = new LockCallback() {
             };
             // Ask for the device credentials before the hidden apps are loaded
@@ -227,6 +233,14 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
         menuItemListLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         allAppsList.setLayoutManager(menuItemListLayoutManager);
         return container;
+    }
+
+    public RelativeLayout createMenuItem(int w, int width, int height, int imageId, String text) {
+        return createAppRow(w, width, height, imageId, text);
+    }
+
+    public void showPopup(View view) {
+        showOverlay(view);
     }
 
     /**
@@ -406,7 +420,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
                 // Removal goes through the iterator, since removing from the list inside this loop
                 // would throw ConcurrentModificationException. Every entry with that component is
                 // removed.
-                for (ListIterator<ItemInfo> iter = Launcher.instance.recentApps.listIterator(); iter.hasNext(); ) {
+                for (ListIterator<ItemInfo> iter = Launcher.instance.hiddenItems.listIterator(); iter.hasNext(); ) {
                     ItemInfo hiddenApp = iter.next();
                     if (hiddenApp.componentName.equals(app.componentName)) {
                         iter.remove();
@@ -414,7 +428,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
                 }
             }
             // Written back only when at least one recent entry was affected.
-            Launcher.widgetDb.saveRecentApps(Launcher.instance.recentApps);
+            Launcher.widgetDb.saveRecentApps(Launcher.instance.hiddenItems);
         }
         if (hiddenApps.size() > 0) {
             Launcher.widgetDb.saveHiddenApps(hiddenApps);

@@ -50,7 +50,7 @@ public final class MenuClickListener implements View.OnClickListener {
         TextView textItem = new TextView(screen.launcherContext);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(screen.width / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
         textItem.setLayoutParams(textParams);
-        if (screen.theme.isHiddenAppLockDone()) {
+        if (screen.theme.isPasswordEnabled()) {
             TextStyler.setText(screen.launcherContext, R.string.removePass, textItem);
         } else {
             TextStyler.setText(screen.launcherContext, R.string.setPass, textItem);
@@ -59,7 +59,7 @@ public final class MenuClickListener implements View.OnClickListener {
         KeyguardManager km = (KeyguardManager) screen.launcher.getSystemService(Context.KEYGUARD_SERVICE);
         // This also turns the setting off in theme, not only the label, every time the menu opens.
         if (km != null && !km.isKeyguardSecure()) {
-            screen.theme.setHiddenAppLockDone(false);
+            screen.theme.setPasswordEnabled(false);
             TextStyler.setText(screen.launcherContext, R.string.setPass, textItem);
         }
         textItem.setGravity(Gravity.CENTER);

@@ -19,15 +19,15 @@ public final class PasswordToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (screen.theme.isHiddenAppLockDone()) {
-            screen.theme.setHiddenAppLockDone(false);
+        if (screen.theme.isPasswordEnabled()) {
+            screen.theme.setPasswordEnabled(false);
         } else {
             KeyguardManager km = (KeyguardManager) screen.launcher.getSystemService(Context.KEYGUARD_SERVICE);
             if (km == null || !km.isKeyguardSecure()) {
                 new SetPasswordClickListener(screen).onClick(v);
                 return;
             }
-            screen.theme.setHiddenAppLockDone(true);
+            screen.theme.setPasswordEnabled(true);
         }
         screen.hideOverlay();
     }

@@ -25,7 +25,7 @@ public final class ShowAppListClickListener implements View.OnClickListener {
         screen.listAdapter = new CheckableAppAdapter(context, screen.apps, screen.width, screen.fontName);
         screen.allAppsList.setAdapter(screen.listAdapter);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        if (screen.theme.isDarkMode()) {
+        if (screen.theme.isDarkTheme()) {
             dividerItemDecoration.setDrawable(context.getResources().getDrawable(R.drawable.custom_divider_dark));
         } else {
             dividerItemDecoration.setDrawable(context.getResources().getDrawable(R.drawable.custom_divider));

@@ -22,7 +22,7 @@ public final class DispatchClickListener implements android.view.View.OnClickLis
                 break;
             default:
                 Context context1 = context;
-                int state = DateClockView.INITIAL_STATE;
+                int state = DateClockView.ZERO;
                 LauncherUtils.openAlarms(context1);
         }
     }

@@ -13,7 +13,7 @@ import app.widget.clock.WordTimeClockView;
 import app.widget.clock.NowTextClockView;
 import app.widget.clock.TimeBannerView;
 
-import search.SearchBox;
+import app.drawer.SearchPanel;
 
 /**
  * One click listener shared by several widgets. The action value chooses the screen to open and
@@ -63,21 +63,20 @@ public final class RouteClickListener implements android.view.View.OnClickListen
                 break;
             case 7:
                 Context context6 = ((Context) target);
-                int state6 = TimeBannerView.INITIAL_STATE;
+                int state6 = TimeBannerView.ZERO;
                 LauncherUtils.openAlarms(context6);
                 break;
-            // Any other action treats target as a SearchBox: the query is cleared and the results
-            // are refreshed. Nothing happens if the box has no input field.
+            // Any other action treats target as the SearchPanel: the query is cleared, and its text
+            // watcher refreshes the results. Nothing happens if the panel has no input field.
             default:
-                SearchBox searchBox = (SearchBox) target;
-                EditText input = searchBox.input;
+                SearchPanel searchBox = (SearchPanel) target;
+                EditText input = searchBox.searchBox;
                 if (input != null) {
                     Editable text = input.getText();
 
                     if (text != null) {
                         text.clear();
                     }
-                    searchBox.refreshResults();
                 }
         }
     }

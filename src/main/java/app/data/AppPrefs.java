@@ -198,4 +198,25 @@ public final class AppPrefs extends PreferenceStore {
     public final boolean isHiddenAppLockDone() {
         return getBoolean(R.string.pref_key__is_hidden_app_lock_done, false);
     }
+
+    // ---- names the lock and hidden-apps pages call (helper "lock") ----
+    public final void setPassword(String str) {
+        setSavedPassword(str);
+    }
+
+    public final void savePassword(String str) {
+        setSavedPassword(str);
+    }
+
+    public final boolean isPasswordEnabled() {
+        return isHiddenAppLockDone();
+    }
+
+    public final void setPasswordEnabled(boolean z) {
+        setHiddenAppLockDone(z);
+    }
+
+    public final boolean isDarkTheme() {
+        return isDarkMode();
+    }
 }

@@ -113,8 +113,8 @@ public final class DesktopPager extends ViewPager implements
         }
 
         tag.spanX = 3;
-        tag.offsetX = location.x;
-        tag.offsetY = location.y;
+        tag.offsetX = location.cellX;
+        tag.offsetY = location.cellY;
         Point point2 = new Point(-1, -1);
         int pageIndex = -1;
         for(int i = 0; i < getPageViewList().size(); i++){
@@ -138,8 +138,8 @@ public final class DesktopPager extends ViewPager implements
         // getCurrentPageView() below relies on this switch to target the chosen page.
         setCurrentItem(pageIndex);
 
-        location.x = point2.x;
-        location.y = point2.y;
+        location.cellX = point2.x;
+        location.cellY = point2.y;
         tag.offsetX = point2.x;
         tag.offsetY = point2.y;
 

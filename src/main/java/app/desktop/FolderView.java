@@ -81,15 +81,15 @@ public final class FolderView extends RelativeLayout implements View.OnClickList
         editorContainer.setVisibility(GONE);
 
         // shrink the folder background back onto its icon
-        groupBack.scaleAnimation = new ScaleAnimation(1f, screenSize / startWidth, 1f, screenSize / startHeight,
+        groupBack.zoomOut = new ScaleAnimation(1f, screenSize / startWidth, 1f, screenSize / startHeight,
                 Animation.ABSOLUTE, pivotX, Animation.ABSOLUTE, pivotY);
         // The translate moves the pivot back to the background's origin while the scale runs. The
         // scale ends at screenSize / start size, so screen 1080 and startWidth 540 give 2. A zero
         // startWidth or startHeight makes that factor infinite.
-        TranslateAnimation translate = new TranslateAnimation(Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, groupBack.originX - pivotX,
-                Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, groupBack.originY - pivotY);
+        TranslateAnimation translate = new TranslateAnimation(Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, groupBack.touchX - pivotX,
+                Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, groupBack.touchY - pivotY);
         AnimationSet set = new AnimationSet(false);
-        set.addAnimation(groupBack.scaleAnimation);
+        set.addAnimation(groupBack.zoomOut);
         set.addAnimation(translate);
         // Fill-after keeps the end state once the 200 ms finish, so the background does not jump
         // back before the close listener runs.
@@ -102,7 +102,7 @@ public final class FolderView extends RelativeLayout implements View.OnClickList
         Launcher.instance.pageIndicator.setVisibility(VISIBLE);
         // The listener is attached after startAnimation. The animation only begins on the next
         // drawn frame, so the listener is in place before it ends.
-        set.setAnimationListener(new FolderCloseListener(iconView, secondaryItemView, this));
+        set.setAnimationListener(new IconAnimationListener(iconView, secondaryItemView, this));
     }
 
     public void saveLabel() {

@@ -33,9 +33,9 @@ public final class IconAnimationListener implements Animation.AnimationListener 
         if (target instanceof AppIconView) {
             AppIconView iconView = (AppIconView) target;
             Launcher.Companion accessor = Launcher.accessor;
-            iconView.setItem(Launcher.instance.activeItemView.getItem());
+            iconView.setItem(Launcher.instance.folderView.itemView.getItem());
 
-            ((AppIconView) this.target).setLabel(Launcher.instance.activeItemView.getItem().title);
+            ((AppIconView) this.target).setLabel(Launcher.instance.folderView.itemView.getItem().title);
             ((AppIconView) this.target).loadIcon();
             this.target.invalidate();
         }

@@ -70,7 +70,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 } else if (list.size() == 0) {
                     Launcher.Companion instance = Launcher.accessor;
                     // An empty query shows the launcher's default apps.
-                    list.addAll(Launcher.instance.allApps);
+                    list.addAll(app.data.MusicController.getAppLoader().apps);
                 }
                 appAdapter.setApps(list);
                 recyclerView.setAdapter(appAdapter);

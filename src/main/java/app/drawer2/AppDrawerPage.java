@@ -206,7 +206,7 @@ public final class AppDrawerPage implements AppListContract
             Launcher.widgetDb.loadRecentApps();
         }
         
-        // Registers this page as prefs on the object that resetCaches() returns, when that
+        // Registers this page as drawerPage on the object that resetCaches() returns, when that
         // object is non-null.
         if(Launcher.instance.resetCaches() != null)
         {
@@ -413,7 +413,7 @@ public final class AppDrawerPage implements AppListContract
     }
     
     /**
-     * Redraws the visible holders, first to last inclusive, for the drawer list and for the search
+     * Redraws the holders from R0() to S0() inclusive, for the drawer list and for the search
      * list. instanceof is false for null, so positions without a matching holder are skipped.
      */
     public final void invalidateVisibleItems()

@@ -24,6 +24,7 @@ public class CellView extends View {
     public CellShape shape;
     public AnimatorSet animatorSet;
     public int cellHgt;
+    public float subIconSize;
     public int cellWidth;
     public ObjectAnimator scaleXAnim;
     public ObjectAnimator scaleYAnim;

@@ -4,6 +4,7 @@ import app.data.LauncherUtils;
 
 import com.misatix.AppIconView;
 import com.misatix.Launcher;
+import com.misatix.RedrawRunnable;
 
 public final class IconLoadTask implements Runnable {
     public final AppIconView view;
@@ -21,6 +22,6 @@ public final class IconLoadTask implements Runnable {
         AppIconView view = this.view;
         view.iconDrawable = LauncherUtils.getAppIcon(view.getContext(), view.item);
         Launcher.Companion launcherAccessor = Launcher.accessor;
-        Launcher.instance.runOnUiThread(new AppIconView.RedrawRunnable(view));
+        Launcher.instance.runOnUiThread(new RedrawRunnable(view));
     }
 }

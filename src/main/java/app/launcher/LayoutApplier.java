@@ -84,13 +84,13 @@ public final class LayoutApplier implements OnApplyWindowInsetsListener {
             int pagerColumns = launcher.getColCount();
             int margin = (int) (horizontalSpace / 2.0F);
             appPager.initPages(rowCount, pagerColumns, margin, launcher.topPadding, margin, indicatorHeight, launcher.pageIndicator, launcher.screenWidth, launcher.contentHeight, launcher.pages);
-            launcher.leftEdge.getLayoutParams().height = launcher.contentHeight;
-            launcher.leftEdge.setX(0.0F);
-            launcher.leftEdge.setY(launcher.statusBarHeight);
-            launcher.rightEdge.getLayoutParams().height = launcher.contentHeight;
-            View rightEdge = launcher.rightEdge;
+            launcher.leftDesktopDragView.getLayoutParams().height = launcher.contentHeight;
+            launcher.leftDesktopDragView.setX(0.0F);
+            launcher.leftDesktopDragView.setY(launcher.statusBarHeight);
+            launcher.rightDesktopDragView.getLayoutParams().height = launcher.contentHeight;
+            View rightEdge = launcher.rightDesktopDragView;
             rightEdge.setX(launcher.screenWidth - rightEdge.getLayoutParams().width);
-            launcher.rightEdge.setY(launcher.statusBarHeight);
+            launcher.rightDesktopDragView.setY(launcher.statusBarHeight);
             launcher.contentContainer.setPadding(0, launcher.sideMargin / 2 + launcher.statusBarHeight, 0, launcher.navBarHeight);
             // Rounds the usable height down to whole rows, then adds the bars and bottomOffset
             // back. For example, 2200 minus 60, 120 and 0 is 2020, which becomes 1800 with
@@ -104,8 +104,8 @@ public final class LayoutApplier implements OnApplyWindowInsetsListener {
             int padding = launcher.sideMargin / 2;
             int bottomPadding = launcher.navBarHeight;
             ArrayList<ItemInfo> desktopItems = launcher.desktopItems;
-            desktop.sidePadding = padding;
-            desktop.bottomPadding = bottomPadding;
+            desktop.topOffset = padding;
+            desktop.bottomOffset = bottomPadding;
             desktop.setPadding(padding, padding, padding, bottomPadding);
 
             // rows needed to hold the lowest item
@@ -123,7 +123,7 @@ public final class LayoutApplier implements OnApplyWindowInsetsListener {
             desktop.getLayoutParams().height = gridHeight;
             desktop.rowCount = rowsUsed;
             desktop.columnCount = columns;
-            desktop.gridHeight = gridHeight;
+            desktop.hostHeight = gridHeight;
             desktop.setGridSize(columns, rowsUsed);
             desktop.setShowGrid(true);
             ArrayList<ItemInfo> misplaced = new ArrayList<>();
@@ -134,7 +134,7 @@ public final class LayoutApplier implements OnApplyWindowInsetsListener {
                 for (int i = 0; i < desktopItems.size(); i++) {
                     ItemInfo item = desktopItems.get(i);
                     if (item.offsetX + item.width <= columns && item.offsetY + item.height <= rowsUsed) {
-                        desktop.addItemView(item, 0);
+                        desktop.placeItem(item, 0);
                     } else {
                         misplaced.add(item);
                     }
@@ -145,11 +145,11 @@ public final class LayoutApplier implements OnApplyWindowInsetsListener {
             // saveDesktop call below run.
             if (misplaced.size() > 0) {
                 desktop.placeItems(misplaced);
-                desktop.saveItems();
+                LauncherUtils.saveWidgets(desktop);
                 Launcher.instance.desktopChanged = true;
             }
 
-            View rightHandle = launcher.rightHandle;
+            View rightHandle = launcher.widgetRightDragView;
             rightHandle.setX(launcher.screenWidth - rightHandle.getLayoutParams().width);
             launcher.topBar.setY(launcher.statusBarHeight);
             launcher.topBarOverlay.setY(launcher.statusBarHeight);

@@ -3,6 +3,7 @@ package app.launcher;
 import app.data.LauncherUtils;
 
 import com.misatix.AppIconView;
+import com.misatix.InvalidateRunnable;
 import com.misatix.Launcher;
 
 public final class LoadAppsTask implements Runnable {
@@ -23,6 +24,6 @@ public final class LoadAppsTask implements Runnable {
             view.subIcons.add(LauncherUtils.getAppIcon(view.getContext(), view.item.children.get(i)));
         }
         Launcher.Companion launcherAccessor = Launcher.accessor;
-        Launcher.instance.runOnUiThread(new AppIconView.InvalidateRunnable(view));
+        Launcher.instance.runOnUiThread(new InvalidateRunnable(view));
     }
 }

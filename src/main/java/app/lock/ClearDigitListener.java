@@ -15,16 +15,16 @@ public final class ClearDigitListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         v.startAnimation(AnimationUtils.loadAnimation(owner.launcherContext, R.anim.image_click));
-        PinEntryPageB.vibrate(owner);
+        PinEntryPageB.vibrateOnKey(owner);
         // Only the slot views change here; the owner's digit fields are left as they are.
-        if (!owner.fourthDigitView.getText().toString().equals("_")) {
-            owner.fourthDigitView.setText("_");
-        } else if (!owner.thirdDigitView.getText().toString().equals("_")) {
-            owner.thirdDigitView.setText("_");
-        } else if (!owner.secondDigitView.getText().toString().equals("_")) {
-            owner.secondDigitView.setText("_");
-        } else if (!owner.firstDigitView.getText().toString().equals("_")) {
-            owner.firstDigitView.setText("_");
+        if (!owner.digitView4.getText().toString().equals("_")) {
+            owner.digitView4.setText("_");
+        } else if (!owner.digitView3.getText().toString().equals("_")) {
+            owner.digitView3.setText("_");
+        } else if (!owner.digitView2.getText().toString().equals("_")) {
+            owner.digitView2.setText("_");
+        } else if (!owner.digitView1.getText().toString().equals("_")) {
+            owner.digitView1.setText("_");
         }
     }
 

@@ -15,7 +15,7 @@ public final class CloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Launcher.instance.handleBack();
-        PinEntryPageB.vibrate(owner);
+        PinEntryPageB.vibrateOnKey(owner);
         v.startAnimation(AnimationUtils.loadAnimation(owner.launcherContext, R.anim.image_click));
     }
 

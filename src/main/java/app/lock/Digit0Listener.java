@@ -15,7 +15,7 @@ public final class Digit0Listener implements View.OnClickListener {
     public final void onClick(View v) {
         PinEntryPageB.enterDigit(owner, "0");
         v.startAnimation(AnimationUtils.loadAnimation(owner.launcherContext, R.anim.image_click));
-        PinEntryPageB.vibrate(owner);
+        PinEntryPageB.vibrateOnKey(owner);
     }
 
     public Digit0Listener(PinEntryPageB owner) {

@@ -14,7 +14,7 @@ public final class Digit2Listener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         PinEntryPageB.enterDigit(owner, "2");
-        PinEntryPageB.vibrate(owner);
+        PinEntryPageB.vibrateOnKey(owner);
 
         v.startAnimation(AnimationUtils.loadAnimation(owner.launcherContext, R.anim.image_click));
     }

@@ -14,7 +14,7 @@ public final class Digit3Listener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         PinEntryPageB.enterDigit(owner, "3");
-        PinEntryPageB.vibrate(owner);
+        PinEntryPageB.vibrateOnKey(owner);
 
         v.startAnimation(AnimationUtils.loadAnimation(owner.launcherContext, R.anim.image_click));
     }

@@ -7,8 +7,8 @@ import com.misatix.Launcher;
 import com.misatix.R;
 
 /**
- * Key 5 enters its digit into the setup form, or into the reset pad (PinEntryPageB) when built
- * with one, then vibrates and plays the click animation.
+ * Key 5 enters its digit into the setup form, then vibrates and plays the click animation.
+ * Built with a PinEntryPageB, it is key 5 of the reset pad instead.
  */
 public final class Digit5Listener implements View.OnClickListener {
     public final PasswordSetupFragment owner;

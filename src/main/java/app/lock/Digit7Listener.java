@@ -7,8 +7,9 @@ import com.misatix.Launcher;
 import com.misatix.R;
 
 /**
- * Key 7 of the reset pad (PinEntryPageB) and of the setup pad (PasswordSetupFragment): enters its
- * digit into the pad that owns it, then vibrates and plays the click animation.
+ * Key 7 of the reset pad (PinEntryPageB) and of the setup pad (PasswordSetupFragment, via
+ * onSetupClick): enters its digit into the pad that owns it, then vibrates and plays the
+ * click animation.
  */
 public final class Digit7Listener implements View.OnClickListener {
    public final PinEntryPageB owner;
@@ -17,16 +18,23 @@ public final class Digit7Listener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       if (this.setupOwner != null) {
-         PasswordSetupFragment.enterDigit(setupOwner, "7");
-         PasswordSetupFragment.vibrateOnKey(setupOwner);
-
-         view.startAnimation(AnimationUtils.loadAnimation(Launcher.instance, R.anim.image_click));
+         onSetupClick(view, this.setupOwner);
          return;
       }
       PinEntryPageB.enterDigit(this.owner, "7");
       PinEntryPageB.vibrate(this.owner);
       view.startAnimation(AnimationUtils.loadAnimation(this.owner.launcherContext, R.anim.image_click));
    }
+
+    /**
+     * Key 7 enters its digit into the setup form, then vibrates and plays the click animation.
+     */
+    public static void onSetupClick(View v, PasswordSetupFragment owner) {
+        PasswordSetupFragment.enterDigit(owner, "7");
+        PasswordSetupFragment.vibrateOnKey(owner);
+
+        v.startAnimation(AnimationUtils.loadAnimation(Launcher.instance, R.anim.image_click));
+    }
 
    public Digit7Listener(PinEntryPageB owner) {
       this.owner = owner;

@@ -7,8 +7,9 @@ import com.misatix.Launcher;
 import com.misatix.R;
 
 /**
- * Key 8 of the reset pad (PinEntryPageB) and of the setup pad (PasswordSetupFragment): enters its
- * digit into the pad that owns it and plays the click animation. Only the setup pad vibrates.
+ * Key 8 of the reset pad (PinEntryPageB) and of the setup pad (PasswordSetupFragment, via
+ * onSetupClick): enters its digit into the pad that owns it, then plays the click animation.
+ * Only the setup pad vibrates.
  */
 public final class Digit8Listener implements View.OnClickListener {
    public final PinEntryPageB owner;
@@ -17,15 +18,22 @@ public final class Digit8Listener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       if (this.setupOwner != null) {
-         PasswordSetupFragment.enterDigit(setupOwner, "8");
-         PasswordSetupFragment.vibrateOnKey(setupOwner);
-
-         view.startAnimation(AnimationUtils.loadAnimation(Launcher.instance, R.anim.image_click));
+         onSetupClick(view, this.setupOwner);
          return;
       }
       PinEntryPageB.enterDigit(this.owner, "8");
       view.startAnimation(AnimationUtils.loadAnimation(this.owner.launcherContext, R.anim.image_click));
    }
+
+    /**
+     * Key 8 enters its digit into the setup form, then vibrates and plays the click animation.
+     */
+    public static void onSetupClick(View v, PasswordSetupFragment owner) {
+        PasswordSetupFragment.enterDigit(owner, "8");
+        PasswordSetupFragment.vibrateOnKey(owner);
+
+        v.startAnimation(AnimationUtils.loadAnimation(Launcher.instance, R.anim.image_click));
+    }
 
    public Digit8Listener(PinEntryPageB owner) {
       this.owner = owner;

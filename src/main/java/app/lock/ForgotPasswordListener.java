@@ -15,6 +15,6 @@ public final class ForgotPasswordListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Pending theme edits are committed before the forgot-password overlay is shown.
         this.owner.theme.commit();
-        LauncherUtils.showOverlay(new ForgotPasswordPage().createView(), "FORGOT_PASSWORD");
+        LauncherUtils.showOverlay(new ForgotPasswordPage().buildView(), "FORGOT_PASSWORD");
     }
 }

@@ -13,7 +13,7 @@ public final class ForgotPasswordListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.owner.dismissPanel();
-        LauncherUtils.showOverlay(new ForgotPasswordPage().createView(), "FORGOT_PASSWORD");
+        LauncherUtils.showOverlay(new ForgotPasswordPage().build(), "FORGOT_PASSWORD");
     }
 
     public ForgotPasswordListener2(LockSettingsPage owner) {

@@ -205,6 +205,10 @@ public final class ForgotPasswordPage extends LauncherSettingsPanel implements S
                LauncherUtils.styleText(resetPage.fourthDigitView, 14, resetPage.fontSize, resetPage.fontName, resetPage.typeface, 0);
                resetPage.fourthDigitView.setText("_");
                digitBox.addView(resetPage.fourthDigitView);
+               resetPage.digitView1 = resetPage.firstDigitView;
+               resetPage.digitView2 = resetPage.secondDigitView;
+               resetPage.digitView3 = resetPage.thirdDigitView;
+               resetPage.digitView4 = resetPage.fourthDigitView;
                list.addView(resetPage.pinLayout);
                context = resetPage.launcherContext;
                resetPage.keypadLayout = new LinearLayout(context);
@@ -301,6 +305,15 @@ public final class ForgotPasswordPage extends LauncherSettingsPanel implements S
          }
       });
       return this.container;
+   }
+
+   // createView under the names the two "forgot password" links call.
+   public final View buildView() {
+      return createView();
+   }
+
+   public final View build() {
+      return createView();
    }
 
    @Override

@@ -86,6 +86,10 @@ public final class LockSettingsPage extends LauncherSettingsPanel implements Sta
         return container;
     }
 
+    public final View build() {
+        return buildView();
+    }
+
     // Closes the ⋮ menu.
     public final void dismissDialog() {
         hideOverlay();

@@ -2,6 +2,7 @@ package app.lock;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Vibrator;
 import android.text.InputType;
@@ -36,6 +37,9 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 	public String savedPassword;
 	
 	public int padding, keyWidth, keyHeight, boxSpacing;
+	// fontSize and typeface of the panel, under the names this page reads.
+	public int fontFamily;
+	public Typeface fontStyle;
 	
 	/**
 	 * True while the first of the two entries is being typed. It is set in buildPasswordSetupView
@@ -99,7 +103,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 		keyText.setText(text);
 		keyText.setGravity(Gravity.CENTER);
 		
-		LauncherUtils.styleText(keyText, 18, fontSize, fontName, typeface, 0);
+		LauncherUtils.styleText(keyText, 18, fontFamily, fontName, fontStyle, 0);
 		
 		// Integer division: strokeWidth 7 gives a border of 2, and any strokeWidth below 3 gives
 		// 0.
@@ -147,7 +151,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 				controller.fourthDigitBox.setText("_");
 				
 				controller.messageView.setText(controller.launcherContext.getString(R.string.enterAgain));
-				LauncherUtils.styleText(controller.messageView, 16, controller.fontSize, "ff0000", controller.typeface, 0);
+				LauncherUtils.styleText(controller.messageView, 16, controller.fontFamily, "ff0000", controller.fontStyle, 0);
 				
 				controller.isConfirming = false;
 			}
@@ -158,7 +162,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 				if(controller.savedPassword.equals(enteredPassword))
 				{
 					Toast.makeText(Launcher.instance, controller.launcherContext.getResources().getString(R.string.passSet), Toast.LENGTH_SHORT).show();
-					controller.theme.setSavedPassword(enteredPassword);
+					controller.theme.setPassword(enteredPassword);controller.theme.setPassword(enteredPassword);
 					
 					// Pops only when a stack exists and has an entry, so an absent or empty stack
 					// is left alone.
@@ -170,6 +174,8 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 					SecurityAnswerScreen setupQuestionPage = new SecurityAnswerScreen();
 					
 					setupQuestionPage.initLayout();
+					setupQuestionPage.fontFamily = setupQuestionPage.fontSize;
+					setupQuestionPage.fontStyle = setupQuestionPage.typeface;
 					// Width 1080 gives a padding of 36.
 					setupQuestionPage.padding = setupQuestionPage.width / 30;
 					
@@ -201,7 +207,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 					
 					header.addView(titleView);
 					
-					LauncherUtils.styleText(titleView, 18, setupQuestionPage.fontSize, setupQuestionPage.fontName, setupQuestionPage.typeface, 0);
+					LauncherUtils.styleText(titleView, 18, setupQuestionPage.fontFamily, setupQuestionPage.fontName, setupQuestionPage.fontStyle, 0);
 					
 					TextView descView = new TextView( setupQuestionPage.launcherContext );
 					
@@ -214,7 +220,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 					
 					header.addView(descView);
 				
-					LauncherUtils.styleText(descView, 14, setupQuestionPage.fontSize, setupQuestionPage.fontName, setupQuestionPage.typeface, 0);
+					LauncherUtils.styleText(descView, 14, setupQuestionPage.fontFamily, setupQuestionPage.fontName, setupQuestionPage.fontStyle, 0);
 					
 					EditText answerInput = new EditText( setupQuestionPage.launcherContext );
 					
@@ -235,7 +241,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 					
 					header.addView(setupQuestionPage.answerInput);
 					
-					LauncherUtils.styleText(setupQuestionPage.answerInput, 14, setupQuestionPage.fontSize, setupQuestionPage.fontName, setupQuestionPage.typeface, 0);
+					LauncherUtils.styleText(setupQuestionPage.answerInput, 14, setupQuestionPage.fontFamily, setupQuestionPage.fontName, setupQuestionPage.fontStyle, 0);
 					
 					GradientDrawable inputBorder = new GradientDrawable();
 					inputBorder.setStroke(2, Color.parseColor("#" + setupQuestionPage.fontName));
@@ -256,7 +262,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 					
 					header.addView(noteText);
 					
-					LauncherUtils.styleText(noteText, 12, setupQuestionPage.fontSize, setupQuestionPage.fontName, setupQuestionPage.typeface, 0);
+					LauncherUtils.styleText(noteText, 12, setupQuestionPage.fontFamily, setupQuestionPage.fontName, setupQuestionPage.fontStyle, 0);
 					
 					noteText.setMaxLines(2);
 					
@@ -291,7 +297,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 					buttonRow.addView(button);
 					button.setBackgroundDrawable(buttonBorder);
 					
-					LauncherUtils.styleText(button, 14, setupQuestionPage.fontSize, setupQuestionPage.fontName, setupQuestionPage.typeface, 0);
+					LauncherUtils.styleText(button, 14, setupQuestionPage.fontFamily, setupQuestionPage.fontName, setupQuestionPage.fontStyle, 0);
 					
 					button.setOnClickListener(new SaveSecurityAnswerListener(setupQuestionPage));
 				
@@ -347,6 +353,8 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 	public final View buildPasswordSetupView()
 	{
 		initLayout();
+		fontFamily = fontSize;
+		fontStyle = typeface;
 		
 		// Sizes scale with the screen: width 1080 and height 1920 give boxSpacing 36, padding 180
 		// and keys of 270 x 192.
@@ -410,7 +418,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 	
 		createPasswordView.setText(R.string.create_password);
 		
-		LauncherUtils.styleText(createPasswordView, 16, fontSize, fontName, typeface, 0);
+		LauncherUtils.styleText(createPasswordView, 16, fontFamily, fontName, fontStyle, 0);
 		
 		createPasswordView.setGravity(Gravity.CENTER);
 		
@@ -422,7 +430,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 		messageView.setLayoutParams(new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT ));
 		messageView.setGravity(Gravity.CENTER);
 		
-		LauncherUtils.styleText(messageView, 16, fontSize, fontName, typeface, 0);
+		LauncherUtils.styleText(messageView, 16, fontFamily, fontName, fontStyle, 0);
 		messageView.setPadding(strokeWidth, strokeWidth, strokeWidth, strokeWidth);
 		
 		TextStyler.setText(launcherContext, R.string.enterPassword, messageView);
@@ -449,7 +457,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
     	// enterDigit matches this exact "_" text to find the next free slot.
     	firstDigitBox.setText("_");
 		
-		LauncherUtils.styleText(firstDigitBox, 14, fontSize, fontName, typeface, 0);
+		LauncherUtils.styleText(firstDigitBox, 14, fontFamily, fontName, fontStyle, 0);
 		
 		pinSection.addView(firstDigitBox);
 		
@@ -464,7 +472,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 		secondDigitBox.setGravity(Gravity.CENTER);
 		secondDigitBox.setText("_");
 		
-		LauncherUtils.styleText(secondDigitBox, 14, fontSize, fontName, typeface, 0);
+		LauncherUtils.styleText(secondDigitBox, 14, fontFamily, fontName, fontStyle, 0);
 		
 		pinSection.addView(secondDigitBox);
 		
@@ -477,7 +485,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 		thirdDigitBox.setGravity(Gravity.CENTER);
 		thirdDigitBox.setText("_");
 		
-		LauncherUtils.styleText(thirdDigitBox, 14, fontSize, fontName, typeface, 0);
+		LauncherUtils.styleText(thirdDigitBox, 14, fontFamily, fontName, fontStyle, 0);
 		
 		pinSection.addView(thirdDigitBox);
 		
@@ -490,7 +498,7 @@ public final class PasswordSetupFragment extends LauncherSettingsPanel implement
 		fourthDigitBox.setGravity(Gravity.CENTER);
 		fourthDigitBox.setText("_");
 		
-		LauncherUtils.styleText(fourthDigitBox, 14, fontSize, fontName, typeface, 0);
+		LauncherUtils.styleText(fourthDigitBox, 14, fontFamily, fontName, fontStyle, 0);
 		
 		pinSection.addView(fourthDigitBox);
 		

@@ -18,6 +18,8 @@ public final class PinEntryPageB extends LauncherSettingsPanel implements StateC
    public TextView secondDigitView;
    public TextView thirdDigitView;
    public TextView fourthDigitView;
+   // The same four slot views, under the names ClearDigitListener reads.
+   public TextView digitView1, digitView2, digitView3, digitView4;
    public LinearLayout successLayout;
    public LinearLayout pinLayout;
    public LinearLayout keypadLayout;
@@ -65,7 +67,7 @@ public final class PinEntryPageB extends LauncherSettingsPanel implements StateC
             LauncherUtils.styleText(page.titleView, 14, page.fontSize, page.fontName, page.typeface, 0);
             page.isFirstEntry = false;
          } else if (page.firstPin.equals(pin)) {
-            page.theme.setSavedPassword(pin);
+            page.theme.savePassword(pin);
             page.isFirstEntry = true;
             page.firstPin = "";
             page.firstDigit = "";
@@ -108,6 +110,11 @@ public final class PinEntryPageB extends LauncherSettingsPanel implements StateC
          exception.printStackTrace();
       }
 
+   }
+
+   // Key-press vibration, under the name most reset-pad keys call.
+   public static void vibrateOnKey(PinEntryPageB page) {
+      vibrate(page);
    }
 
    @Override

@@ -378,7 +378,7 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
                     if (Launcher.backStack != null && !Launcher.backStack.isEmpty()) {
                         Launcher.backStack.pop();
                     }
-                    LauncherUtils.showOverlay(new LockSettingsPage().buildView(), "SETTING_LOCKED_APP_VIEW");
+                    LauncherUtils.showOverlay(new LockSettingsPage().build(), "SETTING_LOCKED_APP_VIEW");
                     break;
                 }
 

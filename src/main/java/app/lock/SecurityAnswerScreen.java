@@ -1,5 +1,6 @@
 package app.lock;
 
+import android.graphics.Typeface;
 import android.widget.EditText;
 
 import app.data.LauncherUtils;
@@ -10,6 +11,9 @@ public final class SecurityAnswerScreen extends LauncherSettingsPanel implements
     public EditText answerInput;
     public int mode;
     public int padding;
+    // fontSize and typeface, under the names PasswordSetupFragment uses for this page.
+    public int fontFamily;
+    public Typeface fontStyle;
 
     /**
      * Never reports active.

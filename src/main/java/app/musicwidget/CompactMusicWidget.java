@@ -12,7 +12,7 @@ import android.view.View;
 import com.misatix.Launcher;
 import com.misatix.R;
 
-import app.listener.MusicStateListener;
+import music.MusicStateListener;
 
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
@@ -30,6 +30,8 @@ public final class CompactMusicWidget extends WidgetView implements MusicStateLi
 
 	public float scale;
 	public float iconSize6;
+	// The widget's corner size, the same value as iconSize.
+	public final float cornerRadius = iconSize;
 
 	public final Paint paint;
 	public final RectF playRect;
@@ -129,7 +131,7 @@ public final class CompactMusicWidget extends WidgetView implements MusicStateLi
 			viewRect.top + scale,
 			viewRect.right - scale,
 			viewRect.bottom - scale,
-			iconSize, iconSize, paint);
+			cornerRadius, cornerRadius, paint);
 
 		// Buttons are 70% of the height and the row is 3 buttons wide. Example: a height of 100
 		// gives 70 px buttons and a 210 px row, which spills outside bounds if the width is

@@ -24,7 +24,7 @@ import com.misatix.R;
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.data.MusicController;
-import app.listener.MusicStateListener;
+import app.music.MusicStateListener;
 import app.songs.MusicPlayer;
 import text.TextStyler;
 import app.util.RectUtils;
@@ -336,7 +336,7 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
             case 1:
                 float x = event.getX();
                 float y = event.getY();
-                // Only a tap, as judged by isTap, counts. The regions are checked in order
+                // Only a tap, as judged by isTapCoords, counts. The regions are checked in order
                 // and the first match wins. Edges are excluded by the strict comparisons.
                 if (LauncherUtils.isTap(this.touchX, x, this.touchY, y, false, false)) {
                     if (this.touchX > this.playRect.left && this.touchX < this.playRect.right && this.touchY > this.playRect.top && this.touchY < this.playRect.bottom) {

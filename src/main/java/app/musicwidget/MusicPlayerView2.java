@@ -37,6 +37,8 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
     public float scale, touchDownX, touchDownY;
     public float buttonSize;
     public int iconSize7;
+    // The widget's corner size, the same value as iconSize.
+    public final float corner = iconSize;
     public Bitmap cover, defaultCover;
     public final Path clipPath = new Path();
     public final RectF playRect = new RectF();
@@ -146,9 +148,9 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
             top -= radius;
             right += radius;
             bottom += radius;
-            float rx = Math.max(0f, iconSize);
+            float rx = Math.max(0f, corner);
             float ry;
-            ry = Math.max(0f, iconSize);
+            ry = Math.max(0f, corner);
             float width1 = right - left;
             float height1 = bottom - top;
             // Corner radii are kept between zero and half the square's side so opposite corners
@@ -206,7 +208,7 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
         TextStyler.applyColor(Launcher.instance, builder, paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(margin / 2f);
-        canvas.drawRoundRect(viewRect.left + scale, viewRect.top + scale, viewRect.right - scale, viewRect.bottom - scale, iconSize, iconSize, paint);
+        canvas.drawRoundRect(viewRect.left + scale, viewRect.top + scale, viewRect.right - scale, viewRect.bottom - scale, corner, corner, paint);
         buttonSize = viewRect.height() * 0.7f;
         // Play is a square of 70% of the height, centred and shifted right by half a margin.
         // Previous and next sit directly left and right of it at the same size.

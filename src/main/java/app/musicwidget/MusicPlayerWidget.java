@@ -23,7 +23,7 @@ import app.util.RectUtils;
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.data.MusicController;
-import app.listener.MusicStateListener;
+import app.music.MusicStateListener;
 import app.songs.MusicPlayer;
 import text.TextStyler;
 import app.util.RectUtils;

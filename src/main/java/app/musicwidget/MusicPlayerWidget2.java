@@ -20,7 +20,7 @@ import app.util.RectUtils;
 import com.misatix.Launcher;
 import com.misatix.R;
 
-import app.listener.MusicStateListener;
+import music.MusicStateListener;
 
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
@@ -39,6 +39,8 @@ import app.util.RectUtils;
 public final class MusicPlayerWidget2 extends WidgetView implements MusicStateListener, MusicPlayer.PlayerListener {
 
 	public float iconSize;
+	// WidgetView's corner size, which the field above hides.
+	public final float cornerRadius = super.iconSize;
 	public float scale;
 	public float strokeWidth;
 	public float touchX;
@@ -225,7 +227,7 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 		}
 		canvas.drawRoundRect(xShift - h / 2f,
 			yShift - h / 2f, xShift + h / 2f, yShift + h / 2f,
-			super.iconSize, super.iconSize, paint);
+			cornerRadius, cornerRadius, paint);
 
 		// src_in: draw the bitmap in canvas after the shape
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -263,7 +265,7 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 			viewRect.top + scale,
 			viewRect.right - scale,
 			viewRect.bottom - scale,
-			super.iconSize, super.iconSize, paint);
+			cornerRadius, cornerRadius, paint);
 
 		// Example: a 320 px width gives 41.6 px buttons.
 		iconSize = viewRect.width() * 0.13f;
@@ -289,7 +291,7 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 			(int) (viewRect.top + size - strokeWidth / 2f - scale));
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(strokeWidth);
-		canvas.drawRoundRect(coverRect, super.iconSize * 0.5f, super.iconSize * 0.5f, paint);
+		canvas.drawRoundRect(coverRect, cornerRadius * 0.5f, cornerRadius * 0.5f, paint);
 
 
 		// The default cover is decoded once and keeps the size of the first coverRect.

@@ -22,7 +22,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.misatix.Launcher;
 import com.misatix.R;
 
-import app.listener.MusicStateListener;
+import app.music.MusicStateListener;
 
 import app.data.ItemInfo;
 import app.data.MusicController;
@@ -39,6 +39,8 @@ import app.widget.WidgetView;
 public final class MusicWidget extends WidgetView implements MusicStateListener, MusicPlayer.PlayerListener {
 
     public final RectF progressRect;
+    // The same object as viewRect.
+    public final RectF widgetRect = viewRect;
 
     @Override
     public final void onTitleChanged(String newTitle) {
@@ -251,24 +253,24 @@ public final class MusicWidget extends WidgetView implements MusicStateListener,
         super.onDraw(canvas);
         // All geometry is recomputed on each draw from widgetRect, so rects used by onTouch
         // reflect the last draw.
-        density = (viewRect.width() / 160f);
+        density = (widgetRect.width() / 160f);
 
         TextStyler.applyColor(Launcher.instance,
                 new StringBuilder().append("#").append("80"),
                 paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(margin / 2f);
-        canvas.drawRoundRect(viewRect.left + density, viewRect.top + density, viewRect.right - density, viewRect.bottom - density, iconSize, iconSize, paint);
+        canvas.drawRoundRect(widgetRect.left + density, widgetRect.top + density, widgetRect.right - density, widgetRect.bottom - density, iconSize, iconSize, paint);
 
-        buttonWidth = viewRect.width() * 0.13f;
+        buttonWidth = widgetRect.width() * 0.13f;
 
         // Each button is 13% of the width, and the row starts at 60%. At width 400 that gives
         // buttonWidth 52, previous 188..240, play 240..292 and next 292..344.
         playRect.set(
-                viewRect.left + (viewRect.width() * 0.60f),
-                viewRect.top + (viewRect.height() * 0.45f),
-                viewRect.left + (viewRect.width() * 0.60f) + buttonWidth,
-                viewRect.top + (viewRect.height() * 0.45f) + buttonWidth);
+                widgetRect.left + (widgetRect.width() * 0.60f),
+                widgetRect.top + (widgetRect.height() * 0.45f),
+                widgetRect.left + (widgetRect.width() * 0.60f) + buttonWidth,
+                widgetRect.top + (widgetRect.height() * 0.45f) + buttonWidth);
 
         previousRect.set(playRect.left - buttonWidth, playRect.top, playRect.left, playRect.bottom);
         nextRect.set(playRect.right, playRect.top, playRect.right + buttonWidth, playRect.bottom);
@@ -282,10 +284,10 @@ public final class MusicWidget extends WidgetView implements MusicStateListener,
         progressBarHeight = LauncherUtils.dpToPx(playRect.height() / 3);
         paint.setColor(Color.WHITE);
         progressRect.set(
-                viewRect.left + (viewRect.width() * 0.075f),
-                viewRect.bottom - progressBarHeight,
-                viewRect.right - (viewRect.width() * 0.075f),
-                viewRect.bottom);
+                widgetRect.left + (widgetRect.width() * 0.075f),
+                widgetRect.bottom - progressBarHeight,
+                widgetRect.right - (widgetRect.width() * 0.075f),
+                widgetRect.bottom);
 
         paint.setColor(Color.parseColor("#66FFFFFF"));
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -300,13 +302,13 @@ public final class MusicWidget extends WidgetView implements MusicStateListener,
 
         paint.setColor(Color.WHITE);
 
-        coverSize = viewRect.width() * 0.28f;
+        coverSize = widgetRect.width() * 0.28f;
 
         coverRect.set(
-                (int) (viewRect.left + (viewRect.width() * 0.075f)),
-                (int) (viewRect.top + (viewRect.width() * 0.075f)),
-                (int) (viewRect.left + (viewRect.width() * 0.075f) + (coverSize)),
-                (int) (viewRect.top + (viewRect.width() * 0.075f) + (coverSize))
+                (int) (widgetRect.left + (widgetRect.width() * 0.075f)),
+                (int) (widgetRect.top + (widgetRect.width() * 0.075f)),
+                (int) (widgetRect.left + (widgetRect.width() * 0.075f) + (coverSize)),
+                (int) (widgetRect.top + (widgetRect.width() * 0.075f) + (coverSize))
         );
 
         // The default cover is decoded lazily here because coverRect has no size until now.
@@ -322,10 +324,10 @@ public final class MusicWidget extends WidgetView implements MusicStateListener,
         }
 
         listRect.set(
-                viewRect.right - viewRect.width() * 0.03f - buttonWidth,
-                viewRect.top + viewRect.width() * 0.03f,
-                viewRect.right - viewRect.width() * 0.03f,
-                viewRect.top + viewRect.width() * 0.03f + buttonWidth);
+                widgetRect.right - widgetRect.width() * 0.03f - buttonWidth,
+                widgetRect.top + widgetRect.width() * 0.03f,
+                widgetRect.right - widgetRect.width() * 0.03f,
+                widgetRect.top + widgetRect.width() * 0.03f + buttonWidth);
 
         // The title area is 4% of the widget width tall, and its text is 80% of that. At width 400
         // that gives 16px and 12.8px. The artist line is 12.8px tall with 10.24px text.
@@ -333,7 +335,7 @@ public final class MusicWidget extends WidgetView implements MusicStateListener,
                 coverRect.right + coverRect.width() * 0.1f,
                 coverRect.top,
                 listRect.left,
-                coverRect.top + viewRect.width() * 0.04f);
+                coverRect.top + widgetRect.width() * 0.04f);
 
         titlePaint.setTextSize(titleRect.height() * 0.8f);
         String titleEllipsized = TextUtils.ellipsize(title, titlePaint, titleRect.width(), TextUtils.TruncateAt.MIDDLE).toString();

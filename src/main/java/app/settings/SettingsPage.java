@@ -32,6 +32,7 @@ public final class SettingsPage extends LauncherSettingsPanel implements StateCh
 
     public final View buildView() {
         initLayout();
+        Launcher.instance.currentPage = this;
         this.accentColor = lineColor;
         this.themeMode = this;
 
@@ -236,12 +237,12 @@ public final class SettingsPage extends LauncherSettingsPanel implements StateCh
     }
 
     /**
-     * Back closes an open popup and reports it handled.
+     * Back closes an open popup, else leaves settings.
      */
     @Override
     public final boolean isActive() {
         if (isReady()) {
-            return false;
+            return Launcher.instance.handleBack();
         }
         hideOverlay();
         return true;

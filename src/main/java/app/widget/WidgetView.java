@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.text.TextPaint;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -30,6 +31,7 @@ public abstract class WidgetView extends CellView implements View.OnTouchListene
     public int paddingRight;
     public int paddingBottom;
     public float margin;
+    public final RectF bounds = viewRect;
 
     public WidgetView(Context ctx, ItemInfo item)
     {

@@ -71,7 +71,7 @@ public final class BoldDateWidget extends WidgetView implements Refreshable {
             this.monthName = "MAR";
             return;
         }
-        setOnClickListener(DateWidgetClickAction.OPEN_APP_2);
+        setOnClickListener(WidgetClickAction.OPEN_APP_2);
     }
 
     @Override

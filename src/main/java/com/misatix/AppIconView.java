@@ -321,8 +321,8 @@ public final class AppIconView extends CellView implements StateListener, View.O
                     if (item != null && item.itemType != 0) {
                         if (FlagUtils.matches(item.itemType, 2)) {
                             // Tap on the remove badge at the top-left corner
-                            float px = (float) viewRect.left + margin * 0.6F;
-                            float py = (float) viewRect.top + margin * 0.6F;
+                            float px = (float) iconRect.left + margin * 0.6F;
+                            float py = (float) iconRect.top + margin * 0.6F;
                             if (downX > px - margin && downX < px + margin && downY > py - margin && downY < py + margin) {
                                 LauncherUtils.removeItem(item);
                                 return true;

@@ -287,7 +287,7 @@ public final class DesktopView extends PageView implements ItemClickListener {
                     insertItems.append("(");
                     insertItems.append("\"").append(UUID.randomUUID().toString()).append("\"").append(", ");
                     insertItems.append("\"").append(app.data.ItemType.nameOf(info.itemType)).append("\"").append(", ");
-                    insertItems.append("\"").append(info.title).append("\"").append(", ");
+                    insertItems.append("\"").append(String.valueOf(info.title).replace("\"", "\"\"")).append("\"").append(", ");
                     insertItems.append(info.offsetX).append(", ").append(info.offsetY).append(",");
                     // Ordinal 5 writes width#height#order. Ordinals 0–4 and 6 write
                     // cellY#width#height, for example cellY 2, width 4, height 3 gives "2#4#3".

@@ -254,19 +254,19 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
         public final void run() {
             Log.d("Marlow", new StringBuilder("shiftTilesRunnable : ").append(DirectionFormatter.directionName(pendingShiftDirection)).toString());
             // Each case tries the preferred direction first, then its opposite, then the other
-            // axis, and falls back to tryShiftAnywhere. A try runs only if all earlier ones
+            // axis, and falls back to shiftRandom. A try runs only if all earlier ones
             // returned false. Ordinals with no case do nothing.
             switch (FlagUtils.ordinal(pendingShiftDirection)) {
                 case 1:{
-                    if (!getCurrentPageView().tryShiftLeft(touchPoint.x, touchPoint.y, dragWidth,
+                    if (!getCurrentPageView().shiftLeft(touchPoint.x, touchPoint.y, dragWidth,
                             dragHeight, dragOptions)) {
-                        if (!getCurrentPageView().tryShiftRight(touchPoint.x, touchPoint.y, dragWidth,
+                        if (!getCurrentPageView().shiftRight(touchPoint.x, touchPoint.y, dragWidth,
                                 dragHeight, dragOptions)) {
-                            if (!getCurrentPageView().tryShiftUp(touchPoint.x, touchPoint.y, dragWidth,
+                            if (!getCurrentPageView().shiftUp(touchPoint.x, touchPoint.y, dragWidth,
                                     dragHeight, dragOptions)) {
-                                if (!getCurrentPageView().tryShiftDown(touchPoint.x, touchPoint.y, dragWidth,
+                                if (!getCurrentPageView().shiftDown(touchPoint.x, touchPoint.y, dragWidth,
                                         dragHeight, dragOptions)) {
-                                    getCurrentPageView().tryShiftAnywhere(touchPoint.x, touchPoint.y, dragWidth,
+                                    getCurrentPageView().shiftRandom(touchPoint.x, touchPoint.y, dragWidth,
                                             dragHeight, dragOptions);
                                 }
                             }
@@ -274,44 +274,44 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
                     }
                 }break;
                 case 2:{
-                    if (!getCurrentPageView().tryShiftRight(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                        if (!getCurrentPageView().tryShiftLeft(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                            if (!getCurrentPageView().tryShiftUp(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                                if (!getCurrentPageView().tryShiftDown(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                                    getCurrentPageView().tryShiftAnywhere(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions);
+                    if (!getCurrentPageView().shiftRight(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                        if (!getCurrentPageView().shiftLeft(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                            if (!getCurrentPageView().shiftUp(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                                if (!getCurrentPageView().shiftDown(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                                    getCurrentPageView().shiftRandom(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions);
                                 }
                             }
                         }
                     }
                 }break;
                 case 4:{
-                    if (!getCurrentPageView().tryShiftUp(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                        if (!getCurrentPageView().tryShiftDown(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                            if (!getCurrentPageView().tryShiftLeft(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                                if (!getCurrentPageView().tryShiftRight(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                                    getCurrentPageView().tryShiftAnywhere(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions);
+                    if (!getCurrentPageView().shiftUp(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                        if (!getCurrentPageView().shiftDown(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                            if (!getCurrentPageView().shiftLeft(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                                if (!getCurrentPageView().shiftRight(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                                    getCurrentPageView().shiftRandom(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions);
                                 }
                             }
                         }
                     }
                 }break;
                 case 3:{
-                    if (!getCurrentPageView().tryShiftDown(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                        if (!getCurrentPageView().tryShiftUp(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                            if (!getCurrentPageView().tryShiftLeft(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                                if (!getCurrentPageView().tryShiftRight(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                                    getCurrentPageView().tryShiftAnywhere(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions);
+                    if (!getCurrentPageView().shiftDown(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                        if (!getCurrentPageView().shiftUp(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                            if (!getCurrentPageView().shiftLeft(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                                if (!getCurrentPageView().shiftRight(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                                    getCurrentPageView().shiftRandom(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions);
                                 }
                             }
                         }
                     }
                 }break;
                 case 5:{
-                    if (!getCurrentPageView().tryShiftLeft(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                        if (!getCurrentPageView().tryShiftRight(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                            if (!getCurrentPageView().tryShiftUp(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                                if (!getCurrentPageView().tryShiftDown(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
-                                    getCurrentPageView().tryShiftAnywhere(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions);
+                    if (!getCurrentPageView().shiftLeft(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                        if (!getCurrentPageView().shiftRight(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                            if (!getCurrentPageView().shiftUp(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                                if (!getCurrentPageView().shiftDown(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions)) {
+                                    getCurrentPageView().shiftRandom(touchPoint.x, touchPoint.y, dragWidth, dragHeight, dragOptions);
                                 }
                             }
                         }
@@ -418,7 +418,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
                     stringBuilder.append("(");
                     stringBuilder.append("\"").append(UUID.randomUUID().toString()).append("\", ");
                     stringBuilder.append("\"").append(app.data.ItemType.nameOf(reflectItem.itemType)).append("\", ");
-                    stringBuilder.append("\"").append(reflectItem.title).append("\", ");
+                    stringBuilder.append("\"").append(String.valueOf(reflectItem.title).replace("\"", "\"\"")).append("\", ");
                     stringBuilder.append(reflectItem.offsetX).append(", ");
                     stringBuilder.append(reflectItem.offsetY).append(",");
                     String childIds = "";
@@ -479,7 +479,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
                             stringBuilder.append(", (");
                             stringBuilder.append("\"").append(child.uuid).append("\", ");
                             stringBuilder.append("\"").append(app.data.ItemType.nameOf(child.itemType)).append("\", ");
-                            stringBuilder.append("\"").append(child.title).append("\", ");
+                            stringBuilder.append("\"").append(String.valueOf(child.title).replace("\"", "\"\"")).append("\", ");
                             stringBuilder.append(child.offsetX).append(", ");
                             stringBuilder.append(child.offsetY).append(", ");
                             // Child rows always write 1#1 before the component name, whatever the
@@ -521,7 +521,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
         final ArrayList<PageView> anamorphicBehaviours = pageViewList;
         final PageView anamorphicBehaviour = new PageView(Launcher.instance);
         anamorphicBehaviour.setPadding(paddingLeft,paddingTop,paddingRight,paddingBottom);
-        anamorphicBehaviour.columnGap = gridGapY;
+        anamorphicBehaviour.hostHeight = gridGapY;
         anamorphicBehaviour.setGridSize(columnCount, rowCount);
         anamorphicBehaviour.setShowGrid(true);
         anamorphicBehaviour.setOnClickListener((View.OnClickListener)new PageClickListener(dapter1));
@@ -655,8 +655,8 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
         info.spanX = 2;
         // These offsets are always overwritten after the page search, so the item never keeps the
         // drop cell.
-        info.offsetX = params.lastX;
-        info.offsetY = params.lastY;
+        info.offsetX = params.cellX;
+        info.offsetY = params.cellY;
 
         Point dropLayoutPoint = new Point(-1, -1);
         int hasSpaceOnPageIndex = -1;
@@ -680,10 +680,10 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
         Log.d("Marlow:", "Desktop hasSpaceOnPageIndex:" + hasSpaceOnPageIndex + ", point" + dropLayoutPoint);
         // Switching here is required because getCurrentPageView below must return the chosen page.
         setCurrentItem(hasSpaceOnPageIndex);
-        params.lastX = dropLayoutPoint.x;
-        params.lastY = dropLayoutPoint.y;
-        info.offsetX = params.lastX;
-        info.offsetY = params.lastY;
+        params.cellX = dropLayoutPoint.x;
+        params.cellY = dropLayoutPoint.y;
+        info.offsetX = params.cellX;
+        info.offsetY = params.cellY;
         View view = ItemViewFactory.createView(getContext(),this,DockMode.DESKTOP,info,true);
         // The view starts at the raw drop point and is handed to animateDropTo from there.
         view.setX(point.x);

@@ -298,10 +298,10 @@ public final class DockView extends PageView implements ItemClickListener {
             draggedItem = null;
             draggedView = null;
         }
-        List<ItemInfo> items = getItems();
+        List<ItemInfo> items = fixOverlaps();
         if (items != null && items.size() > 0) {
             Launcher.Companion launcherHolder = Launcher.accessor;
-            Launcher.instance.appPager.addItems(items, 0);
+            Launcher.instance.appPager.placeOverflowItems(items, 0);
         }
         updateEditIcons(null);
         int i = 0;
@@ -333,8 +333,8 @@ public final class DockView extends PageView implements ItemClickListener {
     // Serializes the dock items, and the children of folders, as value tuples for an insert statement.
     public String getAllViewsOnDockInsSt() {
         StringBuilder b = new StringBuilder();
-        // Child views and tags are read only after refresh.
-        refresh();
+        // Child views and tags are read only after rebuildOccupancy.
+        rebuildOccupancy();
         int item = 1;
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof AppIconView || getChildAt(i) instanceof WidgetView || getChildAt(i) instanceof TileView) {

@@ -37,11 +37,11 @@ public final class DropResultHandler implements ActivityResultCallback {
         // page; when it matches 1, it comes from the widget view.
         if(FlagUtils.matches(launcher.pendingItem.spanX, 2)) {
           View tmp = launcher.appPager.getCurrentPageView().getChildAtCell(launcher.pendingItem.offsetX, launcher.pendingItem.offsetY);
-          launcher.appPager.removeItemView(tmp, launcher.pendingItem, true);
+          launcher.appPager.removeItemWithAnimation(tmp, launcher.pendingItem, true);
         }
         else if(FlagUtils.matches(launcher.pendingItem.spanX, 1)){
           View tmp = launcher.widgetView.getChildAtCell(launcher.pendingItem.offsetX, launcher.pendingItem.offsetY);
-          launcher.widgetView.removeCellView(tmp, launcher.pendingItem, true);
+          launcher.widgetView.removeWithAnimation(tmp, launcher.pendingItem, true);
         }
 
         // equals is called on this value below, so a null componentName throws at the first item
@@ -182,7 +182,7 @@ public final class DropResultHandler implements ActivityResultCallback {
               launcher.widgetView.markCells(false,(PageView.CellLayoutParams) removeView.getLayoutParams());
               launcher.widgetView.removeView(removeView);
 
-              launcher.widgetView.addItem(newApp, 0);
+              launcher.widgetView.addItemToDock(newApp, 0);
             }
             else if(removeView.getItem().children.size() == 0){
               launcher.widgetView.markCells(false,(PageView.CellLayoutParams) removeView.getLayoutParams());

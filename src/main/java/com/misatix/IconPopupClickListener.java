@@ -85,18 +85,18 @@ public final class IconPopupClickListener implements View.OnClickListener {
                 Launcher.instance.folderView.touchY = Launcher.instance.folderView.itemView.getViewCenterY() + Launcher.instance.appPager.getCurrentPageView().cellRects[Launcher.instance.folderView.item.offsetX][Launcher.instance.folderView.item.offsetY].top + (int) Launcher.instance.appPager.getY();
             } else if (FlagUtils.matches(Launcher.instance.folderView.item.spanX, 1)) {
                 Launcher.instance.folderView.touchX = Launcher.instance.folderView.itemView.getViewCenterX() + Launcher.instance.widgetView.cellRects[Launcher.instance.folderView.item.offsetX][Launcher.instance.folderView.item.offsetY].left;
-                Launcher.instance.folderView.touchY = Launcher.instance.folderView.itemView.getViewCenterX() + Launcher.instance.widgetView.cellRects[Launcher.instance.folderView.item.offsetX][Launcher.instance.folderView.item.offsetY].top + (int) Launcher.instance.widgetView.getY();
+                Launcher.instance.folderView.touchY = Launcher.instance.folderView.itemView.getViewCenterY() + Launcher.instance.widgetView.cellRects[Launcher.instance.folderView.item.offsetX][Launcher.instance.folderView.item.offsetY].top + (int) Launcher.instance.widgetView.getY();
             }
             Launcher.instance.folderView.animating = true;
             // Scale the folder background in from the touched icon
-            Launcher.instance.folderView.groupBack.pivotX = Launcher.instance.folderView.touchX;
-            Launcher.instance.folderView.groupBack.pivotY = Launcher.instance.folderView.touchY;
+            Launcher.instance.folderView.groupBack.touchX = Launcher.instance.folderView.touchX;
+            Launcher.instance.folderView.groupBack.touchY = Launcher.instance.folderView.touchY;
             // Pivot type 0 is Animation.ABSOLUTE, so touchX and touchY are pixel coordinates. The
             // background grows from 0 to 1 over 200 ms, and fillAfter keeps it at full size.
-            Launcher.instance.folderView.groupBack.scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 0, Launcher.instance.folderView.touchX, 0, Launcher.instance.folderView.touchY);
-            Launcher.instance.folderView.groupBack.scaleAnimation.setDuration(200L);
-            Launcher.instance.folderView.groupBack.scaleAnimation.setFillAfter(true);
-            Launcher.instance.folderView.groupBack.setAnimation(Launcher.instance.folderView.groupBack.scaleAnimation);
+            Launcher.instance.folderView.groupBack.zoomIn = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 0, Launcher.instance.folderView.touchX, 0, Launcher.instance.folderView.touchY);
+            Launcher.instance.folderView.groupBack.zoomIn.setDuration(200L);
+            Launcher.instance.folderView.groupBack.zoomIn.setFillAfter(true);
+            Launcher.instance.folderView.groupBack.setAnimation(Launcher.instance.folderView.groupBack.zoomIn);
             // The desktop behind the popup is hidden while the popup shows.
             Launcher.instance.appPager.setVisibility(View.INVISIBLE);
             Launcher.instance.widgetView.setVisibility(View.INVISIBLE);

@@ -2,17 +2,46 @@ package com.misatix;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import androidx.core.view.ViewCompat;
+import com.google.android.ump.UserMessagingPlatform;
+import app.data.MusicController;
+import app.desktop.ClearClickListener;
+import app.desktop.PageIndicator;
+import app.drag.DesktopDragOptions;
+import app.drag.DesktopDragOptions2;
+import app.drag.DockDragOptions;
+import app.drag.DockDragOptions2;
+import app.drag.DragItem;
+import app.drag.LeftDesktopDragHandler;
+import app.drag.LeftScrollDragHandler;
+import app.drag.RightDesktopDragHandler;
+import app.drag.RightScrollDragHandler;
+import app.drag.WidgetRightDragHandler;
+import app.launcher.LayoutApplier;
+import app.launcher.WidgetClickListener;
+import app.widget.SearchBox;
+import theme.ColorConstants;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,7 +67,10 @@ import app.drag.ItemDropHelper;
 import app.drawer2.AppDrawerPage;
 import app.homedb.HomeDatabaseHelper;
 import app.hiddenapps.ui.LockCallback;
-import app.launcher.CellView;
+import app.ui.AcceptDialogCallback;
+import app.ui.AcceptTermsClickListener;
+import app.ui.PrivacyPolicyClickListener;
+import app.ui.TermsClickListener;
 import app.launcher.WallpaperPickCallback;
 import app.layout.DefaultAppsLoader;
 import callback.StateChecker;
@@ -84,13 +116,12 @@ public class Launcher extends AppCompatActivity {
     public DesktopView desktopView;
     public FolderView folderView;
     public PageIndicatorView pageIndicator;
-    public CellView activeItemView;
     public ViewGroup contentContainer;
     public RelativeLayout drawerRoot;
     public AppDrawerPage appDrawer;
     public ViewGroup overlayContainer;
     public View overlayBackdrop;
-    public View topBar, topBarOverlay, bottomBar, leftEdge, rightEdge, rightHandle;
+    public View topBar, topBarOverlay;
     public View leftDesktopDragView, rightDesktopDragView, widgetRightDragView;
     public Animation wiggleAnimation, wideWiggleAnimation, largeWiggleAnimation;
 
@@ -105,16 +136,16 @@ public class Launcher extends AppCompatActivity {
     public int defaultSpan = 3;
     public int colCount = 24;
     public int iconShapeNumber, allAppsIconShapeNum, allAppsGridCol, fontSize;
-    public float screenSize, labelSize, labelTextSize, iconSize, iconShapeSize, iconPadding, allAppsIconPadding;
+    public float labelSize = 12f, labelTextSize = 12f;
+    public float screenSize, iconSize, iconShapeSize, iconPadding, allAppsIconPadding;
     public Typeface typeface = Typeface.DEFAULT;
-    public String themeColor, fontColor, iconPackName, whiteIconColor = "FFFFFF";
+    public String themeColor, fontColor, iconPackName, whiteIconColor;
     public boolean appNameVisible, showBadges, showBadgeCount, homeDirty, desktopLocked, itemViewOptions;
     public boolean forceInsetsUpdate, desktopChanged, desktopLayoutChanged;
 
     public ArrayList<List<ItemInfo>> pages;
     public ArrayList<ItemInfo> desktopItems = new ArrayList<>();
     public ArrayList<ItemInfo> recentApps = new ArrayList<>();
-    public List<ItemInfo> allApps = new ArrayList<>();
     public HashSet<String> lockedPackages;
     public ItemInfo pendingItem;
 
@@ -135,6 +166,182 @@ public class Launcher extends AppCompatActivity {
         readPrefs();
         uninstallLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new DropResultHandler(this));
         cropLauncher = registerForActivityResult(new CropImageContract(), new WallpaperPickCallback(new ConfigProvider(this)));
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
+        if (consentInformation.canRequestAds()) {
+            initAds();
+        }
+        statusBarHeight = prefStore.getInt(R.string.pref_key__status_bar_hgt, 0);
+        navBarHeight = prefStore.getInt(R.string.pref_key__navigation_bar_hgt, 0);
+        layoutConfig = new ColorConstants().createTheme(prefStore.getInt(R.string.pref_key__theme_number, 1));
+        desktopItems = loadDesktopItems();
+        buildHomeScreen();
+        setContentView(baseView);
+        forceInsetsUpdate = true;
+        ViewCompat.setOnApplyWindowInsetsListener(baseView, new LayoutApplier(this, bottomOffset));
+        ViewCompat.requestApplyInsets(baseView);
+        MusicController.getAppLoader().startLoadingApps();
+    }
+
+    /**
+     * Page 0 of desktopPager is the widget page, page 1 the app pages with the dock and the page
+     * indicator; the folder popup, the drawer and the overlay pages lie above them.
+     */
+    private void buildHomeScreen() {
+        layoutDesktop();
+        baseView = new LauncherBaseView(this, null);
+        wiggleAnimation = createWiggle(2.0f);
+        wideWiggleAnimation = createWiggle(1.0f);
+        largeWiggleAnimation = createWiggle(0.5f);
+
+        RelativeLayout widgetPage = new RelativeLayout(this);
+        RelativeLayout homePage = new RelativeLayout(this);
+        desktopPager = new SwipeablePager(this);
+        desktopPager.setAdapter(desktopPager.new PageAdapter(desktopPager, widgetPage, homePage));
+        desktopPager.addOnPageChangeListener(new PagerPageChangeListener());
+        baseView.addView(desktopPager, new FrameLayout.LayoutParams(-1, -1));
+
+        ScrollView widgetScroll = new ScrollView(this);
+        contentContainer = widgetScroll;
+        desktopView = new DesktopView(this);
+        widgetScroll.addView(desktopView, new FrameLayout.LayoutParams(-1, -2));
+        widgetPage.addView(widgetScroll, new RelativeLayout.LayoutParams(-1, -1));
+        SearchBox searchBox = new SearchBox(this, screenWidth, tileSize, cellWidth / 2);
+        searchBox.setOnWidgetScrSearchBoxClickListener(new LauncherListener(this));
+        topBar = searchBox;
+        widgetPage.addView(topBar, new RelativeLayout.LayoutParams(-1, tileSize));
+        widgetRightDragView = new View(this);
+        widgetPage.addView(widgetRightDragView, new RelativeLayout.LayoutParams(edgeSize, -1));
+
+        appPager = new DesktopViewPager(this);
+        homePage.addView(appPager, new RelativeLayout.LayoutParams(-1, -1));
+        int freeHeight = contentHeight - topPadding - cellHeight * rowCount;
+        widgetView = new DockView(this);
+        homePage.addView(widgetView, new RelativeLayout.LayoutParams(-1, freeHeight / 2));
+        placeDock();
+        pageIndicator = new PageIndicatorView(this, screenWidth, freeHeight / 2, cellWidth / 6);
+        pageIndicator.setOnPageIndicatorListener(new LauncherPageListener(this));
+        homePage.addView(pageIndicator, new RelativeLayout.LayoutParams(-1, freeHeight / 2));
+        leftDesktopDragView = new View(this);
+        homePage.addView(leftDesktopDragView, new RelativeLayout.LayoutParams(edgeSize, contentHeight));
+        rightDesktopDragView = new View(this);
+        homePage.addView(rightDesktopDragView, new RelativeLayout.LayoutParams(edgeSize, contentHeight));
+        ImageView addWidget = new ImageView(this);
+        addWidget.setImageResource(R.drawable.add);
+        addWidget.setColorFilter(Color.WHITE);
+        addWidget.setOnClickListener(new WidgetClickListener(this));
+        addWidget.setVisibility(View.INVISIBLE);
+        topBarOverlay = addWidget;
+        homePage.addView(topBarOverlay, new RelativeLayout.LayoutParams(tileSize / 2, tileSize / 2));
+
+        folderView = new FolderView(this);
+        buildFolderView();
+        baseView.addView(folderView, new FrameLayout.LayoutParams(-1, -1));
+        drawerRoot = new RelativeLayout(this);
+        drawerRoot.setBackgroundColor(Color.parseColor("#E6000000"));
+        drawerRoot.setVisibility(View.INVISIBLE);
+        baseView.addView(drawerRoot, new FrameLayout.LayoutParams(-1, -1));
+        overlayBackdrop = new View(this);
+        overlayBackdrop.setVisibility(View.INVISIBLE);
+        baseView.addView(overlayBackdrop, new FrameLayout.LayoutParams(-1, -1));
+        RelativeLayout overlay = new RelativeLayout(this);
+        overlay.setVisibility(View.INVISIBLE);
+        overlayContainer = overlay;
+        baseView.addView(overlayContainer, new FrameLayout.LayoutParams(-1, -1));
+
+        Handler handler = new Handler(Looper.getMainLooper());
+        dragHelper.menuBar = new DesktopDragOptions(dragHelper, this, handler);
+        dragHelper.widgetBar = new DockDragOptions(dragHelper, this, handler);
+        dragHelper.dockBar = new LeftScrollDragHandler(this, handler);
+        dragHelper.statusBar = new RightScrollDragHandler(this, handler);
+        dragHelper.shortcutBar = new DockDragOptions2(dragHelper, this, handler);
+        dragHelper.searchBar = new LeftDesktopDragHandler(dragHelper, this, handler);
+        dragHelper.folderBar = new RightDesktopDragHandler(dragHelper, this, handler);
+        dragHelper.wallpaperBar = new WidgetRightDragHandler(dragHelper, this, handler);
+        dragHelper.editToolbar = new DesktopDragOptions2(dragHelper, this, handler);
+        DragItem[] targets = {dragHelper.menuBar, dragHelper.widgetBar, dragHelper.dockBar, dragHelper.statusBar, dragHelper.shortcutBar,
+                dragHelper.searchBar, dragHelper.folderBar, dragHelper.wallpaperBar, dragHelper.editToolbar};
+        for (DragItem target : targets) {
+            baseView.registerItem(target);
+        }
+        desktopPager.setCurrentItem(1);
+    }
+
+    /** The folder popup: a rounded square with the 3x3 pager, its name above and page dots below. */
+    private void buildFolderView() {
+        FolderView folder = folderView;
+        int box = screenWidth * 4 / 5;
+        int left = (screenWidth - box) / 2;
+        int top = (screenHeight - box) / 2;
+        folder.targetX = cellWidth;
+        folder.targetY = cellWidth * 2;
+        folder.lastY = tileSize;
+        folder.startWidth = box;
+        folder.startHeight = box;
+        folder.pivotX = left + box / 2f;
+        folder.pivotY = top + box / 2f;
+        RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(box, box);
+        boxParams.leftMargin = left;
+        boxParams.topMargin = top;
+        folder.groupBack.setVisibility(View.INVISIBLE);
+        folder.addView(folder.groupBack, boxParams);
+        folder.desktop.cellSpacing = box;
+        folder.addView(folder.desktop, new RelativeLayout.LayoutParams(boxParams));
+        folder.pageIndicator = new PageIndicator(this);
+        RelativeLayout.LayoutParams dotsParams = new RelativeLayout.LayoutParams(box, cellHeight * 2);
+        dotsParams.leftMargin = left;
+        dotsParams.topMargin = top + box;
+        folder.addView(folder.pageIndicator, dotsParams);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(box, tileSize);
+        titleParams.leftMargin = left;
+        titleParams.topMargin = top - tileSize - cellHeight;
+        folder.titleView = new TextView(this);
+        folder.titleView.setTextColor(Color.WHITE);
+        folder.titleView.setTextSize(20);
+        folder.titleView.setGravity(Gravity.CENTER);
+        folder.addView(folder.titleView, titleParams);
+        folder.editorContainer = new RelativeLayout(this);
+        folder.editorContainer.setVisibility(View.GONE);
+        folder.addView(folder.editorContainer, new RelativeLayout.LayoutParams(titleParams));
+        folder.labelEditor = new EditText(this);
+        folder.labelEditor.setSingleLine(true);
+        folder.labelEditor.setTextColor(Color.WHITE);
+        folder.labelEditor.setGravity(Gravity.CENTER);
+        folder.labelEditor.setBackground(null);
+        folder.editorContainer.addView(folder.labelEditor, new RelativeLayout.LayoutParams(-1, -1));
+        ImageView clear = new ImageView(this);
+        clear.setImageResource(R.drawable.ic_close);
+        clear.setOnClickListener(new ClearClickListener(folder));
+        RelativeLayout.LayoutParams clearParams = new RelativeLayout.LayoutParams(tileSize / 2, tileSize / 2);
+        clearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        clearParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        folder.editorContainer.addView(clear, clearParams);
+        folder.leftDragView = new View(this);
+        folder.addView(folder.leftDragView, new RelativeLayout.LayoutParams(edgeSize, -1));
+        folder.rightDragView = new View(this);
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(edgeSize, -1);
+        rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        folder.addView(folder.rightDragView, rightParams);
+    }
+
+    private Animation createWiggle(float degrees) {
+        RotateAnimation wiggle = new RotateAnimation(-degrees, degrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        wiggle.setDuration(120L);
+        wiggle.setRepeatMode(Animation.REVERSE);
+        wiggle.setRepeatCount(Animation.INFINITE);
+        return wiggle;
+    }
+
+    /** The widget page items, kept in the widget table. */
+    private ArrayList<ItemInfo> loadDesktopItems() {
+        ArrayList<ItemInfo> items = new ArrayList<>();
+        Cursor cursor = widgetDb.database.rawQuery("SELECT * FROM widget", null);
+        while (cursor.moveToNext()) {
+            ItemInfo item = widgetDb.readItem(cursor);
+            item.spanX = 4;
+            items.add(item);
+        }
+        cursor.close();
+        return items;
     }
 
     /** Theme and icon values saved by applyThemeSettings and the settings pages. */
@@ -150,12 +357,15 @@ public class Launcher extends AppCompatActivity {
         allAppsGridCol = prefStore.getInt(R.string.pref_key__all_apps_grid_col, 4);
         allAppsIconPadding = prefStore.getFloat(R.string.pref_key__all_apps_icon_padding, 0.0f);
         fontSize = prefStore.getInt(R.string.pref_key__font_size, 0);
+        whiteIconColor = prefStore.getString(R.string.pref_key__white_icon_color, "FFFFFF");
+        lockedPackages = widgetDb.getLockedApps();
     }
 
     public LauncherBaseView getLauncherBaseView() {
         return baseView;
     }
 
+    /** The app drawer with its search box comes up over the home screen. */
     public static void showSearchOverlay(Launcher launcher) {
         launcher.exitEditMode();
         launcher.drawerRoot.setVisibility(View.VISIBLE);
@@ -165,13 +375,17 @@ public class Launcher extends AppCompatActivity {
         }
     }
 
-    /** Back from an overlay page: the overlay closes; false when none was open. */
+    /** Back: an overlay page closes, else the drawer; false when neither was open. */
     public boolean handleBack() {
-        if (backStack == null || backStack.isEmpty()) {
-            return false;
+        if (backStack != null && !backStack.isEmpty()) {
+            LauncherUtils.hideOverlay();
+            return true;
         }
-        LauncherUtils.hideOverlay();
-        return true;
+        if (drawerRoot != null && drawerRoot.getVisibility() == View.VISIBLE) {
+            drawerRoot.setVisibility(View.INVISIBLE);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -182,6 +396,8 @@ public class Launcher extends AppCompatActivity {
             folderView.closeFolder();
         } else if (baseView != null && baseView.getInEditMode()) {
             exitEditMode();
+        } else {
+            handleBack();
         }
     }
 
@@ -189,12 +405,13 @@ public class Launcher extends AppCompatActivity {
         LauncherUtils.hideOverlay();
     }
 
+    public void closeSettings() {
+        LauncherUtils.hideOverlay();
+    }
+
+    /** Builds the home screen again with the current theme values. */
     public void restartLauncher() {
-        Intent intent = new Intent(this, Launcher.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
-        finish();
-        Runtime.getRuntime().exit(0);
+        recreate();
     }
 
     public void uninstallApp(ItemInfo item) {
@@ -207,6 +424,7 @@ public class Launcher extends AppCompatActivity {
     /** Edit mode: wiggle and remove badges on the current page and the dock, drop targets by lock state. */
     public void enableEditMode(View except) {
         baseView.setInEditMode(true);
+        topBarOverlay.setVisibility(View.VISIBLE);
         dragHelper.toggleEditMode();
         appPager.getCurrentPageView().updateEditIcons(except);
         widgetView.updateEditIcons(except);
@@ -218,6 +436,7 @@ public class Launcher extends AppCompatActivity {
             return;
         }
         baseView.setInEditMode(false);
+        topBarOverlay.setVisibility(View.INVISIBLE);
         dragHelper.clearSelections(appPager, widgetView, desktopView);
         for (int i = 0; i < appPager.getPageViewList().size(); i++) {
             ((PageView) appPager.getPageViewList().get(i)).clearRemoveIcons();
@@ -246,6 +465,20 @@ public class Launcher extends AppCompatActivity {
         dockPadding = cellWidth / 2;
         contentHeight = screenHeight - statusBarHeight - navBarHeight;
         rowCount = (contentHeight - topPadding) / cellHeight - (defaultSpan + 1) * 2;
+        if (widgetView != null) {
+            placeDock();
+        }
+    }
+
+    /** The pages start under the status bar; the dock takes the upper half of the strip below the rows. */
+    private void placeDock() {
+        int freeHeight = contentHeight - topPadding - cellHeight * rowCount;
+        appPager.setY(statusBarHeight);
+        widgetView.setPadding(dockPadding, cellHeight / 2, dockPadding, cellHeight / 2);
+        widgetView.hostHeight = freeHeight / 2;
+        widgetView.getLayoutParams().height = freeHeight / 2;
+        widgetView.setGridSize(colCount, defaultSpan);
+        widgetView.setY(statusBarHeight + topPadding + cellHeight * rowCount);
     }
 
     public void applyGridColumns() {
@@ -265,6 +498,34 @@ public class Launcher extends AppCompatActivity {
         refreshGrid();
     }
 
+    /** Until accepted, the terms notice (links to the terms and the privacy policy) covers the home screen. */
+    public void showTermsDialog() {
+        if (!prefStore.getBoolean(R.string.pref_key__is_term_condition_dialog_open, true)) {
+            return;
+        }
+        LinearLayout box = new LinearLayout(this);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setGravity(Gravity.CENTER);
+        int pad = LauncherUtils.dpToPx(24);
+        box.setPadding(pad, pad, pad, pad);
+        box.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        box.setClickable(true);
+        int[] texts = {R.string.terms_message, R.string.terms_of_use, R.string.privacy_policy, R.string.accept};
+        View.OnClickListener[] actions = {null, new TermsClickListener(this), new PrivacyPolicyClickListener(this), new AcceptTermsClickListener()};
+        for (int i = 0; i < texts.length; i++) {
+            TextView text = new TextView(this);
+            text.setText(texts[i]);
+            text.setTextColor(Color.WHITE);
+            text.setTextSize(i == 0 ? 16 : 18);
+            text.setGravity(Gravity.CENTER);
+            text.setPadding(0, pad / 2, 0, pad / 2);
+            text.setOnClickListener(actions[i]);
+            box.addView(text);
+        }
+        currentPage = new AcceptDialogCallback();
+        LauncherUtils.showOverlay(box, "TERMS_DIALOG");
+    }
+
     public WidgetCollector resetCaches() {
         return WidgetCollector.INSTANCE;
     }
@@ -274,11 +535,11 @@ public class Launcher extends AppCompatActivity {
     }
 
     public String getSelectedAppListType() {
-        return prefStore.getPrefs().getString("app_list_type", "GRID_TYPE");
+        return prefStore.getString(R.string.pref_key__app_list_type, "GRID_TYPE");
     }
 
     public void setSelectedAppListType(String type) {
-        prefStore.getPrefs().edit().putString("app_list_type", type).apply();
+        prefStore.putString(R.string.pref_key__app_list_type, type);
     }
 
     public int getColCount() {
@@ -315,6 +576,7 @@ public class Launcher extends AppCompatActivity {
 
     public void setWhiteIconColor(String hex) {
         whiteIconColor = hex;
+        prefStore.putString(R.string.pref_key__white_icon_color, hex);
     }
 
     public String getIconStyle() {
@@ -395,4 +657,15 @@ public class Launcher extends AppCompatActivity {
     }
 
     // ---- members added by other areas ----
+    // lock: the recent-apps list under the name HiddenAppsScreen reads; the device-credential
+    // prompt of the hidden apps (request 241) answers lockCallback.
+    public final ArrayList<ItemInfo> hiddenItems = recentApps;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 241 && lockCallback != null) {
+            lockCallback.onResult(resultCode);
+        }
+    }
 }

@@ -207,7 +207,7 @@ public final class LauncherBaseView extends FrameLayout {
         this.popupRecycler.setVisibility(4);
         this.popupRecycler.setAlpha(0f);
         this.popupRecycler.setOverScrollMode(2);
-        this.popupRecycler.setLayoutManager(new LinearLayoutManager(1));
+        this.popupRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         this.popupRecycler.setAdapter(this.popupAdapter);
         // onViewAdded raises the overlay after this add, so the overlay ends up above the popup.
         addView(this.popupRecycler, new FrameLayout.LayoutParams(-2, -2));
@@ -327,7 +327,7 @@ public final class LauncherBaseView extends FrameLayout {
                 this.popupRecycler.setY(popupTop);
                 this.popupRecycler.setBackgroundColor(-256);
                 this.popupRecycler.setAlpha(1.0F);
-                this.popupRecycler.f(new PopupItemDecoration(Launcher.instance));
+                this.popupRecycler.addItemDecoration(new PopupItemDecoration(Launcher.instance));
                 this.popupRecycler.setBackgroundResource(R.drawable.round_corner_popup);
 
                 PopupAdapter adapter = this.popupAdapter;
@@ -433,7 +433,7 @@ public final class LauncherBaseView extends FrameLayout {
                         if (freeLastSpace[0] == -1 && freeLastSpace[1] == -1) {
                             Launcher.instance.appPager.addNewPage();
                         }
-                        Launcher.instance.appPager.scrollToPage(Launcher.instance.appPager.getPageViewList().size() - 1);
+                        Launcher.instance.appPager.setCurrentItem(Launcher.instance.appPager.getPageViewList().size() - 1);
                     }
                     dismissPopup();
 

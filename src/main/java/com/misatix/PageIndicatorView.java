@@ -82,7 +82,7 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
         textBounds = new RectF();
         int i7 = (int) (((float) viewHeight) * 0.45f);
         textPaint.setTextSize((float) i7);
-        Paint paint2 = paint;
+        Paint paint2 = textPaint;
         String str = searchLabel;
         Rect rect = new Rect();
         paint2.getTextBounds(str, 0, str.length(), rect);
@@ -185,14 +185,16 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        touchX = motionEvent.getX();
-        touchY = motionEvent.getY();
+        float eventX = motionEvent.getX();
+        float eventY = motionEvent.getY();
         // Touches on or outside the search bounds are not consumed. The edges are excluded.
-        if (touchX <= searchBounds.left || touchX >= searchBounds.right || touchY <= searchBounds.top || touchY >= searchBounds.bottom) {
+        if (eventX <= searchBounds.left || eventX >= searchBounds.right || eventY <= searchBounds.top || eventY >= searchBounds.bottom) {
             return false;
         }
         switch (motionEvent.getAction()) {
             case 0:
+                touchX = eventX;
+                touchY = eventY;
                 pageScrolling = false;
                 break;
             case 1:

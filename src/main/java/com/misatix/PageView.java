@@ -687,7 +687,7 @@ public class PageView extends ViewGroup {
         toY[0] = params.cellY * cellHeight - params.lastY * cellHeight;
         ObjectAnimator moveY = ObjectAnimator.ofFloat(view, "translationY", toY);
         moveY.setDuration(200L);
-        set.addListener(new ShiftAnimationListener(this, view, params));
+        set.addListener(new TagPositionAnimListener(this, view, params));
         set.playTogether(moveX, moveY);
         view.setAnimatorSet(set);
         set.start();

@@ -21,7 +21,7 @@ public final class RemoveItemTask implements Runnable {
             // Cells are freed before removal, then the database and desktop are saved.
             owner.markCells(false, lp);
             owner.removeView(itemView);
-            Launcher.widgetDb.deleteItem(item);
+            Launcher.widgetDb.deleteWidget(item);
             LauncherUtils.saveDesktop();
         }
     }

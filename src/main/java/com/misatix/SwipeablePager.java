@@ -26,7 +26,7 @@ public final class SwipeablePager extends androidx.viewpager.widget.ViewPager {
         // bar's top, are never intercepted, so children receive them.
         switch (getCurrentItem()) {
             case 1: {
-                if (ev.getX() < Launcher.instance.edgeSize / 2 || ev.getX() > (Launcher.instance.screenWidth - (Launcher.instance.edgeSize / 2)) || ev.getY() >= (int)Launcher.instance.bottomBar.getY()) {
+                if (ev.getX() < Launcher.instance.edgeSize / 2 || ev.getX() > (Launcher.instance.screenWidth - (Launcher.instance.edgeSize / 2)) || ev.getY() >= (int)Launcher.instance.widgetView.getY()) {
                     return false;
                 }
                 pagingEnabled = true;

@@ -53,7 +53,7 @@ public final class WidgetCategoryView implements StateChecker {
         // Whether the page view belongs to the given key object
         @Override
         public final boolean isViewFromObject(View view, Object obj) {
-            // instantiateItem() returns the wrapper view itself as the page key, so identity is the match.
+            // d() returns the wrapper view itself as the page key, so identity is the match.
             if (view == obj) {
                 return true;
             }

@@ -58,7 +58,7 @@ public final class WidgetPickerPage implements StateChecker {
         linearLayout2.setGravity(17);
         linearLayout2.setOrientation(1);
         linearLayout2.setBackgroundColor(-12303292);
-        // The view is sized, tinted and added only when one is returned.
+        // Layout size and tint are applied only when a view is returned.
         View create = ItemViewFactory.create(itemInfo.order, this.launcher, itemInfo, true, true);
         int cellUnit = Launcher.instance.cellWidth;
         // Cells to pixels: a 12 x 4 item with cellUnit 20 gives 240 x 80 px.

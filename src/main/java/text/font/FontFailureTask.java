@@ -17,8 +17,7 @@ public final class FontFailureTask implements Runnable {
     @Override
     public void run()
         {
-        // The holder (a TypefaceCompat.ResourcesCallbackAdapter) passes it on to its FontCallback;
-        // with no callback registered the error code is simply dropped.
+        // With no callback registered the error code is simply dropped.
         this.holder.onTypefaceRequestFailed(this.errorCode);
         }
 

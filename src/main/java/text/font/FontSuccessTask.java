@@ -18,8 +18,7 @@ public final class FontSuccessTask implements Runnable {
     @Override
     public void run()
         {
-        // The holder (a TypefaceCompat.ResourcesCallbackAdapter) passes it on to its FontCallback;
-        // with no callback registered the typeface is simply dropped.
+        // With no callback registered the typeface is simply dropped.
         this.holder.onTypefaceRetrieved(this.typeface);
         }
 

@@ -19,10 +19,10 @@ import java.util.List;
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
 
+import hiddenapps.AppInfoClickListener;
 import hiddenapps.DismissClickListener;
 import hiddenapps.HiddenAppsScreen;
-import hiddenapps.HideAppClickListener;
-import hiddenapps.LaunchAppClickListener;
+import hiddenapps.UnhideAppClickListener;
 
 /**
  * Grid of hidden apps, one AppIconView per cell. A tap launches the app, and a long press opens a
@@ -93,12 +93,12 @@ public final class AppIconAdapter extends RecyclerView.Adapter {
                     int itemWidth = popupWidth * 70 / 100;
                     int itemHeight = popupWidth / 7;
                     int previewSize = popupWidth * 28 / 100;
-                    (screen.overlayLayout = new RelativeLayout(screen.launcherContext)).setLayoutParams(
+                    (screen.popupLayout = new RelativeLayout(screen.context)).setLayoutParams(
                             new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                     RelativeLayout.LayoutParams.MATCH_PARENT));
                     // A full-screen layer behind the popup dismisses it when tapped.
-                    screen.overlayLayout.setOnClickListener(new DismissClickListener(screen));
-                    RelativeLayout popup = new RelativeLayout(screen.launcherContext);
+                    screen.popupLayout.setOnClickListener(new DismissClickListener(screen));
+                    RelativeLayout popup = new RelativeLayout(screen.context);
                     RelativeLayout.LayoutParams popupParams =
                             new RelativeLayout.LayoutParams(popupWidth, popupHeight);
                     popupParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -108,8 +108,8 @@ public final class AppIconAdapter extends RecyclerView.Adapter {
                     // layer.
                     popup.setClickable(true);
                     LauncherUtils.setRoundedGroupBackground(popup, screen.title, "FFFFFF", margin / 5, 0);
-                    screen.overlayLayout.addView(popup);
-                    ImageView preview = new ImageView(screen.launcherContext);
+                    screen.popupLayout.addView(popup);
+                    ImageView preview = new ImageView(screen.context);
                     int previewBox = previewSize + margin;
                     RelativeLayout.LayoutParams previewParams =
                             new RelativeLayout.LayoutParams(previewBox, previewBox);
@@ -123,7 +123,7 @@ public final class AppIconAdapter extends RecyclerView.Adapter {
                     anchor.setDrawingCacheEnabled(false);
                     preview.setImageBitmap(snapshot);
                     popup.addView(preview);
-                    TextView title = new TextView(screen.launcherContext);
+                    TextView title = new TextView(screen.context);
                     RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -137,20 +137,20 @@ public final class AppIconAdapter extends RecyclerView.Adapter {
                     LauncherUtils.styleText(title, 16, screen.fontSize, screen.fontName, screen.typeface, 1);
                     popup.addView(title);
                     int itemTextHeight = itemHeight * 130 / 100;
-                    View unhideItem = screen.createAppRow(margin, itemWidth, itemTextHeight, R.drawable.set_hideapp,
-                            screen.launcherContext.getResources().getString(R.string.unHideApp));
+                    View unhideItem = screen.createMenuItem(margin, itemWidth, itemTextHeight, R.drawable.set_hideapp,
+                            screen.context.getResources().getString(R.string.unHideApp));
                     // Both items are shifted upward by itemHeight and margin. With the example
                     // numbers, unhide moves by -329 and app info by -112.
                     unhideItem.setY(-itemHeight * 2 - margin * 3 / 2);
                     popup.addView(unhideItem);
-                    View infoItem = screen.createAppRow(margin, itemWidth, itemTextHeight, R.drawable.ic_appinfo,
-                            screen.launcherContext.getResources().getString(R.string.appInfo));
+                    View infoItem = screen.createMenuItem(margin, itemWidth, itemTextHeight, R.drawable.ic_appinfo,
+                            screen.context.getResources().getString(R.string.appInfo));
                     infoItem.setY(-itemHeight + margin);
                     popup.addView(infoItem);
                     // Both actions receive the screen and the long-pressed app.
-                    unhideItem.setOnClickListener(new HideAppClickListener(screen, app));
-                    infoItem.setOnClickListener(new LaunchAppClickListener(screen, app));
-                    screen.showOverlay(screen.overlayLayout);
+                    unhideItem.setOnClickListener(new UnhideAppClickListener(screen, app));
+                    infoItem.setOnClickListener(new AppInfoClickListener(screen, app));
+                    screen.showPopup(screen.popupLayout);
                 }
 
                 @Override

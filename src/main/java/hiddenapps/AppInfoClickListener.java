@@ -10,7 +10,7 @@ import lombok.experimental.FieldDefaults;
 
 @RequiredArgsConstructor
 @FieldDefaults(level = AccessLevel.PUBLIC, makeFinal = true)
-public final class LaunchAppClickListener implements View.OnClickListener {
+public final class AppInfoClickListener implements View.OnClickListener {
 
     HiddenAppsScreen screen;
     ItemInfo app;

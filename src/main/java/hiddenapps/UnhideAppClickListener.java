@@ -9,7 +9,7 @@ import lombok.experimental.FieldDefaults;
 
 @RequiredArgsConstructor
 @FieldDefaults(level = AccessLevel.PUBLIC, makeFinal = true)
-public final class HideAppClickListener implements View.OnClickListener {
+public final class UnhideAppClickListener implements View.OnClickListener {
 
     HiddenAppsScreen screen;
     ItemInfo app;
