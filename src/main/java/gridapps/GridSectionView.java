@@ -19,7 +19,7 @@ import app.data.AppLoader;
 import app.data.GestureTouchListener;
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
-import app.drawer2.DragLauncher;
+import actions.AppActions;
 
 import views.BaseView;
 
@@ -67,7 +67,7 @@ public final class GridSectionView extends BaseView {
                 GridSectionView.this.longPressed = true;
                 ItemInfo item = GridSectionView.this.getTouchedItem();
                 if (item != null) {
-                    DragLauncher.dragAppIcon(item);
+                    AppActions.onLongClick(item);
                 }
             }
 

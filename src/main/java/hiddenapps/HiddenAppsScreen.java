@@ -50,6 +50,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
 
     public RelativeLayout rootLayout;
     public RelativeLayout popupLayout;
+    // launcherContext, under the name AppIconAdapter reads.
     public Launcher context;
     public RelativeLayout footerLayout;
     public RelativeLayout loadingLayout;

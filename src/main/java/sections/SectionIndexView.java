@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 
 import com.misatix.Launcher;
 
-import app.drawer2.DragLauncher;
+import actions.AppActions;
 
 import app.data.AppConstants;
 import app.data.GestureTouchListener;
@@ -104,7 +104,7 @@ public final class SectionIndexView extends BaseView {
                 if (item != null) {
                     String title = item.title;
                     Log.d("Robin", "Long Clicked " + title + ", index " + Launcher.instance.desktopPager.getCurrentItem());
-                    DragLauncher.dragAppIcon(item);
+                    AppActions.onLongClick(item);
                 }
             }
 

@@ -23,4 +23,17 @@ public final class TextStyler {
     public static String concat(StringBuilder builder, String first, String second) {
         return builder.append(first).append(second).toString();
     }
+
+    // The same, under the names the weather page and its dialogs use.
+    public static void setTextRes(Context context, int resId, TextView textView) {
+        setText(context, resId, textView);
+    }
+
+    public static void applyText(Context context, int resId, TextView textView) {
+        setText(context, resId, textView);
+    }
+
+    public static void applyStringResource(Context context, int resId, TextView textView) {
+        setText(context, resId, textView);
+    }
 }

@@ -48,8 +48,8 @@ public final class BarlowWeatherView extends WidgetView implements TypefaceTarge
     public BarlowWeatherView(Context context, ItemInfo info, boolean configMode, boolean preview) {
         super(context, info);
         this.preview = preview;
-        float width = viewRect.width();
-        float height = viewRect.height();
+        float width = bounds.width();
+        float height = bounds.height();
         // lineSpacing is truncated to whole pixels. For example, bounds of 400 by 300 give
         // horizontalPadding 10, lineSpacing 10 and text size (10 + 10) * 4 = 80.
         horizontalPadding = width/40f;
@@ -73,7 +73,7 @@ public final class BarlowWeatherView extends WidgetView implements TypefaceTarge
         }
     }
 
-    public final void onValueChanged(String str) {
+    @Override public final void onValueChanged(String str) {
         if (attached){
             invalidate();
         }
@@ -82,14 +82,14 @@ public final class BarlowWeatherView extends WidgetView implements TypefaceTarge
     /**
      * The typeface is stored even when detached, so the next draw uses it.
      */
-    @Override public final void applyTypeface(Typeface typeface) {
+    @Override public final void onTypefaceChanged(Typeface typeface) {
         this.typeface = typeface;
         if (attached){
             invalidate();
         }
     }
 
-    @Override public final void update() {
+    @Override public final void onWeatherUpdated() {
         loadWeather();
         if (attached){
             invalidate();
@@ -136,16 +136,16 @@ public final class BarlowWeatherView extends WidgetView implements TypefaceTarge
         textPaint.setTypeface(typeface);
         textPaint.setTextSize( (horizontalPadding + lineSpacing) * 4f );
         path.reset();
-        path.moveTo(viewRect.left + horizontalPadding, viewRect.centerY());
-        path.lineTo(viewRect.right, viewRect.centerY());
+        path.moveTo(bounds.left + horizontalPadding, bounds.centerY());
+        path.lineTo(bounds.right, bounds.centerY());
         // A negative vOffset lifts the baseline one lineSpacing above the vertical centre.
         canvas.drawTextOnPath(temperatureText, path, 0.0f,-(lineSpacing), textPaint);
 
         // day's weather condition
         textPaint.setColor(Color.parseColor(colors[1]));
         path.reset();
-        path.moveTo(viewRect.left + horizontalPadding, viewRect.bottom);
-        path.lineTo(viewRect.right, viewRect.bottom);
+        path.moveTo(bounds.left + horizontalPadding, bounds.bottom);
+        path.lineTo(bounds.right, bounds.bottom);
         // The condition line sits 5 lineSpacings above the bottom edge and is always prefixed with
         // "overcast ".
         canvas.drawTextOnPath("overcast " + condition, path, 0.0f, -(lineSpacing * 5f), textPaint);

@@ -63,8 +63,8 @@ public final class CloudWeatherView extends WidgetView implements TypefaceTarget
         path = new Path();
         weatherData = MusicController.getPrefs();
         Launcher.instance.getThemeColor();
-        float scaleValue = viewRect.width();
-        float height = viewRect.height();
+        float scaleValue = bounds.width();
+        float height = bounds.height();
         // The grid is 1/45 of the bounds, and the cast truncates first. For example, a width of
         // 450.7 gives 450 / 45 = 10.
         unitSize = (int) scaleValue / 45.0f;
@@ -84,10 +84,11 @@ public final class CloudWeatherView extends WidgetView implements TypefaceTarget
             highText = "30°" + this.unit;
             lowText = "5°" + this.unit;
         } else {
-            setOnClickListener(ActionClickListener.ACTION_6);
+            setOnClickListener(ActionClickListener.CLOUD_WEATHER_CLICK);
         }
     }
 
+    @Override
     public final void onCityChanged(String cityName) {
         if (attached) {
             invalidate();
@@ -95,14 +96,14 @@ public final class CloudWeatherView extends WidgetView implements TypefaceTarget
     }
 
     @Override
-    public final void applyTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
         if (attached) {
             invalidate();
         }
     }
 
     @Override
-    public final void update() {
+    public final void onWeatherChanged() {
         // The texts are rebuilt even while detached so the next draw is current; only the
         // invalidate depends on attachment.
         updateWeather();
@@ -163,7 +164,7 @@ public final class CloudWeatherView extends WidgetView implements TypefaceTarget
         bgPaint.setStrokeWidth(unitSizeY/3);
         // The accent bar runs from one unit in to 8% of the width, and from 20% to 80% of the
         // height.
-        canvas.drawRoundRect(viewRect.left+unitSize,viewRect.top+viewRect.height()*20f/100f,viewRect.left+viewRect.width()*8f/100f,viewRect.top+viewRect.height()*80f/100f,3*unitSize,3*unitSize,bgPaint);
+        canvas.drawRoundRect(bounds.left+unitSize,bounds.top+bounds.height()*20f/100f,bounds.left+bounds.width()*8f/100f,bounds.top+bounds.height()*80f/100f,3*unitSize,3*unitSize,bgPaint);
 
         textPaint.setColor(Color.parseColor("#"+colors[0]));
         textPaint.setStyle(Paint.Style.FILL);
@@ -172,15 +173,15 @@ public final class CloudWeatherView extends WidgetView implements TypefaceTarget
         textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         textPaint.setLetterSpacing(0.1f);
         path.reset();
-        path.moveTo(viewRect.left+7*unitSize, viewRect.centerY()-viewRect.height()*12f/100f);
-        path.lineTo(viewRect.right , viewRect.centerY()-viewRect.height()*12f/100f);
+        path.moveTo(bounds.left+7*unitSize, bounds.centerY()-bounds.height()*12f/100f);
+        path.lineTo(bounds.right , bounds.centerY()-bounds.height()*12f/100f);
         // An offset of 5*unitSize/3, a third of the text size, moves the baseline below the path
         // line.
         canvas.drawTextOnPath("WEATHER", path, 0,5*unitSize/3, textPaint);
 
 
-        iconX = viewRect.left + unitSize*9;
-        iconY = viewRect.centerY()+viewRect.height()*15f/100f;
+        iconX = bounds.left + unitSize*9;
+        iconY = bounds.centerY()+bounds.height()*15f/100f;
         if (icon != null) {
             // The icon box is a square of side 2*iconRadius centred on (iconX, iconY).
             icon.setBounds((int) (iconX - iconRadius), (int) (iconY - iconRadius), (int) (iconX + iconRadius), (int) (iconY + iconRadius));
@@ -195,7 +196,7 @@ public final class CloudWeatherView extends WidgetView implements TypefaceTarget
         // The text starts 1.5 radii right of the icon centre, leaving half a radius of gap after
         // the icon.
         path.moveTo(iconX+iconRadius*3/2, iconY);
-        path.lineTo(viewRect.right , iconY);
+        path.lineTo(bounds.right , iconY);
         canvas.drawTextOnPath(condition+" "+temperatureText, path, 0,3.5f*unitSize/3, textPaint);
 
         // The remove button is drawn last so it stays above the widget content.

@@ -74,11 +74,11 @@ public final class CloudWeatherView2 extends WidgetView implements TypefaceTarge
         // fonts
         typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Regular.ttf");
 
-        // viewRect is read after super(context, info). Every size below scales with it. For example,
+        // bounds is read after super(context, info). Every size below scales with it. For example,
         // a height of 240 gives margin 20, radius 120, corner radius 60 and icon half-size 80.
-        margin = (viewRect.height()) / 12f;
+        margin = (bounds.height()) / 12f;
 
-        centerY = viewRect.centerY();
+        centerY = bounds.centerY();
         radius = 6f * margin;
         pathEffect = new CornerPathEffect(3f * margin);
 
@@ -104,7 +104,7 @@ public final class CloudWeatherView2 extends WidgetView implements TypefaceTarge
      * Strings are reloaded even while detached, so they are current at the next draw. A redraw is
      * only requested while animating.
      */
-    @Override public final void update() {
+    @Override public final void onWeatherUpdated() {
         loadWeather();
         if (animating) {
             invalidate();
@@ -154,11 +154,11 @@ public final class CloudWeatherView2 extends WidgetView implements TypefaceTarge
         super.onDetachedFromWindow();
     }
 
-    public final void onValueChanged(String str) {
+    @Override public final void onValueChanged(String str) {
 
     }
 
-    @Override public final void applyTypeface(Typeface typeface) {
+    @Override public final void onTypefaceChanged(Typeface typeface) {
     }
 
     @Override public final void onDraw(Canvas canvas) {
@@ -170,10 +170,10 @@ public final class CloudWeatherView2 extends WidgetView implements TypefaceTarge
         linePaint.setStrokeWidth(5f);
         // Both lines run from 6 margins left of centre to 1.5 margins short of the right edge, one
         // margin inside the top and the bottom.
-        canvas.drawLine(viewRect.centerX() - (6f * margin), viewRect.top + (margin),
-                viewRect.right - (1.5f * margin),viewRect.top + (margin), linePaint);
-        canvas.drawLine(viewRect.centerX() - (6f * margin), viewRect.bottom - (margin),
-                viewRect.right - (1.5f * margin),viewRect.bottom - (margin), linePaint);
+        canvas.drawLine(bounds.centerX() - (6f * margin), bounds.top + (margin),
+                bounds.right - (1.5f * margin),bounds.top + (margin), linePaint);
+        canvas.drawLine(bounds.centerX() - (6f * margin), bounds.bottom - (margin),
+                bounds.right - (1.5f * margin),bounds.bottom - (margin), linePaint);
 
         // Draw Waves using wavePath
         linePaint.setColor(Color.parseColor("#2c545b"));
@@ -184,7 +184,7 @@ public final class CloudWeatherView2 extends WidgetView implements TypefaceTarge
         // The start point at -15 degrees on the outer radius is the same point the last loop step
         // reaches at 345 degrees, so close() adds no visible segment.
         angleDegrees = -15;
-        pointX = (float) (viewRect.left + (6f * margin) + (radius * Math.cos(Math.toRadians(angleDegrees))));
+        pointX = (float) (bounds.left + (6f * margin) + (radius * Math.cos(Math.toRadians(angleDegrees))));
         pointY = (float) (centerY + (radius * Math.sin(Math.toRadians(angleDegrees))));
         wavePath.reset();
         wavePath.moveTo(pointX, pointY);
@@ -192,12 +192,12 @@ public final class CloudWeatherView2 extends WidgetView implements TypefaceTarge
         // outer point 15 degrees later, for 24 alternating vertices that pathEffect rounds off.
         for (int i = 0; i < 360; i=i+30) {
             angleDegrees = i;
-            pointX = (float) (viewRect.left + (6f * margin) + ((radius - margin) *
+            pointX = (float) (bounds.left + (6f * margin) + ((radius - margin) *
                     Math.cos(Math.toRadians(angleDegrees))));
             pointY = (float) (centerY + ((radius - margin) * Math.sin(Math.toRadians(angleDegrees))));
             wavePath.lineTo(pointX, pointY);
             angleDegrees = i + 15;
-            pointX = (float) (viewRect.left + (6f * margin) + (radius * Math.cos(Math.toRadians(angleDegrees))));
+            pointX = (float) (bounds.left + (6f * margin) + (radius * Math.cos(Math.toRadians(angleDegrees))));
             pointY = (float) (centerY + (radius * Math.sin(Math.toRadians(angleDegrees))));
             wavePath.lineTo(pointX, pointY);
         }
@@ -209,20 +209,20 @@ public final class CloudWeatherView2 extends WidgetView implements TypefaceTarge
         linePaint.setAntiAlias(true);
 
         // Draw cloudIcon1
-        cloudIcon.setBounds((int) (viewRect.left + (6f * margin) - iconSize8),
-                            (int) (viewRect.centerY() + ( margin / 2) - iconSize8),
-                            (int) (viewRect.left + (6f * margin) + iconSize8),
-                            (int) (viewRect.centerY() + ( margin / 2) + iconSize8));
+        cloudIcon.setBounds((int) (bounds.left + (6f * margin) - iconSize8),
+                            (int) (bounds.centerY() + ( margin / 2) - iconSize8),
+                            (int) (bounds.left + (6f * margin) + iconSize8),
+                            (int) (bounds.centerY() + ( margin / 2) + iconSize8));
         // The same Drawable is drawn twice. The bounds and tint set before each draw are what make
         // the two copies differ.
         DrawableCompat.setTint(cloudIcon, Color.parseColor("#ecdd94"));
         cloudIcon.draw(canvas);
 
         // Draw cloudIcon2
-        cloudIcon.setBounds((int) (viewRect.left + (7f * margin) - iconSize8),
-                            (int) (viewRect.centerY() + (2f * margin) - iconSize8),
-                            (int) (viewRect.left + (7f * margin) + iconSize8),
-                            (int) (viewRect.centerY() + (2f * margin) + iconSize8));
+        cloudIcon.setBounds((int) (bounds.left + (7f * margin) - iconSize8),
+                            (int) (bounds.centerY() + (2f * margin) - iconSize8),
+                            (int) (bounds.left + (7f * margin) + iconSize8),
+                            (int) (bounds.centerY() + (2f * margin) + iconSize8));
         DrawableCompat.setTint(cloudIcon, Color.parseColor("#f5f2ab"));
         cloudIcon.draw(canvas);
 
@@ -236,8 +236,8 @@ public final class CloudWeatherView2 extends WidgetView implements TypefaceTarge
         // wavePath is reused as a horizontal text baseline 4 margins below the top, ending where
         // the lines end.
         wavePath.reset();
-        wavePath.moveTo(viewRect.centerX() - (7f * margin), viewRect.top + (4f*margin));
-        wavePath.lineTo(viewRect.right - (1.5f * margin), viewRect.top + (4f*margin));
+        wavePath.moveTo(bounds.centerX() - (7f * margin), bounds.top + (4f*margin));
+        wavePath.lineTo(bounds.right - (1.5f * margin), bounds.top + (4f*margin));
 
         String one = "in your location it's " + currentTempText + " ";
         String two = condition;

@@ -48,10 +48,10 @@ public final class CompactWeatherView extends WidgetView implements TypefaceTarg
         super(context, info);
         this.context = context;
         this.preview = preview;
-        // Both paddings are 1/40 of the viewRect. A height of 400 gives verticalPadding 10, text
+        // Both paddings are 1/40 of the bounds. A height of 400 gives verticalPadding 10, text
         // size 90, and line offsets of about -26.7 and +93.3.
-        horizontalPadding = viewRect.width() / 40f;
-        verticalPadding = viewRect.height() / 40f;
+        horizontalPadding = bounds.width() / 40f;
+        verticalPadding = bounds.height() / 40f;
 
         new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -73,13 +73,13 @@ public final class CompactWeatherView extends WidgetView implements TypefaceTarg
         }
     }
 
-    public final void onValueChanged(String str) {
+    @Override public final void onValueChanged(String str) {
         if (attached){
             invalidate();
         }
     }
 
-    @Override public final void applyTypeface(Typeface typeface) {
+    @Override public final void onTypefaceChanged(Typeface typeface) {
         this.typeface = typeface;
         if (attached){
             invalidate();
@@ -89,7 +89,7 @@ public final class CompactWeatherView extends WidgetView implements TypefaceTarg
     /**
      * Strings are reloaded even while detached. A redraw is only requested while attached.
      */
-    @Override public final void update() {
+    @Override public final void onWeatherUpdated() {
         loadWeather();
         if (attached){
             invalidate();
@@ -150,8 +150,8 @@ public final class CompactWeatherView extends WidgetView implements TypefaceTarg
 
         // place Temperature at middle of that rectangle
         path.reset();
-        path.moveTo(viewRect.left + (horizontalPadding*2f), viewRect.centerY());
-        path.lineTo(viewRect.right - (horizontalPadding*2f), viewRect.centerY());
+        path.moveTo(bounds.left + (horizontalPadding*2f), bounds.centerY());
+        path.lineTo(bounds.right - (horizontalPadding*2f), bounds.centerY());
         // Both lines share the centre path. Their offsets are 10/3 verticalPadding below centre,
         // minus and plus 6 verticalPaddings, so they are 12 paddings apart.
         canvas.drawTextOnPath(condition.toUpperCase(), path, 0.0f,

@@ -41,7 +41,7 @@ public final class ConditionView extends WidgetView implements TypefaceTargetD {
     public ConditionView(Context context, ItemInfo item, boolean force, boolean preview) {
         super(context, item);
         this.preview = preview;
-        float scaleValue = viewRect.height();
+        float scaleValue = bounds.height();
         // The cast keeps whole numbers only. A height of 390 gives 9.75, which is stored as 9; any
         // height under 40 gives 0, so every text size becomes 0.
         this.unitSize = (int) (scaleValue/40f);
@@ -63,7 +63,7 @@ public final class ConditionView extends WidgetView implements TypefaceTargetD {
             condition = "Clear";
             city = "New york";
         } else {
-            setOnClickListener(ActionClickListener.ACTION_7);
+            setOnClickListener(ActionClickListener.CONDITION_CLICK);
 
         }
 
@@ -71,7 +71,7 @@ public final class ConditionView extends WidgetView implements TypefaceTargetD {
 
 
     @Override
-    public final void applyTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
         // This replaces the caption face only; the temperature always uses bodyTypeface in bold.
         accordTypeface = typeface;
         if (attached) {
@@ -80,7 +80,7 @@ public final class ConditionView extends WidgetView implements TypefaceTargetD {
     }
 
     @Override
-    public final void update() {
+    public final void onWeatherChanged() {
         // The texts are rebuilt even while detached; only the invalidate depends on attachment.
         updateWeather();
         if (attached) {
@@ -129,8 +129,8 @@ public final class ConditionView extends WidgetView implements TypefaceTargetD {
 
         textPaint.setTextSize(unitSize*18f);
         path.reset();
-        path.moveTo(viewRect.left+4*unitSize, viewRect.centerY());
-        path.lineTo(viewRect.right , viewRect.centerY());
+        path.moveTo(bounds.left+4*unitSize, bounds.centerY());
+        path.lineTo(bounds.right , bounds.centerY());
         // An offset of -3 units raises the temperature above the centre line.
         canvas.drawTextOnPath(temperatureText, path, 0,-3*unitSize, textPaint);
 
@@ -139,11 +139,11 @@ public final class ConditionView extends WidgetView implements TypefaceTargetD {
         textPaint.setTypeface(accordTypeface);
         textPaint.setTextSize(unitSize*9f);
         path.reset();
-        path.moveTo(viewRect.left+4*unitSize, viewRect.bottom-3*unitSize);
-        path.lineTo(viewRect.right , viewRect.bottom-3*unitSize);
+        path.moveTo(bounds.left+4*unitSize, bounds.bottom-3*unitSize);
+        path.lineTo(bounds.right , bounds.bottom-3*unitSize);
         // The caption is cut with an ellipsis at the bounds width, measured at the 9-unit size,
         // and sits 12 units above the bottom line. The city line below is not shortened.
-        canvas.drawTextOnPath((String) TextUtils.ellipsize("Weather condition is " + condition, textPaint, viewRect.width(), TextUtils.TruncateAt.END), path, 0,-unitSize*12f, textPaint);
+        canvas.drawTextOnPath((String) TextUtils.ellipsize("Weather condition is " + condition, textPaint, bounds.width(), TextUtils.TruncateAt.END), path, 0,-unitSize*12f, textPaint);
 
         canvas.drawTextOnPath("in "+ city, path, 0,-unitSize, textPaint);
 
@@ -155,6 +155,7 @@ public final class ConditionView extends WidgetView implements TypefaceTargetD {
         widgetType= WidgetView.WidgetType.WEATHER;
     }
 
+    @Override
     public final void onCityChanged(String cityName) {
 
     }

@@ -55,8 +55,8 @@ public final class ConditionsView extends WidgetView implements TypefaceTargetD 
 
         weatherData = MusicController.getPrefs();
 
-        float width = viewRect.width();
-        float height = viewRect.height();
+        float width = bounds.width();
+        float height = bounds.height();
         // Only the height is cast to int, not the quotient. A height of 300 gives padding 7.5,
         // text size 90 and a row offset of 20.
         padding = (int) height / 40f;
@@ -80,18 +80,18 @@ public final class ConditionsView extends WidgetView implements TypefaceTargetD 
     /**
      * Value changes trigger no redraw here, unlike typeface and weather updates.
      */
-    public final void onValueChanged(String str) {
+    @Override public final void onValueChanged(String str) {
 
     }
 
-    @Override public final void applyTypeface(Typeface typeface) {
+    @Override public final void onTypefaceChanged(Typeface typeface) {
         this.typeface = typeface;
         if (attached){
             invalidate();
         }
     }
 
-    @Override public final void update() {
+    @Override public final void onWeatherUpdated() {
         loadWeather();
         if (attached){
             invalidate();
@@ -158,8 +158,8 @@ public final class ConditionsView extends WidgetView implements TypefaceTargetD 
         path.reset();
         // The left inset is a fixed 25 pixels and does not scale. The right end stops half of
         // WidgetView's margin short of the edge.
-        path.moveTo(viewRect.left + 25f, viewRect.top + (viewRect.height() / 3f));
-        path.lineTo(viewRect.right - (margin/2f), viewRect.top + (viewRect.height() / 3f));
+        path.moveTo(bounds.left + 25f, bounds.top + (bounds.height() / 3f));
+        path.lineTo(bounds.right - (margin/2f), bounds.top + (bounds.height() / 3f));
         String one = "Temperature in " + city + " is ";
         String two = currentTempText;
         String three = " and condition is";
@@ -168,8 +168,8 @@ public final class ConditionsView extends WidgetView implements TypefaceTargetD 
                                 0, ((8f*padding) / 3f), textPaint);
 
         path.reset();
-        path.moveTo(viewRect.left + 25f, viewRect.bottom - (viewRect.height() / 3f));
-        path.lineTo(viewRect.right - (margin/2f), viewRect.bottom - (viewRect.height() / 3f));
+        path.moveTo(bounds.left + 25f, bounds.bottom - (bounds.height() / 3f));
+        path.lineTo(bounds.right - (margin/2f), bounds.bottom - (bounds.height() / 3f));
         canvas.drawTextOnPath(condition + ", Max temperature is " + maxTempText +
                                         " & Min is " + minTempText,
                                         path, 0, ((8f*padding) / 3f), textPaint);

@@ -82,7 +82,7 @@ public final class PathWeatherView extends WidgetView implements TypefaceTargetD
     }
 
     @Override
-    public final void update() {
+    public final void onWeatherUpdated() {
         refreshData();
         if (animating){
             invalidate();
@@ -181,7 +181,7 @@ public final class PathWeatherView extends WidgetView implements TypefaceTargetD
     }
 
     @Override
-    public final void applyTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
         // onDraw applies the new typeface on the next draw.
         this.typeface = typeface;
         if (animating){
@@ -189,6 +189,7 @@ public final class PathWeatherView extends WidgetView implements TypefaceTargetD
         }
     }
 
+    @Override
     public final void onLocationChanged(String selectedCity) {
         if (animating) {
             invalidate();

@@ -53,8 +53,8 @@ public final class SummaryWeatherView extends WidgetView implements TypefaceTarg
     public SummaryWeatherView(Context context, ItemInfo info, boolean configMode, boolean preview) {
         super(context, info);
         this.preview = preview;
-        float width = viewRect.width();
-        float height = viewRect.height();
+        float width = bounds.width();
+        float height = bounds.height();
         horizontalPadding = width/40f;
         // lineSpacing is truncated to whole pixels. For example, bounds of 400 by 300 give
         // horizontalPadding 10, lineSpacing 10 and text size (10 + 10) * 1.6 = 32.
@@ -82,20 +82,20 @@ public final class SummaryWeatherView extends WidgetView implements TypefaceTarg
         }
     }
 
-    public final void onValueChanged(String str) {
+    @Override public final void onValueChanged(String str) {
         if (attached){
             invalidate();
         }
     }
 
-    @Override public final void applyTypeface(Typeface typeface) {
+    @Override public final void onTypefaceChanged(Typeface typeface) {
         this.typeface = typeface;
         if (attached){
             invalidate();
         }
     }
 
-    @Override public final void update() {
+    @Override public final void onWeatherUpdated() {
         loadWeather();
         if (attached){
             invalidate();
@@ -151,8 +151,8 @@ public final class SummaryWeatherView extends WidgetView implements TypefaceTarg
         path.reset();
         // The path starts 3/5 of a padding in from the left and ends one padding short of the
         // right, along the vertical centre.
-        path.moveTo(viewRect.left + (horizontalPadding*3f / 5f), viewRect.centerY());
-        path.lineTo(viewRect.right - horizontalPadding, viewRect.centerY());
+        path.moveTo(bounds.left + (horizontalPadding*3f / 5f), bounds.centerY());
+        path.lineTo(bounds.right - horizontalPadding, bounds.centerY());
         String one = "Weather now in, ";
         String two = city;
         String three = " is ";

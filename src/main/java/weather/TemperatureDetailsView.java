@@ -54,8 +54,8 @@ public final class TemperatureDetailsView extends WidgetView implements Typeface
         path = new Path();
         weatherData = MusicController.getPrefs();
         Launcher.instance.getThemeColor();
-        float scaleValue = viewRect.width();
-        float height = viewRect.height();
+        float scaleValue = bounds.width();
+        float height = bounds.height();
         // The width is truncated before dividing. For example, 450.7 gives 450 / 45 = 10.
         unitSize = (int) scaleValue / 45.0f;
         Rect outRect = new Rect();
@@ -70,10 +70,11 @@ public final class TemperatureDetailsView extends WidgetView implements Typeface
             maxText = "30°" + this.unit;
             minText = "5°" + this.unit;
         } else {
-            setOnClickListener(WidgetClickAction.OPEN_APP_10);
+            setOnClickListener(WidgetClickAction.TEMPERATURE_DETAILS_CLICK);
         }
     }
 
+    @Override
     public final void onCityChanged(String cityName) {
         if (attached) {
             invalidate();
@@ -81,7 +82,7 @@ public final class TemperatureDetailsView extends WidgetView implements Typeface
     }
 
     @Override
-    public final void applyTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
         // This face is used for all three lines.
         this.typeface = typeface;
         if (attached) {
@@ -90,7 +91,7 @@ public final class TemperatureDetailsView extends WidgetView implements Typeface
     }
 
     @Override
-    public final void update() {
+    public final void onWeatherChanged() {
         // The texts are rebuilt even while detached; only the invalidate depends on attachment.
         updateWeather();
         if (attached) {
@@ -142,7 +143,7 @@ public final class TemperatureDetailsView extends WidgetView implements Typeface
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.parseColor("#000000"));
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTextSize(viewRect.height()/2f);
+        textPaint.setTextSize(bounds.height()/2f);
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setTypeface(typeface);
         bgPaint.setColor(Color.parseColor("#12a7a4"));
@@ -154,21 +155,21 @@ public final class TemperatureDetailsView extends WidgetView implements Typeface
         textPaint.setTextSize(2f * unitSize);
         path.reset();
         // Each path runs from one unit in to two units short of the right edge.
-        path.moveTo(viewRect.left + unitSize, viewRect.top + viewRect.height() / 5f);
-        path.lineTo(viewRect.right - 2 * unitSize, viewRect.top + viewRect.height() / 5f);
+        path.moveTo(bounds.left + unitSize, bounds.top + bounds.height() / 5f);
+        path.lineTo(bounds.right - 2 * unitSize, bounds.top + bounds.height() / 5f);
         canvas.drawTextOnPath("Temperature in " + city + " is " + temperatureText, path, 0, 2*unitSize/3f, textPaint);
 
         textPaint.setTextSize(2f * unitSize);
         path.reset();
         // Two quarters of the height puts this line at the vertical middle.
-        path.moveTo(viewRect.left + unitSize, viewRect.top + 2 * viewRect.height() / 4f);
-        path.lineTo(viewRect.right - 2 * unitSize, viewRect.top + 2 * viewRect.height() / 4f);
+        path.moveTo(bounds.left + unitSize, bounds.top + 2 * bounds.height() / 4f);
+        path.lineTo(bounds.right - 2 * unitSize, bounds.top + 2 * bounds.height() / 4f);
         canvas.drawTextOnPath("Weather condition is " + condition, path, 0, 2*unitSize/3f, textPaint);
 
         textPaint.setTextSize(2f * unitSize);
         path.reset();
-        path.moveTo(viewRect.left + unitSize, viewRect.bottom - viewRect.height() / 5f);
-        path.lineTo(viewRect.right - 2 * unitSize, viewRect.bottom - viewRect.height() / 5f);
+        path.moveTo(bounds.left + unitSize, bounds.bottom - bounds.height() / 5f);
+        path.lineTo(bounds.right - 2 * unitSize, bounds.bottom - bounds.height() / 5f);
         canvas.drawTextOnPath("Max temperature is " + maxText + " Min is " + minText , path, 0,2*unitSize/3f, textPaint);
 
 

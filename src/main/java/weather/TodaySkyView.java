@@ -57,7 +57,7 @@ public final class TodaySkyView extends WidgetView implements TypefaceTargetD {
         this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.path = new Path();
         this.weatherData = MusicController.getPrefs();
-        int scaleValue = (int)viewRect.height();
+        int scaleValue = (int)bounds.height();
         // All sizes come from the truncated height over 40. For example, a height of 400 gives
         // unitSize 10 and padding 20.
         unitSize = scaleValue/40f;
@@ -76,16 +76,17 @@ public final class TodaySkyView extends WidgetView implements TypefaceTargetD {
             condition = "Clouds";
             city = "Morena";
         } else {
-            setOnClickListener(NavClickListener.openEleventh);
+            setOnClickListener(NavClickListener.todaySkyClick);
         }
     }
 
+    @Override
     public final void onCityChanged(String cityName) {
 
     }
 
     @Override
-    public final void applyTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
         // Only the large temperature line uses this face; the condition and city lines keep their
         // own.
         regularTypeface = typeface;
@@ -95,7 +96,7 @@ public final class TodaySkyView extends WidgetView implements TypefaceTargetD {
     }
 
     @Override
-    public final void update() {
+    public final void onWeatherChanged() {
         // The texts are rebuilt even while detached; only the invalidate depends on attachment.
         updateWeather();
         if (attached) {
@@ -150,8 +151,8 @@ public final class TodaySkyView extends WidgetView implements TypefaceTargetD {
         // width, four units below the top.
         bgPaint.setStrokeWidth(unitSize*80/100f);
         path.reset();
-        path.moveTo(viewRect.left+unitSize, viewRect.top+unitSize*4);
-        path.lineTo(viewRect.left+viewRect.width()/5, viewRect.top+unitSize*4);
+        path.moveTo(bounds.left+unitSize, bounds.top+unitSize*4);
+        path.lineTo(bounds.left+bounds.width()/5, bounds.top+unitSize*4);
         canvas.drawPath(path,bgPaint);
 
         textPaint.setColor(0xffffffff);
@@ -161,8 +162,8 @@ public final class TodaySkyView extends WidgetView implements TypefaceTargetD {
         textPaint.setTypeface(conditionTypeface);
         textPaint.setTextSize(unitSize*4f);
         path.reset();
-        path.moveTo(viewRect.left+margin/2f, viewRect.centerY()-unitSize*2f);
-        path.lineTo(viewRect.right-margin/2f, viewRect.centerY()-unitSize*2f);
+        path.moveTo(bounds.left+margin/2f, bounds.centerY()-unitSize*2f);
+        path.lineTo(bounds.right-margin/2f, bounds.centerY()-unitSize*2f);
         // condition must be non-null here, since toLowerCase is called on it.
         canvas.drawTextOnPath(condition.toLowerCase(), path, 0,0, textPaint);
         // This shares the condition's path; an offset of -5 units lifts the caption above it.
@@ -172,8 +173,8 @@ public final class TodaySkyView extends WidgetView implements TypefaceTargetD {
         textPaint.setTypeface(regularTypeface);
         textPaint.setTextSize(unitSize*10f);
         path.reset();
-        path.moveTo(viewRect.left+margin/2f, viewRect.bottom-unitSize*10f);
-        path.lineTo(viewRect.right-margin/2f, viewRect.bottom-unitSize*10f);
+        path.moveTo(bounds.left+margin/2f, bounds.bottom-unitSize*10f);
+        path.lineTo(bounds.right-margin/2f, bounds.bottom-unitSize*10f);
         canvas.drawTextOnPath(temperatureText, path, 0,0, textPaint);
 
         textPaint.setColor(Color.parseColor("#ffffff"));
@@ -185,15 +186,15 @@ public final class TodaySkyView extends WidgetView implements TypefaceTargetD {
 
 
         path.reset();
-        iconX = viewRect.left + unitSize+padding;
+        iconX = bounds.left + unitSize+padding;
         // With top 0 and unitSize 10, iconY is bottom - 30. A non-zero top shifts it down by that
         // amount.
-        iconY = viewRect.bottom + viewRect.top - padding - unitSize;
+        iconY = bounds.bottom + bounds.top - padding - unitSize;
         path.reset();
         // The city text starts two paddings right of the icon centre, one padding clear of its
         // edge.
         path.moveTo(iconX+2*padding, iconY);
-        path.lineTo(viewRect.right , iconY);
+        path.lineTo(bounds.right , iconY);
         canvas.drawTextOnPath(city, path, 0,unitSize*3f/3, textPaint);
         if (icon != null) {
             // The icon is a square of side 2*padding centred on (iconX, iconY).

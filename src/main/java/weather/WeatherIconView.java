@@ -68,7 +68,7 @@ public final class WeatherIconView extends WidgetView implements TypefaceTargetD
     }
 
     @Override
-    public final void update() {
+    public final void onWeatherUpdated() {
         refreshData();
         if (animating){
             invalidate();
@@ -160,10 +160,11 @@ public final class WeatherIconView extends WidgetView implements TypefaceTargetD
     }
 
     @Override
-    public final void applyTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
 
     }
 
+    @Override
     public final void onLocationChanged(String selectedCity) {
     }
 }

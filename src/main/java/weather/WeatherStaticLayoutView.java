@@ -62,7 +62,7 @@ public final class WeatherStaticLayoutView extends WidgetView implements Typefac
     }
 
     @Override
-    public final void update() {
+    public final void onWeatherUpdated() {
         refreshData();
         if (animating){
             invalidate();
@@ -139,9 +139,10 @@ public final class WeatherStaticLayoutView extends WidgetView implements Typefac
     }
 
     @Override
-    public final void applyTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
     }
 
+    @Override
     public final void onLocationChanged(String selectedCity) {
     }
 }

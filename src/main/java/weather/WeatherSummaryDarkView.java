@@ -68,7 +68,7 @@ public final class WeatherSummaryDarkView extends WidgetView implements Typeface
     }
 
     @Override
-    public final void update() {
+    public final void onWeatherUpdated() {
         refreshData();
         if (animating){
             invalidate();
@@ -144,9 +144,10 @@ public final class WeatherSummaryDarkView extends WidgetView implements Typeface
     }
 
     @Override
-    public final void applyTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
     }
 
+    @Override
     public final void onLocationChanged(String selectedCity) {
     }
 }

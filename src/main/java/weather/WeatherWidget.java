@@ -45,7 +45,7 @@ public final class WeatherWidget extends WidgetView implements TypefaceTargetD {
         "fonts/Roboto-Regular.ttf");
     // All sizes scale from the widget height: at a height of 250 px, unit is 10 and iconSize9 is
     // 40.
-    unit = viewRect.height() / 25f;
+    unit = bounds.height() / 25f;
     iconSize9 = unit * 4f;
     icon = context.getResources().getDrawable(R.drawable.set_weather_icon_white);
     if (preview) {
@@ -56,6 +56,7 @@ public final class WeatherWidget extends WidgetView implements TypefaceTargetD {
     }
   }
 
+  @Override
   public final void onStatus(final String statusLabel) {
 
   }
@@ -66,7 +67,7 @@ public final class WeatherWidget extends WidgetView implements TypefaceTargetD {
   }
 
   @Override
-  public final void update(){
+  public final void updateText(){
     label = weatherData.getTempCondition();
     // Redraws only while attached and not a preview, so updates to a detached view are skipped.
     if (refreshing) invalidate();
@@ -78,14 +79,14 @@ public final class WeatherWidget extends WidgetView implements TypefaceTargetD {
     if (!preview) {
       refreshing = true;
       new Handler().postDelayed(() -> {
-        if (refreshing) update();
+        if (refreshing) updateText();
       }, 350);
     }
   }
 
   @Override
   public final void onDetachedFromWindow() {
-    // Cleared before detaching so a late update() no longer invalidates.
+    // Cleared before detaching so a late updateText() no longer invalidates.
     refreshing = false;
     super.onDetachedFromWindow();
   }
@@ -94,8 +95,8 @@ public final class WeatherWidget extends WidgetView implements TypefaceTargetD {
   public final void onDraw(Canvas canvas) {
     super.onDraw(canvas);
     if (icon != null) {
-      final float cX = viewRect.centerX();
-      final float cY = viewRect.top;
+      final float cX = bounds.centerX();
+      final float cY = bounds.top;
       // Gives a square icon 2 × iconSize9 wide, centred horizontally, from iconSize9 to 3 ×
       // iconSize9 below the top. With unit 10 it is 80 × 80, starting 40 px below the top.
       icon.setBounds((int) (cX - iconSize9), (int) (cY + iconSize9),
@@ -113,16 +114,16 @@ public final class WeatherWidget extends WidgetView implements TypefaceTargetD {
     textPaint.setTypeface(typeface);
     // The label is drawn along a horizontal path near the bottom edge
     path.reset();
-    path.moveTo(viewRect.left, viewRect.bottom - unit * 2);
-    path.lineTo(viewRect.right, viewRect.bottom - unit * 2);
+    path.moveTo(bounds.left, bounds.bottom - unit * 2);
+    path.lineTo(bounds.right, bounds.bottom - unit * 2);
     // Truncating at START keeps the end of a long label visible. The "" + label concatenation
     // prints a null label as "null" rather than throwing.
-    canvas.drawTextOnPath((String) TextUtils.ellipsize("" + label, textPaint, viewRect.width(), TextUtils.TruncateAt.START), path, 0, 0, textPaint);
+    canvas.drawTextOnPath((String) TextUtils.ellipsize("" + label, textPaint, bounds.width(), TextUtils.TruncateAt.START), path, 0, 0, textPaint);
     drawRemoveButton(canvas);
   }
 
   @Override
-  public final void applyTypeface(final Typeface typeface) {
+  public final void onTypefaceChanged(final Typeface typeface) {
 
   }
 

@@ -45,12 +45,12 @@ public final class BatteryArcView extends WidgetView implements BatteryListener 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         arcPath = new Path();
         // Size unit of a fortieth of the height: the bar stroke is 4 units and the text 12 units.
-        unit = (this.viewRect.height()) / 40f;
-        viewWidth = this.viewRect.width();
-        this.viewRect.centerX();
-        this.viewRect.centerY();
+        unit = (this.bounds.height()) / 40f;
+        viewWidth = this.bounds.width();
+        this.bounds.centerX();
+        this.bounds.centerY();
         // A tenth of the width, kept clear at the right end of the bar.
-        endPadding = (10f * (this.viewRect.width())) / 100.0f;
+        endPadding = (10f * (this.bounds.width())) / 100.0f;
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/AccordAlternate.ttf");
 
         batteryLabel = context.getResources().getString(R.string.battery);
@@ -69,14 +69,14 @@ public final class BatteryArcView extends WidgetView implements BatteryListener 
     }
 
     @Override
-    public void onTextChanged(String s) {
+    public void onTextUpdate(String s) {
         if (this.attached){
             this.invalidate();
         }
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
         this.typeface = typeface;
         if (this.attached){
             this.invalidate();
@@ -84,7 +84,7 @@ public final class BatteryArcView extends WidgetView implements BatteryListener 
     }
 
     @Override
-    public void update() {
+    public void onBatteryUpdate() {
         updateState();
         if (this.attached){
             this.invalidate();
@@ -111,7 +111,7 @@ public final class BatteryArcView extends WidgetView implements BatteryListener 
         if (!this.preview) {
             this.attached = true;
             // Refresh the battery state shortly after the view is attached
-            (new Handler()).postDelayed(() -> updateState(), 350L);
+            (new Handler()).postDelayed(this::onBatteryUpdate, 350L);
         }
 
     }
@@ -134,16 +134,16 @@ public final class BatteryArcView extends WidgetView implements BatteryListener 
         arcPath.reset();
         // The track starts 32 px in from the left and stops 32 px plus endPadding short of the
         // right edge. A width of 500 gives endPadding 50 and a 386 px track.
-        arcPath.moveTo(viewRect.left + 32, viewRect.centerY() - this.unit / 3);
-        arcPath.lineTo(viewRect.left + 32 + viewWidth - 64f - endPadding, viewRect.centerY() - this.unit / 3);
+        arcPath.moveTo(bounds.left + 32, bounds.centerY() - this.unit / 3);
+        arcPath.lineTo(bounds.left + 32 + viewWidth - 64f - endPadding, bounds.centerY() - this.unit / 3);
         canvas.drawPath(arcPath, paint);
 
         // The fill is the track length scaled by level / 100, so 70 on a 386 px track gives 270.2
         // px. Only levels from 0 to 100 keep it within the track.
-        float lvlc = (this.level * (this.viewRect.width() - 64f - endPadding)) / 100.0f;
+        float lvlc = (this.level * (this.bounds.width() - 64f - endPadding)) / 100.0f;
         arcPath.reset();
-        arcPath.moveTo(viewRect.left + 32, viewRect.centerY() - this.unit / 3);
-        arcPath.lineTo(viewRect.left + 32 + lvlc, viewRect.centerY() - this.unit / 3);
+        arcPath.moveTo(bounds.left + 32, bounds.centerY() - this.unit / 3);
+        arcPath.lineTo(bounds.left + 32 + lvlc, bounds.centerY() - this.unit / 3);
         // Drawn after the translucent track in the opaque colour so the filled part covers it.
         paint.setColor(Color.parseColor("#E9E9E9"));
         canvas.drawPath(arcPath, paint);
@@ -156,8 +156,8 @@ public final class BatteryArcView extends WidgetView implements BatteryListener 
         arcPath.reset();
         // The text path starts 27 px in and slopes down to the right edge. The text is raised 8
         // units above it.
-        arcPath.moveTo(viewRect.left + 27.0f, viewRect.centerY() - this.unit / 3);
-        arcPath.lineTo(viewRect.right, viewRect.centerY() + 3 * this.unit);
+        arcPath.moveTo(bounds.left + 27.0f, bounds.centerY() - this.unit / 3);
+        arcPath.lineTo(bounds.right, bounds.centerY() + 3 * this.unit);
         canvas.drawTextOnPath(batteryLabel + " level is " + this.level + "%, " + this.levelText, arcPath, 0, -8 * unit, textPaint);
         drawRemoveButton(canvas);
     }

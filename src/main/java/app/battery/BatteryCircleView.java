@@ -47,7 +47,7 @@ public final class BatteryCircleView extends WidgetView implements BatteryListen
         super(context, item);
         context4 = context;
         compact = isCompact;
-        RectF rectF = viewRect;
+        RectF rectF = contentRect;
         centerY = rectF.centerY();
         unit = rectF.width() / 40f;
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -72,18 +72,18 @@ public final class BatteryCircleView extends WidgetView implements BatteryListen
     }
 
     @Override
-    public final void onTextChanged(String str) {
+    public final void onTextUpdate(String str) {
     }
     
     /**
      * Typeface changes are ignored; the bundled Roboto bold is always used.
      */
     @Override
-    public final void applyTypeface(Typeface from) {
+    public final void onTypefaceChanged(Typeface from) {
     }
 
     @Override
-    public final void update() {
+    public final void onBatteryUpdate() {
         updateBatteryState();
         if (this.attached) {
             invalidate();
@@ -124,7 +124,7 @@ public final class BatteryCircleView extends WidgetView implements BatteryListen
         ringPaint.setColor(Color.parseColor("#000000"));
         // The ring's centre is 6 units in, its radius 4 units and its stroke half a unit. Example:
         // unit 10 gives a 40px-radius ring at left + 60 with a 5px stroke.
-        canvas.drawCircle(viewRect.left + (unit * 6), centerY, unit * 4, ringPaint);
+        canvas.drawCircle(contentRect.left + (unit * 6), centerY, unit * 4, ringPaint);
 
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -143,8 +143,8 @@ public final class BatteryCircleView extends WidgetView implements BatteryListen
         textPath.reset();
         // Title and status share one path from 13 units in to 1.5 units before the right edge. The
         // title sits 0.2 units above it and the status 2.2 units below.
-        textPath.moveTo(viewRect.left + (unit * 13), centerY);
-        textPath.lineTo(viewRect.right - (unit * 1.5f), centerY);
+        textPath.moveTo(contentRect.left + (unit * 13), centerY);
+        textPath.lineTo(contentRect.right - (unit * 1.5f), centerY);
         float textOffset = -(unit * 0.2f);
         canvas.drawTextOnPath("Battery level", textPath, 0, textOffset, textPaint);
 

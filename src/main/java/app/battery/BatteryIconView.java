@@ -43,10 +43,10 @@ public final class BatteryIconView extends WidgetView implements BatteryListener
         super(context, itemInfo);
         this.context = context;
         this.preview = preview;
-        float iconHeight2 = this.viewRect.height();
+        float iconHeight2 = this.bounds.height();
         // A fortieth of the width, used as the size unit: text is 12 units tall and the icon 28
         // units square. A width of 400 gives 10, so text 120 and an icon 280 wide.
-        cornerRadius = (this.viewRect.width()) / 40f;
+        cornerRadius = (this.bounds.width()) / 40f;
         iconSize2 = 14f * cornerRadius;
         iconHeight = iconHeight2;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -66,7 +66,7 @@ public final class BatteryIconView extends WidgetView implements BatteryListener
     }
 
     @Override
-    public void update() {
+    public void onBatteryUpdate() {
         updateState();
         // Updates that arrive while detached only store the new state for the next draw.
         if (this.attached){
@@ -85,12 +85,12 @@ public final class BatteryIconView extends WidgetView implements BatteryListener
     }
 
     @Override
-    public void onTextChanged(String s) {
+    public void onTextUpdate(String s) {
 
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
 
     }
 
@@ -119,11 +119,11 @@ public final class BatteryIconView extends WidgetView implements BatteryListener
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor("#e1a041"));
-        canvas.drawRoundRect(viewRect,cornerRadius,cornerRadius,paint);
+        canvas.drawRoundRect(bounds,cornerRadius,cornerRadius,paint);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor("#000000"));
-        canvas.drawLine(viewRect.left, viewRect.centerY(), viewRect.right, viewRect.centerY(), paint);
+        canvas.drawLine(bounds.left, bounds.centerY(), bounds.right, bounds.centerY(), paint);
 
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -134,8 +134,8 @@ public final class BatteryIconView extends WidgetView implements BatteryListener
         textPath.reset();
         // The text path lies a quarter of the height above the centre; the vertical offset of a
         // third of the text size moves the glyphs below it.
-        textPath.moveTo(viewRect.left, viewRect.centerY() - iconHeight/4);
-        textPath.lineTo(viewRect.right, viewRect.centerY() - iconHeight/4);
+        textPath.moveTo(bounds.left, bounds.centerY() - iconHeight/4);
+        textPath.lineTo(bounds.right, bounds.centerY() - iconHeight/4);
         canvas.drawTextOnPath( "" + percent + "%", textPath, 0, (12  * cornerRadius)/3, textPaint);
         // Outside preview the icon stays null until updateState runs, so the first draws may show
         // no icon.
@@ -143,10 +143,10 @@ public final class BatteryIconView extends WidgetView implements BatteryListener
             // A square centred a quarter of the height below the centre line, matching the text
             // above it.
             currentIcon.setBounds(
-                    (int) (viewRect.centerX() - this.iconSize2),
-                    (int) (viewRect.centerY() + iconHeight / 4 - this.iconSize2),
-                    (int) (viewRect.centerX() + this.iconSize2),
-                    (int) (viewRect.centerY() + iconHeight / 4 + this.iconSize2)
+                    (int) (bounds.centerX() - this.iconSize2),
+                    (int) (bounds.centerY() + iconHeight / 4 - this.iconSize2),
+                    (int) (bounds.centerX() + this.iconSize2),
+                    (int) (bounds.centerY() + iconHeight / 4 + this.iconSize2)
             );
             int tintColor = Color.BLACK;
             DrawableCompat.setTint(currentIcon, tintColor);

@@ -59,7 +59,7 @@ public final class BatteryTextView extends WidgetView implements BatteryListener
         textPath = new Path();
         // Every size is a multiple of unit, which is 1/40 of the content height read once here.
         // Example: a 120px-tall view gives unit 3 and arcRadius 36.
-        unit = viewRect.height() / 40f;
+        unit = contentRect.height() / 40f;
         arcRadius = unit * 12;
         // Bold is applied on top of the asset font. onTypefaceChanged replaces the result as a
         // whole.
@@ -85,7 +85,7 @@ public final class BatteryTextView extends WidgetView implements BatteryListener
     }
 
     @Override
-    public final void onTextChanged(String str) {
+    public final void onTextUpdate(String str) {
         // The new label is not stored; this only redraws while attached.
         if (this.attached) {
             invalidate();
@@ -93,7 +93,7 @@ public final class BatteryTextView extends WidgetView implements BatteryListener
     }
 
     @Override
-    public final void applyTypeface(Typeface from) {
+    public final void onTypefaceChanged(Typeface from) {
         typeface = from;
         if (this.attached) {
             invalidate();
@@ -101,7 +101,7 @@ public final class BatteryTextView extends WidgetView implements BatteryListener
     }
 
     @Override
-    public final void update() {
+    public final void onBatteryUpdate() {
         updateBatteryState();
         if (this.attached) {
             invalidate();
@@ -152,10 +152,10 @@ public final class BatteryTextView extends WidgetView implements BatteryListener
             // The icon is a square 2 * arcRadius wide, one unit in from the left and centred
             // vertically. Example: unit 3 gives a 72px square starting at left + 3.
             batteryIcon.setBounds(
-                    (int) (viewRect.left + unit),
-                    (int) (viewRect.centerY() - arcRadius),
-                    (int) (viewRect.left + unit + (arcRadius * 2)),
-                    (int) (viewRect.centerY() + arcRadius));
+                    (int) (contentRect.left + unit),
+                    (int) (contentRect.centerY() - arcRadius),
+                    (int) (contentRect.left + unit + (arcRadius * 2)),
+                    (int) (contentRect.centerY() + arcRadius));
             DrawableCompat.setTint(batteryIcon, Color.BLACK);
             batteryIcon.draw(canvas);
         }
@@ -169,8 +169,8 @@ public final class BatteryTextView extends WidgetView implements BatteryListener
 
         // Text starts one unit past the icon's right edge and runs along the centre line to the
         // right edge.
-        textPath.moveTo((viewRect.left + (unit * 2)) + (arcRadius * 2), viewRect.centerY());
-        textPath.lineTo(viewRect.right, viewRect.centerY());
+        textPath.moveTo((contentRect.left + (unit * 2)) + (arcRadius * 2), contentRect.centerY());
+        textPath.lineTo(contentRect.right, contentRect.centerY());
         final String text = batteryLevel + "% " + batteryLabel + ", " + statusText;
         // A positive vOffset drops the baseline by a third of the text size, roughly centring the
         // text. Example: unit 3 gives size 60 and offset 20.

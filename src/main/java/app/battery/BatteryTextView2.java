@@ -31,6 +31,7 @@ public final class BatteryTextView2 extends WidgetView implements BatteryListene
     public final Path textPath;
     public Typeface typeface;
     public final float spacing;
+    public float MARGIN;
     public final String[] colors;
     public static final int DEFAULT_VALUE = 0;
 
@@ -47,10 +48,10 @@ public final class BatteryTextView2 extends WidgetView implements BatteryListene
 
         this.typeface = Typeface.createFromAsset(context.getAssets(),
                 "fonts/FontsFree-Net-cobbler-sans-regular.ttf");
-        // margin is the horizontal unit and spacing the vertical one, each a fortieth of its side.
+        // MARGIN is the horizontal unit and spacing the vertical one, each a fortieth of its side.
         // For 400 by 200, that gives 10 and 5, and text 3.5 × 15 = 52.5.
-        this.margin = viewRect.width() / 40f;
-        spacing = viewRect.height() / 40f;
+        this.MARGIN = bounds.width() / 40f;
+        spacing = bounds.height() / 40f;
 
         chargingText = context.getResources().getString(R.string.is_charging);
         dischargingText = context.getResources().getString(R.string.disCharging);
@@ -69,7 +70,7 @@ public final class BatteryTextView2 extends WidgetView implements BatteryListene
     }
 
     @Override
-    public void onTextChanged(String s) {
+    public void onTextUpdate(String s) {
         // The string is ignored; only a redraw is requested.
         if (this.attached){
             this.invalidate();
@@ -77,7 +78,7 @@ public final class BatteryTextView2 extends WidgetView implements BatteryListene
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
         this.typeface = typeface;
         // Changes made while detached are kept for the next draw.
         if (this.attached){
@@ -86,7 +87,7 @@ public final class BatteryTextView2 extends WidgetView implements BatteryListene
     }
 
     @Override
-    public void update() {
+    public void onBatteryUpdate() {
         updateState();
         // Outside preview, attached is true only between attach and detach.
         if (this.attached){
@@ -132,13 +133,13 @@ public final class BatteryTextView2 extends WidgetView implements BatteryListene
         textPaint.setColor(Color.parseColor(colors[0]));
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setTypeface(typeface);
-        textPaint.setTextSize(3.5f * (margin + spacing));
+        textPaint.setTextSize(3.5f * (MARGIN + spacing));
 
         textPath.reset();
-        // Both lines share one path along the centre, from 1.4 margin inside the left edge to one
-        // margin inside the right edge.
-        textPath.moveTo(viewRect.left + ((margin * 7) / 5), viewRect.centerY());
-        textPath.lineTo(viewRect.right - margin, viewRect.centerY());
+        // Both lines share one path along the centre, from 1.4 MARGIN inside the left edge to one
+        // MARGIN inside the right edge.
+        textPath.moveTo(bounds.left + ((MARGIN * 7) / 5), bounds.centerY());
+        textPath.lineTo(bounds.right - MARGIN, bounds.centerY());
         // The level sits 3 spacing units above the path and the status 12 units below it.
         canvas.drawTextOnPath("Battery at " + level + "%", textPath, 0, -(3 * spacing), textPaint);
         canvas.drawTextOnPath(statusText, textPath, 0, (12 * spacing), textPaint);

@@ -52,7 +52,7 @@ public final class CompactBatteryView extends WidgetView implements BatteryListe
         compact = isCompact;
         // unit is truncated to whole pixels and read once. Example: a 130px content height gives
         // 3.25, truncated to 3.
-        unit = (int) (viewRect.height() / 40f);
+        unit = (int) (contentRect.height() / 40f);
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/AccordAlternate.ttf");
         typeface = Typeface.create(typeface, Typeface.BOLD);
         numberTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DallasPS-SansReg.otf");
@@ -80,12 +80,12 @@ public final class CompactBatteryView extends WidgetView implements BatteryListe
      * Label changes are ignored; the caption text is fixed.
      */
     @Override
-    public final void onTextChanged(String str) {
+    public final void onTextUpdate(String str) {
   
     }
     
     @Override
-    public final void applyTypeface(Typeface from) {
+    public final void onTypefaceChanged(Typeface from) {
         typeface = from;
         if (this.attached) {
             invalidate();
@@ -93,7 +93,7 @@ public final class CompactBatteryView extends WidgetView implements BatteryListe
     }
 
     @Override
-    public final void update() {
+    public final void onBatteryUpdate() {
         updateBatteryState();
         if (this.attached) {
             invalidate();
@@ -141,8 +141,8 @@ public final class CompactBatteryView extends WidgetView implements BatteryListe
         // centre line. Example: unit 3 gives 54px text raised 9px.
         labelPaint3.setTextSize(unit * 18);
         textPath.reset();
-        textPath.moveTo(viewRect.left + (unit * 4), viewRect.centerY());
-        textPath.lineTo(viewRect.right, viewRect.centerY());
+        textPath.moveTo(contentRect.left + (unit * 4), contentRect.centerY());
+        textPath.lineTo(contentRect.right, contentRect.centerY());
         final String text = batteryLevel + "%";
         float textOffset = -(unit * 3);
         canvas.drawTextOnPath(text, textPath, 0, textOffset, labelPaint3);
@@ -152,9 +152,9 @@ public final class CompactBatteryView extends WidgetView implements BatteryListe
         textPath.reset();
         // Both small lines share one path 3 units above the bottom. The caption is raised 12 units
         // and the status 1 unit; with unit 3 that is 36px and 3px.
-        textPath.moveTo(viewRect.left + (unit * 4), (viewRect.bottom) - (unit * 3));
-        textPath.lineTo(viewRect.right, (viewRect.bottom) - (unit * 3));
-        final String text2 = TextUtils.ellipsize("Your battery level is.. and", labelPaint3, viewRect.width(), TextUtils.TruncateAt.END).toString();
+        textPath.moveTo(contentRect.left + (unit * 4), (contentRect.bottom) - (unit * 3));
+        textPath.lineTo(contentRect.right, (contentRect.bottom) - (unit * 3));
+        final String text2 = TextUtils.ellipsize("Your battery level is.. and", labelPaint3, contentRect.width(), TextUtils.TruncateAt.END).toString();
         float textOffset2 = -(unit * 12);
         canvas.drawTextOnPath(text2, textPath, 0, textOffset2, labelPaint3);
         float textOffset3 = -(unit);

@@ -219,4 +219,95 @@ public final class AppPrefs extends PreferenceStore {
     public final boolean isDarkTheme() {
         return isDarkMode();
     }
+
+    // weather: the names the Weather page and its forecast view read the stored weather under.
+    public final String getUnit() {
+        return getTempUnit();
+    }
+
+    public final String getCityName() {
+        return getTempCity();
+    }
+
+    // The bare city name, which the refresh request puts into its URL.
+    public final String getWeatherLink() {
+        return getTempCity();
+    }
+
+    public final int getCurrentTemp() {
+        return getTempCurrent();
+    }
+
+    public final int getMaxTemp() {
+        return getTempMax();
+    }
+
+    // The forecast view draws these two as "condition min/max".
+    public final String getDateMonth() {
+        return getTempCondition();
+    }
+
+    public final int getWindSpeed() {
+        return getTempMin();
+    }
+
+    public final String getLastRefreshText() {
+        return getLastRefreshTime();
+    }
+
+    public final void setLastRefresh(String str) {
+        setLastRefreshTime(str);
+    }
+
+    public final void setLastNewCallTime(String str) {
+        putString(R.string.pref_key__temp_last_new_call_time, str);
+    }
+
+    public final int getFirstHighTemp() {
+        return getDay1Max();
+    }
+
+    public final int getFirstLowTemp() {
+        return getDay1Min();
+    }
+
+    public final int getSecondHighTemp() {
+        return getDay2Max();
+    }
+
+    public final int getSecondLowTemp() {
+        return getDay2Min();
+    }
+
+    public final int getThirdHighTemp() {
+        return getDay3Max();
+    }
+
+    public final int getThirdLowTemp() {
+        return getDay3Min();
+    }
+
+    public final int getFourthHighTemp() {
+        return getDay4Max();
+    }
+
+    public final int getFourthLowTemp() {
+        return getDay4Min();
+    }
+
+    public final int getFifthHighTemp() {
+        return getDay5Max();
+    }
+
+    public final int getFifthLowTemp() {
+        return getDay5Min();
+    }
+
+    public final int getSixthHighTemp() {
+        return getDay6Max();
+    }
+
+    public final int getSixthLowTemp() {
+        return getDay6Min();
+    }
 }

@@ -1263,4 +1263,18 @@ final public class LauncherUtils {
             return this.collator.compare(a.title, b.title);
         }
     }
+
+    /** The names the theme presets use for appendWidgetInsertValues and appendItemInsertValues. */
+    public static void appendWidget(StringBuilder s, int offsetX, int offsetY, String pName, int width, int height, int widgetId, int bgColor) {
+        appendWidgetInsertValues(s, offsetX, offsetY, pName, width, height, widgetId, bgColor);
+    }
+
+    public static void appendApp(StringBuilder s, int offsetX, int offsetY, ItemInfo item, String bgColor) {
+        appendItemInsertValues(s, offsetX, offsetY, item, bgColor);
+    }
+
+    /** The name the calendar widgets use for addCalendarApps. */
+    public static void openDefaultCalendarApp() {
+        addCalendarApps();
+    }
 }

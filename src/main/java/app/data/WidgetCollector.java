@@ -181,4 +181,12 @@ public final class WidgetCollector {
         }
     }
 
+    // The weather page's names for refreshWidgets.
+    public final void refresh() {
+        refreshWidgets();
+    }
+
+    public final void update() {
+        refreshWidgets();
+    }
 }

@@ -36,6 +36,8 @@ public final class NavClickListener implements View.OnClickListener {
     public static final NavClickListener openThird = new NavClickListener(3);
     public static final NavClickListener openThirteenth = new NavClickListener(13);
     public static final NavClickListener openTwelfth = new NavClickListener(12);
+    // The name TodaySkyView uses: case 11 opens the weather for it.
+    public static final NavClickListener todaySkyClick = openEleventh;
     public final int actionId;
 
     public NavClickListener(int i) {

@@ -37,13 +37,13 @@ public final class CalendarClockLayout extends DefaultAppsLoader
         // Builds one INSERT for the widget table, not display text. Each widget's row is the row
         // above plus that widget's height argument: 1+7=8, 8+5=13.
         StringBuilder builder = new StringBuilder("INSERT INTO widget (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES");
-        LauncherUtils.appendWidgetInsertValues(builder, 1, 1, "Calendar", 14, 7, 415, 2);
+        LauncherUtils.appendWidget(builder, 1, 1, "Calendar", 14, 7, 415, 2);
         builder.append(", ");
-        LauncherUtils.appendWidgetInsertValues(builder, 1, 8, "Digital Clock", 12, 5, 115, 2);
+        LauncherUtils.appendWidget(builder, 1, 8, "Digital Clock", 12, 5, 115, 2);
         builder.append(", ");
-        LauncherUtils.appendWidgetInsertValues(builder, 1, 13, "Weather", 14, 3, 315, 2);
+        LauncherUtils.appendWidget(builder, 1, 13, "Weather", 14, 3, 315, 2);
         builder.append(", ");
-        LauncherUtils.appendWidgetInsertValues(builder, 1, 17, "Google", 8, 2, 715, 2);
+        LauncherUtils.appendWidget(builder, 1, 17, "Google", 8, 2, 715, 2);
         return builder.toString();
     }
 
@@ -57,27 +57,27 @@ public final class CalendarClockLayout extends DefaultAppsLoader
         // same VALUES list. Keep both copies in step.
         StringBuilder builder = new StringBuilder("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES");
         int lastRow = Launcher.instance.rowCount - 1;
-        LauncherUtils.appendWidgetInsertValues(builder, 1, 1, "Calendar", 14, 7, 415, 2);
+        LauncherUtils.appendWidget(builder, 1, 1, "Calendar", 14, 7, 415, 2);
         builder.append(", ");
-        LauncherUtils.appendWidgetInsertValues(builder, 1, 8, "Digital Clock", 12, 5, 115, 2);
+        LauncherUtils.appendWidget(builder, 1, 8, "Digital Clock", 12, 5, 115, 2);
         builder.append(", ");
-        LauncherUtils.appendWidgetInsertValues(builder, 1, 13, "Weather", 14, 3, 315, 2);
+        LauncherUtils.appendWidget(builder, 1, 13, "Weather", 14, 3, 315, 2);
         builder.append(", ");
-        LauncherUtils.appendWidgetInsertValues(builder, 1, 17, "Google", 8, 2, 715, 2);
+        LauncherUtils.appendWidget(builder, 1, 17, "Google", 8, 2, 715, 2);
         builder.append(", ");
         // Rows count back from the bottom. With rowCount 20, lastRow is 19 and start is 15. The
         // trailing offset falls by 3 with each call.
         int start = lastRow - 4;
         // each call appends one app row and yields the position of the next one
-        int y = RectUtils.appendItemAt(builder, 1, start + 0, apps.get(0), "1BA1E2", ", ", start, -3);
-        y = RectUtils.appendItemAt(builder, 1, y, apps.get(1), "1BA1E2", ", ", start, -6);
-        y = RectUtils.appendItemAt(builder, 1, y, apps.get(2), "1BA1E2", ", ", start, -9);
-        y = RectUtils.appendItemAt(builder, 1, y, apps.get(3), "1BA1E2", ", ", start, -12);
-        y = RectUtils.appendItemAt(builder, 1, y, apps.get(4), "1BA1E2", ", ", start, -15);
-        y = RectUtils.appendItemAt(builder, 1, y, apps.get(6), "1BA1E2", ", ", start, -18);
-        y = RectUtils.appendItemAt(builder, 1, y, apps.get(7), "1BA1E2", ", ", start, -21);
+        int y = RectUtils.appendAppAndAdvance(builder, 1, start + 0, apps.get(0), "1BA1E2", ", ", start, -3);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(1), "1BA1E2", ", ", start, -6);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(2), "1BA1E2", ", ", start, -9);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(3), "1BA1E2", ", ", start, -12);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(4), "1BA1E2", ", ", start, -15);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(6), "1BA1E2", ", ", start, -18);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(7), "1BA1E2", ", ", start, -21);
         // appendApp takes no separator argument, so the VALUES list ends without a trailing comma.
-        LauncherUtils.appendItemInsertValues(builder, 1, y, apps.get(8), "1BA1E2");
+        LauncherUtils.appendApp(builder, 1, y, apps.get(8), "1BA1E2");
         return builder.toString();
     }
 

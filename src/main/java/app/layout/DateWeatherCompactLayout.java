@@ -36,9 +36,9 @@ public final class DateWeatherCompactLayout extends DefaultAppsLoader
     {
         // Date spans eight rows from 0, so Weather starts at 0+8=8.
         StringBuilder builder = new StringBuilder("INSERT INTO widget (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES");
-        LauncherUtils.appendWidgetInsertValues(builder, 1, 0, "Date", 14, 8, 418, 4);
+        LauncherUtils.appendWidget(builder, 1, 0, "Date", 14, 8, 418, 4);
         builder.append(", ");
-        LauncherUtils.appendWidgetInsertValues(builder, 1, 8, "Weather", 14, 4, 318, 4);
+        LauncherUtils.appendWidget(builder, 1, 8, "Weather", 14, 4, 318, 4);
         return builder.toString();
     }
 
@@ -50,24 +50,24 @@ public final class DateWeatherCompactLayout extends DefaultAppsLoader
         List<ItemInfo> apps = buildDefaultApps();
         StringBuilder builder = new StringBuilder("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES");
         int lastRow = Launcher.instance.rowCount - 1;
-        LauncherUtils.appendWidgetInsertValues(builder, 1, 0, "Date", 14, 8, 418, 2);
+        LauncherUtils.appendWidget(builder, 1, 0, "Date", 14, 8, 418, 2);
         builder.append(", ");
-        LauncherUtils.appendWidgetInsertValues(builder, 1, 8, "Weather", 14, 4, 318, 2);
+        LauncherUtils.appendWidget(builder, 1, 8, "Weather", 14, 4, 318, 2);
         builder.append(", ");
         // Eight advancing calls take the offset from -3 down to -24 before the final append. With
         // rowCount 14, start is 9.
         int start = lastRow - 4;
         // each call appends one app row and yields the position of the next one
-        int y = RectUtils.appendItemAt(builder, 1, start + 0, apps.get(0), "1BA1E2", ", ", start, -3);
-        y = RectUtils.appendItemAt(builder, 1, y, apps.get(1), "1BA1E2", ", ", start, -6);
-        y = RectUtils.appendItemAt(builder, 1, y, apps.get(2), "1BA1E2", ", ", start, -9);
-        y = RectUtils.appendItemAt(builder, 1, y, apps.get(3), "1BA1E2", ", ", start, -12);
-        y = RectUtils.appendItemAt(builder, 1, y, apps.get(4), "1BA1E2", ", ", start, -15);
-        y = RectUtils.appendItemAt(builder, 1, y, apps.get(5), "1BA1E2", ", ", start, -18);
-        y = RectUtils.appendItemAt(builder, 1, y, apps.get(6), "1BA1E2", ", ", start, -21);
-        y = RectUtils.appendItemAt(builder, 1, y, apps.get(7), "1BA1E2", ", ", start, -24);
+        int y = RectUtils.appendAppAndAdvance(builder, 1, start + 0, apps.get(0), "1BA1E2", ", ", start, -3);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(1), "1BA1E2", ", ", start, -6);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(2), "1BA1E2", ", ", start, -9);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(3), "1BA1E2", ", ", start, -12);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(4), "1BA1E2", ", ", start, -15);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(5), "1BA1E2", ", ", start, -18);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(6), "1BA1E2", ", ", start, -21);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(7), "1BA1E2", ", ", start, -24);
         // appendApp takes no separator, so the list ends without a comma.
-        LauncherUtils.appendItemInsertValues(builder, 1, y, apps.get(8), "1BA1E2");
+        LauncherUtils.appendApp(builder, 1, y, apps.get(8), "1BA1E2");
         return builder.toString();
     }
 

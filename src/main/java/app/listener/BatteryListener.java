@@ -3,14 +3,14 @@ package app.listener;
 import android.graphics.Typeface;
 
 /**
- * Implemented by the battery widgets, which WidgetCollector gathers: onTextChanged() takes the
- * theme colour hex, applyTypeface() the font chosen in the font settings, update() rereads the
- * battery state.
+ * Implemented by the battery widgets, which WidgetCollector gathers: onTextUpdate() takes the
+ * theme colour hex, onTypefaceChanged() the font chosen in the font settings, onBatteryUpdate()
+ * rereads the battery state.
  */
 public interface BatteryListener {
-    void onTextChanged(String text);
+    void onTextUpdate(String text);
 
-    void applyTypeface(Typeface typeface);
+    void onTypefaceChanged(Typeface typeface);
 
-    void update();
+    void onBatteryUpdate();
 }

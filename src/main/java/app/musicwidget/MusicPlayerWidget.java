@@ -45,6 +45,8 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
     public int iconPadding;
 
     public float density;
+    // The same value as margin.
+    public final float strokeWidth = margin;
 
 
     public final RectF playRect, prevRect, nextRect, progressRect, coverRect, titleRect, artistRect, listRect;
@@ -238,7 +240,7 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
         density = viewRect.width() / 160;
         TextStyler.applyColor(Launcher.instance, new StringBuilder("#80"), paint);
         paint.setStyle(Paint.Style.FILL);
-        paint.setStrokeWidth(margin / 2F);
+        paint.setStrokeWidth(strokeWidth / 2F);
         canvas.drawRoundRect(viewRect.left + density, viewRect.top + density, viewRect.right - density, viewRect.bottom - density, iconSize, iconSize, paint);
 
         buttonSize = viewRect.width() * 0.13f;

@@ -90,7 +90,7 @@ public final class SettingsClickListener implements View.OnClickListener
 
                 // The flag chooses between entering the existing PIN and first-time password
                 // setup. It defaults to false, so a missing preference leads to setup.
-                if (pageLOCKED_APPS.theme.getBoolean(R.string.pref_key__is_app_lock_done, false)) {
+                if (pageLOCKED_APPS.prefs.getBoolean(R.string.pref_key__is_app_lock_done, false)) {
                     android.view.View lockedAppFragmentView = new PinLockFragment().createPinView(null, "locked_app_fragment");
                     LauncherUtils.showOverlay(lockedAppFragmentView, "LOCKED_SCREEN_VIEW");
                 } else {
@@ -693,7 +693,7 @@ public final class SettingsClickListener implements View.OnClickListener
 
                 recyclerView.setAdapter(new ThemeAdapter(themeListPage.launcher, themeListPage.themes,
                         themeListPage.width, themeListPage.fontSize, themeListPage.typeface,
-                        themeListPage.fontName, themeListPage.theme));
+                        themeListPage.fontName, themeListPage.prefs));
 
                 LauncherUtils.showOverlay(themeListPage.container, "THEME");
                 break;

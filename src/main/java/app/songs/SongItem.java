@@ -11,6 +11,7 @@ public final class SongItem implements Serializable {
     public String title;
     public String artist;
     public int duration;
+    public long songId;
     public long albumId;
     public Uri uri;
 }

@@ -25,6 +25,11 @@ public final class RectUtils {
         return base + step;
     }
 
+    /** The name the theme presets use for appendItemAt. */
+    public static int appendAppAndAdvance(StringBuilder sb, int x, int y, ItemInfo app, String color, String separator, int base, int step) {
+        return appendItemAt(sb, x, y, app, color, separator, base, step);
+    }
+
     public static void applyColor(StringBuilder prefix, String hex, Paint paint) {
         paint.setColor(Color.parseColor(prefix.append(hex).toString()));
     }

@@ -28,7 +28,7 @@ public final class CelsiusCheckListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        if (LauncherUtils.isNetworkAvailable(owner.launcherContext)) {
+        if (LauncherUtils.isNetworkAvailable(owner.hostActivity)) {
             if (celsiusButton.isChecked()) {
                 fahrenheitButton.setChecked(false);
                 WeatherPage.lastCity = "C";
@@ -37,18 +37,18 @@ public final class CelsiusCheckListener implements CompoundButton.OnCheckedChang
             }
 
             // The label always shows the Celsius text, whichever branch ran.
-            TextStyler.setText(owner.launcherContext, R.string.celsius, owner.unitText);
-            owner.theme.putString(R.string.pref_key__temp_unit, WeatherPage.lastCity);
+            TextStyler.applyText(owner.hostActivity, R.string.celsius, owner.unitText);
+            owner.settings.putString(R.string.pref_key__temp_unit, WeatherPage.lastCity);
             Launcher.Companion accessor = Launcher.accessor;
             // Unlike the Fahrenheit listener, this also resets the launcher caches before
             // redrawing.
-            Launcher.instance.resetCaches().refreshWidgets();
-            WeatherPage.refreshForecast(owner);
-            owner.hideOverlay();
+            Launcher.instance.resetCaches().update();
+            WeatherPage.replaceHeader(owner);
+            owner.refresh();
         } else {
             // Offline, only a toast is shown and nothing is saved. The button keeps the state the
             // user gave it.
-            Toast.makeText(owner.launcherContext, owner.launcherContext.getResources().getString(R.string.connectToInternet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.hostActivity, owner.hostActivity.getResources().getString(R.string.connectToInternet), Toast.LENGTH_SHORT).show();
         }
 
     }

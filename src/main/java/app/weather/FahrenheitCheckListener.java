@@ -26,7 +26,7 @@ public final class FahrenheitCheckListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        if (LauncherUtils.isNetworkAvailable(owner.launcherContext)) {
+        if (LauncherUtils.isNetworkAvailable(owner.hostActivity)) {
             if (fahrenheitButton.isChecked()) {
                 celsiusButton.setChecked(false);
                 WeatherPage.lastCity = "F";
@@ -35,13 +35,13 @@ public final class FahrenheitCheckListener implements CompoundButton.OnCheckedCh
             }
 
             // The label always shows the Fahrenheit text, whichever branch ran.
-            TextStyler.setText(owner.launcherContext, R.string.fahrenheit, owner.unitText);
-            owner.theme.putString(R.string.pref_key__temp_unit, WeatherPage.lastCity);
-            WeatherPage.refreshForecast(owner);
-            owner.hideOverlay();
+            TextStyler.applyText(owner.hostActivity, R.string.fahrenheit, owner.unitText);
+            owner.settings.putString(R.string.pref_key__temp_unit, WeatherPage.lastCity);
+            WeatherPage.replaceHeader(owner);
+            owner.refresh();
         } else {
             // Offline, only a toast is shown and nothing is saved.
-            Toast.makeText(owner.launcherContext, owner.launcherContext.getResources().getString(R.string.connectToInternet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.hostActivity, owner.hostActivity.getResources().getString(R.string.connectToInternet), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -26,9 +26,9 @@ public final class NewCallCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (LauncherUtils.isNetworkAvailable(owner.launcherContext)) {
+        if (LauncherUtils.isNetworkAvailable(owner.hostActivity)) {
             // The default lies well in the past, so the first click fetches.
-            String lastNewCallTime = owner.theme.getString(R.string.pref_key__temp_last_new_call_time, "01-01-2019 10:10:40 AM");
+            String lastNewCallTime = owner.settings.getString(R.string.pref_key__temp_last_new_call_time, "01-01-2019 10:10:40 AM");
             SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH);
             boolean shouldFetch = true;
 
@@ -53,7 +53,7 @@ public final class NewCallCheckClickListener implements View.OnClickListener {
             }
 
             if (shouldFetch) {
-                String link = owner.theme.getTempCity();
+                String link = owner.settings.getWeatherLink();
                 owner.new FetchWeatherTask(true, false).execute(new String[]{link});
                 // Replaces the first child with a new forecast view, but only when the column has
                 // one.
@@ -65,7 +65,7 @@ public final class NewCallCheckClickListener implements View.OnClickListener {
                 Date now = Calendar.getInstance().getTime();
                 SimpleDateFormat nowFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH);
                 String nowText = nowFormat.format(now);
-                owner.theme.putString(R.string.pref_key__temp_last_new_call_time, nowText);
+                owner.settings.setLastNewCallTime(nowText);
                 if (owner.loadingOverlay != null) {
                     owner.loadingOverlay.setVisibility(View.VISIBLE);
                 }
@@ -84,8 +84,8 @@ public final class NewCallCheckClickListener implements View.OnClickListener {
                 }, 20000L);
             }
         } else {
-            String message = owner.launcherContext.getResources().getString(R.string.connectToInternet);
-            LauncherUtils.showSnackbar(owner.launcherContext, owner.contentColumn, message, owner.title);
+            String message = owner.hostActivity.getResources().getString(R.string.connectToInternet);
+            LauncherUtils.showSnackbar(owner.hostActivity, owner.contentColumn, message, owner.title);
         }
 
     }

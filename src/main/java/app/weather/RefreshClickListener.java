@@ -3,7 +3,7 @@ package app.weather;
 import android.view.View;
 
 /**
- * Forwards every click to the page's hideOverlay.
+ * Forwards every click to the page's refresh.
  */
 public final class RefreshClickListener implements View.OnClickListener {
     public final WeatherPage owner;
@@ -14,7 +14,7 @@ public final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.hideOverlay();
+        owner.refresh();
     }
 
 }

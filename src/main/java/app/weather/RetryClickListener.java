@@ -11,10 +11,10 @@ public final class RetryClickListener implements View.OnClickListener {
     }
 
     /**
-     * Any tap closes the page's overlay, whichever view was clicked.
+     * Any tap reloads the page, whichever view was clicked.
      */
     @Override
     public final void onClick(View weatherViewItem) {
-        this.weatherView.hideOverlay();
+        this.weatherView.refresh();
     }
 }

@@ -88,7 +88,7 @@ public final class UnitSwitchListener implements View.OnClickListener {
                     overlayWidth / 6
             );
             overlayTitle.setLayoutParams(overlayLayout);
-            TextStyler.setText(
+            TextStyler.applyStringResource(
                     this.weatherView.launcherContext,
                     R.string.changeUnit,
                     overlayTitle
@@ -164,7 +164,7 @@ public final class UnitSwitchListener implements View.OnClickListener {
             radioGroup.addView(fButton);
 
             // Any stored unit other than "C" (case ignored), including null, checks Fahrenheit.
-            if ("C".equalsIgnoreCase(this.weatherView.theme.getTempUnit())) {
+            if ("C".equalsIgnoreCase(this.weatherView.prefs.getUnit())) {
                 cButton.setChecked(true);
                 fButton.setChecked(false);
             } else {
@@ -199,7 +199,7 @@ public final class UnitSwitchListener implements View.OnClickListener {
                     this.weatherView.launcherContext,
                     this.weatherView.contentColumn,
                     this.weatherView.launcherContext.getResources().getString(R.string.connectToInternet),
-                    this.weatherView.title
+                    this.weatherView.actionText
             );
         }
     }

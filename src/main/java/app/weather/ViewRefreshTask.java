@@ -19,14 +19,14 @@ public final class ViewRefreshTask implements Runnable {
      */
     @Override
     public final void run() {
-        String unit = this.widget.prefs.getTempUnit();
-        int temp = this.widget.prefs.getTempCurrent();
-        this.widget.cityName = this.widget.prefs.getTempCity();
+        String unit = this.widget.palette.getUnit();
+        int temp = this.widget.palette.getCurrentTemp();
+        this.widget.cityName = this.widget.palette.getCityName();
 
-        this.widget.dateMonth = this.widget.prefs.getTempCondition();
+        this.widget.dateMonth = this.widget.palette.getDateMonth();
 
-        int windSpeed = this.widget.prefs.getTempMin();
-        int humidity = this.widget.prefs.getTempMax();
+        int windSpeed = this.widget.palette.getWindSpeed();
+        int humidity = this.widget.palette.getMaxTemp();
 
         //Дни недели (параметры)
         this.widget.day1Name = LauncherUtils.getWeekdayName(1);
@@ -45,38 +45,38 @@ public final class ViewRefreshTask implements Runnable {
         this.widget.day6Condition = WeatherView.formatDateOffset(6);
 
         //Это температура для TOP
-        this.widget.point1Top = this.widget.prefs.getDay1Max();
-        this.widget.point2Top = this.widget.prefs.getDay2Max();
-        this.widget.point3Top = this.widget.prefs.getDay3Max();
-        this.widget.point4Top = this.widget.prefs.getDay4Max();
-        this.widget.point5Top = this.widget.prefs.getDay5Max();
-        this.widget.point6Top = this.widget.prefs.getDay6Max();
+        this.widget.point1Top = this.widget.palette.getFirstHighTemp();
+        this.widget.point2Top = this.widget.palette.getSecondHighTemp();
+        this.widget.point3Top = this.widget.palette.getThirdHighTemp();
+        this.widget.point4Top = this.widget.palette.getFourthHighTemp();
+        this.widget.point5Top = this.widget.palette.getFifthHighTemp();
+        this.widget.point6Top = this.widget.palette.getSixthHighTemp();
 
         //Для BOTTOM
-        this.widget.point1Offset = this.widget.prefs.getDay1Min();
-        this.widget.point2Offset = this.widget.prefs.getDay2Min();
-        this.widget.point3Offset = this.widget.prefs.getDay3Min();
-        this.widget.point4Offset = this.widget.prefs.getDay4Min();
-        this.widget.point5Offset = this.widget.prefs.getDay5Min();
-        this.widget.point6Offset = this.widget.prefs.getDay6Min();
+        this.widget.point1Offset = this.widget.palette.getFirstLowTemp();
+        this.widget.point2Offset = this.widget.palette.getSecondLowTemp();
+        this.widget.point3Offset = this.widget.palette.getThirdLowTemp();
+        this.widget.point4Offset = this.widget.palette.getFourthLowTemp();
+        this.widget.point5Offset = this.widget.palette.getFifthLowTemp();
+        this.widget.point6Offset = this.widget.palette.getSixthLowTemp();
 
         // Only "C" (case ignored) shows stored values as they are. Any other unit, including null,
         // passes every shown number through scaleValue. The unit text is appended exactly as
         // stored, so "c" stays lowercase.
         if ("C".equalsIgnoreCase(unit)) {
             this.widget.currentCondition = temp + "\u00b0" + unit;
-            this.widget.firstLowTemp = this.widget.prefs.getDay1Min();
-            this.widget.firstHighTemp = this.widget.prefs.getDay1Max();
-            this.widget.secondLowTemp = this.widget.prefs.getDay2Min();
-            this.widget.secondHighTemp = this.widget.prefs.getDay2Max();
-            this.widget.thirdLowTemp = this.widget.prefs.getDay3Min();
-            this.widget.thirdHighTemp = this.widget.prefs.getDay3Max();
-            this.widget.fourthLowTemp = this.widget.prefs.getDay4Min();
-            this.widget.fourthHighTemp = this.widget.prefs.getDay4Max();
-            this.widget.fifthLowTemp = this.widget.prefs.getDay5Min();
-            this.widget.fifthHighTemp = this.widget.prefs.getDay5Max();
-            this.widget.sixthLowTemp = this.widget.prefs.getDay6Min();
-            this.widget.sixthHighTemp = this.widget.prefs.getDay6Max();
+            this.widget.firstLowTemp = this.widget.palette.getFirstLowTemp();
+            this.widget.firstHighTemp = this.widget.palette.getFirstHighTemp();
+            this.widget.secondLowTemp = this.widget.palette.getSecondLowTemp();
+            this.widget.secondHighTemp = this.widget.palette.getSecondHighTemp();
+            this.widget.thirdLowTemp = this.widget.palette.getThirdLowTemp();
+            this.widget.thirdHighTemp = this.widget.palette.getThirdHighTemp();
+            this.widget.fourthLowTemp = this.widget.palette.getFourthLowTemp();
+            this.widget.fourthHighTemp = this.widget.palette.getFourthHighTemp();
+            this.widget.fifthLowTemp = this.widget.palette.getFifthLowTemp();
+            this.widget.fifthHighTemp = this.widget.palette.getFifthHighTemp();
+            this.widget.sixthLowTemp = this.widget.palette.getSixthLowTemp();
+            this.widget.sixthHighTemp = this.widget.palette.getSixthHighTemp();
             // The range reads low-high°unit, for example low 12 and high 18 give "12-18°C". A
             // negative low gives "-3-5°C".
             this.widget.day1Wind = this.widget.firstLowTemp + "-" +
@@ -103,19 +103,19 @@ public final class ViewRefreshTask implements Runnable {
             this.widget.dateDay = String.valueOf(LauncherUtils.scaleValue(windSpeed));
             this.widget.dateYear = LauncherUtils.scaleValue(humidity) + "\u00b0" + unit;
 
-            this.widget.firstHighTemp = LauncherUtils.scaleValue(this.widget.prefs.getDay1Max());
-            this.widget.secondHighTemp = LauncherUtils.scaleValue(this.widget.prefs.getDay2Max());
-            this.widget.thirdHighTemp = LauncherUtils.scaleValue(this.widget.prefs.getDay3Max());
-            this.widget.fourthHighTemp = LauncherUtils.scaleValue(this.widget.prefs.getDay4Max());
-            this.widget.fifthHighTemp = LauncherUtils.scaleValue(this.widget.prefs.getDay5Max());
-            this.widget.sixthHighTemp = LauncherUtils.scaleValue(this.widget.prefs.getDay6Max());
+            this.widget.firstHighTemp = LauncherUtils.scaleValue(this.widget.palette.getFirstHighTemp());
+            this.widget.secondHighTemp = LauncherUtils.scaleValue(this.widget.palette.getSecondHighTemp());
+            this.widget.thirdHighTemp = LauncherUtils.scaleValue(this.widget.palette.getThirdHighTemp());
+            this.widget.fourthHighTemp = LauncherUtils.scaleValue(this.widget.palette.getFourthHighTemp());
+            this.widget.fifthHighTemp = LauncherUtils.scaleValue(this.widget.palette.getFifthHighTemp());
+            this.widget.sixthHighTemp = LauncherUtils.scaleValue(this.widget.palette.getSixthHighTemp());
 
-            this.widget.firstLowTemp = LauncherUtils.scaleValue(this.widget.prefs.getDay1Min());
-            this.widget.secondLowTemp = LauncherUtils.scaleValue(this.widget.prefs.getDay2Min());
-            this.widget.thirdLowTemp = LauncherUtils.scaleValue(this.widget.prefs.getDay3Min());
-            this.widget.fourthLowTemp = LauncherUtils.scaleValue(this.widget.prefs.getDay4Min());
-            this.widget.fifthLowTemp = LauncherUtils.scaleValue(this.widget.prefs.getDay5Min());
-            this.widget.sixthLowTemp = LauncherUtils.scaleValue(this.widget.prefs.getDay6Min());
+            this.widget.firstLowTemp = LauncherUtils.scaleValue(this.widget.palette.getFirstLowTemp());
+            this.widget.secondLowTemp = LauncherUtils.scaleValue(this.widget.palette.getSecondLowTemp());
+            this.widget.thirdLowTemp = LauncherUtils.scaleValue(this.widget.palette.getThirdLowTemp());
+            this.widget.fourthLowTemp = LauncherUtils.scaleValue(this.widget.palette.getFourthLowTemp());
+            this.widget.fifthLowTemp = LauncherUtils.scaleValue(this.widget.palette.getFifthLowTemp());
+            this.widget.sixthLowTemp = LauncherUtils.scaleValue(this.widget.palette.getSixthLowTemp());
 
             //1 день
             this.widget.day1Wind = this.widget.firstLowTemp + "-" +

@@ -25,7 +25,7 @@ public final class WeatherFetchClickListener implements View.OnClickListener {
     }
 
     /**
-     * Applies the reply saved by the last search, then always hides the overlay, even for empty or
+     * Applies the reply saved by the last search, then always calls refresh, even for empty or
      * malformed data.
      */
     @Override
@@ -58,32 +58,32 @@ public final class WeatherFetchClickListener implements View.OnClickListener {
 
                 // Every JSON read happens before this first write. A malformed reply therefore
                 // leaves all stored values unchanged.
-                this.weatherView.theme.putString(R.string.pref_key__temp_city, city);
-                this.weatherView.theme.putString(R.string.pref_key__temp_condition, weather);
-                this.weatherView.theme.putInt(R.string.pref_key__temp_current, temp);
-                this.weatherView.theme.putInt(R.string.pref_key__temp_min, minTemp);
-                this.weatherView.theme.putInt(R.string.pref_key__temp_max, maxTemp);
-                this.weatherView.theme.putString(R.string.pref_key__temp_last_new_call_time, formattedDate);
-                this.weatherView.theme.setLastRefreshTime(formattedDate);
+                this.weatherView.prefs.putString(R.string.pref_key__temp_city, city);
+                this.weatherView.prefs.putString(R.string.pref_key__temp_condition, weather);
+                this.weatherView.prefs.putInt(R.string.pref_key__temp_current, temp);
+                this.weatherView.prefs.putInt(R.string.pref_key__temp_min, minTemp);
+                this.weatherView.prefs.putInt(R.string.pref_key__temp_max, maxTemp);
+                this.weatherView.prefs.putString(R.string.pref_key__temp_last_new_call_time, formattedDate);
+                this.weatherView.prefs.setLastRefreshTime(formattedDate);
 
                 // Each day draws its own offset, so the six days differ even though they come from
                 // one temperature.
-                this.weatherView.theme.putInt(R.string.pref_key__day1_min, LauncherUtils.subtractRandomOffset(temp));
-                this.weatherView.theme.putInt(R.string.pref_key__day2_min, LauncherUtils.subtractRandomOffset(temp));
-                this.weatherView.theme.putInt(R.string.pref_key__day3_min, LauncherUtils.subtractRandomOffset(temp));
-                this.weatherView.theme.putInt(R.string.pref_key__day4_min, LauncherUtils.subtractRandomOffset(temp));
-                this.weatherView.theme.putInt(R.string.pref_key__day5_min, LauncherUtils.subtractRandomOffset(temp));
-                this.weatherView.theme.putInt(R.string.pref_key__day6_min, LauncherUtils.subtractRandomOffset(temp));
+                this.weatherView.prefs.putInt(R.string.pref_key__day1_min, LauncherUtils.subtractRandomOffset(temp));
+                this.weatherView.prefs.putInt(R.string.pref_key__day2_min, LauncherUtils.subtractRandomOffset(temp));
+                this.weatherView.prefs.putInt(R.string.pref_key__day3_min, LauncherUtils.subtractRandomOffset(temp));
+                this.weatherView.prefs.putInt(R.string.pref_key__day4_min, LauncherUtils.subtractRandomOffset(temp));
+                this.weatherView.prefs.putInt(R.string.pref_key__day5_min, LauncherUtils.subtractRandomOffset(temp));
+                this.weatherView.prefs.putInt(R.string.pref_key__day6_min, LauncherUtils.subtractRandomOffset(temp));
 
-                this.weatherView.theme.putInt(R.string.pref_key__day1_max, LauncherUtils.addRandomOffset(temp));
-                this.weatherView.theme.putInt(R.string.pref_key__day2_max, LauncherUtils.addRandomOffset(temp));
-                this.weatherView.theme.putInt(R.string.pref_key__day3_max, LauncherUtils.addRandomOffset(temp));
-                this.weatherView.theme.putInt(R.string.pref_key__day4_max, LauncherUtils.addRandomOffset(temp));
-                this.weatherView.theme.putInt(R.string.pref_key__day5_max, LauncherUtils.addRandomOffset(temp));
-                this.weatherView.theme.putInt(R.string.pref_key__day6_max, LauncherUtils.addRandomOffset(temp));
+                this.weatherView.prefs.putInt(R.string.pref_key__day1_max, LauncherUtils.addRandomOffset(temp));
+                this.weatherView.prefs.putInt(R.string.pref_key__day2_max, LauncherUtils.addRandomOffset(temp));
+                this.weatherView.prefs.putInt(R.string.pref_key__day3_max, LauncherUtils.addRandomOffset(temp));
+                this.weatherView.prefs.putInt(R.string.pref_key__day4_max, LauncherUtils.addRandomOffset(temp));
+                this.weatherView.prefs.putInt(R.string.pref_key__day5_max, LauncherUtils.addRandomOffset(temp));
+                this.weatherView.prefs.putInt(R.string.pref_key__day6_max, LauncherUtils.addRandomOffset(temp));
 
                 // Caches are reset before the views below are rebuilt from the new prefs.
-                Launcher.instance.resetCaches().refreshWidgets();
+                Launcher.instance.resetCaches().refresh();
 
                 if (this.weatherView.contentColumn != null) {
                     if (this.weatherView.contentColumn.getChildAt(0) != null) {
@@ -99,12 +99,12 @@ public final class WeatherFetchClickListener implements View.OnClickListener {
                 }
 
                 if (this.weatherView.lastRefreshText != null) {
-                    this.weatherView.lastRefreshText.setText(this.weatherView.theme.getLastRefreshTime());
+                    this.weatherView.lastRefreshText.setText(this.weatherView.prefs.getLastRefreshText());
                 }
             } catch (JSONException errorEx) {
                 errorEx.printStackTrace();
             }
         }
-        this.weatherView.hideOverlay();
+        this.weatherView.refresh();
     }
 }

@@ -36,6 +36,7 @@ import theme.ColorConstants;
 import text.TextStyler;
 import ui.launcher.DividerLineView;
 import ui.launcher.LauncherSettingsPanel;
+import app.data.AppPrefs;
 import app.data.LauncherUtils;
 
 public final class WeatherPage extends LauncherSettingsPanel implements StateChecker {
@@ -58,10 +59,31 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
     public RelativeLayout searchOverlay;
     public RelativeLayout settingsOverlay;
     public String pendingJson;
+    public Launcher hostActivity;
+    public AppPrefs settings;
+    public AppPrefs prefs;
+    public String actionText;
 
     public WeatherPage() {
         pendingJson = "";
         editing = false;
+    }
+
+    // initLayout, plus the names the dialog listeners use for the same context, prefs and title.
+    public final void setupContainer() {
+        initLayout();
+        hostActivity = launcherContext;
+        settings = prefs = theme;
+        actionText = title;
+    }
+
+    // Closes the open dialog (search or unit picker).
+    public final void refresh() {
+        hideOverlay();
+    }
+
+    public static void replaceHeader(WeatherPage page) {
+        refreshForecast(page);
     }
 
     // Rebuilds the forecast view at the top of the column.
@@ -135,7 +157,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                 dialogContainer.addView(headerRow);
 
                 TextView headerText = new TextView(launcherContext);
-                TextStyler.setText(launcherContext, R.string.changeCity, headerText);
+                TextStyler.setTextRes(launcherContext, R.string.changeCity, headerText);
                 headerText.setPadding(tp, tp, tp, tp);
                 headerText.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 headerText.setTextColor(Color.WHITE);
@@ -237,7 +259,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                 );
                 clearButton.setLayoutParams(clearParams);
                 clearParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                TextStyler.setText(launcherContext, R.string.clear, clearButton);
+                TextStyler.setTextRes(launcherContext, R.string.clear, clearButton);
                 clearButton.setGravity(Gravity.CENTER);
                 clearButton.setPadding(padding, 1, padding, 1);
                 divider.addView(clearButton);
@@ -251,7 +273,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                         RelativeLayout.LayoutParams.MATCH_PARENT
                 );
                 searchButton.setLayoutParams(searchParams);
-                TextStyler.setText(launcherContext, R.string.search_city, searchButton);
+                TextStyler.setTextRes(launcherContext, R.string.search_city, searchButton);
                 searchButton.setTextColor(Color.WHITE);
                 searchButton.setPadding(tp, 0, tp, 0);
                 searchButton.setGravity(Gravity.CENTER);
@@ -303,7 +325,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                 // noText uses the same LayoutParams instance as yesText. Any change to yesParams
                 // applies to both.
                 noText.setLayoutParams(yesParams);
-                TextStyler.setText(launcherContext, R.string.no, noText);
+                TextStyler.setTextRes(launcherContext, R.string.no, noText);
                 noText.setPadding(tp / 3, 0, tp / 3, 0);
                 noText.setGravity(Gravity.CENTER);
                 LauncherUtils.styleText(noText, 16, fontSize, sampleText, typeface, 0);
@@ -323,7 +345,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
         label.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, ((rowHeight2 / 3) - 3) / 2
         ));
-        TextStyler.setText(launcherContext, R.string.changeCity, label);
+        TextStyler.setTextRes(launcherContext, R.string.changeCity, label);
         label.setPadding(0, 0, 0, 0);
         label.setGravity(Gravity.CENTER_VERTICAL);
         LauncherUtils.styleText(label, 18, fontSize, ColorConstants.textColor, typeface, 0);
@@ -336,7 +358,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
         );
         valueParams.setMargins(0, 0, 0, 0);
         valueText.setLayoutParams(valueParams);
-        valueText.setText(theme.getTempCity());
+        valueText.setText(theme.getCityName());
         valueText.setGravity(Gravity.CENTER_VERTICAL);
         valueText.setY(-strokeWidth);
         LauncherUtils.styleText(valueText, 14, fontSize, "80" + ColorConstants.textColor, typeface, 0);
@@ -371,7 +393,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
     }
 
     public final View buildLayout() {
-        initLayout();
+        setupContainer();
         // The launcher's active panel is set before any views are created.
         Launcher.instance.currentPage = this;
 
@@ -426,7 +448,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
         refreshLabel.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, ((rowHeight2 / 3) - 3) / 2
         ));
-        TextStyler.setText(launcherContext, R.string.refresh, refreshLabel);
+        TextStyler.setTextRes(launcherContext, R.string.refresh, refreshLabel);
         refreshLabel.setPadding(0, 0, 0, 0);
         refreshLabel.setGravity(Gravity.BOTTOM);
         refreshLabel.setBackgroundColor(Color.TRANSPARENT);
@@ -461,7 +483,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
         );
         refreshParams.setMargins(10, 0, 0, 0);
         lastRefreshText.setLayoutParams(refreshParams);
-        lastRefreshText.setText(theme.getLastRefreshTime());
+        lastRefreshText.setText(theme.getLastRefreshText());
         lastRefreshText.setGravity(Gravity.CENTER_VERTICAL);
         lastRefreshText.setY(-strokeWidth);
         LauncherUtils.styleText(lastRefreshText, 14, fontSize, "80" + ColorConstants.textColor, typeface, 0);
@@ -485,7 +507,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
         unitLabel.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, ((rowHeight2 / 3) - 3) / 2
         ));
-        TextStyler.setText(launcherContext, R.string.tempUnit, unitLabel);
+        TextStyler.setTextRes(launcherContext, R.string.tempUnit, unitLabel);
         unitLabel.setEllipsize(TextUtils.TruncateAt.END);
         unitLabel.setBackgroundColor(Color.TRANSPARENT);
         unitLabel.setPadding(0, 0, 0, 0);
@@ -504,9 +526,9 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
         // Any value other than "C", including null, shows Fahrenheit. "C".equals cannot throw on
         // null.
         if ("C".equals(theme.getTempUnit())) {
-            TextStyler.setText(launcherContext, R.string.celsius, unitText);
+            TextStyler.setTextRes(launcherContext, R.string.celsius, unitText);
         } else {
-            TextStyler.setText(launcherContext, R.string.fahrenheit, unitText);
+            TextStyler.setTextRes(launcherContext, R.string.fahrenheit, unitText);
         }
 
         unitText.setGravity(Gravity.CENTER_VERTICAL);
@@ -537,8 +559,8 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
 
     @Override
     public final boolean isActive() {
-        // handleBack is always called first, whichever branch returns.
-        Launcher.instance.handleBack();
+        // onPanelBack is always called first, whichever branch returns.
+        Launcher.instance.onPanelBack();
         // While editing, a visible loading overlay is left in place. It only hides on its own when
         // editing is false.
         if (loadingOverlay != null && loadingOverlay.getVisibility() == View.VISIBLE && !editing) {
@@ -659,7 +681,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                         Date date = Calendar.getInstance().getTime();
                         // This is a 12-hour clock with an AM/PM marker. Locale.ENGLISH keeps the
                         // marker and digits the same on every device locale. The same string goes
-                        // to the preference and to setLastRefreshTime.
+                        // to the preference and to setLastRefresh.
                         SimpleDateFormat format = new SimpleDateFormat(
                                 "dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH
                         );
@@ -671,7 +693,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                         theme.putInt(R.string.pref_key__temp_min, minTemp);
                         theme.putInt(R.string.pref_key__temp_max, maxTemp);
                         theme.putString(R.string.pref_key__temp_last_new_call_time, callTime);
-                        theme.setLastRefreshTime(callTime);
+                        theme.setLastRefresh(callTime);
 
                         theme.putInt(R.string.pref_key__day1_min, LauncherUtils.subtractRandomOffset(temp));
                         theme.putInt(R.string.pref_key__day2_min, LauncherUtils.subtractRandomOffset(temp));
@@ -687,9 +709,9 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                         theme.putInt(R.string.pref_key__day6_max, LauncherUtils.addRandomOffset(temp));
 
                         if (lastRefreshText != null) {
-                            lastRefreshText.setText(theme.getLastRefreshTime());
+                            lastRefreshText.setText(theme.getLastRefreshText());
                         }
-                        Launcher.instance.resetCaches().refreshWidgets();
+                        Launcher.instance.getWeatherWidget().refresh();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -716,7 +738,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                 } else {
                     // On failure the prompt is cleared and only the clear button is left in the
                     // action bar.
-                    TextStyler.setText(launcherContext, R.string.unableToFindCity, cityNameText);
+                    TextStyler.setTextRes(launcherContext, R.string.unableToFindCity, cityNameText);
                     promptText.setText("");
                     searchButton.setVisibility(View.GONE);
                     actionBar.setVisibility(View.VISIBLE);

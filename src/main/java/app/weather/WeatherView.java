@@ -31,6 +31,7 @@ public final class WeatherView extends RelativeLayout implements TypefaceTargetD
 
   public final Context context;
   public final AppPrefs prefs;
+  public final AppPrefs palette;
 
   public int width;
   public int height;
@@ -111,6 +112,7 @@ public final class WeatherView extends RelativeLayout implements TypefaceTargetD
     this.context = context;
     this.typeface = typeface;
     this.prefs = prefs;
+    this.palette = prefs;
     // Metrics, path, paint and the icon are set up only for a non-zero size, and onDraw uses all
     // of them. With width 1080 and height 1920: unit 18, padding 36, dotRadius 6, labelOffset 27,
     // columnWidth 180, columnInset 77, lineGap 42, labelGap 24, textOffsetLow 192, tempOffset 48.
@@ -157,7 +159,7 @@ public final class WeatherView extends RelativeLayout implements TypefaceTargetD
   }
 
   @Override
-  public final void applyTypeface(Typeface typeface) {
+  public final void setTypeface(Typeface typeface) {
     this.typeface = typeface;
     invalidate();
   }
@@ -402,12 +404,13 @@ public final class WeatherView extends RelativeLayout implements TypefaceTargetD
     canvas.drawTextOnPath(sixthLowTemp + "°", path, 0, 0, paint);
   }
 
+  @Override
   public final void onCityChanged(String cityName) {
     invalidate();
   }
 
   @Override
-  public final void update() {
+  public final void scheduleRedraw() {
     // This posts on the calling thread's Looper, so it has the same thread requirement as the
     // constructor.
     new Handler().postDelayed(new ViewRefreshTask(this), 350);

@@ -32,6 +32,7 @@ public abstract class WidgetView extends CellView implements View.OnTouchListene
     public int paddingBottom;
     public float margin;
     public final RectF bounds = viewRect;
+    public final RectF contentRect = viewRect;
 
     public WidgetView(Context ctx, ItemInfo item)
     {

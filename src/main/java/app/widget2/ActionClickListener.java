@@ -22,6 +22,9 @@ public final class ActionClickListener implements View.OnClickListener
 	public static final ActionClickListener ACTION_8 = new ActionClickListener(8);
 	public static final ActionClickListener ACTION_9 = new ActionClickListener(9);
 	public static final ActionClickListener ACTION_10 = new ActionClickListener(10);
+	// Names two weather widgets use; both show the weather like 6 to 10.
+	public static final ActionClickListener CLOUD_WEATHER_CLICK = ACTION_6;
+	public static final ActionClickListener CONDITION_CLICK = ACTION_7;
 
 	public ActionClickListener(int clickActionId)
 	{

@@ -56,8 +56,8 @@ public final class BoldDateWidget extends WidgetView implements Refreshable {
         this.path = new Path();
         this.textBounds = new Rect();
         // unit is one fortieth of the width; 800 px gives unit 20 and 130 px text.
-        this.unit = this.viewRect.width() / 40.0f;
-        this.centerY = this.viewRect.centerY();
+        this.unit = this.bounds.width() / 40.0f;
+        this.centerY = this.bounds.centerY();
         this.typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Anton-Regular.ttf");
         this.now = new Date();
         this.calendar = Calendar.getInstance();
@@ -139,14 +139,14 @@ public final class BoldDateWidget extends WidgetView implements Refreshable {
         this.textPaint.setTextSize(this.unit * 6.5f);
         this.textPaint.setLetterSpacing(0.04f);
         this.path.reset();
-        this.path.moveTo(this.viewRect.left + (this.unit * 2.0f), this.centerY - (this.unit * 1.8f));
-        this.path.lineTo(this.viewRect.right - (this.unit * 2.0f), this.centerY - (this.unit * 1.8f));
+        this.path.moveTo(this.bounds.left + (this.unit * 2.0f), this.centerY - (this.unit * 1.8f));
+        this.path.lineTo(this.bounds.right - (this.unit * 2.0f), this.centerY - (this.unit * 1.8f));
         // Measured after typeface, size and letter spacing are set, because all three change the
         // width.
         this.textPaint.getTextBounds(this.weekdayName, 0, this.weekdayName.length(), this.textBounds);
         this.textPaint.setStyle(Paint.Style.FILL);
         // Rounded background behind the weekday label
-        RectF rect = new RectF(this.viewRect.left + this.unit, this.centerY - (this.unit * 8.0f), this.viewRect.left + (this.unit * 3.0f) + this.textBounds.width(), this.centerY - this.unit);
+        RectF rect = new RectF(this.bounds.left + this.unit, this.centerY - (this.unit * 8.0f), this.bounds.left + (this.unit * 3.0f) + this.textBounds.width(), this.centerY - this.unit);
         // The badge runs from left + unit to left + 3·unit + text width, one unit of padding on
         // each side of text that starts at left + 2·unit. Vertically it spans 8 units to 1 unit
         // above the centre.
@@ -160,7 +160,7 @@ public final class BoldDateWidget extends WidgetView implements Refreshable {
         this.textPaint.getTextBounds(this.dateLine, 0, this.dateLine.length(), this.textBounds);
         this.textPaint.setStyle(Paint.Style.FILL);
         this.textPaint.setColor(Color.parseColor("#6c7c72"));
-        RectF rect2 = new RectF(this.viewRect.left + this.unit, this.centerY + this.unit, this.viewRect.left + (this.unit * 3.0f) + this.textBounds.width(), this.centerY + (this.unit * 8.0f));
+        RectF rect2 = new RectF(this.bounds.left + this.unit, this.centerY + this.unit, this.bounds.left + (this.unit * 3.0f) + this.textBounds.width(), this.centerY + (this.unit * 8.0f));
         canvas.drawRoundRect(rect2, this.unit / 2.0f, this.unit / 2.0f, this.textPaint);
         this.textPaint.setColor(Color.parseColor("#ffffff"));
         // Drawn on the weekday's path: a baseline at centerY − 1.8 units plus 9 units lands at
@@ -173,7 +173,7 @@ public final class BoldDateWidget extends WidgetView implements Refreshable {
     public void onTextChanged(String tagline) {}
 
     @Override
-    public void applyTypeface(Typeface titleTypeface) {}
+    public void onTypefaceChanged(Typeface titleTypeface) {}
 
     @Override
     public final void layoutContent() {

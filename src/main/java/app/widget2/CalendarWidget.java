@@ -43,8 +43,8 @@ public final class CalendarWidget extends WidgetView implements Refreshable {
         this.preview = preview;
         // The widget is split into 45 units each way. A 450 px height gives a unit of 10 and an
         // icon half-size of 50.
-        unitHeight = viewRect.height() / 45;
-        unitWidth = viewRect.width() / 45;
+        unitHeight = bounds.height() / 45;
+        unitWidth = bounds.width() / 45;
         iconSize3 = unitHeight * 5;
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -69,7 +69,7 @@ public final class CalendarWidget extends WidgetView implements Refreshable {
 
     public void refreshDate() {
         day = LauncherUtils.formatCurrentDate("dd");
-        year = LauncherUtils.formatCurrentDate("YYYY");
+        year = LauncherUtils.formatCurrentDate("yyyy");
         weekday = LauncherUtils.formatCurrentDate("EEEE").toUpperCase();
         month = LauncherUtils.formatCurrentDate("MMM");
     }
@@ -111,7 +111,7 @@ public final class CalendarWidget extends WidgetView implements Refreshable {
 
         // The bar runs from 20% to 80% of the height, from one unit to 8% of the width, with
         // corners of three units.
-        canvas.drawRoundRect( viewRect.left + unitWidth, viewRect.top + 20 * viewRect.height() / 100f, viewRect.left + 8 * viewRect.width() / 100f, viewRect.top + 80 * viewRect.height() / 100f, unitWidth * 3, unitWidth * 3, linePaint);
+        canvas.drawRoundRect( bounds.left + unitWidth, bounds.top + 20 * bounds.height() / 100f, bounds.left + 8 * bounds.width() / 100f, bounds.top + 80 * bounds.height() / 100f, unitWidth * 3, unitWidth * 3, linePaint);
 
         textPaint.setColor(Color.parseColor("#" + colors[0]));
         textPaint.setStyle(Paint.Style.FILL);
@@ -121,14 +121,14 @@ public final class CalendarWidget extends WidgetView implements Refreshable {
         textPaint.setLetterSpacing(0.1f);
 
         textPath.reset();
-        textPath.moveTo(viewRect.left + unitWidth * 7, viewRect.centerY() - 12 * viewRect.height() / 100f);
-        textPath.lineTo(viewRect.right, viewRect.centerY() - 12 * viewRect.height() / 100f);
+        textPath.moveTo(bounds.left + unitWidth * 7, bounds.centerY() - 12 * bounds.height() / 100f);
+        textPath.lineTo(bounds.right, bounds.centerY() - 12 * bounds.height() / 100f);
         // The text follows a horizontal path, and the vertical offset of a third of the text size
         // pushes the baseline down onto it.
         canvas.drawTextOnPath(weekday, textPath, 0, unitWidth * 5 / 3, textPaint);
 
-        textX = viewRect.left + unitWidth * 9;
-        float iconY = viewRect.centerY() + viewRect.height() * 15 / 100f;
+        textX = bounds.left + unitWidth * 9;
+        float iconY = bounds.centerY() + bounds.height() * 15 / 100f;
         if (icon != null) {
             // The icon is a square of side 2 * iconSize3 centred on (textX, iconY). The date text
             // starts 1.5 * iconSize3 right of that centre, leaving half a size of clearance.
@@ -141,8 +141,8 @@ public final class CalendarWidget extends WidgetView implements Refreshable {
         textPaint.setTextSize(unitWidth * 3.5f);
 
         textPath.reset();
-        textPath.moveTo(textX + iconSize3 * 3 / 2, viewRect.centerY() + viewRect.height() * 15 / 100f);
-        textPath.lineTo(viewRect.right, viewRect.centerY() + viewRect.height() * 15 / 100f);
+        textPath.moveTo(textX + iconSize3 * 3 / 2, bounds.centerY() + bounds.height() * 15 / 100f);
+        textPath.lineTo(bounds.right, bounds.centerY() + bounds.height() * 15 / 100f);
         canvas.drawTextOnPath(month + " " + day + ", " + year, textPath, 0, unitWidth * 3.5f / 3, textPaint);
 
         drawRemoveButton(canvas);
@@ -154,7 +154,7 @@ public final class CalendarWidget extends WidgetView implements Refreshable {
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
 
     }
 

@@ -57,11 +57,11 @@ import app.widget.WidgetView;
             this.appContext = context;
             this.preview = preview;
 
-            final float w = viewRect.width();
-            final float h = viewRect.height();
+            final float w = bounds.width();
+            final float h = bounds.height();
             sideMargin = w / 40f;
 
-            // This is truncated to whole pixels while sideMargin is not. With 400 x 300 viewRect
+            // This is truncated to whole pixels while sideMargin is not. With 400 x 300 bounds
             // both are 10, giving text sizes of 30 and 80.
             lineSpacing = (int) (h / 30f);
 
@@ -103,7 +103,7 @@ import app.widget.WidgetView;
         }
 
         @Override
-        public void applyTypeface(Typeface typeface) {
+        public void onTypefaceChanged(Typeface typeface) {
             // Only the regular face follows this setting; the weekday and "Hello" keep the bold
             // face.
             regularTypeface = typeface;
@@ -165,8 +165,8 @@ import app.widget.WidgetView;
             textPaint.setTypeface(regularTypeface);
             textPaint.setTextSize((sideMargin + lineSpacing) * 1.5f);
             path.reset();
-            path.moveTo(viewRect.left + sideMargin, viewRect.top + 4 * lineSpacing);
-            path.lineTo(viewRect.right, viewRect.top + 4 * lineSpacing);
+            path.moveTo(bounds.left + sideMargin, bounds.top + 4 * lineSpacing);
+            path.lineTo(bounds.right, bounds.top + 4 * lineSpacing);
             // Bands are 5 to 11 morning, 12 to 16 afternoon, 17 to 19 evening and everything else
             // night. hour stays 0 until updateHour runs, so previews and the first frame show
             // night.
@@ -196,8 +196,8 @@ import app.widget.WidgetView;
             textPaint.setColor(UNSET);
 
             path.reset();
-            path.moveTo(viewRect.left + sideMargin, viewRect.bottom - 4 * lineSpacing);
-            path.lineTo(viewRect.right, viewRect.bottom - 4 * lineSpacing);
+            path.moveTo(bounds.left + sideMargin, bounds.bottom - 4 * lineSpacing);
+            path.lineTo(bounds.right, bounds.bottom - 4 * lineSpacing);
             canvas.drawTextOnPath(drawnWeekday + ".", path, 0f, 0f, textPaint);
 
             backgroundPaint.setColor(Color.parseColor(palette[1]));
@@ -206,21 +206,21 @@ import app.widget.WidgetView;
             // It spans from 11.4 line spacings above the bottom down to the weekday baseline.
             // Example: sideMargin 10 and a 200 px weekday give a right edge at left+225 and a left
             // edge at left+108.
-            canvas.drawRect(viewRect.left + sideMargin + textBounds.width() + 1.5f * sideMargin - 11.7f * sideMargin,
-                    viewRect.bottom - lineSpacing * 11.4f, viewRect.left + sideMargin + textBounds.width() + 1.5f * sideMargin, viewRect.bottom - lineSpacing * 4f, backgroundPaint);
+            canvas.drawRect(bounds.left + sideMargin + textBounds.width() + 1.5f * sideMargin - 11.7f * sideMargin,
+                    bounds.bottom - lineSpacing * 11.4f, bounds.left + sideMargin + textBounds.width() + 1.5f * sideMargin, bounds.bottom - lineSpacing * 4f, backgroundPaint);
 
             textPaint.setTypeface(boldTypeface);
             textPaint.setTextSize((sideMargin + lineSpacing) * 4f);
             textPaint.setColor(Color.parseColor(palette[0]));
 
             path.reset();
-            path.moveTo(viewRect.left + sideMargin, viewRect.centerY());
-            path.lineTo(viewRect.right, viewRect.centerY());
+            path.moveTo(bounds.left + sideMargin, bounds.centerY());
+            path.lineTo(bounds.right, bounds.centerY());
             canvas.drawTextOnPath(greeting, path, 0f, 0f, textPaint);
 
             path.reset();
-            path.moveTo(viewRect.left + sideMargin, viewRect.bottom - 4 * lineSpacing);
-            path.lineTo(viewRect.right, viewRect.bottom - 4 * lineSpacing);
+            path.moveTo(bounds.left + sideMargin, bounds.bottom - 4 * lineSpacing);
+            path.lineTo(bounds.right, bounds.bottom - 4 * lineSpacing);
             canvas.drawTextOnPath(drawnWeekday + ".", path, 0f, 0f, textPaint);
 
             drawRemoveButton(canvas);

@@ -57,8 +57,8 @@ public final class DateBadgeView extends WidgetView implements Refreshable {
 
         // One unit is a fortieth of the width. For example, a width of 400 px gives a unitSize of
         // 10, a day text size of 140 and a baseline 20 px below the vertical centre.
-        unitSize = viewRect.width() / 40f;
-        baseline = viewRect.centerY() + 2 * unitSize;
+        unitSize = bounds.width() / 40f;
+        baseline = bounds.centerY() + 2 * unitSize;
         dateTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Anton-Regular.ttf");
         textPath = new Path();
         textBounds = new Rect();
@@ -89,7 +89,7 @@ public final class DateBadgeView extends WidgetView implements Refreshable {
     }
 
     @Override
-    public final void applyTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
 
     }
 
@@ -182,21 +182,21 @@ public final class DateBadgeView extends WidgetView implements Refreshable {
         // The suffix comes from dayText, not from the digits inside weekdayText. The preview
         // therefore draws "Wednesday, 24th" because its dayText is "09".
         String nameCapitalize = weekdayText+ordinalSuffix(Integer.parseInt(dayText));
-        canvas.drawText(nameCapitalize, viewRect.left + 3.3f*unitSize, baseline + 7.5f*unitSize, textPaint);
+        canvas.drawText(nameCapitalize, bounds.left + 3.3f*unitSize, baseline + 7.5f*unitSize, textPaint);
         // The dots are placed from the width of the upper-cased string, not the drawn one. They
         // start 6.5 units past that width and sit 3.5 units apart.
         String smallCapitalName = weekdayText.toUpperCase()+ordinalSuffix(Integer.parseInt(dayText));
         textPaint.getTextBounds(smallCapitalName, 0, smallCapitalName.length(), textBounds);
         textPaint.setColor(Color.parseColor("#e6acb2"));
-        canvas.drawCircle(viewRect.left + 6.5f*unitSize + textBounds.width(), baseline + 6.0f*unitSize, unitSize, textPaint);
+        canvas.drawCircle(bounds.left + 6.5f*unitSize + textBounds.width(), baseline + 6.0f*unitSize, unitSize, textPaint);
         textPaint.setColor(Color.parseColor("#e6ac78"));
-        canvas.drawCircle(viewRect.left + 10f*unitSize + textBounds.width(), baseline + 6.0f*unitSize, unitSize, textPaint);
+        canvas.drawCircle(bounds.left + 10f*unitSize + textBounds.width(), baseline + 6.0f*unitSize, unitSize, textPaint);
         textPaint.setColor(Color.parseColor("#e6ac23"));
-        canvas.drawCircle(viewRect.left + 13.5f*unitSize + textBounds.width(), baseline + 6.0f*unitSize, unitSize, textPaint);
+        canvas.drawCircle(bounds.left + 13.5f*unitSize + textBounds.width(), baseline + 6.0f*unitSize, unitSize, textPaint);
 
         textPaint.setTextSize(unitSize * 14f);
         textPaint.setColor(Color.BLACK);
-        canvas.drawText(dayText, viewRect.left + 3.f*unitSize, baseline + 1f*unitSize, textPaint);
+        canvas.drawText(dayText, bounds.left + 3.f*unitSize, baseline + 1f*unitSize, textPaint);
 
         // The day must be measured while the paint is still at 14 units. The month path then
         // starts 4.5 units past the day's drawn width.
@@ -204,8 +204,8 @@ public final class DateBadgeView extends WidgetView implements Refreshable {
         textPaint.setTextSize(unitSize * 7.5f);
         textPaint.setColor(Color.parseColor("#90a2cd"));
         textPath.reset();
-        textPath.moveTo(viewRect.left + 4.5f*unitSize + textBounds.width(), baseline - 2f*unitSize);
-        textPath.lineTo(viewRect.right - 3f*unitSize, baseline - 2f*unitSize);
+        textPath.moveTo(bounds.left + 4.5f*unitSize + textBounds.width(), baseline - 2f*unitSize);
+        textPath.lineTo(bounds.right - 3f*unitSize, baseline - 2f*unitSize);
         canvas.drawTextOnPath(monthText, textPath, 0, 0, textPaint);
         drawRemoveButton(canvas);
     }

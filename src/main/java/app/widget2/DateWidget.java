@@ -41,11 +41,11 @@ public final class DateWidget extends WidgetView implements Refreshable {
         super(context, itemInfo);
         this.preview = preview;
 
-        final float h = viewRect.height();
+        final float h = bounds.height();
         // All sizes scale from a fortieth of the height. At 400 px high that is 10, so the day is
         // 300 px and the weekday 60 px.
         lineUnit = h / 40f;
-        final float w = viewRect.width();
+        final float w = bounds.width();
         margin = w / 40f;
 
         Launcher.instance.getThemeColor();
@@ -74,7 +74,7 @@ public final class DateWidget extends WidgetView implements Refreshable {
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
         // ignored
     }
 
@@ -119,15 +119,15 @@ public final class DateWidget extends WidgetView implements Refreshable {
 
         textPaint.setTextAlign(Paint.Align.LEFT);
         path.reset();
-        path.moveTo(viewRect.left + lineUnit, viewRect.centerY());
-        path.lineTo(viewRect.right, viewRect.centerY());
+        path.moveTo(bounds.left + lineUnit, bounds.centerY());
+        path.lineTo(bounds.right, bounds.centerY());
         // The vertical offset drops the baseline 4 units below the center line.
         canvas.drawTextOnPath(dayNumber, path, 0f, 4f * lineUnit, textPaint);
 
         textPaint.setTextSize(6 * lineUnit);
         path.reset();
-        path.moveTo(viewRect.left + 2 * lineUnit, viewRect.bottom - 4 * lineUnit);
-        path.lineTo(viewRect.right, viewRect.bottom - 4 * lineUnit);
+        path.moveTo(bounds.left + 2 * lineUnit, bounds.bottom - 4 * lineUnit);
+        path.lineTo(bounds.right, bounds.bottom - 4 * lineUnit);
         // Uppercased at draw time, so the label is in capitals whatever case the date formatter
         // returns.
         canvas.drawTextOnPath(weekdayName.toUpperCase(), path, 0f, lineUnit, textPaint);

@@ -40,9 +40,9 @@ public final class DayNumberWidget extends WidgetView implements Refreshable {
         super(context, itemInfo);
         this.preview = preview;
 
-        final float h = viewRect.height();
+        final float h = bounds.height();
         lineUnit = h / 40f;
-        final float w = viewRect.width();
+        final float w = bounds.width();
         margin = w / 40f;
 
         Launcher.instance.getThemeColor();
@@ -67,7 +67,7 @@ public final class DayNumberWidget extends WidgetView implements Refreshable {
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
         // ignored
     }
 
@@ -112,8 +112,8 @@ public final class DayNumberWidget extends WidgetView implements Refreshable {
         textPaint.setTextAlign(Paint.Align.LEFT);
         path.reset();
         // The 25 px left indent is fixed and does not scale with the widget.
-        path.moveTo(viewRect.left + 25, viewRect.centerY());
-        path.lineTo(viewRect.right, viewRect.centerY());
+        path.moveTo(bounds.left + 25, bounds.centerY());
+        path.lineTo(bounds.right, bounds.centerY());
         // The baseline sits a third of the text size below center. At 400 px high, lineUnit is 10,
         // the size 390 and the offset 130.
         canvas.drawTextOnPath(dayNumber, path, 0f, 39 * lineUnit / (float)3, textPaint);

@@ -60,7 +60,7 @@ public final class DayOfMonthWidget extends WidgetView implements Refreshable
 		this.preview = preview;
 		// One fortieth of the widget height is the layout unit for every offset and size in
 		// onDraw. For example, a height of 400 gives unit 10 and spacing 20.
-		this.unit = (int) viewRect.height() / 40.0F;
+		this.unit = (int) bounds.height() / 40.0F;
 		this.spacing = unit * 2;
 
 		this.circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -161,7 +161,7 @@ public final class DayOfMonthWidget extends WidgetView implements Refreshable
 	}
 
 	@Override
-	public final void applyTypeface(Typeface typeface)
+	public final void onTypefaceChanged(Typeface typeface)
 	{
 	}
 
@@ -206,7 +206,7 @@ public final class DayOfMonthWidget extends WidgetView implements Refreshable
 
 		if (icon != null)
 		{
-			icon.setBounds((int) (viewRect.left + unit), (int) (viewRect.top + unit), (int) (viewRect.left + unit + spacing * 2), (int) (viewRect.top + unit + spacing * 2));
+			icon.setBounds((int) (bounds.left + unit), (int) (bounds.top + unit), (int) (bounds.left + unit + spacing * 2), (int) (bounds.top + unit + spacing * 2));
 
 			DrawableCompat.setTint(icon, Color.BLACK);
 			icon.draw(canvas);
@@ -284,9 +284,9 @@ public final class DayOfMonthWidget extends WidgetView implements Refreshable
 
 		// Three dots of radius unit sit 5 units above the bottom, 6 units apart (at 14, 20 and 26
 		// units from the left).
-		canvas.drawCircle(viewRect.left + unit * 14, viewRect.bottom - unit * 5, unit, circlePaint);
-		canvas.drawCircle(viewRect.left + unit * 20, viewRect.bottom - unit * 5, unit, circlePaint);
-		canvas.drawCircle(viewRect.left + unit * 26, viewRect.bottom - unit * 5, unit, circlePaint);
+		canvas.drawCircle(bounds.left + unit * 14, bounds.bottom - unit * 5, unit, circlePaint);
+		canvas.drawCircle(bounds.left + unit * 20, bounds.bottom - unit * 5, unit, circlePaint);
+		canvas.drawCircle(bounds.left + unit * 26, bounds.bottom - unit * 5, unit, circlePaint);
 
 		drawRemoveButton(canvas);
 	}

@@ -53,7 +53,7 @@ public final class DigitalClockWidget extends WidgetView implements ClockListene
         super(context, item);
         this.preview = preview;
         context8 = context;
-        viewHeight = viewRect.height();
+        viewHeight = bounds.height();
         // Sizes come from a 40-unit split of the height. At 400 px the unit is 10, the icons are
         // 80 px square and the text is 100 px.
         unit = viewHeight / 40.0f;
@@ -104,7 +104,7 @@ public final class DigitalClockWidget extends WidgetView implements ClockListene
 
     public void refreshDate() {
         dayText = LauncherUtils.formatCurrentDate("dd");
-        yearText = LauncherUtils.formatCurrentDate("YYYY");
+        yearText = LauncherUtils.formatCurrentDate("yyyy");
         monthText = LauncherUtils.formatCurrentDate("MMM");
     }
 
@@ -135,10 +135,10 @@ public final class DigitalClockWidget extends WidgetView implements ClockListene
         textPaint.setLetterSpacing(0.1f);
 
         // date row
-        dateX = viewRect.left + unit * 5 + iconSize4;
+        dateX = bounds.left + unit * 5 + iconSize4;
         // With unit 10 and a 400 px height, this row's centre sits 400 / 3 - 30, about 103 px,
         // below the top.
-        lineY = viewRect.top + viewHeight / 3 - unit * 3;
+        lineY = bounds.top + viewHeight / 3 - unit * 3;
         if (calendarIcon != null) {
             calendarIcon.setBounds((int) (dateX - iconSize4), (int) (lineY - iconSize4), (int) (dateX + iconSize4), (int) (lineY + iconSize4));
             DrawableCompat.setTint(calendarIcon, Color.parseColor("#" + "FFFFFF"));
@@ -149,12 +149,12 @@ public final class DigitalClockWidget extends WidgetView implements ClockListene
         // Text starts iconSize4 + 4 units past the icon's right edge. With dateX 90 the icon spans
         // 50..130 and the text starts at 210.
         path.moveTo(dateX + iconSize4 * 2 + unit * 4, lineY);
-        path.lineTo(viewRect.right, lineY);
+        path.lineTo(bounds.right, lineY);
         canvas.drawTextOnPath(monthText + " " + dayText + ", " + yearText, path, 0, unit * 10 / 3, textPaint);
 
         // time row
-        dateX = viewRect.left + unit * 5 + iconSize4;
-        lineY = viewRect.top + viewRect.top + viewHeight / 3 * 2 + unit * 3;
+        dateX = bounds.left + unit * 5 + iconSize4;
+        lineY = bounds.top + viewHeight / 3 * 2 + unit * 3;
         if (clockIcon != null) {
             clockIcon.setBounds((int) (dateX - iconSize4), (int) (lineY - iconSize4), (int) (dateX + iconSize4), (int) (lineY + iconSize4));
             DrawableCompat.setTint(clockIcon, Color.parseColor("#" + "ffffff"));
@@ -163,7 +163,7 @@ public final class DigitalClockWidget extends WidgetView implements ClockListene
 
         path.reset();
         path.moveTo(dateX + iconSize4 * 2 + unit * 4, lineY);
-        path.lineTo(viewRect.right, lineY);
+        path.lineTo(bounds.right, lineY);
         canvas.drawTextOnPath(hourText + ":" + minuteText + " " + amPmText.toUpperCase(), path, 0, unit * 10 / 3, textPaint);
 
         drawRemoveButton(canvas);
@@ -190,9 +190,9 @@ public final class DigitalClockWidget extends WidgetView implements ClockListene
                 // that tap opens nothing.
                 if (LauncherUtils.isTap(touchDownX, x1, touchDownY, y1, false, false)) {
                     // top half opens the calendar, bottom half the alarms
-                    if (touchDownX > viewRect.left && touchDownX < viewRect.right && touchDownY > viewRect.top && touchDownY < viewRect.centerY()) {
-                        LauncherUtils.addCalendarApps();
-                    } else if (touchDownX > viewRect.left && touchDownX < viewRect.right && touchDownY > viewRect.centerY() && touchDownY < viewRect.bottom) {
+                    if (touchDownX > bounds.left && touchDownX < bounds.right && touchDownY > bounds.top && touchDownY < bounds.centerY()) {
+                        LauncherUtils.openDefaultCalendarApp();
+                    } else if (touchDownX > bounds.left && touchDownX < bounds.right && touchDownY > bounds.centerY() && touchDownY < bounds.bottom) {
                         LauncherUtils.openAlarms(context8);
                     }
                 }
@@ -221,7 +221,7 @@ public final class DigitalClockWidget extends WidgetView implements ClockListene
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
 
     }
 

@@ -74,8 +74,8 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 
 		this.preview = preview;
 		// One fortieth of the widget height is the unit for all text sizes and offsets in onDraw.
-		this.unit = viewRect.height() / 40;
-		this.margin = viewRect.width() / 40;
+		this.unit = bounds.height() / 40;
+		this.margin = bounds.width() / 40;
 
 		Launcher.instance.getThemeColor();
 
@@ -109,7 +109,7 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 		this.dayNumber = LauncherUtils.formatCurrentDate("dd");
 		this.monthName = LauncherUtils.formatCurrentDate("MMMM");
 		this.weekdayName = LauncherUtils.formatCurrentDate("EEEE");
-		this.yearText = LauncherUtils.formatCurrentDate("YYYY");
+		this.yearText = LauncherUtils.formatCurrentDate("yyyy");
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 	}
 
 	@Override
-	public final void applyTypeface(Typeface typeface)
+	public final void onTypefaceChanged(Typeface typeface)
 	{
 	}
 
@@ -181,8 +181,8 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 
 		textPath.reset();
 		// The path runs from bottom to top, so the month text reads upward along the left edge.
-		textPath.moveTo(viewRect.left + unit * 6, viewRect.bottom);
-		textPath.lineTo(viewRect.left + unit * 6, viewRect.top);
+		textPath.moveTo(bounds.left + unit * 6, bounds.bottom);
+		textPath.lineTo(bounds.left + unit * 6, bounds.top);
 
 		canvas.drawTextOnPath(monthFirstHalf, textPath, 0, 0, textPaint);
 		textPaint.setColor(Color.parseColor("#9ca0a9"));
@@ -190,8 +190,8 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 		textPath.reset();
 		// The second half starts above the measured width of the first half plus half a unit, so
 		// the two colours join without overlapping.
-		textPath.moveTo(viewRect.left + unit * 6, viewRect.bottom - textBounds.width() - unit / 2);
-		textPath.lineTo(viewRect.left + unit * 6, viewRect.top);
+		textPath.moveTo(bounds.left + unit * 6, bounds.bottom - textBounds.width() - unit / 2);
+		textPath.lineTo(bounds.left + unit * 6, bounds.top);
 
 		canvas.drawTextOnPath(monthSecondHalf + ".", textPath, 0, 0, textPaint);
 
@@ -200,7 +200,7 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 
 		textPath.reset();
 		textPath.moveTo(unit * 12 + viewRect.left, viewRect.top + unit * 14.0F);
-		textPath.lineTo(viewRect.right - unit * 6, viewRect.top + unit * 14);
+		textPath.lineTo(bounds.right - unit * 6, bounds.top + unit * 14);
 
 		canvas.drawTextOnPath(dayNumber + ".", textPath, 0, 0, textPaint);
 
@@ -236,8 +236,8 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 		textPaint.setTextSize(unit * 3);
 
 		textPath.reset();
-		textPath.moveTo(viewRect.left + unit * 12, viewRect.bottom - unit * 2);
-		textPath.lineTo(viewRect.right - unit * 6, viewRect.bottom - unit * 2);
+		textPath.moveTo(bounds.left + unit * 12, bounds.bottom - unit * 2);
+		textPath.lineTo(bounds.right - unit * 6, bounds.bottom - unit * 2);
 
 		canvas.drawTextOnPath("How you doing? Hope very well,", textPath, 0, -unit * 4 + unit / 2, textPaint);
 		canvas.drawTextOnPath("Today is " + weekdayName + " " + yearText, textPath, 0, 0, textPaint);

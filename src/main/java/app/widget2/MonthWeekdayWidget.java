@@ -53,7 +53,7 @@ public final class MonthWeekdayWidget extends WidgetView implements Refreshable 
         super(context, itemInfo);
         this.preview = preview;
 
-        final float h = viewRect.height();
+        final float h = bounds.height();
         // The unit is a forty-fifth of the height, so letters at 18 units are 40% of the height.
         lineUnit = h / 45f;
 
@@ -85,7 +85,7 @@ public final class MonthWeekdayWidget extends WidgetView implements Refreshable 
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
         // ignored
     }
 
@@ -153,10 +153,10 @@ public final class MonthWeekdayWidget extends WidgetView implements Refreshable 
 
         path.reset();
         // Both rows push each baseline below the guide line by a third of the text size.
-        path.moveTo(viewRect.left + 2 * lineUnit,
-                viewRect.top + viewRect.height() / 4f);
-        path.lineTo(viewRect.right - 2 * lineUnit,
-                viewRect.top + viewRect.height() / 4f);
+        path.moveTo(bounds.left + 2 * lineUnit,
+                bounds.top + bounds.height() / 4f);
+        path.lineTo(bounds.right - 2 * lineUnit,
+                bounds.top + bounds.height() / 4f);
         // One path is used with three alignments. LEFT puts the first letter at the start, inset 2
         // units; CENTER puts the middle letter at the midpoint; RIGHT puts the last letter flush
         // with the end. The letters therefore spread across the full width.
@@ -174,10 +174,10 @@ public final class MonthWeekdayWidget extends WidgetView implements Refreshable 
         textPaint.setTextAlign(Paint.Align.LEFT);
 
         path.reset();
-        path.moveTo(viewRect.left + 2 * lineUnit,
-                viewRect.centerY() + viewRect.height() / 4f);
-        path.lineTo(viewRect.right - 2 * lineUnit,
-                viewRect.centerY() + viewRect.height() / 4f);
+        path.moveTo(bounds.left + 2 * lineUnit,
+                bounds.centerY() + bounds.height() / 4f);
+        path.lineTo(bounds.right - 2 * lineUnit,
+                bounds.centerY() + bounds.height() / 4f);
         canvas.drawTextOnPath(monthFirstString.toUpperCase(),
                 path, 0f, 18 * lineUnit / 3f, textPaint);
         textPaint.setTextAlign(Paint.Align.CENTER);

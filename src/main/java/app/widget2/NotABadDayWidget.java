@@ -82,11 +82,11 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		// Layout scales: margin is one fortieth of the width and sets text sizes. cellWidth2 is
 		// right/30 and sets horizontal steps. rowHeight is bottom/28 and sets vertical steps. For
 		// example, a bottom of 560 gives rowHeight 20.
-		this.margin = viewRect.width() / 40;
-		this.margin2 = viewRect.left;
-		this.cellWidth2 = (int) (viewRect.right / 30);
-		this.rowHeight = (int) (viewRect.bottom / 28);
-		// The corner radius is a quarter of margin2, which holds viewRect.left.
+		this.margin = bounds.width() / 40;
+		this.margin2 = bounds.left;
+		this.cellWidth2 = (int) (bounds.right / 30);
+		this.rowHeight = (int) (bounds.bottom / 28);
+		// The corner radius is a quarter of margin2, which holds bounds.left.
 		this.cornerEffect = new CornerPathEffect(margin2 / 4);
 		this.headerText = Launcher.instance.getThemeColor();
 		this.titleTypeface = Typeface.create(Typeface.createFromAsset(context.getAssets(), "fonts/Volte-Bold.ttf"), Typeface.BOLD);
@@ -129,7 +129,7 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 	}
 
 	@Override
-	public final void applyTypeface(Typeface typeface)
+	public final void onTypefaceChanged(Typeface typeface)
 	{
 		this.titleTypeface = typeface;
 
@@ -172,7 +172,7 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		// attached, so the new strings are drawn.
 		this.monthName = LauncherUtils.formatCurrentDate("MMMM");
 		this.weekdayName = LauncherUtils.formatCurrentDate("EEEE");
-		this.yearText = LauncherUtils.formatCurrentDate("YYYY");
+		this.yearText = LauncherUtils.formatCurrentDate("yyyy");
 		this.dayText = LauncherUtils.formatCurrentDate("dd");
 	}
 
@@ -226,14 +226,14 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		linePaint.setStyle(Paint.Style.STROKE);
 		linePaint.setStrokeWidth(cellWidth2 / 5.0F);
 
-		canvas.drawLine(viewRect.left + cellWidth2 * 2, viewRect.top + rowHeight, viewRect.left + cellWidth2 * 10, viewRect.top + rowHeight, linePaint);
+		canvas.drawLine(bounds.left + cellWidth2 * 2, bounds.top + rowHeight, bounds.left + cellWidth2 * 10, bounds.top + rowHeight, linePaint);
 
 		textPaint.setTypeface(titleTypeface);
 		textPaint.setTextSize(margin * 3.5f);
 
 		textPath.reset();
-		textPath.moveTo(margin2 + cellWidth2 * 2, viewRect.top + rowHeight * 3);
-		textPath.lineTo(viewRect.right, viewRect.top + rowHeight * 3);
+		textPath.moveTo(margin2 + cellWidth2 * 2, bounds.top + rowHeight * 3);
+		textPath.lineTo(bounds.right, bounds.top + rowHeight * 3);
 
 		// A vertical offset of one third of the text size moves each line below its path, so the
 		// baseline sits under the path's y.
@@ -246,7 +246,7 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		// The text lines sit at rows 3, 4.5, 10, 16 and 22 from the top, each starting two cells
 		// in from margin2.
 		textPath.moveTo(margin2 + cellWidth2 * 2, viewRect.top + rowHeight * 4.5F);
-		textPath.lineTo(viewRect.right, viewRect.top + rowHeight * 4.5f);
+		textPath.lineTo(bounds.right, bounds.top + rowHeight * 4.5f);
 
 		canvas.drawTextOnPath(monthName + " " + dayText + ", " + yearText, textPath, 0, margin * 3.5f / 3, textPaint);
 
@@ -255,8 +255,8 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		textPaint.setTextSize(margin * 14.5f);
 
 		textPath.reset();
-		textPath.moveTo(margin2 + cellWidth2 * 2, viewRect.top + rowHeight * 10);
-		textPath.lineTo(viewRect.right, viewRect.top + rowHeight * 10);
+		textPath.moveTo(margin2 + cellWidth2 * 2, bounds.top + rowHeight * 10);
+		textPath.lineTo(bounds.right, bounds.top + rowHeight * 10);
 
 		canvas.drawTextOnPath("Not a", textPath, 0, margin * 14.5f / 3, textPaint);
 
@@ -264,8 +264,8 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		textPaint.setTextSize(margin * 14.0f);
 
 		textPath.reset();
-		textPath.moveTo(margin2 + cellWidth2 * 2, viewRect.top + rowHeight * 16);
-		textPath.lineTo(viewRect.right, viewRect.top + rowHeight * 16);
+		textPath.moveTo(margin2 + cellWidth2 * 2, bounds.top + rowHeight * 16);
+		textPath.lineTo(bounds.right, bounds.top + rowHeight * 16);
 
 		canvas.drawTextOnPath("bad", textPath, 0, margin * 14.0f / 3, textPaint);
 
@@ -273,8 +273,8 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		textPaint.setTextSize(margin * 14.0f);
 
 		textPath.reset();
-		textPath.moveTo(margin2 + cellWidth2 * 2, viewRect.top + rowHeight * 22);
-		textPath.lineTo(viewRect.right, viewRect.top + rowHeight * 22);
+		textPath.moveTo(margin2 + cellWidth2 * 2, bounds.top + rowHeight * 22);
+		textPath.lineTo(bounds.right, bounds.top + rowHeight * 22);
 
 		canvas.drawTextOnPath("day.", textPath, 0, margin * 14.0f / 3, textPaint);
 
@@ -282,15 +282,15 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		// drawn filled.
 		linePaint.setStyle(Paint.Style.FILL);
 
-		canvas.drawCircle(viewRect.left + cellWidth2 * 4, viewRect.bottom - rowHeight * 2, rowHeight / 5.0F, linePaint);
-		canvas.drawCircle(viewRect.left + cellWidth2 * 6, viewRect.bottom - rowHeight * 2, rowHeight / 5.0F, linePaint);
+		canvas.drawCircle(bounds.left + cellWidth2 * 4, bounds.bottom - rowHeight * 2, rowHeight / 5.0F, linePaint);
+		canvas.drawCircle(bounds.left + cellWidth2 * 6, bounds.bottom - rowHeight * 2, rowHeight / 5.0F, linePaint);
 
 		linePaint.setStyle(Paint.Style.STROKE);
 		linePaint.setStrokeWidth(cellWidth2 / 5.0F);
 
 		// The sweep runs clockwise from 45° to 135°, which draws the lower part of the oval below
 		// the two dots.
-		canvas.drawArc(viewRect.left + cellWidth2 * 2, viewRect.bottom - rowHeight * 4, viewRect.left + cellWidth2 * 8, viewRect.bottom - rowHeight, 45, 90, false, linePaint);
+		canvas.drawArc(bounds.left + cellWidth2 * 2, bounds.bottom - rowHeight * 4, bounds.left + cellWidth2 * 8, bounds.bottom - rowHeight, 45, 90, false, linePaint);
 
 		drawRemoveButton(canvas);
 	}

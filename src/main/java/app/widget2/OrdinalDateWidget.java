@@ -54,8 +54,8 @@ public final class OrdinalDateWidget extends WidgetView implements Refreshable {
         new Paint(1);
         this.path = new Path();
         // unit is one fortieth of the width; at 800 px it is 20, giving 30 px and 90 px text.
-        this.unit = this.viewRect.width() / 40.0f;
-        this.centerY = this.viewRect.centerY();
+        this.unit = this.bounds.width() / 40.0f;
+        this.centerY = this.bounds.centerY();
         this.typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/molde-semibold.ttf");
         this.now = new Date();
         this.calendar = Calendar.getInstance();
@@ -142,8 +142,8 @@ public final class OrdinalDateWidget extends WidgetView implements Refreshable {
         this.textPaint.setTextSize(this.unit * 1.5f);
         this.textPaint.setLetterSpacing(0.3f);
         this.path.reset();
-        this.path.moveTo(this.viewRect.left + this.unit, this.centerY - (this.unit * 2.5f));
-        this.path.lineTo(this.viewRect.right - this.unit, this.centerY - (this.unit * 2.5f));
+        this.path.moveTo(this.bounds.left + this.unit, this.centerY - (this.unit * 2.5f));
+        this.path.lineTo(this.bounds.right - this.unit, this.centerY - (this.unit * 2.5f));
         canvas.drawTextOnPath(this.monthName + " in " + this.yearText, this.path, 0.0f, 0.0f, this.textPaint);
         this.textPaint.setColor(Color.parseColor("#ffffff"));
         this.textPaint.setTextSize(this.unit * 4.5f);
@@ -183,7 +183,7 @@ public final class OrdinalDateWidget extends WidgetView implements Refreshable {
     public void onTextChanged(String tagline) {}
 
     @Override
-    public void applyTypeface(Typeface titleTypeface) {}
+    public void onTypefaceChanged(Typeface titleTypeface) {}
 
     @Override
     public final void layoutContent() {

@@ -59,10 +59,10 @@ public final class OrdinalDateWidget2 extends WidgetView implements Refreshable 
 
         // The unit is a sixth of the width and text is 3.5 units tall. For example, 600 px wide
         // gives a unit of 100 and text of 350.
-        lineUnit = viewRect.width() / (float) 6;
+        lineUnit = bounds.width() / (float) 6;
 
 
-        centerX = viewRect.centerX();
+        centerX = bounds.centerX();
 
         typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Korb Bold.otf");
 
@@ -88,7 +88,7 @@ public final class OrdinalDateWidget2 extends WidgetView implements Refreshable 
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
         // ignored
     }
 
@@ -160,9 +160,9 @@ public final class OrdinalDateWidget2 extends WidgetView implements Refreshable 
         paint.setStrokeWidth(3);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor("#e1a041"));
-        // The background fills the whole viewRect before the text is drawn, so the text stays on
+        // The background fills the whole bounds before the text is drawn, so the text stays on
         // top.
-        canvas.drawRect(viewRect, paint);
+        canvas.drawRect(bounds, paint);
 
 
         textPaint.setStyle(Paint.Style.FILL);
@@ -176,12 +176,12 @@ public final class OrdinalDateWidget2 extends WidgetView implements Refreshable 
         // It is inset 2 units at each end and sits one unit left of center.
         path.moveTo(
             centerX - lineUnit,
-            viewRect.top + 2 * lineUnit
+            bounds.top + 2 * lineUnit
         );
 
         path.lineTo(
             centerX - lineUnit,
-            viewRect.bottom - 2 * lineUnit
+            bounds.bottom - 2 * lineUnit
         );
 
         textPaint.setTypeface(typeface);

@@ -55,8 +55,8 @@ public final class TodayDateView extends WidgetView implements Refreshable {
 
         // One unit is a fortieth of the width, and baseline is the exact vertical centre. For
         // example, a width of 400 gives a disc of radius 40 centred 60 px in from the left.
-        unitSize = viewRect.width() / 40f;
-        baseline = viewRect.centerY();
+        unitSize = bounds.width() / 40f;
+        baseline = bounds.centerY();
         dateTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Bold.ttf");
         now = new Date();
         calendar = Calendar.getInstance();
@@ -86,7 +86,7 @@ public final class TodayDateView extends WidgetView implements Refreshable {
     }
 
     @Override
-    public final void applyTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
 
     }
 
@@ -157,7 +157,7 @@ public final class TodayDateView extends WidgetView implements Refreshable {
         // The later FILL setting is the one in effect, so the disc is drawn solid.
         circlePaint.setStyle(Paint.Style.FILL);
         circlePaint.setColor(Color.parseColor("#000000"));
-        canvas.drawCircle(viewRect.left + unitSize*6, baseline, 4 * unitSize, circlePaint);
+        canvas.drawCircle(bounds.left + unitSize*6, baseline, 4 * unitSize, circlePaint);
 
 
         textPaint.setStyle(Paint.Style.FILL);
@@ -170,8 +170,8 @@ public final class TodayDateView extends WidgetView implements Refreshable {
         textPath.reset();
         // drawTextOnPath puts the text baseline on the path. The path is lowered 1.2 units so
         // digits 3.3 units tall sit near the disc centre.
-        textPath.moveTo(viewRect.left + unitSize * 1.5f, baseline + 1.2f * unitSize);
-        textPath.lineTo(viewRect.left + unitSize * 10.5f, baseline + 1.2f * unitSize);
+        textPath.moveTo(bounds.left + unitSize * 1.5f, baseline + 1.2f * unitSize);
+        textPath.lineTo(bounds.left + unitSize * 10.5f, baseline + 1.2f * unitSize);
         textPaint.setTypeface(dateTypeface);
         canvas.drawTextOnPath(dayText, textPath,  0, 0, textPaint);
 
@@ -180,8 +180,8 @@ public final class TodayDateView extends WidgetView implements Refreshable {
         textPaint.setTextSize(unitSize * 2.5f);
         textPaint.setColor(Color.parseColor("#000000"));
         textPath.reset();
-        textPath.moveTo(viewRect.left + unitSize * 13f, baseline);
-        textPath.lineTo(viewRect.right - unitSize * 1.5f, baseline);
+        textPath.moveTo(bounds.left + unitSize * 13f, baseline);
+        textPath.lineTo(bounds.right - unitSize * 1.5f, baseline);
 
         // The same path serves both lines. This line is raised 0.2 units, and the date sentence
         // below is pushed down 2.2 units through vOffset.

@@ -55,14 +55,14 @@ public final class TodayDetailWidget extends WidgetView implements Refreshable {
         this.preview = preview;
         // margin is one fortieth of the width; with width 800 it is 20, and every line here is 90
         // px text.
-        this.margin = this.viewRect.width() / 40.0f;
-        float right = this.viewRect.right;
-        float bottom = this.viewRect.bottom;
-        this.left = this.viewRect.left;
+        this.margin = this.bounds.width() / 40.0f;
+        float right = this.bounds.right;
+        float bottom = this.bounds.bottom;
+        this.left = this.bounds.left;
         // Based on the absolute bottom edge, so a nonzero top offset makes the cell taller; bottom
         // 840 gives 30.
         this.cellHeight = (int) (bottom / 28.0f);
-        // A viewRect.left of 0 yields radius 0, which leaves the corners sharp.
+        // A bounds.left of 0 yields radius 0, which leaves the corners sharp.
         this.cornerEffect = new CornerPathEffect(this.left / 4.0f);
         this.tagline = Launcher.instance.getThemeColor();
         this.titleTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/khbaphnom.ttf");
@@ -94,7 +94,7 @@ public final class TodayDetailWidget extends WidgetView implements Refreshable {
     }
 
     @Override
-    public void applyTypeface(Typeface titleTypeface) {
+    public void onTypefaceChanged(Typeface titleTypeface) {
         this.titleTypeface = titleTypeface;
         if (this.attached) {
             invalidate();
@@ -163,16 +163,16 @@ public final class TodayDetailWidget extends WidgetView implements Refreshable {
         this.textPaint.setTypeface(this.titleTypeface);
         this.textPaint.setTextSize(this.margin * 4.5f);
         this.path.reset();
-        this.path.moveTo(this.left + this.margin, this.viewRect.top + (this.cellHeight * 6));
-        this.path.lineTo(this.viewRect.right, this.viewRect.top + (this.cellHeight * 6));
+        this.path.moveTo(this.left + this.margin, this.bounds.top + (this.cellHeight * 6));
+        this.path.lineTo(this.bounds.right, this.bounds.top + (this.cellHeight * 6));
         // A vOffset of a third of the text size puts the baseline below the path; 90 px text sits
         // 30 px under it.
         canvas.drawTextOnPath("TODAY'S", this.path, 0.0f, (this.margin * 4.5f) / 3.0f, this.textPaint);
         this.textPaint.setTypeface(this.titleTypeface);
         this.textPaint.setTextSize(this.margin * 4.5f);
         this.path.reset();
-        this.path.moveTo(this.left + this.margin, this.viewRect.centerY());
-        this.path.lineTo(this.viewRect.right, this.viewRect.centerY());
+        this.path.moveTo(this.left + this.margin, this.bounds.centerY());
+        this.path.lineTo(this.bounds.right, this.bounds.centerY());
         Locale locale = Locale.ROOT;
         String weekdayUpper = this.weekdayFull.toUpperCase(locale);
         canvas.drawTextOnPath(weekdayUpper, this.path, 0.0f, (this.margin * 4.5f) / 3.0f, this.textPaint);
@@ -184,8 +184,8 @@ public final class TodayDetailWidget extends WidgetView implements Refreshable {
         // one margin between them.
         this.path.reset();
         // The day number follows right after the weekday text
-        this.path.moveTo((this.margin * 2.0f) + this.left + this.textBounds.width(), this.viewRect.centerY());
-        this.path.lineTo(this.viewRect.right, this.viewRect.centerY());
+        this.path.moveTo((this.margin * 2.0f) + this.left + this.textBounds.width(), this.bounds.centerY());
+        this.path.lineTo(this.bounds.right, this.bounds.centerY());
         canvas.drawTextOnPath(this.dayNumber, this.path, 0.0f, (this.margin * 4.5f) / 3.0f, this.textPaint);
         // The colour goes back to white so the month line is not drawn in the day number's black.
         this.textPaint.setColor(Color.parseColor("#ffffff"));
@@ -193,8 +193,8 @@ public final class TodayDetailWidget extends WidgetView implements Refreshable {
         this.path.reset();
         // Mirrors the "TODAY'S" line: six cell heights up from the bottom instead of down from the
         // top.
-        this.path.moveTo(this.left + this.margin, this.viewRect.bottom - (this.cellHeight * 6));
-        this.path.lineTo(this.viewRect.right, this.viewRect.bottom - (this.cellHeight * 6));
+        this.path.moveTo(this.left + this.margin, this.bounds.bottom - (this.cellHeight * 6));
+        this.path.lineTo(this.bounds.right, this.bounds.bottom - (this.cellHeight * 6));
         canvas.drawTextOnPath(this.monthShort.toUpperCase(locale) + "-", this.path, 0.0f, (this.margin * 4.5f) / 3.0f, this.textPaint);
         drawRemoveButton(canvas);
     }

@@ -39,10 +39,10 @@ public final class TodayHeaderView extends WidgetView implements Refreshable {
     public TodayHeaderView(Context context, ItemInfo item, boolean create, boolean preview) {
         super(context, item);
         this.preview = preview;
-        unitWidth = viewRect.width() / 40f;
+        unitWidth = bounds.width() / 40f;
         // unitHeight is cut to whole pixels while unitWidth stays fractional. For example, a
         // height of 310 gives 10, not 10.33. Most sizes use the sum of the two units.
-        unitHeight = (int) (viewRect.height() / 30f);
+        unitHeight = (int) (bounds.height() / 30f);
         headerTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Sforzando W00.ttf");
         bodyTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Regular.ttf");
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -74,7 +74,7 @@ public final class TodayHeaderView extends WidgetView implements Refreshable {
     }
 
     @Override
-    public final void applyTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
         // Only the header font is replaced; the body font stays fixed.
         headerTypeface = typeface;
         if (attached)
@@ -124,15 +124,15 @@ public final class TodayHeaderView extends WidgetView implements Refreshable {
         shapePaint.setStyle(Paint.Style.STROKE);
         shapePaint.setStrokeWidth((unitWidth + unitHeight) / 7f);
         // The circle centre y is top + height / 4. For example, top 0 and height 300 give y 75.
-        canvas.drawCircle(viewRect.right - unitWidth * 7f,
-                (viewRect.top + viewRect.centerY()) / 2, (unitWidth + unitHeight) * 2f, shapePaint);
+        canvas.drawCircle(bounds.right - unitWidth * 7f,
+                (bounds.top + bounds.centerY()) / 2, (unitWidth + unitHeight) * 2f, shapePaint);
 
         shapePaint.setColor(Color.parseColor(colors[2]));
         shapePaint.setStyle(Paint.Style.FILL);
-        canvas.drawRoundRect(viewRect.centerX()-12*unitWidth,
-                viewRect.centerY() + 4*unitHeight,
-                viewRect.centerX() + 12 * unitWidth,
-                viewRect.bottom - unitHeight, 3 * (unitWidth + unitHeight),
+        canvas.drawRoundRect(bounds.centerX()-12*unitWidth,
+                bounds.centerY() + 4*unitHeight,
+                bounds.centerX() + 12 * unitWidth,
+                bounds.bottom - unitHeight, 3 * (unitWidth + unitHeight),
                 3 * (unitWidth + unitHeight), shapePaint);
 
         textPaint.setColor(Color.parseColor(colors[0]));
@@ -141,8 +141,8 @@ public final class TodayHeaderView extends WidgetView implements Refreshable {
         textPaint.setTextSize((unitWidth + unitHeight) * 5.f);
         textPaint.setLetterSpacing(0.05f);
         textPath.reset();
-        textPath.moveTo(viewRect.left + unitWidth * 2f, viewRect.top + 13 * unitHeight);
-        textPath.lineTo(viewRect.right, viewRect.top + 13 * unitHeight);
+        textPath.moveTo(bounds.left + unitWidth * 2f, bounds.top + 13 * unitHeight);
+        textPath.lineTo(bounds.right, bounds.top + 13 * unitHeight);
         canvas.drawTextOnPath(headerText.toUpperCase(), textPath, 0, 0, textPaint);
 
         textPaint.setTypeface(bodyTypeface);
@@ -151,8 +151,8 @@ public final class TodayHeaderView extends WidgetView implements Refreshable {
         textPath.reset();
         // This path spans the circle's diameter at the same x, and 7.5 unitHeight is close to a
         // quarter of the height. Centre alignment therefore places the day near the circle centre.
-        textPath.moveTo(viewRect.right - unitWidth * 7 - 2 * (unitWidth + unitHeight), viewRect.top + 7.5f * unitHeight);
-        textPath.lineTo(viewRect.right - unitWidth * 7 + 2 * (unitWidth + unitHeight), viewRect.top + 7.5f * unitHeight);
+        textPath.moveTo(bounds.right - unitWidth * 7 - 2 * (unitWidth + unitHeight), bounds.top + 7.5f * unitHeight);
+        textPath.lineTo(bounds.right - unitWidth * 7 + 2 * (unitWidth + unitHeight), bounds.top + 7.5f * unitHeight);
         // A vOffset of one third of the text size drops the baseline so the digits look vertically
         // centred.
         canvas.drawTextOnPath(dayText, textPath, 0, 1.8f * (unitWidth + unitHeight) / 3, textPaint);
@@ -165,8 +165,8 @@ public final class TodayHeaderView extends WidgetView implements Refreshable {
         textPath.reset();
         // The month path spans the same 24 units as the rounded bar and sits 6 unitHeight above
         // the bottom, inside the bar.
-        textPath.moveTo(viewRect.centerX() - unitWidth * 12, viewRect.bottom - 6 * unitHeight);
-        textPath.lineTo(viewRect.centerX() + unitWidth * 12, viewRect.bottom - 6 * unitHeight);
+        textPath.moveTo(bounds.centerX() - unitWidth * 12, bounds.bottom - 6 * unitHeight);
+        textPath.lineTo(bounds.centerX() + unitWidth * 12, bounds.bottom - 6 * unitHeight);
         canvas.drawTextOnPath(monthText, textPath, 0, 1.4f * (unitWidth + unitHeight) / 3, textPaint);
         drawRemoveButton(canvas);
     }

@@ -56,16 +56,16 @@ public final class TodayWeekdayWidget extends WidgetView implements Refreshable 
         this.preview = metaInfo;
         // All text sizes scale from margin, one fortieth of the width; an 800 px wide widget gives
         // margin 20, so the weekday is drawn at 220 px.
-        this.margin = this.viewRect.width() / 40.0f;
-        float right = this.viewRect.right;
-        float bottom = this.viewRect.bottom;
-        this.left = this.viewRect.left;
+        this.margin = this.bounds.width() / 40.0f;
+        float right = this.bounds.right;
+        float bottom = this.bounds.bottom;
+        this.left = this.bounds.left;
         // Taken from the absolute right and bottom edges, not width and height, so a nonzero left
         // or top offset enlarges both cells. Example: right 800 gives cellWidth3 26 after
         // truncation.
         this.cellWidth3 = (int) (right / 30.0f);
         this.cellHeight = (int) (bottom / 28.0f);
-        // The radius is a quarter of the left edge; with viewRect.left at 0 the radius is 0 and
+        // The radius is a quarter of the left edge; with bounds.left at 0 the radius is 0 and
         // corners stay sharp.
         this.cornerEffect = new CornerPathEffect(this.left / 4.0f);
         this.tagline = Launcher.instance.getThemeColor();
@@ -99,7 +99,7 @@ public final class TodayWeekdayWidget extends WidgetView implements Refreshable 
     }
 
     @Override
-    public void applyTypeface(Typeface titleTypeface) {
+    public void onTypefaceChanged(Typeface titleTypeface) {
         this.titleTypeface = titleTypeface;
         if (this.attached) {
             invalidate();
@@ -173,23 +173,23 @@ public final class TodayWeekdayWidget extends WidgetView implements Refreshable 
         this.textPaint.setTypeface(this.labelTypeface);
         this.textPaint.setTextSize(this.margin * 2.5f);
         this.path.reset();
-        this.path.moveTo(this.left + this.margin, this.viewRect.top + (this.cellHeight * 4));
-        this.path.lineTo(this.viewRect.right, this.viewRect.top + (this.cellHeight * 4));
+        this.path.moveTo(this.left + this.margin, this.bounds.top + (this.cellHeight * 4));
+        this.path.lineTo(this.bounds.right, this.bounds.top + (this.cellHeight * 4));
         // A positive vOffset drops the baseline below the path by a third of the text size, so 50
         // px text sits about 16.7 px under the line.
         canvas.drawTextOnPath("TODAY", this.path, 0.0f, (this.margin * 2.5f) / 3.0f, this.textPaint);
         this.textPaint.setTypeface(this.titleTypeface);
         this.textPaint.setTextSize(this.margin * 11.0f);
         this.path.reset();
-        this.path.moveTo(this.left + this.margin, this.viewRect.centerY());
-        this.path.lineTo(this.viewRect.right, this.viewRect.centerY());
+        this.path.moveTo(this.left + this.margin, this.bounds.centerY());
+        this.path.lineTo(this.bounds.right, this.bounds.centerY());
         // The root locale keeps upper-casing independent of the device language.
         canvas.drawTextOnPath(this.weekday.toUpperCase(Locale.ROOT) + ".", this.path, 0.0f, (this.margin * 11.0f) / 4.0f, this.textPaint);
         this.paint.setColor(Color.parseColor("#000000"));
         this.paint.setStyle(Paint.Style.FILL);
         // The circle centre sits 6 cells in from the right and 33% down the height with a 4-cell
         // radius; with cellWidth3 26 it spans right-260 to right-52.
-        canvas.drawCircle(this.viewRect.right - (this.cellWidth3 * 6), this.viewRect.top + ((this.viewRect.height() * 3.3f) / 10), this.cellWidth3 * 4, this.paint);
+        canvas.drawCircle(this.bounds.right - (this.cellWidth3 * 6), this.bounds.top + ((this.bounds.height() * 3.3f) / 10), this.cellWidth3 * 4, this.paint);
         this.textPaint.setTypeface(this.titleTypeface);
         this.textPaint.setTextSize(this.margin * 5.0f);
         this.textPaint.setColor(Color.parseColor("#ffffff"));
@@ -197,16 +197,16 @@ public final class TodayWeekdayWidget extends WidgetView implements Refreshable 
         // circle centre at 6 cells.
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.path.reset();
-        this.path.moveTo(this.viewRect.right - (this.cellWidth3 * 10), this.viewRect.top + ((this.viewRect.height() * 3.3f) / 10));
-        this.path.lineTo(this.viewRect.right - (this.cellWidth3 * 2), this.viewRect.top + ((this.viewRect.height() * 3.3f) / 10));
+        this.path.moveTo(this.bounds.right - (this.cellWidth3 * 10), this.bounds.top + ((this.bounds.height() * 3.3f) / 10));
+        this.path.lineTo(this.bounds.right - (this.cellWidth3 * 2), this.bounds.top + ((this.bounds.height() * 3.3f) / 10));
         canvas.drawTextOnPath(this.dayNumber, this.path, 0.0f, (this.margin * 5.0f) / 3.0f, this.textPaint);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeWidth(this.cellWidth3 / 4.0f);
         // The line ends exactly at the centre of the small dot drawn next, both 2.5 cell heights
         // above the bottom.
-        canvas.drawLine(this.viewRect.left + this.cellWidth3, this.viewRect.bottom - (this.cellHeight * 2.5f), this.viewRect.right - (this.cellWidth3 * 6), this.viewRect.bottom - (this.cellHeight * 2.5f), this.paint);
+        canvas.drawLine(this.bounds.left + this.cellWidth3, this.bounds.bottom - (this.cellHeight * 2.5f), this.bounds.right - (this.cellWidth3 * 6), this.bounds.bottom - (this.cellHeight * 2.5f), this.paint);
         this.paint.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(this.viewRect.right - (this.cellWidth3 * 6), this.viewRect.bottom - (this.cellHeight * 2.5f), this.cellWidth3 / 2.0f, this.paint);
+        canvas.drawCircle(this.bounds.right - (this.cellWidth3 * 6), this.bounds.bottom - (this.cellHeight * 2.5f), this.cellWidth3 / 2.0f, this.paint);
         drawRemoveButton(canvas);
     }
 

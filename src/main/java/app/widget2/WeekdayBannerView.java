@@ -56,8 +56,8 @@ public final class WeekdayBannerView extends WidgetView implements Refreshable {
 
         // One unit is a fortieth of the width. For example, a width of 400 gives a text size of 85
         // px.
-        unitSize = viewRect.width() / 40f;
-        baseline = viewRect.centerY();
+        unitSize = bounds.width() / 40f;
+        baseline = bounds.centerY();
         labelTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/LeagueGothic-Regular.otf");
         now = new Date();
         calendar = Calendar.getInstance();
@@ -82,7 +82,7 @@ public final class WeekdayBannerView extends WidgetView implements Refreshable {
     }
 
     @Override
-    public final void applyTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
 
     }
 
@@ -156,8 +156,8 @@ public final class WeekdayBannerView extends WidgetView implements Refreshable {
         textPath.reset();
         // The baseline is 3.1 units below the centre, so text 8.5 units tall straddles the middle
         // of the widget.
-        textPath.moveTo(viewRect.left + unitSize * 2f, baseline + 3.1f * unitSize);
-        textPath.lineTo(viewRect.right - unitSize * 2f, baseline + 3.1f * unitSize);
+        textPath.moveTo(bounds.left + unitSize * 2f, baseline + 3.1f * unitSize);
+        textPath.lineTo(bounds.right - unitSize * 2f, baseline + 3.1f * unitSize);
         canvas.drawTextOnPath(weekdayText, textPath, 0, 0, textPaint);
         drawRemoveButton(canvas);
     }

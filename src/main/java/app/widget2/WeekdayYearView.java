@@ -38,10 +38,10 @@ public final class WeekdayYearView extends WidgetView implements Refreshable {
     public WeekdayYearView(Context context, ItemInfo item, boolean create, boolean preview) {
         super(context, item);
         this.preview = preview;
-        unitWidth = viewRect.width() / 40f;
+        unitWidth = bounds.width() / 40f;
         // unitHeight is cut to whole pixels, so the sizes built from unitWidth + unitHeight shift
         // in steps as the height changes.
-        unitHeight = (int) (viewRect.height() / 30f);
+        unitHeight = (int) (bounds.height() / 30f);
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/BarlowSemiCondensed-Bold.ttf");
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -71,7 +71,7 @@ public final class WeekdayYearView extends WidgetView implements Refreshable {
     }
 
     @Override
-    public final void applyTypeface(Typeface typeface) {
+    public final void onTypefaceChanged(Typeface typeface) {
         // Only this view's typeface is replaced; colours and sizes stay the same.
         this.typeface = typeface;
         if (attached)
@@ -90,7 +90,7 @@ public final class WeekdayYearView extends WidgetView implements Refreshable {
         String dayText = LauncherUtils.formatCurrentDate("d");
         weekdayText = LauncherUtils.formatCurrentDate("EEEE");
         String monthText = LauncherUtils.formatCurrentDate("MMMM");
-        yearText = LauncherUtils.formatCurrentDate("YYYY");
+        yearText = LauncherUtils.formatCurrentDate("yyyy");
 
     }
 
@@ -121,16 +121,16 @@ public final class WeekdayYearView extends WidgetView implements Refreshable {
         textPath.reset();
         // The path runs from bottom to top, so the text is rotated to read upward. Centre
         // alignment puts the weekday at the widget's vertical middle.
-        textPath.moveTo(viewRect.centerX() - unitWidth * 2, viewRect.bottom - unitHeight);
-        textPath.lineTo(viewRect.centerX() - unitWidth * 2, viewRect.top + unitHeight);
+        textPath.moveTo(bounds.centerX() - unitWidth * 2, bounds.bottom - unitHeight);
+        textPath.lineTo(bounds.centerX() - unitWidth * 2, bounds.top + unitHeight);
         canvas.drawTextOnPath(weekdayText, textPath, 0, 0, textPaint);
 
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setTextSize((unitWidth + unitHeight) * 2.5f);
         textPath.reset();
         // Left alignment starts the year 8 units above the bottom and grows it upward from there.
-        textPath.moveTo(viewRect.right - unitWidth * 4, viewRect.bottom - unitHeight * 8);
-        textPath.lineTo(viewRect.right - unitWidth * 4, viewRect.top + unitHeight);
+        textPath.moveTo(bounds.right - unitWidth * 4, bounds.bottom - unitHeight * 8);
+        textPath.lineTo(bounds.right - unitWidth * 4, bounds.top + unitHeight);
         canvas.drawTextOnPath(yearText, textPath, 0, 0, textPaint);
 
         linePaint.setColor(Color.parseColor(colors[1]));
@@ -138,7 +138,7 @@ public final class WeekdayYearView extends WidgetView implements Refreshable {
         linePaint.setStrokeWidth((unitWidth + unitHeight) / 2f);
         // The divider is 8.5 units in from the right and runs from 1 to 8 unitHeight above centre.
         // Its stroke width is half the unit sum.
-        canvas.drawLine(viewRect.right - 8.5f * unitWidth, viewRect.centerY() - unitHeight, viewRect.right - 8.5f * unitWidth, viewRect.centerY() - 8 * unitHeight, linePaint);
+        canvas.drawLine(bounds.right - 8.5f * unitWidth, bounds.centerY() - unitHeight, bounds.right - 8.5f * unitWidth, bounds.centerY() - 8 * unitHeight, linePaint);
         drawRemoveButton(canvas);
     }
 

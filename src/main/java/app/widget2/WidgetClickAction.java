@@ -25,6 +25,8 @@ public final class WidgetClickAction implements View.OnClickListener {
     public static final WidgetClickAction OPEN_APP_13 = new WidgetClickAction(13);
     public static final WidgetClickAction OPEN_APP_14 = new WidgetClickAction(14);
     public static final WidgetClickAction OPEN_APP_15 = new WidgetClickAction(15);
+    // The name TemperatureDetailsView uses (shows the weather).
+    public static final WidgetClickAction TEMPERATURE_DETAILS_CLICK = OPEN_APP_10;
 
     public final int actionId;
 
@@ -39,25 +41,25 @@ public final class WidgetClickAction implements View.OnClickListener {
         // nothing but its id.
         switch (actionId) {
             case 0:
-                action = LauncherUtils::addCalendarApps;
+                action = LauncherUtils::openDefaultCalendarApp;
                 break;
             case 1:
-                action = LauncherUtils::addCalendarApps;
+                action = LauncherUtils::openDefaultCalendarApp;
                 break;
             case 2:
-                action = LauncherUtils::addCalendarApps;
+                action = LauncherUtils::openDefaultCalendarApp;
                 break;
             case 3:
-                action = LauncherUtils::addCalendarApps;
+                action = LauncherUtils::openDefaultCalendarApp;
                 break;
             case 4:
-                action = LauncherUtils::addCalendarApps;
+                action = LauncherUtils::openDefaultCalendarApp;
                 break;
             case 5:
-                action = LauncherUtils::addCalendarApps;
+                action = LauncherUtils::openDefaultCalendarApp;
                 break;
             case 6:
-                action = LauncherUtils::addCalendarApps;
+                action = LauncherUtils::openDefaultCalendarApp;
                 break;
             case 7:
                 action = LauncherUtils::openGoogleSearch;

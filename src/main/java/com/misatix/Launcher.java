@@ -668,4 +668,23 @@ public class Launcher extends AppCompatActivity {
             lockCallback.onResult(resultCode);
         }
     }
+
+    // music: the songs load once the audio read permission that the music widgets ask for
+    // (request 23) is granted.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 23 && grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED && app.songs.MusicPlayer.instance != null) {
+            app.songs.MusicPlayer.instance.loadSongs();
+        }
+    }
+
+    // weather: the Weather page's names for the back handling and for the widget collector.
+    public boolean onPanelBack() {
+        return handleBack();
+    }
+
+    public WidgetCollector getWeatherWidget() {
+        return resetCaches();
+    }
 }

@@ -36,7 +36,7 @@ public final class FontSizeMediumListener implements CompoundButton.OnCheckedCha
 
     fontSizeSettings.fontSize = Launcher.instance.fontSize;
     LauncherUtils.styleText(fontSizeSettings.previewText, 22, fontSizeSettings.fontSize,
-        fontSizeSettings.fontName, fontSizeSettings.typeface, 0);
+        fontSizeSettings.primaryColor, fontSizeSettings.typeface, 0);
     fontSizeSettings.previewText.setMaxLines(Integer.MAX_VALUE);
   }
 }

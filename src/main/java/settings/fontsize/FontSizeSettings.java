@@ -93,7 +93,7 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
     previewText.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
             launcherContext.getResources().getDisplayMetrics()), 0.8f);
     previewText.setGravity(Gravity.CENTER);
-    LauncherUtils.styleText(previewText, 22, fontSize, fontName, typeface, 0);
+    LauncherUtils.styleText(previewText, 22, fontSize, primaryColor, typeface, 0);
     // Set after styling, as each listener does after restyling, so the sample never keeps a line
     // limit.
     previewText.setMaxLines(Integer.MAX_VALUE);
@@ -143,11 +143,11 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
     small.setLayoutParams(new RadioGroup.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT));
-    small.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#" + fontName)));
+    small.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#" + primaryColor)));
     small.setChecked(false);
     small.setText(launcherContext.getResources().getString(R.string.small));
     small.setPadding(strokeWidth, 0, 0, 0);
-    LauncherUtils.styleText(small, 12, 0, fontName, typeface, 0);
+    LauncherUtils.styleText(small, 12, 0, primaryColor, typeface, 0);
     sizeGroup.addView(small);
 
     final AppCompatRadioButton medium = new AppCompatRadioButton(launcherContext);
@@ -157,11 +157,11 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
     // This margin is in raw pixels, not dp, so the gap between buttons varies with screen density.
     layoutParams.setMargins(0, 50, 0, 0);
     medium.setLayoutParams(layoutParams);
-    medium.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#" + fontName)));
+    medium.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#" + primaryColor)));
     medium.setChecked(false);
     medium.setText(launcherContext.getResources().getString(R.string.medium));
     medium.setPadding(strokeWidth, 0, 0, 0);
-    LauncherUtils.styleText(medium, 14, 0, fontName, typeface, 0);
+    LauncherUtils.styleText(medium, 14, 0, primaryColor, typeface, 0);
     sizeGroup.addView(medium);
 
     final AppCompatRadioButton large = new AppCompatRadioButton(launcherContext);
@@ -170,11 +170,11 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
         ViewGroup.LayoutParams.WRAP_CONTENT);
     layoutParamsLarge.setMargins(0, 50, 0, 0);
     large.setLayoutParams(layoutParamsLarge);
-    large.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#" + fontName)));
+    large.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#" + primaryColor)));
     large.setChecked(false);
     large.setText(launcherContext.getResources().getString(R.string.large));
     large.setPadding(strokeWidth, 0, 0, 0);
-    LauncherUtils.styleText(large, 16, 0, fontName, typeface, 0);
+    LauncherUtils.styleText(large, 16, 0, primaryColor, typeface, 0);
     sizeGroup.addView(large);
 
     /* Check the button of the current size (0 small, 2 medium, anything else large) */
@@ -192,13 +192,13 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
     medium.setOnCheckedChangeListener(new FontSizeMediumListener(this, small, large));
     large.setOnCheckedChangeListener(new FontSizeLargeListener(this, small, medium));
 
-    // Disabled maps to labelColor and enabled to fontName. The states and colors arrays pair
+    // Disabled maps to labelColor and enabled to primaryColor. The states and colors arrays pair
     // up by index and must stay the same length.
     int[][] states = new int[][] {
       new int[] {-android.R.attr.state_enabled}, /* disabled */
       new int[] {android.R.attr.state_enabled} /* enabled */
     };
-    int[] colors = new int[] {Color.parseColor("#" + labelColor), Color.parseColor("#" + fontName)};
+    int[] colors = new int[] {Color.parseColor("#" + labelColor), Color.parseColor("#" + primaryColor)};
     ColorStateList colorStateList = new ColorStateList(states, colors);
     large.setSupportButtonTintList(colorStateList);
     small.setSupportButtonTintList(colorStateList);
@@ -223,15 +223,15 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
     // Any collector list may be null. A null list is skipped.
     if (collector.clockWidgets != null)
       for (ClockListener widget : (ArrayList<ClockListener>) collector.clockWidgets)
-        widget.applyTypeface(face);
+        widget.onTypefaceChanged(face);
 
     if (collector.photoWidgets != null)
       for (Refreshable widget : (ArrayList<Refreshable>) collector.photoWidgets)
-        widget.applyTypeface(face);
+        widget.onTypefaceChanged(face);
 
     if (collector.calendarWidgets != null)
       for (BatteryListener widget : (ArrayList<BatteryListener>) collector.calendarWidgets)
-        widget.applyTypeface(face);
+        widget.onTypefaceChanged(face);
 
     if (collector.folderWidgets != null)
       for (TypefaceTargetD widget : (ArrayList<TypefaceTargetD>) collector.folderWidgets)

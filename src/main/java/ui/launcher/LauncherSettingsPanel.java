@@ -35,6 +35,8 @@ public class LauncherSettingsPanel {
     public RelativeLayout container;
     public RelativeLayout overlay;
     public AppPrefs theme;
+    public AppPrefs prefs = AppPrefs.instance;
+    public String primaryColor = ColorConstants.primaryColor;
     public int width;
     public int height;
     public int strokeWidth;

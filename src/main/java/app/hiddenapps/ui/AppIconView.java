@@ -79,7 +79,7 @@ public final class AppIconView extends BaseView {
             }
 
             @Override
-            public void onTouchEvent(MotionEvent event) {
+            public void handleTouch(MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         downX = event.getX();

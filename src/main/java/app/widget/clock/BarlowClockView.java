@@ -46,8 +46,8 @@ public final class BarlowClockView extends WidgetView implements ClockListener {
     clockContext = context;
     this.preview = preview;
 
-    float width = viewRect.width();
-    float height = viewRect.height();
+    float width = bounds.width();
+    float height = bounds.height();
     float base = 40f;
     this.padding = width / base;
     // lineHeight is truncated to whole pixels, e.g. 200 px tall gives 6.67, which becomes 6.
@@ -77,7 +77,7 @@ public final class BarlowClockView extends WidgetView implements ClockListener {
   }
 
   @Override
-  public void applyTypeface(Typeface typeface) {
+  public void onTypefaceChanged(Typeface typeface) {
     this.typeface = typeface;
     if (attached) {
       invalidate();
@@ -155,8 +155,8 @@ public final class BarlowClockView extends WidgetView implements ClockListener {
     textPaint.setTypeface(typeface);
 
     textPath.reset();
-    textPath.moveTo(viewRect.left + padding, viewRect.centerY());
-    textPath.lineTo(viewRect.right, viewRect.centerY());
+    textPath.moveTo(bounds.left + padding, bounds.centerY());
+    textPath.lineTo(bounds.right, bounds.centerY());
 
     canvas.drawTextOnPath(hourText, textPath, 0f, 12f * (padding + lineHeight) / 3f, textPaint);
 
@@ -167,8 +167,8 @@ public final class BarlowClockView extends WidgetView implements ClockListener {
     textPath.reset();
     // The minutes start at a fixed point 5 paddings right of centre, regardless of the hour's
     // width.
-    textPath.moveTo(viewRect.centerX() + (5 * padding), viewRect.centerY());
-    textPath.lineTo(viewRect.right, viewRect.centerY());
+    textPath.moveTo(bounds.centerX() + (5 * padding), bounds.centerY());
+    textPath.lineTo(bounds.right, bounds.centerY());
 
     String formattedTime = ": " + minuteText;
     canvas.drawTextOnPath(formattedTime, textPath, 0f, 4.8f * (padding + lineHeight) / 3f, textPaint);

@@ -42,8 +42,8 @@ public final class CobblerSansClockView extends WidgetView implements ClockListe
     clockContext = context;
     this.preview = preview;
 
-    float width = viewRect.width();
-    float height = viewRect.height();
+    float width = bounds.width();
+    float height = bounds.height();
     float base = 40f;
     this.padding = width / base;
     // lineHeight is truncated to whole pixels, e.g. 200 px tall gives 6.67, which becomes 6.
@@ -74,7 +74,7 @@ public final class CobblerSansClockView extends WidgetView implements ClockListe
   }
 
   @Override
-  public void applyTypeface(Typeface typeface) {
+  public void onTypefaceChanged(Typeface typeface) {
     this.typeface = typeface;
     if (attached) {
       invalidate();
@@ -152,8 +152,8 @@ public final class CobblerSansClockView extends WidgetView implements ClockListe
     textPaint.setLetterSpacing(0.1f);
 
     textPath.reset();
-    textPath.moveTo(viewRect.left + padding, viewRect.centerY());
-    textPath.lineTo(viewRect.right, viewRect.centerY());
+    textPath.moveTo(bounds.left + padding, bounds.centerY());
+    textPath.lineTo(bounds.right, bounds.centerY());
 
     final String formattedTime = new StringBuilder().append("IT'S ").append(hourText).append(":").append(minuteText).append(" NOW").toString();
 

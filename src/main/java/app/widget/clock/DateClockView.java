@@ -62,15 +62,15 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
       this.attached = false;
       this.context = context;
       this.showSample = showSample;
-      // All geometry scales from unit, one fortieth of the viewRect height. For example, a 200 px
+      // All geometry scales from unit, one fortieth of the bounds height. For example, a 200 px
       // tall widget gives unit 5, so the time text is 25 px and the lower lines about 31.5 px.
-      this.height = (int) viewRect.height();
+      this.height = (int) bounds.height();
       this.unit = this.height / 40.0F;
       this.paint = new Paint(1);
       this.textPaint = new TextPaint(1);
       this.path = new Path();
-      float centerY = viewRect.centerY();
-      RectF rectF = viewRect;
+      float centerY = bounds.centerY();
+      RectF rectF = bounds;
       this.left = rectF.left;
       this.right = rectF.right;
       this.typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
@@ -103,7 +103,7 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
    }
 
    @Override
-   public final void applyTypeface(Typeface typeface) {
+   public final void onTypefaceChanged(Typeface typeface) {
       this.typeFace = typeface;
       if (this.attached) {
          this.invalidate();
@@ -135,7 +135,7 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
    public final void updateDate() {
       this.month = LauncherUtils.formatCurrentDate("MMMM");
       this.weekday = LauncherUtils.formatCurrentDate("EEEE");
-      this.year = LauncherUtils.formatCurrentDate("YYYY");
+      this.year = LauncherUtils.formatCurrentDate("yyyy");
    }
 
    @Override
@@ -165,7 +165,7 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
       this.paint.setStrokeWidth(this.unit / 3.0F);
       // The corner radius is half of height/3, so the pill ends are rounded. With height 200 the
       // pill spans top+10 to top+66.7 with radius 33.3.
-      canvas.drawRoundRect(this.left + 25.0F, viewRect.top + this.unit * 2.0F, viewRect.centerX(), viewRect.top + this.height / 3.0F, this.height / 3.0F / 2.0F, this.height / 3.0F / 2.0F, this.paint);
+      canvas.drawRoundRect(this.left + 25.0F, bounds.top + this.unit * 2.0F, bounds.centerX(), bounds.top + this.height / 3.0F, this.height / 3.0F / 2.0F, this.height / 3.0F / 2.0F, this.paint);
       this.textPaint.setTypeface(this.typeFace);
       this.textPaint.setColor(Color.parseColor("#000000"));
       this.textPaint.setTextSize(this.unit * 5.0F);
@@ -175,8 +175,8 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
       this.path.reset();
       // The baseline runs across the pill's middle, and the vertical offset of two units lowers
       // the text within it.
-      this.path.moveTo(this.left + 25.0F, viewRect.top + this.unit + this.height / 3.0F / 2.0F);
-      this.path.lineTo(viewRect.centerX(), viewRect.top + this.unit + this.height / 3.0F / 2.0F);
+      this.path.moveTo(this.left + 25.0F, bounds.top + this.unit + this.height / 3.0F / 2.0F);
+      this.path.lineTo(bounds.centerX(), bounds.top + this.unit + this.height / 3.0F / 2.0F);
       // amPm is stored lowercase and uppercased here. In 24-hour mode it is empty, which leaves a
       // trailing space.
       canvas.drawTextOnPath(this.hour + ":" + this.minute + " " + this.amPm.toUpperCase(), this.path, 0.0F, this.unit * 6.0F / 3.0F, this.textPaint);
@@ -185,8 +185,8 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
       this.textPaint.setColor(Color.parseColor("#ffffff"));
       this.textPaint.setTextSize(this.unit * 6.3F);
       this.path.reset();
-      this.path.moveTo(this.left + 25.0F, viewRect.bottom - this.unit * 4.0F);
-      this.path.lineTo(this.right, viewRect.bottom - this.unit * 4.0F);
+      this.path.moveTo(this.left + 25.0F, bounds.bottom - this.unit * 4.0F);
+      this.path.lineTo(this.right, bounds.bottom - this.unit * 4.0F);
       // Both lines share one path four units above the bottom. The weekday line is lifted 8.5
       // units above the month and year line.
       canvas.drawTextOnPath((this.weekday + " &").toUpperCase(), this.path, 0.0F, -this.unit * 8.5F, this.textPaint);

@@ -55,7 +55,7 @@ public final class GreetingClockView extends WidgetView implements ClockListener
         this.appContext = context;
         this.preview = preview;
         // Width 200 gives unitScale 5. The int cast drops the fraction of the width first.
-        unitScale = (int)viewRect.width() / 40f;
+        unitScale = (int)bounds.width() / 40f;
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -93,7 +93,7 @@ public final class GreetingClockView extends WidgetView implements ClockListener
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
          // Replaces only the greeting font. The time keeps volteTypeface.
          samsungTypeface = typeface;
         if (tickEnabled) invalidate();
@@ -167,8 +167,8 @@ public final class GreetingClockView extends WidgetView implements ClockListener
         path.reset();
         // The time baseline is at a quarter of the height, pushed down by a third of the text
         // size.
-        path.moveTo(viewRect.left + unitScale, viewRect.top + (viewRect.height() / 4f));
-        path.lineTo(viewRect.right, viewRect.top + (viewRect.height() / 4f));
+        path.moveTo(bounds.left + unitScale, bounds.top + (bounds.height() / 4f));
+        path.lineTo(bounds.right, bounds.top + (bounds.height() / 4f));
         canvas.drawTextOnPath(displayText, path, 0, 4f * unitScale / 3, textPaint);
 
         paint.setColor(Color.parseColor("#000000"));
@@ -176,12 +176,12 @@ public final class GreetingClockView extends WidgetView implements ClockListener
         paint.setStyle(Paint.Style.STROKE);
         // Divider at vertical center from 1.5 to 15 units, e.g. unitScale 5 gives 7.5px to 75px
         // from the left edge.
-        canvas.drawLine(viewRect.left + (3f * unitScale / 2), viewRect.centerY(), viewRect.left + (15f * unitScale), viewRect.centerY(), paint);
+        canvas.drawLine(bounds.left + (3f * unitScale / 2), bounds.centerY(), bounds.left + (15f * unitScale), bounds.centerY(), paint);
 
         // Greeting text
         path.reset();
-        path.moveTo(viewRect.left + unitScale, viewRect.bottom - (viewRect.height() / 6f));
-        path.lineTo(viewRect.right, viewRect.bottom - (viewRect.height() / 6f));
+        path.moveTo(bounds.left + unitScale, bounds.bottom - (bounds.height() / 6f));
+        path.lineTo(bounds.right, bounds.bottom - (bounds.height() / 6f));
         // The greeting keeps the 4-unit size and black color set for the time above.
         textPaint.setLetterSpacing(0.08f);
         textPaint.setTypeface(samsungTypeface);

@@ -48,7 +48,7 @@ public final class GreetingSubtitleView extends WidgetView implements ClockListe
         new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         // Height 36 gives unit 2, so the 16-unit text is 32px, about 89% of the height.
-        this.unitScale = viewRect.height() / 18.0f;
+        this.unitScale = bounds.height() / 18.0f;
         typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Lato-Regular.ttf");
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
@@ -61,7 +61,7 @@ public final class GreetingSubtitleView extends WidgetView implements ClockListe
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
     }
 
     @Override
@@ -125,8 +125,8 @@ public final class GreetingSubtitleView extends WidgetView implements ClockListe
         textPaint.setTypeface(typeface);
         path.reset();
         // The baseline is 4 units below center, inset 5 units on the left and 2 on the right.
-        path.moveTo(viewRect.left + (5 * unitScale), viewRect.centerY() + (4 * unitScale));
-        path.lineTo(viewRect.right - (2 * unitScale), viewRect.centerY() + (4 * unitScale));
+        path.moveTo(bounds.left + (5 * unitScale), bounds.centerY() + (4 * unitScale));
+        path.lineTo(bounds.right - (2 * unitScale), bounds.centerY() + (4 * unitScale));
         // hourText must hold digits here, because an empty string makes parseInt throw
         // NumberFormatException. 5–11 gives Morning, 12–16 Afternoon, 17–19 Evening, and
         // everything else Night. The afternoon band runs one hour later than in GreetingClockView.

@@ -47,8 +47,8 @@ public final class NowTextClockView extends WidgetView implements ClockListener 
     clockContext = context;
     this.preview = preview;
 
-    float width = viewRect.width();
-    float height = viewRect.height();
+    float width = bounds.width();
+    float height = bounds.height();
     float base = 40f;
     this.padding = width / base;
     // lineHeight is truncated to whole pixels, e.g. 200 px tall gives 6.67, which becomes 6.
@@ -80,7 +80,7 @@ public final class NowTextClockView extends WidgetView implements ClockListener 
   }
 
   @Override
-  public void applyTypeface(Typeface typeface) {
+  public void onTypefaceChanged(Typeface typeface) {
     this.typeface = typeface;
     if (attached) {
       invalidate();
@@ -155,7 +155,7 @@ public final class NowTextClockView extends WidgetView implements ClockListener 
 
     // The bar is inset by padding at the sides and 5 line heights at top and bottom. With padding
     // 10 and lineHeight 6, the corner radius is 3 × 16 = 48.
-    canvas.drawRoundRect(viewRect.left + padding, viewRect.top + (5 * lineHeight), viewRect.right - padding, viewRect.bottom - (5 * lineHeight), 3 * (padding + lineHeight), 3 * (padding + lineHeight), paint);
+    canvas.drawRoundRect(bounds.left + padding, bounds.top + (5 * lineHeight), bounds.right - padding, bounds.bottom - (5 * lineHeight), 3 * (padding + lineHeight), 3 * (padding + lineHeight), paint);
 
     textPaint.setColor(Color.parseColor(colors[1]));
     textPaint.setTextSize(2.8f * (padding + lineHeight));
@@ -163,10 +163,10 @@ public final class NowTextClockView extends WidgetView implements ClockListener 
     textPaint.setTypeface(typeface);
 
     textPath.reset();
-    textPath.moveTo(viewRect.left + padding, viewRect.centerY());
+    textPath.moveTo(bounds.left + padding, bounds.centerY());
     // The path runs from left plus padding to the full right edge. CENTER alignment therefore
     // centres the text on that span.
-    textPath.lineTo(viewRect.right, viewRect.centerY());
+    textPath.lineTo(bounds.right, bounds.centerY());
 
     final String formattedTime = "Now " + hourText + ":" + minuteText;
 

@@ -44,7 +44,7 @@ public final class PathTimeClockView extends WidgetView implements ClockListener
     new Paint(Paint.ANTI_ALIAS_FLAG);
     textPath = new Path();
     // Every size and offset scales with width. A 400 px wide widget gives unit 10 and 70 px text.
-    unit = viewRect.width() / 40f;
+    unit = bounds.width() / 40f;
     typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Bold.ttf");
 
     textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -64,7 +64,7 @@ public final class PathTimeClockView extends WidgetView implements ClockListener
   }
 
   @Override
-  public void applyTypeface(Typeface typeface) {
+  public void onTypefaceChanged(Typeface typeface) {
     // nothing to do here
   }
 

@@ -43,7 +43,7 @@ public final class RightAlignedTimeClockView extends WidgetView implements Clock
     new Paint(Paint.ANTI_ALIAS_FLAG);
     textPath = new Path();
     // A 400 px wide widget gives unit 10 and 70 px text.
-    unit = viewRect.width() / 40f;
+    unit = bounds.width() / 40f;
     typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Lato-Regular.ttf");
 
     textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -64,7 +64,7 @@ public final class RightAlignedTimeClockView extends WidgetView implements Clock
   }
 
   @Override
-  public void applyTypeface(Typeface typeface) {
+  public void onTypefaceChanged(Typeface typeface) {
     // nothing to do here
   }
 

@@ -46,8 +46,8 @@ public final class SimpleClockView extends WidgetView implements ClockListener {
         super(context, itemInfo);
         this.appContext = context;
         this.preview = preview;
-        int size = (int)viewRect.width();
-        int height = (int)viewRect.height();
+        int size = (int)bounds.width();
+        int height = (int)bounds.height();
 
         new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -77,7 +77,7 @@ public final class SimpleClockView extends WidgetView implements ClockListener {
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
         this.typeface = typeface;
         if (tickEnabled) invalidate();
     }
@@ -138,7 +138,7 @@ public final class SimpleClockView extends WidgetView implements ClockListener {
         // Time text
         textPaint.setColor(Color.parseColor("#000000"));
         // Text size is a sixth of the width, e.g. width 180 gives 30px.
-        textPaint.setTextSize(viewRect.width()/6);
+        textPaint.setTextSize(bounds.width()/6);
         textPaint.setStyle(Paint.Style.FILL);
         // With CENTER alignment on a path spanning the full width, the string is centered
         // horizontally.
@@ -146,11 +146,11 @@ public final class SimpleClockView extends WidgetView implements ClockListener {
         textPaint.setTypeface(typeface);
         textPaint.setLetterSpacing(0);
         path.reset();
-        path.moveTo(viewRect.left, viewRect.centerY());
-        path.lineTo(viewRect.right, viewRect.centerY());
+        path.moveTo(bounds.left, bounds.centerY());
+        path.lineTo(bounds.right, bounds.centerY());
         // A vOffset of width/18 is a third of the text size (10px at width 180), which drops the
         // baseline below center.
-        canvas.drawTextOnPath(hoursText+":"+minutesText + " " + amPmText.toUpperCase(), path, 0, viewRect.width()/18, textPaint);
+        canvas.drawTextOnPath(hoursText+":"+minutesText + " " + amPmText.toUpperCase(), path, 0, bounds.width()/18, textPaint);
 
         // Draw remove button
         super.drawRemoveButton(canvas);

@@ -48,9 +48,9 @@ public final class TimeBannerView extends WidgetView implements ClockListener {
       this.attached = false;
       this.showSample = showSample;
       this.context = context;
-      // unit is one fortieth of the viewRect height, so the 30-unit text is three quarters of the
+      // unit is one fortieth of the bounds height, so the 30-unit text is three quarters of the
       // widget height.
-      this.unit = viewRect.height() / 40.0F;
+      this.unit = bounds.height() / 40.0F;
       Launcher.Companion holder = Launcher.accessor;
       Launcher.instance.getThemeColor();
       this.textPaint = new TextPaint(1);
@@ -77,7 +77,7 @@ public final class TimeBannerView extends WidgetView implements ClockListener {
    }
 
    @Override
-   public final void applyTypeface(Typeface typeface) {
+   public final void onTypefaceChanged(Typeface typeface) {
    }
 
    @Override
@@ -134,8 +134,8 @@ public final class TimeBannerView extends WidgetView implements ClockListener {
       this.textPaint.setTextSize(this.unit * 30.0F);
       this.textPaint.setTypeface(this.typeface);
       this.path.reset();
-      this.path.moveTo(viewRect.left + this.unit, viewRect.centerY());
-      this.path.lineTo(viewRect.right - this.unit, viewRect.centerY());
+      this.path.moveTo(bounds.left + this.unit, bounds.centerY());
+      this.path.lineTo(bounds.right - this.unit, bounds.centerY());
       // Hour, minute and marker are joined without separators. For example, 09, 36 and am become
       // "0936AM" and are drawn as "- 0936AM -".
       String timeText = this.hour + "" + this.minute + "" + this.amPm.toUpperCase();

@@ -62,8 +62,8 @@ public final class TodayClockView extends WidgetView implements ClockListener {
         this.preview = preview;
         // The int cast truncates the width before dividing, e.g. 100.7 becomes 100/45 ≈ 2.22.
         // unitScaleY is not truncated.
-        unitScale = (int)viewRect.width() / 45f;
-        unitScaleY = viewRect.height() / 45f;
+        unitScale = (int)bounds.width() / 45f;
+        unitScaleY = bounds.height() / 45f;
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -102,7 +102,7 @@ public final class TodayClockView extends WidgetView implements ClockListener {
     }
 
     @Override
-    public void applyTypeface(Typeface typeface) {
+    public void onTypefaceChanged(Typeface typeface) {
         if (tickEnabled) invalidate();
     }
 
@@ -165,8 +165,8 @@ public final class TodayClockView extends WidgetView implements ClockListener {
         paint.setStrokeWidth(unitScaleY / 3);
         // The bar spans 20% to 80% of the height, from one unit to 8% of the width, with corner
         // radius 3 units.
-        canvas.drawRoundRect(viewRect.left + unitScale, viewRect.top + ((viewRect.height() * 20f) / 100f),
-                viewRect.left + ((viewRect.width() * 8f) / 100f), viewRect.top + ((viewRect.height() * 80f) / 100f), 3 * unitScale, 3 * unitScale, paint);
+        canvas.drawRoundRect(bounds.left + unitScale, bounds.top + ((bounds.height() * 20f) / 100f),
+                bounds.left + ((bounds.width() * 8f) / 100f), bounds.top + ((bounds.height() * 80f) / 100f), 3 * unitScale, 3 * unitScale, paint);
 
 
         // "TODAY" label
@@ -179,13 +179,13 @@ public final class TodayClockView extends WidgetView implements ClockListener {
         path.reset();
         // The baseline sits 12% of the height above center. A vOffset of a third of the text size
         // pushes glyphs down.
-        path.moveTo(viewRect.left + (7 * unitScale), viewRect.centerY() - ((viewRect.height() * 12f) / 100f));
-        path.lineTo(viewRect.right, viewRect.centerY() - ((viewRect.height() * 12f) / 100f));
+        path.moveTo(bounds.left + (7 * unitScale), bounds.centerY() - ((bounds.height() * 12f) / 100f));
+        path.lineTo(bounds.right, bounds.centerY() - ((bounds.height() * 12f) / 100f));
         canvas.drawTextOnPath("TODAY", path, 0, 5 * unitScale / 3, textPaint);
 
         // Clock icon
-        float iconCx = viewRect.left + (9 * unitScale);
-        float iconCy = viewRect.centerY() + ((viewRect.height() * 15f) / 100f);
+        float iconCx = bounds.left + (9 * unitScale);
+        float iconCy = bounds.centerY() + ((bounds.height() * 15f) / 100f);
 
         // Save textX for text positioning
         textX = iconCx;
@@ -206,8 +206,8 @@ public final class TodayClockView extends WidgetView implements ClockListener {
         textPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         textPaint.setTextSize(3.5f * unitScale);
         path.reset();
-        path.moveTo(textX + ((3 * iconRadius) / 2), viewRect.centerY() + ((viewRect.height() * 15f) / 100f));
-        path.lineTo(viewRect.right, viewRect.centerY() + ((viewRect.height() * 15f) / 100f));
+        path.moveTo(textX + ((3 * iconRadius) / 2), bounds.centerY() + ((bounds.height() * 15f) / 100f));
+        path.lineTo(bounds.right, bounds.centerY() + ((bounds.height() * 15f) / 100f));
         canvas.drawTextOnPath(hourText+":"+minuteText + " " + amPmText, path, 0, 3.5f * unitScale / 3, textPaint);
 
         // Draw remove button

@@ -54,7 +54,7 @@ public final class WordTimeClockView extends WidgetView implements ClockListener
     textBounds = new Rect();
     // This view scales with height, not width. A widget 200 px tall gives unit 10 and a 150 px
     // hour.
-    unit = viewRect.height() / 20f;
+    unit = bounds.height() / 20f;
     revolucionTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/PAG Revolucion W00 Regular.ttf");
     solanoTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/SolanoGothicMVB-Bd.ttf");
     boldTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Bold.ttf");
@@ -78,7 +78,7 @@ public final class WordTimeClockView extends WidgetView implements ClockListener
   }
 
   @Override
-  public void applyTypeface(Typeface typeface) {
+  public void onTypefaceChanged(Typeface typeface) {
     // nothing to do here
   }
 
@@ -217,17 +217,17 @@ public final class WordTimeClockView extends WidgetView implements ClockListener
     paint.setColor(Color.parseColor("#616964"));
     // Runs from 4 units past the hour to 1 unit short of the right edge, 4.2 units below the
     // centre line.
-    canvas.drawLine(viewRect.left + textBounds.width() + (4f * unit), viewRect.centerY() + (4.2f * unit),
-        viewRect.right - (1.0f * unit), viewRect.centerY() + (4.2f * unit), paint);
+    canvas.drawLine(bounds.left + textBounds.width() + (4f * unit), bounds.centerY() + (4.2f * unit),
+        bounds.right - (1.0f * unit), bounds.centerY() + (4.2f * unit), paint);
 
     // small circle
     paint.setStrokeWidth(unit / 4f);
-    canvas.drawCircle(viewRect.left + (4.5f * unit), viewRect.bottom - (1.5f * unit), unit, paint);
+    canvas.drawCircle(bounds.left + (4.5f * unit), bounds.bottom - (1.5f * unit), unit, paint);
 
     // small circle fill
     paint.setStyle(Paint.Style.FILL);
     // Same centre as the ring above with a quarter-unit radius, so it fills the ring's middle.
-    canvas.drawCircle(viewRect.left + (4.5f * unit), viewRect.bottom - (1.5f * unit), unit / 4f, paint);
+    canvas.drawCircle(bounds.left + (4.5f * unit), bounds.bottom - (1.5f * unit), unit / 4f, paint);
 
     // BOTTOM TEXT
     textPaint.setTypeface(boldTypeface);
@@ -237,7 +237,7 @@ public final class WordTimeClockView extends WidgetView implements ClockListener
     // In 24-hour mode amPmText is empty, so nothing follows the minutes.
     final String formattedTime = "now time is " + hourText + ":" + minuteText + " " + amPmText;
 
-    canvas.drawText(formattedTime, viewRect.left + (6.5f * unit), viewRect.bottom - (0.9f * unit), textPaint);
+    canvas.drawText(formattedTime, bounds.left + (6.5f * unit), bounds.bottom - (0.9f * unit), textPaint);
 
     drawRemoveButton(canvas);
   }
