@@ -1,20 +1,21 @@
 package app.work;
 
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.foreground.SystemForegroundDispatcher;
-import androidx.work.impl.model.WorkSpec;
-import androidx.work.impl.model.WorkSpecDao;
+
+import d2.p_2;
+import d2.q_2;
+import d2.r_2;
 
 /**
- * Starts tracking one work spec's foreground state; does nothing if the spec is missing or has no
- * constraints.
+ * Starts tracking one work spec's foreground state; does nothing if the spec is missing or b() is
+ * false.
  */
 public final class ForegroundWorkTask implements Runnable {
-    public final SystemForegroundDispatcher foregroundTracker;
+    public final androidx.work.impl.foreground.a_2 foregroundTracker;
     public final WorkDatabase workDatabase;
     public final String workSpecId;
 
-    public ForegroundWorkTask(SystemForegroundDispatcher tracker, WorkDatabase db, String id) {
+    public ForegroundWorkTask(androidx.work.impl.foreground.a_2 tracker, WorkDatabase db, String id) {
         this.foregroundTracker = tracker;
         this.workDatabase = db;
         this.workSpecId = id;
@@ -22,17 +23,17 @@ public final class ForegroundWorkTask implements Runnable {
 
     @Override
     public final void run() {
-        WorkSpecDao dao = this.workDatabase.workSpecDao();
+        q_2 dao = this.workDatabase.p();
         String id = this.workSpecId;
-        WorkSpec workSpec = dao.getWorkSpec(id);
-        if (workSpec != null && workSpec.hasConstraints()) {
-            // The map, the set and the tracker change under one lock, so replace always receives
-            // the set including this spec.
-            synchronized (this.foregroundTracker.mLock) {
-                this.foregroundTracker.mWorkSpecById.put(this.workSpecId, workSpec);
-                this.foregroundTracker.mTrackedWorkSpecs.add(workSpec);
-                SystemForegroundDispatcher tracker = this.foregroundTracker;
-                tracker.mConstraintsTracker.replace(tracker.mTrackedWorkSpecs);
+        p_2 workSpec = ((r_2) dao).i(id);
+        if (workSpec != null && workSpec.b()) {
+            // The map, the collection and the k.b call change under one lock on f, so k.b always
+            // receives j including this spec.
+            synchronized (this.foregroundTracker.f) {
+                this.foregroundTracker.i.put(this.workSpecId, workSpec);
+                this.foregroundTracker.j.add(workSpec);
+                androidx.work.impl.foreground.a_2 tracker = this.foregroundTracker;
+                tracker.k.b(tracker.j);
             }
         }
     }
