@@ -34,8 +34,8 @@ public final class ArrowIconView extends WidgetView {
 
 		// With a height of 200, unit is 5 and radius is 44. The ring's centre then sits 64 px
 		// right of and below the top-left corner of the bounds.
-		unit = viewRect.height() / 40;
-		radius=22*viewRect.height()/100f;
+		unit = bounds.height() / 40;
+		radius=22*bounds.height()/100f;
 
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -58,21 +58,21 @@ public final class ArrowIconView extends WidgetView {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(Color.RED);
 		paint.setStrokeWidth((unit)*5/3);
-		canvas.drawCircle(viewRect.left+radius+4*unit, viewRect.top+radius+4*unit, radius, paint);
+		canvas.drawCircle(bounds.left+radius+4*unit, bounds.top+radius+4*unit, radius, paint);
 
 		// handle: line from the circle's edge outward at 45 degrees
 		angle=Math.PI/4f;
 		// sin and cos of 45 degrees are both about 0.707, so the handle runs diagonally
 		// down-right. It starts on the ring (1x radius) and ends at 2.5x radius. With radius 44
 		// that is about 31 to 78 px from the centre on each axis.
-		pointX =(float)(viewRect.left + radius +4*unit+ Math.sin(angle)*( radius));
-		pointY =(float)(viewRect.top + radius +4*unit+ Math.cos(angle)*( radius));
+		pointX =(float)(bounds.left + radius +4*unit+ Math.sin(angle)*( radius));
+		pointY =(float)(bounds.top + radius +4*unit+ Math.cos(angle)*( radius));
 		// Reset on every draw so segments from earlier frames do not pile up in the path.
 		path.reset();
 		path.moveTo(pointX, pointY);
 		angle=Math.PI/4f;
-		pointX =(float)(viewRect.left + radius +4*unit+ Math.sin(angle)*(2.5f* radius));
-		pointY =(float)(viewRect.top + radius +4*unit+ Math.cos(angle)*(2.5f* radius));
+		pointX =(float)(bounds.left + radius +4*unit+ Math.sin(angle)*(2.5f* radius));
+		pointY =(float)(bounds.top + radius +4*unit+ Math.cos(angle)*(2.5f* radius));
 		path.lineTo(pointX, pointY);
 		canvas.drawPath(path,paint);
 		drawRemoveButton(canvas);

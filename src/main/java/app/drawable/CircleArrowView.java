@@ -19,8 +19,8 @@ public final class CircleArrowView extends WidgetView {
   /**
    * Sizes scale with bounds height. Height 400 gives padding 10 and iconRadius 60.
    */
-  public final float padding = viewRect.height() / 40;
-  public final float iconRadius = viewRect.height() * 15 / 100;
+  public final float padding = bounds.height() / 40;
+  public final float iconRadius = bounds.height() * 15 / 100;
   public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
   public final Path path = new Path();
   public double angle;
@@ -50,22 +50,22 @@ public final class CircleArrowView extends WidgetView {
     // The stroke is 2*padding wide. A corner radius of half the inset height rounds the ends fully
     // into a pill shape.
     paint.setStrokeWidth(padding * 2);
-    canvas.drawRoundRect(viewRect.left + padding, viewRect.top + padding * 2, viewRect.right - padding, viewRect.bottom - padding * 2, viewRect.height() / 2 - padding * 2, viewRect.height() / 2 - padding * 2, paint);
+    canvas.drawRoundRect(bounds.left + padding, bounds.top + padding * 2, bounds.right - padding, bounds.bottom - padding * 2, bounds.height() / 2 - padding * 2, bounds.height() / 2 - padding * 2, paint);
 
     // magnifying glass
 
-    canvas.drawCircle(viewRect.left + iconRadius * 3 + padding * 4, viewRect.centerY() - iconRadius + padding * 4, iconRadius, paint);
+    canvas.drawCircle(bounds.left + iconRadius * 3 + padding * 4, bounds.centerY() - iconRadius + padding * 4, iconRadius, paint);
 
     // At π/4, sin and cos are equal, so the handle runs diagonally down-right from the rim (r) to
     // 2.5r. With r = 60, the offsets are about 42.4 and 106.1.
     angle = Math.PI / 4;
-    arrowX = (float) ((viewRect.left + iconRadius * 3 + padding * 4) + iconRadius * Math.sin(angle));
-    arrowY = (float) ((viewRect.centerY() - iconRadius + padding * 4) + iconRadius * Math.cos(angle));
+    arrowX = (float) ((bounds.left + iconRadius * 3 + padding * 4) + iconRadius * Math.sin(angle));
+    arrowY = (float) ((bounds.centerY() - iconRadius + padding * 4) + iconRadius * Math.cos(angle));
     path.reset();
     path.moveTo(arrowX, arrowY);
     angle = Math.PI / 4;
-    arrowX = (float) ((viewRect.left + iconRadius * 3 + padding * 4) + (5 * iconRadius/2) * Math.sin(angle));
-    arrowY = (float) ((viewRect.centerY() - iconRadius + padding * 4) + (5 * iconRadius/2) * Math.cos(angle));
+    arrowX = (float) ((bounds.left + iconRadius * 3 + padding * 4) + (5 * iconRadius/2) * Math.sin(angle));
+    arrowY = (float) ((bounds.centerY() - iconRadius + padding * 4) + (5 * iconRadius/2) * Math.cos(angle));
     path.lineTo(arrowX, arrowY);
 
 

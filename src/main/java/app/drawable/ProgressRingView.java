@@ -31,8 +31,8 @@ public final class ProgressRingView extends WidgetView {
 		super(context, config);
 
 
-		unit = viewRect.height() / 40;
-		arcRadius=20*viewRect.height()/100f;
+		unit = bounds.height() / 40;
+		arcRadius=20*bounds.height()/100f;
 
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -58,7 +58,7 @@ public final class ProgressRingView extends WidgetView {
 		paint.setColor(Color.BLACK);
 		paint.setStrokeWidth(0);
 		// FILL_AND_STROKE with stroke width 0 adds only a hairline outline to the filled disc.
-		canvas.drawCircle(viewRect.centerX(),viewRect.centerY(),viewRect.height()/2, paint);
+		canvas.drawCircle(bounds.centerX(),bounds.centerY(),bounds.height()/2, paint);
 
 
 		paint.setStyle(Paint.Style.STROKE);
@@ -69,7 +69,7 @@ public final class ProgressRingView extends WidgetView {
 
 		// A square box around the centre. With a height of 200, arcRadius is 40 and the stroke is
 		// 10 px wide.
-		arcBounds.set(viewRect.centerX()-arcRadius, viewRect.centerY()-arcRadius, viewRect.centerX()+arcRadius, viewRect.centerY()+arcRadius);
+		arcBounds.set(bounds.centerX()-arcRadius, bounds.centerY()-arcRadius, bounds.centerX()+arcRadius, bounds.centerY()+arcRadius);
 
 		// Angles are in degrees clockwise from 3 o'clock. Starting at 315 and sweeping -270 runs
 		// counter-clockwise to 45, which leaves a 90 degree gap on the right.
@@ -78,7 +78,7 @@ public final class ProgressRingView extends WidgetView {
 		// From 50 back to -0.5 degrees covers the lower part of the gap up to just past 3 o'clock.
 		// The line then runs from there to the centre.
 		path.arcTo(arcBounds, 50, -50.5f);
-		path.lineTo(viewRect.centerX(),viewRect.centerY());
+		path.lineTo(bounds.centerX(),bounds.centerY());
 		canvas.drawPath(path, paint);
 		drawRemoveButton(canvas);
 

@@ -43,7 +43,7 @@ public final class SearchBarView extends WidgetView {
 
 		// Every size in this view scales from unit, which is one fortieth of the bounds width. For
 		// example, a width of 400 gives a unit of 10.
-		unit = viewRect.width() / 40;
+		unit = bounds.width() / 40;
 
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -72,10 +72,10 @@ public final class SearchBarView extends WidgetView {
 		textPaint.setStyle(Paint.Style.FILL);
 		float left,top,right,bottom,rx,ry;
 
-		left = viewRect.left + unit;
-		top = viewRect.top;
-		right = viewRect.width()*3/4f;
-		bottom = viewRect.bottom;
+		left = bounds.left + unit;
+		top = bounds.top;
+		right = bounds.width()*3/4f;
+		bottom = bounds.bottom;
 		rx = 4*unit;
 		ry = 4*unit;
 		canvas.drawRoundRect(left,top,right,bottom,rx,ry,textPaint);
@@ -85,7 +85,7 @@ public final class SearchBarView extends WidgetView {
 		iconInset=3.5f*unit;
 		if (searchIcon != null) {
 		// icon sits at the right end, centred vertically
-		searchIcon.setBounds((int) (viewRect.right - 4*unit - iconInset), (int) (viewRect.centerY() - iconInset), (int) (viewRect.right - 4*unit + iconInset), (int) ( viewRect.centerY() +  iconInset));
+		searchIcon.setBounds((int) (bounds.right - 4*unit - iconInset), (int) (bounds.centerY() - iconInset), (int) (bounds.right - 4*unit + iconInset), (int) ( bounds.centerY() +  iconInset));
 			DrawableCompat.setTint(searchIcon, Color.parseColor("#000000"));
 		searchIcon.draw(canvas);
 		}
@@ -103,8 +103,8 @@ public final class SearchBarView extends WidgetView {
 
 		// With Align.CENTER, the text is centred on this path's midpoint. The baseline sits one
 		// unit below the vertical centre.
-		path.moveTo(viewRect.left, viewRect.centerY()+unit);
-		path.lineTo(3*viewRect.width()/4f-unit, viewRect.centerY()+unit);
+		path.moveTo(bounds.left, bounds.centerY()+unit);
+		path.lineTo(3*bounds.width()/4f-unit, bounds.centerY()+unit);
 
 		canvas.drawTextOnPath(str, path, 0, 0, textPaint);
 

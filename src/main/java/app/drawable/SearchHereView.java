@@ -20,7 +20,7 @@ public final class SearchHereView extends WidgetView {
   /**
    * Only the width sets the scale. Width 400 gives unit 10.
    */
-  public final float unit = viewRect.width() / 40;
+  public final float unit = bounds.width() / 40;
 
 
   public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -49,7 +49,7 @@ public final class SearchHereView extends WidgetView {
 
   public SearchHereView(Context context, ItemInfo info, boolean flag, boolean isInfo) {
     super(context, info);
-    viewRect.height();
+    bounds.height();
     new RectF();
     Launcher.Companion accessor = Launcher.accessor;
     Launcher.instance.getThemeColor();
@@ -75,16 +75,16 @@ public final class SearchHereView extends WidgetView {
     paint.setStyle(Paint.Style.STROKE);
     paint.setColor(Color.parseColor("#ffffff"));
     // Lens centered 4 units from the left, with a radius of 2.5 units.
-    canvas.drawCircle(viewRect.left + 4 * unit, viewRect.centerY(), 2.5f * unit, paint);
+    canvas.drawCircle(bounds.left + 4 * unit, bounds.centerY(), 2.5f * unit, paint);
 
     // At +40°, sin and cos are both positive, so the handle goes down-right from the rim (2.5
     // units) to 5 units. With unit 10, the start offset is about (16.1, 19.2) and the end offset
     // about (32.1, 38.3).
     angle = (2 * Math.PI / 9);
-    arrowX = (float) ((viewRect.left +  4 * unit ) + (2.5f * unit) * Math.sin(angle));
-    arrowY = (float) ((viewRect.centerY() ) + (2.5f * unit) * Math.cos(angle));
-    arrowEndX = (float) ((viewRect.left +  4 * unit ) + (5f * unit) * Math.sin(angle));
-    float arrowEndY = (float) ((viewRect.centerY() ) + (5f * unit) * Math.cos(angle));
+    arrowX = (float) ((bounds.left +  4 * unit ) + (2.5f * unit) * Math.sin(angle));
+    arrowY = (float) ((bounds.centerY() ) + (2.5f * unit) * Math.cos(angle));
+    arrowEndX = (float) ((bounds.left +  4 * unit ) + (5f * unit) * Math.sin(angle));
+    float arrowEndY = (float) ((bounds.centerY() ) + (5f * unit) * Math.cos(angle));
 
     canvas.drawLine(arrowX, arrowY, arrowEndX, arrowEndY, paint);
 
@@ -97,8 +97,8 @@ public final class SearchHereView extends WidgetView {
     path.reset();
 
 
-    path.moveTo(viewRect.left + 7 * unit , viewRect.centerY());
-    path.lineTo(viewRect.right , viewRect.centerY());
+    path.moveTo(bounds.left + 7 * unit , bounds.centerY());
+    path.lineTo(bounds.right , bounds.centerY());
 
     // A positive vOffset of unit*5/3 drops the baseline below the path line.
     canvas.drawTextOnPath("Search here", path, 0, unit * 5 / 3, textPaint);

@@ -20,8 +20,8 @@ public final class SearchIconView extends WidgetView {
    * unit follows the width and padding follows the height. A 400x120 view gives unit 10 and
    * padding 3.
    */
-  public final float unit = viewRect.width() / 40;
-  public final float padding = viewRect.height() / 40;
+  public final float unit = bounds.width() / 40;
+  public final float padding = bounds.height() / 40;
 
   public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
   public final Path path = new Path();
@@ -68,22 +68,22 @@ public final class SearchIconView extends WidgetView {
     paint.setStyle(Paint.Style.FILL);
     // A filled black rounded rectangle, inset one unit horizontally and 3*padding vertically, with
     // corner radius unit.
-    canvas.drawRoundRect(viewRect.left + unit, viewRect.top + 3 * padding, viewRect.right - unit, viewRect.bottom - 3 * padding, unit, unit, paint);
+    canvas.drawRoundRect(bounds.left + unit, bounds.top + 3 * padding, bounds.right - unit, bounds.bottom - 3 * padding, unit, unit, paint);
 
     //magnifying glass
 
     paint.setStyle(Paint.Style.STROKE);
     paint.setColor(Color.parseColor("#ffffff"));
-    canvas.drawCircle(viewRect.left + 12 * unit, viewRect.centerY(), 1.5f * unit, paint);
+    canvas.drawCircle(bounds.left + 12 * unit, bounds.centerY(), 1.5f * unit, paint);
 
     // At -40°, sin is negative and cos positive, so the handle goes down-left from the rim (1.5
     // units) to 3.5 units. With unit 10, the start offset is about (-9.6, 11.5) and the end offset
     // about (-22.5, 26.8).
     angle = -(2 * Math.PI / 9);
-    arrowX = (float) ((viewRect.left +  12 * unit ) + (1.5f * unit) * Math.sin(angle));
-    arrowY = (float) ((viewRect.centerY() ) + (1.5f * unit) * Math.cos(angle));
-    arrowEndX = (float) ((viewRect.left +  12 * unit ) + (3.5f * unit) * Math.sin(angle));
-    float arrowEndY = (float) ((viewRect.centerY() ) + (3.5f * unit) * Math.cos(angle));
+    arrowX = (float) ((bounds.left +  12 * unit ) + (1.5f * unit) * Math.sin(angle));
+    arrowY = (float) ((bounds.centerY() ) + (1.5f * unit) * Math.cos(angle));
+    arrowEndX = (float) ((bounds.left +  12 * unit ) + (3.5f * unit) * Math.sin(angle));
+    float arrowEndY = (float) ((bounds.centerY() ) + (3.5f * unit) * Math.cos(angle));
 
     canvas.drawLine(arrowX, arrowY, arrowEndX, arrowEndY, paint);
 
@@ -95,8 +95,8 @@ public final class SearchIconView extends WidgetView {
 
 
     // The text path starts 15 units from the left, just past the lens, and runs to the right edge.
-    path.moveTo(viewRect.left + 15 * unit , viewRect.centerY());
-    path.lineTo(viewRect.right , viewRect.centerY());
+    path.moveTo(bounds.left + 15 * unit , bounds.centerY());
+    path.lineTo(bounds.right , bounds.centerY());
 
     // A positive vOffset of unit*4/3 moves the baseline below the path line.
     canvas.drawTextOnPath("Search", path, 0, unit * 4 / 3, textPaint);

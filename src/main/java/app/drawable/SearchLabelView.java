@@ -45,8 +45,8 @@ public final class SearchLabelView extends WidgetView {
 
 		// Width and height scale separately. For example, 400x300 bounds give unitWidth 10 and
 		// unitHeight 10.
-		unitWidth = viewRect.width() / 40;
-		unitHeight = viewRect.height() / 30;
+		unitWidth = bounds.width() / 40;
+		unitHeight = bounds.height() / 30;
 
 		Launcher.Companion accessor = Launcher.accessor;
 		Launcher activity = Launcher.instance;
@@ -95,10 +95,10 @@ public final class SearchLabelView extends WidgetView {
 		// The bar starts 4 width units left of centre and ends 1 unit from the right edge. It is
 		// inset 5 height units top and bottom. At 400x300 it is 200 px tall with a corner radius
 		// of 40.
-		left=this.viewRect.centerX()-4*unitWidth;
-		top=viewRect.top+5*unitHeight;
-		right=viewRect.right-unitWidth;
-		bottom=viewRect.bottom-5*unitHeight;
+		left=this.bounds.centerX()-4*unitWidth;
+		top=bounds.top+5*unitHeight;
+		right=bounds.right-unitWidth;
+		bottom=bounds.bottom-5*unitHeight;
 		rx=2*(unitWidth+unitHeight);
 		ry=2*(unitWidth+unitHeight);
 		canvas.drawRoundRect(left,top,right, bottom,rx,ry,paint);
@@ -109,8 +109,8 @@ public final class SearchLabelView extends WidgetView {
 
 		// left, top and rx are reused here as the circle's centre x, centre y and radius. At
 		// 400x300 the radius is 60.
-		left=viewRect.left+7*unitWidth;
-		top=viewRect.centerY();
+		left=bounds.left+7*unitWidth;
+		top=bounds.centerY();
 		rx=3*(unitWidth+unitHeight);
 		canvas.drawCircle(left,top,rx,paint);
 
@@ -124,8 +124,8 @@ public final class SearchLabelView extends WidgetView {
 		String str="Search";
 		path.reset();
 
-		path.moveTo(viewRect.centerX()-3*unitWidth, viewRect.centerY());
-		path.lineTo(viewRect.right-unitWidth  , viewRect.centerY());
+		path.moveTo(bounds.centerX()-3*unitWidth, bounds.centerY());
+		path.lineTo(bounds.right-unitWidth  , bounds.centerY());
 
 		// The vertical offset is one third of the text size. It pushes the baseline below the
 		// centre line so the glyphs look vertically centred.
@@ -136,9 +136,9 @@ public final class SearchLabelView extends WidgetView {
 		iconRadius=5*unitHeight;
 		// Must match the circle's centre x above so the icon stays on the circle. At 400x300 the
 		// icon's half-side is 50, inside the circle's radius of 60.
-		iconCenterX=viewRect.left+7*unitWidth;
+		iconCenterX=bounds.left+7*unitWidth;
 		if (icon != null) {
-			icon.setBounds((int) (iconCenterX - iconRadius), (int) (this.viewRect.centerY() - iconRadius), (int) (iconCenterX + iconRadius),(int) ( this.viewRect.centerY() + iconRadius));
+			icon.setBounds((int) (iconCenterX - iconRadius), (int) (this.bounds.centerY() - iconRadius), (int) (iconCenterX + iconRadius),(int) ( this.bounds.centerY() + iconRadius));
 			DrawableCompat.setTint(icon, Color.WHITE);
 			icon.draw(canvas);
 		}

@@ -121,29 +121,29 @@ public final class CompactMusicWidget extends WidgetView implements MusicStateLi
 		super.onDraw(canvas);
 
 		// The inset is 1/80 of the width; a 160 px widget gets a 2 px inset.
-		scale = viewRect.width() / 80f;
+		scale = bounds.width() / 80f;
 		StringBuilder color = new StringBuilder("#80");
 		TextStyler.applyColor(Launcher.instance, color, paint);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(margin / 2f);
 		canvas.drawRoundRect(
-			viewRect.left + scale,
-			viewRect.top + scale,
-			viewRect.right - scale,
-			viewRect.bottom - scale,
+			bounds.left + scale,
+			bounds.top + scale,
+			bounds.right - scale,
+			bounds.bottom - scale,
 			cornerRadius, cornerRadius, paint);
 
 		// Buttons are 70% of the height and the row is 3 buttons wide. Example: a height of 100
 		// gives 70 px buttons and a 210 px row, which spills outside bounds if the width is
 		// smaller.
-		iconSize6 = viewRect.height() * 0.7f;
+		iconSize6 = bounds.height() * 0.7f;
 
 		// play/pause
 		playRect.set(
-			viewRect.centerX() - iconSize6 / 2f,
-			viewRect.centerY() - iconSize6 / 2f,
-			viewRect.centerX() + iconSize6 / 2f,
-			viewRect.centerY() + iconSize6 / 2f);
+			bounds.centerX() - iconSize6 / 2f,
+			bounds.centerY() - iconSize6 / 2f,
+			bounds.centerX() + iconSize6 / 2f,
+			bounds.centerY() + iconSize6 / 2f);
 
 		// previous
 		prevRect.set(playRect.left - iconSize6, playRect.top,

@@ -170,23 +170,23 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Example: bounds 400 px wide gives unit 5, so the background sits 5 px inside each edge.
-        this.unit = this.viewRect.width() / 80.0f;
+        this.unit = this.bounds.width() / 80.0f;
         // This one paint is reused for every shape below, so each step sets the color, width and
         // style it needs.
         Paint paint = this.backgroundPaint;
         TextStyler.applyColor(Launcher.instance, new StringBuilder("#80"), paint);
         this.backgroundPaint.setStyle(Paint.Style.FILL);
         this.backgroundPaint.setStrokeWidth(this.margin / 2.0f);
-        canvas.drawRoundRect(this.viewRect.left + this.unit, this.viewRect.top + this.unit, this.viewRect.right - this.unit, this.viewRect.bottom - this.unit, this.iconSize, this.iconSize, this.backgroundPaint);
+        canvas.drawRoundRect(this.bounds.left + this.unit, this.bounds.top + this.unit, this.bounds.right - this.unit, this.bounds.bottom - this.unit, this.iconSize, this.iconSize, this.backgroundPaint);
         // With 400×400 bounds at the origin, buttonSize is 104 and playRect spans x 148–252, y
         // 260–364. previousRect spans x 44–148 and nextRect spans x 252–356.
-        this.buttonSize = this.viewRect.width() * 0.26f;
-        this.playRect.set(this.viewRect.centerX() - (this.buttonSize / 2.0f), (this.viewRect.height() * 0.65f) + this.viewRect.top, (this.buttonSize / 2.0f) + this.viewRect.centerX(), (this.viewRect.height() * 0.65f) + this.viewRect.top + this.buttonSize);
+        this.buttonSize = this.bounds.width() * 0.26f;
+        this.playRect.set(this.bounds.centerX() - (this.buttonSize / 2.0f), (this.bounds.height() * 0.65f) + this.bounds.top, (this.buttonSize / 2.0f) + this.bounds.centerX(), (this.bounds.height() * 0.65f) + this.bounds.top + this.buttonSize);
         this.previousRect.set(this.playRect.left - this.buttonSize, this.playRect.top, this.playRect.left, this.playRect.bottom);
         this.nextRect.set(this.playRect.right, this.playRect.top, this.playRect.right + this.buttonSize, this.playRect.bottom);
-        this.padding = this.viewRect.width() * 0.04f;
+        this.padding = this.bounds.width() * 0.04f;
         this.backgroundPaint.setColor(-1);
-        this.coverRect.set((int) this.viewRect.left + this.padding, (int) this.viewRect.top + this.padding, (int) this.viewRect.right - this.padding, (int) this.viewRect.bottom - this.padding);
+        this.coverRect.set((int) this.bounds.left + this.padding, (int) this.bounds.top + this.padding, (int) this.bounds.right - this.padding, (int) this.bounds.bottom - this.padding);
         // The cover bitmap is built once from the bundled resource and reused on later draws.
         if (this.albumArt == null) {
             Bitmap source = BitmapFactory.decodeResource(getResources(), R.drawable.music_new);
@@ -239,7 +239,7 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
         canvas.drawRoundRect(this.coverRect, this.iconSize, this.iconSize, this.backgroundPaint);
         // buttonSize is now 20% of the width, but the play, previous and next rectangles keep the
         // 26% size set above. Only the list button and the icon insets below use the new value.
-        this.buttonSize = this.viewRect.width() * 0.2f;
+        this.buttonSize = this.bounds.width() * 0.2f;
         this.listRect.set(RectUtils.subtractWidthFraction(this.viewRect, 0.03f, this.viewRect.right) - this.buttonSize - this.padding, RectUtils.addWidthFraction(this.viewRect, 0.03f, this.viewRect.top) + this.padding, RectUtils.subtractWidthFraction(this.viewRect, 0.03f, this.viewRect.right) - this.padding, RectUtils.addWidthFraction(this.viewRect, 0.03f, this.viewRect.top) + this.buttonSize + this.padding);
         this.rowHeight = LauncherUtils.dpToPx(this.playRect.height() / 3.0f);
         this.backgroundPaint.setColor(-1);

@@ -202,19 +202,19 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
 
         // One unit is 1/160 of the width; a 320px wide widget gives scale 2. The background is
         // inset by one unit on every side.
-        scale = viewRect.width() / 160f;
+        scale = bounds.width() / 160f;
 
         StringBuilder builder = new StringBuilder("#33");
         TextStyler.applyColor(Launcher.instance, builder, paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(margin / 2f);
-        canvas.drawRoundRect(viewRect.left + scale, viewRect.top + scale, viewRect.right - scale, viewRect.bottom - scale, corner, corner, paint);
-        buttonSize = viewRect.height() * 0.7f;
+        canvas.drawRoundRect(bounds.left + scale, bounds.top + scale, bounds.right - scale, bounds.bottom - scale, corner, corner, paint);
+        buttonSize = bounds.height() * 0.7f;
         // Play is a square of 70% of the height, centred and shifted right by half a margin.
         // Previous and next sit directly left and right of it at the same size.
-        playRect.set(viewRect.centerX() - buttonSize / 2f + margin / 2f,
-                viewRect.centerY() - buttonSize / 2f, viewRect.centerX() + buttonSize / 2f + margin / 2f,
-                viewRect.centerY() + buttonSize / 2f);
+        playRect.set(bounds.centerX() - buttonSize / 2f + margin / 2f,
+                bounds.centerY() - buttonSize / 2f, bounds.centerX() + buttonSize / 2f + margin / 2f,
+                bounds.centerY() + buttonSize / 2f);
 
         previousRect.set(playRect.left - buttonSize, playRect.top, playRect.left, playRect.bottom);
         nextRect.set(playRect.right, playRect.top, playRect.right + buttonSize, playRect.bottom);
@@ -222,7 +222,7 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
         paint.setColor(Color.WHITE);
         // The cover spans the full height minus one unit at the top and bottom, starting one unit
         // from the left edge.
-        coverRect.set((int) (viewRect.left + scale), (int) (viewRect.top + scale), (int) (viewRect.left + viewRect.height()), (int) (viewRect.top + viewRect.height() - scale));
+        coverRect.set((int) (bounds.left + scale), (int) (bounds.top + scale), (int) (bounds.left + bounds.height()), (int) (bounds.top + bounds.height() - scale));
 
         // Built once and reused. Its size comes from the coverRect of the first draw.
         if (defaultCover == null) {
@@ -234,8 +234,8 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
             cover = createRoundedBitmap(cover, (int) coverRect.width(), (int) coverRect.height());
         }
 
-        listRect.set(viewRect.right - buttonSize - margin, viewRect.centerY() - buttonSize / 2f
-                + margin / 4f, viewRect.right - margin, viewRect.centerY() + buttonSize / 2f
+        listRect.set(bounds.right - buttonSize - margin, bounds.centerY() - buttonSize / 2f
+                + margin / 4f, bounds.right - margin, bounds.centerY() + buttonSize / 2f
                 + margin / 4f);
 
         paint.setColor(Color.WHITE);

@@ -237,13 +237,13 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        density = viewRect.width() / 160;
+        density = bounds.width() / 160;
         TextStyler.applyColor(Launcher.instance, new StringBuilder("#80"), paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(strokeWidth / 2F);
-        canvas.drawRoundRect(viewRect.left + density, viewRect.top + density, viewRect.right - density, viewRect.bottom - density, iconSize, iconSize, paint);
+        canvas.drawRoundRect(bounds.left + density, bounds.top + density, bounds.right - density, bounds.bottom - density, iconSize, iconSize, paint);
 
-        buttonSize = viewRect.width() * 0.13f;
+        buttonSize = bounds.width() * 0.13f;
 
         // The play button's top sits at 65% of the height, and its side is 13% of the width.
         // Previous and next are the same size and placed flush against it.
@@ -252,10 +252,10 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
         nextRect.set(playRect.right, playRect.top, playRect.right + buttonSize, playRect.bottom);
 
         paint.setColor(Color.WHITE);
-        float size = viewRect.height();
+        float size = bounds.height();
         // Square-ish cover at the left edge: width is the full height, height is the full height
         // less the inset on both sides.
-        coverRect.set((int) (viewRect.left + density), (int) (viewRect.top + density), (int) (viewRect.left + size + density), (int) (viewRect.top + size - density));
+        coverRect.set((int) (bounds.left + density), (int) (bounds.top + density), (int) (bounds.left + size + density), (int) (bounds.top + size - density));
 
         // Built once, at the size of the first draw; later size changes keep this bitmap.
         if (defaultCover == null) {
@@ -283,7 +283,7 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
         paint.setColor(Color.WHITE);
         // progress is a percentage. A 200 px bar at progress 40 fills to left + 80.
         canvas.drawLine(progressRect.left, progressRect.centerY(), progressRect.left + progressRect.width() * progress / 100, progressRect.centerY(), paint);
-        listRect.set(viewRect.right - buttonSize, viewRect.top, viewRect.right, viewRect.top + buttonSize);
+        listRect.set(bounds.right - buttonSize, bounds.top, bounds.right, bounds.top + buttonSize);
         // The title band runs from 21% to 11% of the height above the bar; the artist band below
         // it has the same height.
         titleRect.set(RectUtils.addWidthFraction(coverRect, 0.1f, coverRect.right), progressRect.top - (viewRect.height() * 0.21f), RectUtils.subtractWidthFraction(coverRect, 0.1f, viewRect.right), progressRect.top - (viewRect.height() * 0.11f));

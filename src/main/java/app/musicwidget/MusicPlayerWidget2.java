@@ -255,26 +255,26 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 		super.onDraw(canvas);
 
 		// The background inset is 1/160 of the width; a 320 px widget gets a 2 px inset.
-		scale = viewRect.width() / 160f;
+		scale = bounds.width() / 160f;
 		strokeWidth = margin / 2f;
 		StringBuilder color = new StringBuilder("#80");
 		TextStyler.applyColor(Launcher.instance, color, paint);
 		paint.setStyle(Paint.Style.FILL);
 		canvas.drawRoundRect(
-			viewRect.left + scale,
-			viewRect.top + scale,
-			viewRect.right - scale,
-			viewRect.bottom - scale,
+			bounds.left + scale,
+			bounds.top + scale,
+			bounds.right - scale,
+			bounds.bottom - scale,
 			cornerRadius, cornerRadius, paint);
 
 		// Example: a 320 px width gives 41.6 px buttons.
-		iconSize = viewRect.width() * 0.13f;
+		iconSize = bounds.width() * 0.13f;
 
 		// The play button sits at 65% of the height. Previous and next are the same size and
 		// directly adjacent, forming one row.
 		playRect.set(RectUtils.addWidthFraction(viewRect, 0.2f, viewRect.left), viewRect.top + viewRect.height() * 0.65f,
 			RectUtils.addWidthFraction(viewRect, 0.2f, viewRect.left) + iconSize,
-			viewRect.top + viewRect.height() * 0.65f + iconSize);
+			bounds.top + bounds.height() * 0.65f + iconSize);
 		prevRect.set(playRect.left - iconSize, playRect.top,
 			playRect.left, playRect.bottom);
 		nextRect.set(playRect.right, playRect.top,
@@ -282,13 +282,13 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 
 		paint.setColor(Color.WHITE);
 		strokeWidth = margin;
-		float size = viewRect.height();
+		float size = bounds.height();
 		// The cover box spans the full height at the right edge, inset by half the stroke so the
 		// frame is not clipped. Ints keep the bitmap on whole pixels.
-		coverRect.set((int) (strokeWidth / 2f + viewRect.right - size),
-			(int) (strokeWidth / 2f + viewRect.top + scale),
-			(int) (viewRect.right - strokeWidth / 2f - scale),
-			(int) (viewRect.top + size - strokeWidth / 2f - scale));
+		coverRect.set((int) (strokeWidth / 2f + bounds.right - size),
+			(int) (strokeWidth / 2f + bounds.top + scale),
+			(int) (bounds.right - strokeWidth / 2f - scale),
+			(int) (bounds.top + size - strokeWidth / 2f - scale));
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(strokeWidth);
 		canvas.drawRoundRect(coverRect, cornerRadius * 0.5f, cornerRadius * 0.5f, paint);
@@ -306,12 +306,12 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 		strokeWidth = margin / 2f;
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(strokeWidth);
-		listRect.set(coverRect.left - iconSize - (strokeWidth / 2f), viewRect.top,
+		listRect.set(coverRect.left - iconSize - (strokeWidth / 2f), bounds.top,
 			coverRect.left - (strokeWidth / 2f),
-			viewRect.top + iconSize);
+			bounds.top + iconSize);
 		titleRect.set(RectUtils.addWidthFraction(coverRect, 0.1f, viewRect.left), listRect.bottom,
 			RectUtils.subtractWidthFraction(coverRect, 0.1f, coverRect.left) - strokeWidth,
-			listRect.bottom + viewRect.width() * 0.05f);
+			listRect.bottom + bounds.width() * 0.05f);
 		titlePaint.setTextSize(titleRect.height() * 0.7f);
 		// Middle ellipsizing keeps both the start and end of a long title visible.
 		String title = TextUtils.ellipsize(this.title, titlePaint,

@@ -176,6 +176,8 @@ public class Launcher extends AppCompatActivity {
         desktopItems = loadDesktopItems();
         buildHomeScreen();
         setContentView(baseView);
+        LauncherUtils.showSystemUi();
+        applyTheme();
         forceInsetsUpdate = true;
         ViewCompat.setOnApplyWindowInsetsListener(baseView, new LayoutApplier(this, bottomOffset));
         ViewCompat.requestApplyInsets(baseView);
