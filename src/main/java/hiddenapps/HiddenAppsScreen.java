@@ -122,6 +122,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
         this.context = launcherContext;
         this.host = this;
         Launcher.instance.hiddenAppsScreen = this;
+        Launcher.instance.currentPage = this;
         rootLayout = new RelativeLayout(launcherContext);
         rootLayout.setBackgroundColor(Color.parseColor("#" + lineColor));
         rootLayout.setLayoutParams(container.getLayoutParams());

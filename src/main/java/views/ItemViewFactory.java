@@ -100,17 +100,20 @@ public final class ItemViewFactory {
                     icon.setOnClickListener(new com.misatix.ItemClickListener(item));
                 }
                 icon.setOnLongClickListener(new DragPreviewLongClickListener(item, mode, owner));
+                icon.setTag(item);
                 return icon;
             case 7:
                 TileView tile = new TileView(context, item);
                 tile.setShowLabel(showLabel);
                 tile.setOnClickListener(new EditModeClickListener());
                 tile.setOnLongClickListener(new DragPreviewLongClickListener(item, mode, owner));
+                tile.setTag(item);
                 return tile;
             case 6:
                 View widget = create(item.order, context, item, true, false);
                 if (widget != null) {
                     widget.setOnLongClickListener(new DragPreviewLongClickListener(item, mode, owner));
+                    widget.setTag(item);
                 }
                 return widget;
             default:

@@ -263,6 +263,11 @@ public final class AppPrefs extends PreferenceStore {
         putString(R.string.pref_key__temp_last_new_call_time, str);
     }
 
+    // Base URL of the weather server the Weather page asks.
+    public final String getWeatherUrl() {
+        return getString(R.string.pref_key__weather_url, "http://api.openweathermap.org");
+    }
+
     public final int getFirstHighTemp() {
         return getDay1Max();
     }

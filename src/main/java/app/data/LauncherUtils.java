@@ -1178,7 +1178,7 @@ final public class LauncherUtils {
             Launcher.instance.hideOverlay();
 
 
-            Launcher.instance.folderView.closeFolder();
+            Launcher.instance.folderView.close();
 
             MusicController.getPrefs().setCanShowAds(true);
             HomeDatabaseHelper db = Launcher.widgetDb;

@@ -1,5 +1,9 @@
 package app.data;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.ViewGroup;
 
 import app.drawer2.AppListContract;
@@ -179,6 +183,44 @@ public final class WidgetCollector {
                 ((TypefaceTargetD) it.next()).update();
             }
         }
+    }
+
+    /** The Launcher's receiver of the time and battery broadcasts, handed on to the gathered widgets. */
+    public final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+                if (calendarWidgets != null) {
+                    for (Object widget : calendarWidgets) {
+                        ((BatteryListener) widget).onBatteryUpdate();
+                    }
+                }
+                return;
+            }
+            if (clockWidgets != null) {
+                for (Object widget : clockWidgets) {
+                    ((ClockListener) widget).tick();
+                }
+            }
+            if (photoWidgets != null) {
+                for (Object widget : photoWidgets) {
+                    ((Refreshable) widget).refresh();
+                }
+            }
+        }
+    };
+
+    public final void register(Context context) {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        filter.addAction(Intent.ACTION_DATE_CHANGED);
+        filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        context.registerReceiver(receiver, filter);
+    }
+
+    public final void unregister(Context context) {
+        context.unregisterReceiver(receiver);
     }
 
     // The weather page's names for refreshWidgets.

@@ -65,6 +65,13 @@ public final class FolderView extends RelativeLayout implements View.OnClickList
         setVisibility(INVISIBLE);
     }
 
+    // Closes the folder only when one is open, so an app start from anywhere may call it.
+    public void close() {
+        if (animating) {
+            closeFolder();
+        }
+    }
+
     public void closeFolder() {
         // Clearing the flag and re-enabling desktop paging come first, so the home pages can be
         // swiped again while the close animation is still running.

@@ -70,7 +70,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 } else if (list.size() == 0) {
                     Launcher.Companion instance = Launcher.accessor;
                     // An empty query shows the launcher's default apps.
-                    list.addAll(app.data.MusicController.getAppLoader().apps);
+                    list.addAll(Launcher.instance.defaultApps);
                 }
                 appAdapter.setApps(list);
                 recyclerView.setAdapter(appAdapter);

@@ -258,7 +258,7 @@ public final class GridColumnsSlider extends View {
         Launcher.Companion accessor = Launcher.accessor;
         Launcher launcher = Launcher.instance;
         // The launcher's column count is stored before applyGridColumns and refreshGrid run.
-        launcher.colCount = columnNumber;
+        launcher.gridColumns = columnNumber;
         launcher.applyGridColumns();
         Launcher.instance.refreshGrid();
         // The preview gets the launcher's row value as is, and setGridSize adds one to it.

@@ -172,25 +172,15 @@ public final class HomeDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Apps started from the launcher at least once, as "package/activity"; null when none.
+     * The launch path's name for getHiddenApps: a launched app enters the recent apps unless it
+     * is hidden.
      */
     public HashSet<String> getLaunchedApps() {
-        Cursor cursor = this.database.rawQuery(
-                "SELECT COL_LAUNCHED_APPS_PACKG, COL_LAUNCHED_APPS_ACTIVITY FROM TAB_LAUNCHED_APPS", null);
-        HashSet<String> apps = null;
-        while (cursor.moveToNext()) {
-            if (apps == null) {
-                apps = new HashSet<>();
-            }
-            apps.add(cursor.getString(0) + "/" + cursor.getString(1));
-        }
-        cursor.close();
-        return apps;
+        return getHiddenApps();
     }
 
     public void addLaunchedApp(ItemInfo app) {
-        this.database.execSQL("INSERT INTO TAB_LAUNCHED_APPS (COL_LAUNCHED_APP_NAME, COL_LAUNCHED_APPS_PACKG, COL_LAUNCHED_APPS_ACTIVITY) VALUES (?, ?, ?)",
-                new Object[] { app.title, app.packageName, app.activityName });
+        addRecentApp(app);
     }
 
     /**
@@ -674,12 +664,6 @@ public final class HomeDatabaseHelper extends SQLiteOpenHelper {
                 "[COL_RECENT_APPS_PACKG] VARCHAR2(200)," +
                 "[COL_RECENT_APPS_ACTIVITY] VARCHAR2(200)" +
                 ");");
-
-        db.execSQL("CREATE TABLE [TAB_LAUNCHED_APPS] ([COL_LAUNCHED_APPS_SEQ] INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                "[COL_LAUNCHED_APP_NAME] VARCHAR2(200)," +
-                "[COL_LAUNCHED_APPS_PACKG] VARCHAR2(200)," +
-                "[COL_LAUNCHED_APPS_ACTIVITY] VARCHAR2(200)" +
-                ");");
     }
 
     @Override
@@ -690,7 +674,6 @@ public final class HomeDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS TAB_LOCKED_APPS");
         db.execSQL("DROP TABLE IF EXISTS TAB_HIDDEN_APPS");
         db.execSQL("DROP TABLE IF EXISTS TAB_RECENT_APPS");
-        db.execSQL("DROP TABLE IF EXISTS TAB_LAUNCHED_APPS");
         onCreate(db);
     }
 

@@ -69,6 +69,7 @@ public final class LayoutApplier implements OnApplyWindowInsetsListener {
             if (pages == null) {
                 LauncherUtils.applyThemeSettings(launcher.layoutConfig);
                 launcher.pages = (ArrayList) Launcher.widgetDb.loadHomePages();
+                launcher.desktopItems = launcher.loadDesktopItems();
             }
 
             launcher.rowHeight = launcher.cellHeight;

@@ -8,8 +8,8 @@ import com.misatix.R;
 
 /**
  * Key 8 of the reset pad (PinEntryPageB) and of the setup pad (PasswordSetupFragment, via
- * onSetupClick): enters its digit into the pad that owns it, then plays the click animation.
- * Only the setup pad vibrates.
+ * onSetupClick): enters its digit into the pad that owns it, then vibrates and plays the click
+ * animation.
  */
 public final class Digit8Listener implements View.OnClickListener {
    public final PinEntryPageB owner;
@@ -22,6 +22,7 @@ public final class Digit8Listener implements View.OnClickListener {
          return;
       }
       PinEntryPageB.enterDigit(this.owner, "8");
+      PinEntryPageB.vibrate(this.owner);
       view.startAnimation(AnimationUtils.loadAnimation(this.owner.launcherContext, R.anim.image_click));
    }
 

@@ -322,7 +322,9 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 	// Key-press vibration of every unlock-pad key.
 	public static void handleUnlockFailure(PinLockFragment lockFragment) {
 		try {
-			LauncherUtils.vibrate(lockFragment.container);
+			if (lockFragment.theme.getBoolean(R.string.pref_key__is_app_vib, true)) {
+				LauncherUtils.vibrate(lockFragment.container);
+			}
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}

@@ -512,7 +512,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 gridPreview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // The preview starts from the current column and row counts. The slider listener
                 // set below updates it afterwards.
-                gridPreview.setGridSize(Launcher.instance.getColCount(), Launcher.instance.rowCount);
+                gridPreview.setGridSize(Launcher.instance.gridColumns, Launcher.instance.rowCount);
                 myView.addView(gridPreview);
 
                 int gridSliderPadding = LauncherUtils.dpToPx(20);
@@ -524,7 +524,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 int gridSliderHight = (gridSliderWidth * 25) / 100;
                 RelativeLayout.LayoutParams gridSliderLayoutParams = new RelativeLayout.LayoutParams(gridSliderWidth, gridSliderHight);
                 gridSliderLayoutParams.setMargins(gridSliderPadding, LauncherUtils.dpToPx(30), 0, LauncherUtils.dpToPx(30));
-                gridSlider.setGridColumnNumber(Launcher.instance.getColCount());
+                gridSlider.setGridColumnNumber(Launcher.instance.gridColumns);
                 gridSlider.setLayoutParams(gridSliderLayoutParams);
                 myView.addView(gridSlider);
 

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -67,14 +68,14 @@ public final class SettingsPage extends LauncherSettingsPanel implements StateCh
         addSettingRow(list, "WEATHER", "Weather");
         addSettingRow(list, "NOTIFICATION", getString(R.string.notification));
         addSettingRow(list, "HIDDEN_APPS", getString(R.string.hiddenApps));
-        addSettingRow(list, "LOCKED_APPS", "Locked Apps");
+        addSettingRow(list, "LOCKED_APPS", getString(R.string.lockedApps));
         addSettingRow(list, "DEFAULT_LAUNCHER", "Default Launcher");
         addSettingRow(list, "TIME_FORMAT", "Date & Time");
         addSettingRow(list, "RESTART", "Restart Launcher");
         addSettingRow(list, "RESET", "Reset Launcher");
         addSettingRow(list, "PRIVACY_SETTINGS", "Privacy Settings");
-        addSettingRow(list, "PP", "Privacy Policy");
-        addSettingRow(list, "TM", "Terms of Use");
+        addSettingRow(list, "PP", getString(R.string.privacy_policy));
+        addSettingRow(list, "TM", getString(R.string.terms_of_use));
         addSettingRow(list, "RS", "Rate Us");
         addSettingRow(list, "FB", "Feedback");
         addSettingRow(list, "VS", "Version");
@@ -86,7 +87,8 @@ public final class SettingsPage extends LauncherSettingsPanel implements StateCh
     }
 
     /**
-     * One full-width row with its title and a divider underneath. A tap runs the row's key.
+     * One full-width row with its title, an arrow at its end and a divider underneath. A tap runs
+     * the row's key.
      */
     public final void addSettingRow(LinearLayout list, String key, String title) {
         RelativeLayout row = new RelativeLayout(launcherContext);
@@ -100,6 +102,14 @@ public final class SettingsPage extends LauncherSettingsPanel implements StateCh
         titleView.setText(title);
         LauncherUtils.styleText(titleView, 16, fontSize, fontName, typeface, Typeface.NORMAL);
         row.addView(titleView);
+        ImageView arrow = new ImageView(launcherContext);
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(rowHeight / 3, rowHeight / 3);
+        arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        arrowParams.rightMargin = strokeWidth * 3;
+        arrow.setLayoutParams(arrowParams);
+        arrow.setImageResource(R.drawable.setting_arrow);
+        row.addView(arrow);
         RelativeLayout divider = createDivider();
         ((RelativeLayout.LayoutParams) divider.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         row.addView(divider);

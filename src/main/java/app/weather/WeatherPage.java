@@ -578,6 +578,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
         }
         // When no overlay was dismissed, the result equals editing.
         if (!editing) {
+            Launcher.instance.handleBack();
             return false;
         }
         return true;
@@ -615,7 +616,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                 return "";
             }
 
-            String urlStr = "http://api.openweathermap.org/data/2.5/weather?q=" + params[0]
+            String urlStr = theme.getWeatherUrl() + "/data/2.5/weather?q=" + params[0]
                     + "&units=metric&APPID=" + "YOUR_OPENWEATHERMAP_API_KEY";
 
             HttpURLConnection conn;

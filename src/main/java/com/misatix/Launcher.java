@@ -22,7 +22,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import androidx.core.view.ViewCompat;
 import com.google.android.ump.UserMessagingPlatform;
 import app.data.MusicController;
@@ -135,6 +134,8 @@ public class Launcher extends AppCompatActivity {
     public int rowCount, columnCount, rowHeight, sideMargin, gridWidth, headerHeight, footerHeight;
     public int defaultSpan = 3;
     public int colCount = 24;
+    /** Home grid columns of icons (4 to 8), each defaultSpan cells wide. */
+    public int gridColumns;
     public int iconShapeNumber, allAppsIconShapeNum, allAppsGridCol, fontSize;
     public float labelSize = 12f, labelTextSize = 12f;
     public float screenSize, iconSize, iconShapeSize, iconPadding, allAppsIconPadding;
@@ -182,6 +183,7 @@ public class Launcher extends AppCompatActivity {
         ViewCompat.setOnApplyWindowInsetsListener(baseView, new LayoutApplier(this, bottomOffset));
         ViewCompat.requestApplyInsets(baseView);
         MusicController.getAppLoader().startLoadingApps();
+        resetCaches().register(this);
     }
 
     /**
@@ -202,15 +204,16 @@ public class Launcher extends AppCompatActivity {
         desktopPager.addOnPageChangeListener(new PagerPageChangeListener());
         baseView.addView(desktopPager, new FrameLayout.LayoutParams(-1, -1));
 
-        ScrollView widgetScroll = new ScrollView(this);
-        contentContainer = widgetScroll;
-        desktopView = new DesktopView(this);
-        widgetScroll.addView(desktopView, new FrameLayout.LayoutParams(-1, -2));
-        widgetPage.addView(widgetScroll, new RelativeLayout.LayoutParams(-1, -1));
+        contentContainer = widgetPage;
         SearchBox searchBox = new SearchBox(this, screenWidth, tileSize, cellWidth / 2);
         searchBox.setOnWidgetScrSearchBoxClickListener(new LauncherListener(this));
+        searchBox.setId(View.generateViewId());
         topBar = searchBox;
         widgetPage.addView(topBar, new RelativeLayout.LayoutParams(-1, tileSize));
+        desktopView = new DesktopView(this);
+        RelativeLayout.LayoutParams desktopParams = new RelativeLayout.LayoutParams(-1, -2);
+        desktopParams.addRule(RelativeLayout.BELOW, searchBox.getId());
+        widgetPage.addView(desktopView, desktopParams);
         widgetRightDragView = new View(this);
         widgetPage.addView(widgetRightDragView, new RelativeLayout.LayoutParams(edgeSize, -1));
 
@@ -274,7 +277,7 @@ public class Launcher extends AppCompatActivity {
         int box = screenWidth * 4 / 5;
         int left = (screenWidth - box) / 2;
         int top = (screenHeight - box) / 2;
-        folder.targetX = cellWidth;
+        folder.targetX = box;
         folder.targetY = cellWidth * 2;
         folder.lastY = tileSize;
         folder.startWidth = box;
@@ -286,7 +289,6 @@ public class Launcher extends AppCompatActivity {
         boxParams.topMargin = top;
         folder.groupBack.setVisibility(View.INVISIBLE);
         folder.addView(folder.groupBack, boxParams);
-        folder.desktop.cellSpacing = box;
         folder.addView(folder.desktop, new RelativeLayout.LayoutParams(boxParams));
         folder.pageIndicator = new PageIndicator(this);
         RelativeLayout.LayoutParams dotsParams = new RelativeLayout.LayoutParams(box, cellHeight * 2);
@@ -334,7 +336,7 @@ public class Launcher extends AppCompatActivity {
     }
 
     /** The widget page items, kept in the widget table. */
-    private ArrayList<ItemInfo> loadDesktopItems() {
+    public ArrayList<ItemInfo> loadDesktopItems() {
         ArrayList<ItemInfo> items = new ArrayList<>();
         Cursor cursor = widgetDb.database.rawQuery("SELECT * FROM widget", null);
         while (cursor.moveToNext()) {
@@ -354,6 +356,8 @@ public class Launcher extends AppCompatActivity {
         iconShapeNumber = prefStore.getInt(R.string.pref_key__icon_shape_number, 1);
         iconShapeSize = prefStore.getFloat(R.string.pref_key__icon_shape_size, 0.0f);
         iconPadding = prefStore.getFloat(R.string.pref_key__icon_padding, 0.0f);
+        gridColumns = prefStore.getInt(R.string.pref_key__grid_col, colCount / defaultSpan);
+        colCount = gridColumns * defaultSpan;
         appNameVisible = prefStore.getBoolean(R.string.pref_key__is_app_name_visible, false);
         allAppsIconShapeNum = prefStore.getInt(R.string.pref_key__all_apps_icon_shape_num, 1);
         allAppsGridCol = prefStore.getInt(R.string.pref_key__all_apps_grid_col, 4);
@@ -484,7 +488,7 @@ public class Launcher extends AppCompatActivity {
     }
 
     public void applyGridColumns() {
-        setColCount(colCount);
+        setColCount(gridColumns * defaultSpan);
         layoutDesktop();
     }
 
@@ -495,7 +499,8 @@ public class Launcher extends AppCompatActivity {
     }
 
     public void commitGridColumns(int columns) {
-        setColCount(columns);
+        gridColumns = columns;
+        prefStore.putInt(R.string.pref_key__grid_col, columns);
         applyGridColumns();
         refreshGrid();
     }
@@ -662,6 +667,8 @@ public class Launcher extends AppCompatActivity {
     // lock: the recent-apps list under the name HiddenAppsScreen reads; the device-credential
     // prompt of the hidden apps (request 241) answers lockCallback.
     public final ArrayList<ItemInfo> hiddenItems = recentApps;
+    // drawer: the search overlay's name for the recent apps that an empty query shows.
+    public final ArrayList<ItemInfo> defaultApps = recentApps;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -681,12 +688,21 @@ public class Launcher extends AppCompatActivity {
         }
     }
 
-    // weather: the Weather page's names for the back handling and for the widget collector.
+    // weather: the Weather page's back hook (the page closes its dialog, then itself) and its name
+    // for the widget collector.
     public boolean onPanelBack() {
-        return handleBack();
+        LauncherUtils.hideKeyboard();
+        return true;
     }
 
     public WidgetCollector getWeatherWidget() {
         return resetCaches();
+    }
+
+    // widgets: the time and battery receivers (registered in onCreate) stop with the activity.
+    @Override
+    protected void onDestroy() {
+        resetCaches().unregister(this);
+        super.onDestroy();
     }
 }

@@ -225,7 +225,7 @@ public final class SearchBoxView extends ViewGroup {
                         Log.d("Robin", "Search box searchBoxOpen");
                         listener.page.allAppsPanel.setVisibility(View.INVISIBLE);
                         listener.page.searchPanel.setVisibility(View.VISIBLE);
-                        listener.page.searchAdapter.setApps(app.data.MusicController.getAppLoader().apps);
+                        listener.page.searchAdapter.setApps(Launcher.instance.recentApps);
                         searchEditText.addTextChangedListener(new SearchTextWatcher(listener));
 
                      } else if (singleTouchX > gridButtonRect.left &&

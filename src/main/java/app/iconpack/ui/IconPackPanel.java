@@ -191,7 +191,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
      */
     public final RelativeLayout createIconPackSection() {
         ArrayList arrayList = new ArrayList();
-        addPackItem(arrayList, launcherContext.getResources().getString(R.string.white_icon), "com.lw.misatix", "white_appfilter", launcherContext.getResources().getDrawable(R.drawable.ic_icon_pack_white));
+        addPackItem(arrayList, launcherContext.getResources().getString(R.string.white_icon), launcherContext.getPackageName(), "white_appfilter", launcherContext.getResources().getDrawable(R.drawable.ic_icon_pack_white));
         addPackItem(arrayList, launcherContext.getResources().getString(R.string.system_icon), "SYSTEM", "appfilter.xml", launcherContext.getResources().getDrawable(R.drawable.ic_default_icon_pack));
         RelativeLayout relativeLayout = new RelativeLayout(launcherContext);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, -2);
