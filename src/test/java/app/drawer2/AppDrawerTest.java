@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -24,10 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,22 +42,7 @@ import sections.SectionIndexView;
 
 /** Issue 4: the app drawer, its search, the search overlay and the all-apps settings page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppDrawerTest.NoWallpaper.class)
 public class AppDrawerTest {
-    /** Robolectric 4.18.1's own WallpaperManager shadow needs an API 36 class that sdk 35 lacks. */
-    @Implements(WallpaperManager.class)
-    public static class NoWallpaper {
-        @Implementation
-        protected static WallpaperManager getInstance(Context context) {
-            return Shadow.newInstanceOf(WallpaperManager.class);
-        }
-
-        @Implementation
-        protected int setBitmap(Bitmap bitmap) {
-            return 0;
-        }
-    }
-
     private Launcher launcher;
     private AppDrawerPage page;
     private SearchBoxView box;
@@ -71,8 +50,9 @@ public class AppDrawerTest {
     @Before
     public void setUp() {
         launcher = Host.start().get();
-        // The search pill of the home screen's page dots and the search widget open the drawer.
-        Launcher.showSearchOverlay(launcher);
+        draw();
+        // The search pill under the home screen's pages opens the drawer.
+        tap(launcher.pageIndicator, launcher.pageIndicator.searchBounds);
         page = launcher.appDrawer;
         box = page.searchBox;
         draw();

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -28,9 +26,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -44,16 +39,7 @@ import weatherserver.WeatherServer;
 
 /** Issue 6: the Weather page, opened by tapping a weather widget, asking the weather-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WeatherPageTest.Wallpaper.class)
 public class WeatherPageTest {
-    /** Stands in for Robolectric's WallpaperManager shadow, which needs an API 36 class. */
-    @Implements(WallpaperManager.class)
-    public static final class Wallpaper {
-        @Implementation
-        protected void setBitmap(Bitmap bitmap) {
-        }
-    }
-
     private static WeatherServer server;
     private Launcher launcher;
     private AppPrefs prefs;

@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.WallpaperManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.AlarmClock;
@@ -28,6 +25,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.misatix.AppIconView;
+import com.misatix.DeviceWallpaper;
 import com.misatix.Host;
 import com.misatix.Launcher;
 import com.misatix.R;
@@ -37,10 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,36 +43,23 @@ import java.util.List;
 
 import app.battery.BatteryArcView;
 import app.data.AppPrefs;
+import app.data.ItemInfo;
 import app.data.LauncherUtils;
+import app.launcher.DockMode;
+import app.theme2.ThemePreviewPage;
 import app.tile.TileView;
 import app.widget.clock.DateClockView;
 import app.widget.clock.TodayClockView;
 import app.widget2.CalendarWidget;
 import launcher.widgetpicker.CategoryClickListener;
+import theme.ColorConstants;
+import views.ItemViewFactory;
 import weather.CloudWeatherView;
 import weather.ConditionsView;
 
 /** Issue 5: the home-screen widgets, the widget picker and the theme presets, run from the Launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidgetsTest.Wallpapers.class)
 public class WidgetsTest {
-    /** Keeps the last wallpaper set; Robolectric 4.18.1's own shadow needs an API 36 class that sdk 35 lacks. */
-    @Implements(WallpaperManager.class)
-    public static class Wallpapers {
-        static Bitmap last;
-
-        @Implementation
-        protected static WallpaperManager getInstance(Context context) {
-            return Shadow.newInstanceOf(WallpaperManager.class);
-        }
-
-        @Implementation
-        protected int setBitmap(Bitmap bitmap) {
-            last = bitmap;
-            return 1;
-        }
-    }
-
     private Launcher launcher;
 
     @Before
@@ -87,16 +68,16 @@ public class WidgetsTest {
             // the prefs object is static and outlives one test's application
             AppPrefs.instance.getPrefs().edit().clear().commit();
         }
-        Wallpapers.last = null;
+        DeviceWallpaper.wallpaper = null;
         launcher = Host.start().get();
     }
 
     @Test
     public void firstRunPlacesThemeOneAndEveryItemGetsItsView() {
         // theme 1 (DateWeatherClockLayout): its widget rows, the default apps and its wallpaper
-        assertEquals(1, AppPrefs.instance.getInt(R.string.pref_key__theme_number, 1));
+        assertEquals(new ColorConstants().createTheme(1).getPackageName(), AppPrefs.instance.getString(R.string.pref_key__theme_color, ""));
         assertEquals(List.of("401", "301", "101"), column("SELECT data FROM widget", 0, true));
-        assertNotNull(Wallpapers.last);
+        assertNotNull(DeviceWallpaper.wallpaper);
         List<View> views = pageViews();
         assertTrue(views.stream().anyMatch(v -> v instanceof AppIconView && "Phone".equals(((AppIconView) v).getItem().title)));
         assertTrue(views.stream().anyMatch(v -> v instanceof TileView));
@@ -111,26 +92,20 @@ public class WidgetsTest {
 
     @Test
     public void themeFromSettingsReplacesTablesAndWallpaper() {
-        Wallpapers.last = null;
-        LauncherUtils.applyTheme(launcher, 8, AppPrefs.instance);
-        launcher.restartLauncher();
-        Host.idle();
-        launcher = Launcher.instance;
+        DeviceWallpaper.wallpaper = null;
+        applyTheme(8);
         assertEquals(8, AppPrefs.instance.getInt(R.string.pref_key__theme_number, 0));
-        assertEquals(new theme.ColorConstants().createTheme(8).getPackageName(), launcher.getThemeColor());
+        assertEquals(new ColorConstants().createTheme(8).getPackageName(), launcher.getThemeColor());
         assertEquals(List.of("408", "108", "308", "8"), column("SELECT data FROM widget", 0, true));
         assertTrue(column("SELECT label FROM home", 0, false).containsAll(List.of("Phone", "Messages", "Chrome", "Camera")));
-        assertNotNull(Wallpapers.last);
+        assertNotNull(DeviceWallpaper.wallpaper);
         assertNotNull(find(DateClockView.class));
         assertNotNull(find(BatteryArcView.class));
     }
 
     @Test
     public void clockBatteryAndWeatherShowLiveValues() {
-        LauncherUtils.applyTheme(launcher, 8, AppPrefs.instance);
-        launcher.restartLauncher();
-        Host.idle();
-        launcher = Launcher.instance;
+        applyTheme(8);
         DateClockView clock = find(DateClockView.class);
         BatteryArcView battery = find(BatteryArcView.class);
         Settings.System.putString(launcher.getContentResolver(), Settings.System.TIME_12_24, "24");
@@ -185,6 +160,12 @@ public class WidgetsTest {
         find(CloudWeatherView.class).performClick();
         assertEquals("WEATHER", Launcher.backStack.peek());
         LauncherUtils.hideOverlay();
+        // theme 1 has no battery or search widget: built as the pages build them
+        shadowOf(launcher.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_POWER_USAGE_SUMMARY), alarms);
+        widget(2).performClick();
+        assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(app).getNextStartedActivity().getAction());
+        widget(715).performClick();
+        assertEquals("http://www.google.com", shadowOf(app).getNextStartedActivity().getDataString());
 
         CalendarWidget calendar = find(CalendarWidget.class);
         launcher.enableEditMode(null);
@@ -203,6 +184,7 @@ public class WidgetsTest {
     @Test
     public void pickerShowsPreviewsAndAddsTheChosenWidget() {
         launcher.desktopPager.setCurrentItem(0);
+        // the edit-mode widgets button
         launcher.topBarOverlay.performClick();
         assertEquals("WIDGET", Launcher.backStack.peek());
         View picker = launcher.overlayContainer.getChildAt(0);
@@ -233,7 +215,8 @@ public class WidgetsTest {
                 assertEquals("09:15", first.hourText + ":" + first.minuteText);
             }
         }
-        // Music Player is open; choose its second preview and add it
+        // Music Player is open; its second preview is added. Placing works only while desktopPager
+        // shows page 0 (PlaceWidgetClickListener), so the test swiped there first.
         pager.setCurrentItem(1);
         View add = all(launcher.overlayContainer).stream()
                 .filter(v -> v instanceof TextView && "+ Add Widget".contentEquals(((TextView) v).getText()))
@@ -245,6 +228,25 @@ public class WidgetsTest {
     }
 
     // ---- helpers ----
+
+    /** The theme preview page's "Apply" task: applies the preset, then the launcher restarts. */
+    private void applyTheme(int number) {
+        ThemePreviewPage page = new ThemePreviewPage();
+        page.themeNumber = number;
+        page.initLayout();
+        page.new ApplyThemeTask(number).execute();
+        Host.idle();
+        launcher = Launcher.instance;
+    }
+
+    private View widget(int order) {
+        ItemInfo item = new ItemInfo();
+        item.itemType = 6;
+        item.order = order;
+        item.width = 8;
+        item.height = 2;
+        return ItemViewFactory.createView(launcher, launcher.desktopView, DockMode.DESKTOP, item, false);
+    }
 
     private List<View> pageViews() {
         List<View> views = new ArrayList<>();
