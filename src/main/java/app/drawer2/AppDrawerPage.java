@@ -267,7 +267,6 @@ public final class AppDrawerPage implements AppListContract
                     info.title = title;
                     info.activityName = activityName;
                     info.packageName = packageName;
-                    info.setComponentName(packageName + "/" + activityName);
                     hiddenApps.add(info);
                     hiddenCursor.moveToNext();
                 }
@@ -309,7 +308,6 @@ public final class AppDrawerPage implements AppListContract
                     info.title = title;
                     info.activityName = activityName;
                     info.packageName = packageName;
-                    info.setComponentName(packageName + "/" + activityName);
                     lockedApps.add(info);
                     lockedCursor.moveToNext();
                 }

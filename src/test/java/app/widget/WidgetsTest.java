@@ -168,6 +168,7 @@ public class WidgetsTest {
         assertEquals("http://www.google.com", shadowOf(app).getNextStartedActivity().getDataString());
 
         CalendarWidget calendar = find(CalendarWidget.class);
+        assertTrue(column("SELECT data FROM home WHERE data LIKE '%#%'", 0, true).contains("401"));
         launcher.enableEditMode(null);
         calendar.performClick();
         find(TodayClockView.class).performClick();
@@ -178,7 +179,7 @@ public class WidgetsTest {
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         Host.idle();
         assertNull(find(CalendarWidget.class));
-        assertFalse(column("SELECT data FROM home", 0, false).contains("401"));
+        assertFalse(column("SELECT data FROM home WHERE data LIKE '%#%'", 0, true).contains("401"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import app.data.AppPrefs;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -18,7 +20,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The host's part, as a device does it: installs launcher apps into the package manager and
- * starts the HOME activity. Background tasks run on the calling thread, so a test sees their
+ * starts the HOME activity, with the prefs a new install has. Background tasks run on the calling thread, so a test sees their
  * results once the main looper is idle.
  */
 public final class Host {
@@ -33,6 +35,8 @@ public final class Host {
             {"com.example.notes/.Notes", "notes"},
             {"com.example.radio/.Radio", "2Radio"},
     };
+
+    private static Object app;
 
     private Host() {
     }
@@ -58,6 +62,11 @@ public final class Host {
     /** Installs APPS and builds, starts and resumes the Launcher. */
     public static ActivityController<Launcher> start() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        if (Launcher.appContext != null && app != RuntimeEnvironment.getApplication()) {
+            // A new test is a new install, but AppPrefs.instance outlives one test's app.
+            AppPrefs.instance.getPrefs().edit().clear().commit();
+        }
+        app = RuntimeEnvironment.getApplication();
         for (String[] app : APPS) {
             install(app[0], app[1]);
         }
