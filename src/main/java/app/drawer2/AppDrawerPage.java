@@ -267,6 +267,7 @@ public final class AppDrawerPage implements AppListContract
                     info.title = title;
                     info.activityName = activityName;
                     info.packageName = packageName;
+                    info.setComponentName(packageName + "/" + activityName);
                     hiddenApps.add(info);
                     hiddenCursor.moveToNext();
                 }
@@ -308,6 +309,7 @@ public final class AppDrawerPage implements AppListContract
                     info.title = title;
                     info.activityName = activityName;
                     info.packageName = packageName;
+                    info.setComponentName(packageName + "/" + activityName);
                     lockedApps.add(info);
                     lockedCursor.moveToNext();
                 }

@@ -1,0 +1,291 @@
+package app.drawer2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.misatix.Host;
+import com.misatix.Launcher;
+import com.misatix.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import app.allapps.settings.GridColumnSlider;
+import app.allapps.settings.IconPaddingSlider;
+import app.allapps.settings.LayoutTypeToggleView;
+import app.data.ItemInfo;
+import app.drawer.AppIconView;
+import gridapps.GridAppAdapter;
+import gridapps.GridSectionView;
+import launcher.search.SearchBoxView;
+import sections.ListAppAdapter;
+import sections.SectionIndexView;
+
+/** Issue 4: the app drawer, its search, the search overlay and the all-apps settings page. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDrawerTest {
+    private Launcher launcher;
+    private AppDrawerPage page;
+    private SearchBoxView box;
+
+    @Before
+    public void setUp() {
+        launcher = Host.start().get();
+        draw();
+        // The search pill under the home screen's pages opens the drawer.
+        tap(launcher.pageIndicator, launcher.pageIndicator.searchBounds);
+        page = launcher.appDrawer;
+        box = page.searchBox;
+        draw();
+    }
+
+    @Test
+    public void drawerListsAppsByLabelInLetterSections_gridAndListButtonsSwitch() {
+        assertEquals(View.VISIBLE, launcher.drawerRoot.getVisibility());
+        assertEquals(Arrays.asList("2Radio", "Camera", "Chrome", "Gmail", "Messages", "notes", "Phone", "Settings"), titles(page.items));
+        assertEquals(Arrays.asList("#", "C", "G", "M", "N", "P", "S"), page.alphabetBar.letters);
+        assertTrue(page.gridRecycler.getAdapter() instanceof GridAppAdapter);
+        assertEquals(Arrays.asList("Camera", "Chrome"), titles(((GridSectionView) row(1)).apps));
+
+        tap(box, box.listButtonRect);
+        draw();
+        assertEquals("LIST_TYPE", launcher.prefStore.getString(R.string.pref_key__app_list_type, null));
+        assertTrue(page.gridRecycler.getAdapter() instanceof ListAppAdapter);
+        assertEquals(Arrays.asList("Camera", "Chrome"), titles(((SectionIndexView) row(1)).apps));
+        assertEquals("N", ((SectionIndexView) row(4)).sectionLetter);
+
+        tap(box, box.gridButtonRect);
+        draw();
+        assertEquals("GRID_TYPE", launcher.getSelectedAppListType());
+        assertTrue(row(0) instanceof GridSectionView);
+    }
+
+    @Test
+    public void alphabetBarScrollsToTheChosenLetter() {
+        for (char c = 'A'; c <= 'Z'; c++) {
+            Host.install("com.example." + c + "/.Main", c + "pp");
+        }
+        tap(box, box.refreshButtonRect);
+        Host.idle();
+        draw();
+        List<String> letters = page.alphabetBar.letters;
+        assertEquals(27, letters.size());
+        int k = letters.indexOf("K");
+        float height = page.alphabetBar.getHeight();
+        tap(page.alphabetBar, page.alphabetBar.getWidth() - 2, (k + 0.5f) * height / letters.size());
+        draw();
+        assertEquals(k, page.gridLayoutManager.findFirstVisibleItemPosition());
+        assertEquals("K", ((GridSectionView) row(k)).sectionLetter);
+    }
+
+    @Test
+    public void searchFiltersByTitleIgnoringCase_emptyShowsRecents_clearAndBack() {
+        tap(box, box.searchBoxRect);
+        draw();
+        assertTrue(box.searchBoxOpen);
+        assertEquals(View.VISIBLE, page.searchPanel.getVisibility());
+        assertEquals(View.INVISIBLE, page.allAppsPanel.getVisibility());
+        assertEquals(titles(launcher.recentApps), titles(page.searchAdapter.apps));
+
+        box.searchEditText.setText("mE");
+        assertEquals(Arrays.asList("Camera", "Chrome", "Messages"), titles(page.searchAdapter.apps));
+        assertEquals(View.INVISIBLE, page.hintText.getVisibility());
+
+        tap(box, box.clearButtonRect);
+        assertEquals("", box.searchEditText.getText().toString());
+        assertEquals(titles(launcher.recentApps), titles(page.searchAdapter.apps));
+        assertEquals(View.VISIBLE, page.hintText.getVisibility());
+
+        tap(box, box.searchIconRect);
+        assertFalse(box.searchBoxOpen);
+        assertEquals(View.VISIBLE, page.allAppsPanel.getVisibility());
+    }
+
+    @Test
+    public void tappedAppLaunchesAndComesFirstInRecents() {
+        GridSectionView cSection = (GridSectionView) row(1);
+        tap(cSection, cSection.letterWidth + cSection.cellWidth * 1.5f, cSection.rowHeight / 2f);
+        assertEquals("com.android.chrome", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("Chrome", launcher.recentApps.get(0).title);
+
+        tap(box, box.listButtonRect);
+        draw();
+        SectionIndexView gSection = (SectionIndexView) row(2);
+        tap(gSection, gSection.letterWidth + gSection.contentWidth / 2f, gSection.rowHeight / 2f);
+        assertEquals("com.google.android.gm", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals(Arrays.asList("Gmail", "Chrome"), titles(launcher.recentApps.subList(0, 2)));
+
+        // A ninth app, not among the eight recents yet, launched from the search results.
+        Host.install("com.example.maps/.Maps", "Maps");
+        tap(box, box.refreshButtonRect);
+        Host.idle();
+        tap(box, box.searchBoxRect);
+        box.searchEditText.setText("map");
+        draw();
+        AppIconView cell = (AppIconView) page.searchList.getChildAt(0);
+        tap(cell, cell.leftInset / 2f + cell.boxSize / 2f, cell.topInset + cell.boxSize / 2f);
+        assertEquals("com.example.maps", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals(Arrays.asList("Maps", "Gmail", "Chrome"), titles(launcher.recentApps.subList(0, 3)));
+        assertEquals(8, launcher.recentApps.size());
+        assertEquals(titles(launcher.recentApps), recentTable());
+    }
+
+    @Test
+    public void longPressDragsTheAppWithItsPopup() {
+        GridSectionView cSection = (GridSectionView) row(1);
+        float x = cSection.letterWidth + cSection.cellWidth * 0.5f;
+        cSection.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, cSection.rowHeight / 2f));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.baseView.dragging);
+        assertEquals("Camera", launcher.baseView.dragItemInfo.title);
+        assertEquals(Arrays.asList(launcher.baseView.infoItem, launcher.baseView.uninstallItem), launcher.baseView.popupItems);
+    }
+
+    @Test
+    public void refreshReloadsAppsBehindTheLoadingMask() {
+        Host.install("com.example.maps/.Maps", "Maps");
+        tap(box, box.refreshButtonRect);
+        assertEquals(View.VISIBLE, page.dragMask.getVisibility());
+        Host.idle();
+        assertEquals(View.INVISIBLE, page.dragMask.getVisibility());
+        assertEquals(Arrays.asList("Maps", "Messages"), titles((List<ItemInfo>) ((HashMap) page.sections.get(3)).get("SECTION_LIST")));
+    }
+
+    @Test
+    public void settingsPageSwitchesTypeColumnsAndPaddingAndKeepsThem() {
+        tap(box, box.settingsButtonRect);
+        assertEquals("ALL_APPS_SETTING", Launcher.backStack.peek());
+        draw();
+        LayoutTypeToggleView toggle = find(launcher.overlayContainer, LayoutTypeToggleView.class);
+        GridColumnSlider columns = find(launcher.overlayContainer, GridColumnSlider.class);
+        IconPaddingSlider padding = find(launcher.overlayContainer, IconPaddingSlider.class);
+
+        tap(toggle, toggle.bounds.centerX() + toggle.bounds.height(), toggle.bounds.centerY());
+        assertEquals("LIST_TYPE", launcher.getSelectedAppListType());
+        assertTrue(page.gridRecycler.getAdapter() instanceof ListAppAdapter);
+        assertEquals(View.GONE, columns.getVisibility());
+        tap(toggle, toggle.bounds.left + toggle.bounds.height(), toggle.bounds.centerY());
+        assertEquals(View.VISIBLE, columns.getVisibility());
+        draw();
+
+        slide(columns, columns.trackRect.centerX(), columns.trackRect.centerY());
+        slide(padding, padding.trackRect.right, padding.trackRect.centerY());
+        assertEquals(6, launcher.prefStore.getInt(R.string.pref_key__all_apps_grid_col, 0));
+        assertEquals(0.6f, launcher.prefStore.getFloat(R.string.pref_key__all_apps_icon_padding, 0), 0);
+        draw();
+        GridSectionView cSection = (GridSectionView) row(1);
+        assertEquals(6, cSection.columns);
+        assertEquals(cSection.boxSize * 0.6f, cSection.iconPadding, 0.001f);
+    }
+
+    @Test
+    public void hiddenAppsStayOutOfDrawerAndSearchAcrossReloads() {
+        ItemInfo gmail = page.items.get(3);
+        ItemInfo phone = page.items.get(6);
+        Launcher.widgetDb.saveHiddenApps(new ArrayList<>(Arrays.asList(gmail)));
+        Launcher.widgetDb.saveLockedApps(new ArrayList<>(Arrays.asList(phone)));
+        tap(box, box.refreshButtonRect);
+        Host.idle();
+        assertFalse(titles(page.items).contains("Gmail"));
+        assertEquals(Arrays.asList("C", "M"), Arrays.asList(page.alphabetBar.letters.get(1), page.alphabetBar.letters.get(2)));
+        // The reload keeps the hidden and locked tables (they used to be pruned to nothing).
+        assertTrue(Launcher.widgetDb.getHiddenApps().contains(gmail.componentName));
+        assertTrue(Launcher.widgetDb.getLockedApps().contains(phone.componentName));
+
+        draw();
+        tap(box, box.searchBoxRect);
+        box.searchEditText.setText("gm");
+        assertTrue(page.searchAdapter.apps.isEmpty());
+    }
+
+    // ---- helpers ----
+
+    private View row(int position) {
+        return page.gridRecycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private List<String> recentTable() {
+        List<String> titles = new ArrayList<>();
+        android.database.Cursor cursor = Launcher.widgetDb.database.rawQuery(
+                "SELECT COL_RECENT_APP_NAME FROM TAB_RECENT_APPS ORDER BY COL_RECENT_APPS_SEQ", null);
+        while (cursor.moveToNext()) {
+            titles.add(cursor.getString(0));
+        }
+        cursor.close();
+        return titles;
+    }
+
+    private static List<String> titles(List<?> items) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : items) {
+            titles.add(((ItemInfo) item).title);
+        }
+        return titles;
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the window out and draws it once: the drawn views compute their hit rects there. */
+    private void draw() {
+        Host.idle();
+        View root = launcher.getWindow().getDecorView();
+        int w = launcher.getResources().getDisplayMetrics().widthPixels;
+        int h = launcher.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        root.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+    }
+
+    private static MotionEvent event(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    private static void tap(View view, RectF rect) {
+        tap(view, rect.centerX(), rect.centerY());
+    }
+
+    private static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+    }
+
+    private static void slide(View view, float x, float y) {
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x, y));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+    }
+}
