@@ -59,7 +59,7 @@ public final class CompactWeatherView extends WidgetView implements TypefaceTarg
         textBounds = new Rect();
 
         weatherData = MusicController.getPrefs();
-        Launcher.Companion accessor = Launcher.accessor;
+        Launcher.Accessor accessor = Launcher.accessor;
         Launcher.instance.getThemeColor();
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Korolev Condensed W04 Bold.ttf");
 

@@ -375,6 +375,11 @@ final public class LauncherUtils {
         boolean containsItem1 = false;
         insertHomeTableQuery.append("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES");
         String padsInsStm = Launcher.instance.appPager.getAllViewsOnDesktopInsSt();
+        // The dock's rows go into the same statement.
+        String dockInsStm = Launcher.instance.widgetView.getAllViewsOnDockInsSt();
+        if (!dockInsStm.isEmpty()) {
+            padsInsStm = padsInsStm.isEmpty() ? dockInsStm : padsInsStm + ", " + dockInsStm;
+        }
 
         // With no items the statement would end in "VALUES;", which is not valid SQL, so only the
         // delete runs.

@@ -11,7 +11,7 @@ public final class EditModeLongClickListener implements View.OnLongClickListener
 
     @Override
     public final boolean onLongClick(View paramView) {
-        Launcher.Companion holder = Launcher.accessor;
+        Launcher.LauncherHolder holder = Launcher.accessor;
         Launcher.instance.enableEditMode(null);
 
         return false;

@@ -13,7 +13,7 @@ public final class PageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        Launcher.Companion holder = Launcher.accessor;
+        Launcher.LauncherHolder holder = Launcher.accessor;
 
         if (Launcher.instance.getLauncherBaseView().getInEditMode())
             Launcher.instance.exitEditMode();

@@ -28,7 +28,7 @@ public final class CircleArrowView extends WidgetView {
   public CircleArrowView(Context context, ItemInfo info, boolean flag, boolean isInfo) {
        super(context, info);
 
-       Launcher.Companion accessor = Launcher.accessor;
+       Launcher.Accessor accessor = Launcher.accessor;
        Launcher.instance.getThemeColor();
 
        if(!isInfo) {

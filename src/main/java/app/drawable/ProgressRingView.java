@@ -36,7 +36,7 @@ public final class ProgressRingView extends WidgetView {
 
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-		Launcher.Companion accessor = Launcher.accessor;
+		Launcher.LauncherAccessor accessor = Launcher.accessor;
 		Launcher activity = Launcher.instance;
 		String color = activity.getThemeColor();
 

@@ -31,7 +31,7 @@ public final class SearchPanel implements StateChecker {
     public SearchTextWatcher textWatcher;
 
     public SearchPanel() {
-        Launcher.Companion instance = Launcher.accessor;
+        Launcher.LauncherAccessor instance = Launcher.accessor;
         this.launcher = Launcher.instance;
         this.matchedApps = new ArrayList<>();
     }

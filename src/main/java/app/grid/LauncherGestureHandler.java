@@ -17,7 +17,7 @@ public final class LauncherGestureHandler extends LauncherSettingsPanel implemen
     @Override
     public final boolean isReady() {
         LauncherUtils.hideOverlay();
-        Launcher.Companion accessor = Launcher.accessor;
+        Launcher.LauncherAccessor accessor = Launcher.accessor;
         Launcher launcher = Launcher.instance;
         launcher.restartLauncher();
         return false;
@@ -26,7 +26,7 @@ public final class LauncherGestureHandler extends LauncherSettingsPanel implemen
     @Override
     public final boolean isActive() {
         LauncherUtils.hideOverlay();
-        Launcher.Companion accessor = Launcher.accessor;
+        Launcher.LauncherAccessor accessor = Launcher.accessor;
         Launcher launcher = Launcher.instance;
         launcher.restartLauncher();
         return false;

@@ -21,7 +21,7 @@ public final class IconLoadTask implements Runnable {
     public void run() {
         AppIconView view = this.view;
         view.iconDrawable = LauncherUtils.getAppIcon(view.getContext(), view.item);
-        Launcher.Companion launcherAccessor = Launcher.accessor;
+        Launcher.LauncherAccessor launcherAccessor = Launcher.accessor;
         Launcher.instance.runOnUiThread(new RedrawRunnable(view));
     }
 }

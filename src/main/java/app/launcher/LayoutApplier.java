@@ -39,7 +39,7 @@ public final class LayoutApplier implements OnApplyWindowInsetsListener {
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         Launcher launcher = this.launcher;
         int bottomOffset = this.index;
-        Launcher.Companion launcherAccessor = Launcher.accessor;
+        Launcher.LauncherAccessor launcherAccessor = Launcher.accessor;
         Objects.requireNonNull(launcher);
         Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // The work runs only if the bottom inset differs from the saved navigation bar height, or
@@ -85,6 +85,7 @@ public final class LayoutApplier implements OnApplyWindowInsetsListener {
             int pagerColumns = launcher.getColCount();
             int margin = (int) (horizontalSpace / 2.0F);
             appPager.initPages(rowCount, pagerColumns, margin, launcher.topPadding, margin, indicatorHeight, launcher.pageIndicator, launcher.screenWidth, launcher.contentHeight, launcher.pages);
+            launcher.loadDock();
             launcher.leftDesktopDragView.getLayoutParams().height = launcher.contentHeight;
             launcher.leftDesktopDragView.setX(0.0F);
             launcher.leftDesktopDragView.setY(launcher.statusBarHeight);

@@ -12,7 +12,7 @@ public final class DockLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        Launcher.Companion launcherHolder = Launcher.accessor;
+        Launcher.LauncherHolder launcherHolder = Launcher.accessor;
         if (!Launcher.instance.getLauncherBaseView().getInEditMode()) {
             Launcher.instance.enableEditMode(null);
         }

@@ -213,7 +213,7 @@ public final class DockView extends PageView implements ItemClickListener {
         bounds = new RectF();
         backgroundPaint = new Paint();
 
-        Launcher.Companion launcherHolder = Launcher.accessor;
+        Launcher.LauncherHolder launcherHolder = Launcher.accessor;
         // Half the dock padding, applied on both the left and the right in onDraw.
         inset = Launcher.instance.dockPadding / 2;
 
@@ -300,13 +300,13 @@ public final class DockView extends PageView implements ItemClickListener {
         }
         List<ItemInfo> items = fixOverlaps();
         if (items != null && items.size() > 0) {
-            Launcher.Companion launcherHolder = Launcher.accessor;
+            Launcher.LauncherHolder launcherHolder = Launcher.accessor;
             Launcher.instance.appPager.placeOverflowItems(items, 0);
         }
         updateEditIcons(null);
         int i = 0;
         while (true) {
-            Launcher.Companion launcherHolder2 = Launcher.accessor;
+            Launcher.LauncherHolder launcherHolder2 = Launcher.accessor;
             if (i < Launcher.instance.appPager.getPageViewList().size()) {
                 ((PageView) Launcher.instance.appPager.getPageViewList().get(i)).updateEditIcons(null);
                 i++;
@@ -370,6 +370,7 @@ public final class DockView extends PageView implements ItemClickListener {
                     case 1:
                     case 6:
                         b.append("\"");
+                        b.append(itemInfo.width + "#" + itemInfo.height + "#");
                         b.append(escapeQuotes(itemInfo.componentName));
                         b.append("\", ");
                         break;
@@ -382,6 +383,7 @@ public final class DockView extends PageView implements ItemClickListener {
                             }
                         }
                         b.append("\"");
+                        b.append(itemInfo.width + "#" + itemInfo.height + "#");
                         b.append(childIds);
                         b.append("\", ");
                         break;
@@ -473,7 +475,7 @@ public final class DockView extends PageView implements ItemClickListener {
         super.onDraw(canvas);
         Paint paint = backgroundPaint;
         StringBuilder c = new StringBuilder("#73");
-        Launcher.Companion launcherHolder = Launcher.accessor;
+        Launcher.LauncherHolder launcherHolder = Launcher.accessor;
         TextStyler.applyColor(Launcher.instance, c, paint);
         // The inset applies horizontally only. The rectangle spans the full height.
         bounds.set((float) inset, 0.0f, (float) (getWidth() - inset), (float) (getHeight() - 0));

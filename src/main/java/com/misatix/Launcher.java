@@ -26,6 +26,17 @@ import androidx.core.view.ViewCompat;
 import com.google.android.ump.UserMessagingPlatform;
 import app.data.MusicController;
 import app.desktop.ClearClickListener;
+import app.drawer.AppAdapter;
+import app.util.RectUtils;
+import format.DirectionFormatter;
+import app.drawer.ClearTextListener;
+import app.drawer.SearchActionListener;
+import app.drawer.SearchCloseListener;
+import app.drawer.SearchPanel;
+import app.drawer.SearchTextWatcher;
+import android.view.inputmethod.EditorInfo;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import app.desktop.PageIndicator;
 import app.drag.DesktopDragOptions;
 import app.drag.DesktopDragOptions2;
@@ -86,8 +97,17 @@ public class Launcher extends AppCompatActivity {
     public static Stack<String> backStack;
     public static Context appContext;
 
-    /** Kotlin companion leftover; only read. */
-    public static final class Companion {
+    /** Kotlin companion leftover, read under each of these names; it has no members. */
+    public static class Accessor {
+    }
+
+    public static class LauncherHolder extends Accessor {
+    }
+
+    public static class LauncherAccessor extends LauncherHolder {
+    }
+
+    public static final class Companion extends LauncherAccessor {
     }
 
     /** What the wallpaper crop result needs: a context and the launcher to note the new wallpaper. */
@@ -187,8 +207,8 @@ public class Launcher extends AppCompatActivity {
     }
 
     /**
-     * Page 0 of desktopPager is the widget page, page 1 the app pages with the dock and the page
-     * indicator; the folder popup, the drawer and the overlay pages lie above them.
+     * Page 0 of desktopPager holds the app pages with the dock and the page indicator, page 1 the
+     * widget page, page 2 the app drawer; the folder popup and the overlay pages lie above them.
      */
     private void buildHomeScreen() {
         layoutDesktop();
@@ -200,7 +220,11 @@ public class Launcher extends AppCompatActivity {
         RelativeLayout widgetPage = new RelativeLayout(this);
         RelativeLayout homePage = new RelativeLayout(this);
         desktopPager = new SwipeablePager(this);
-        desktopPager.setAdapter(desktopPager.new PageAdapter(desktopPager, widgetPage, homePage));
+        SwipeablePager.PageAdapter pageAdapter = desktopPager.new PageAdapter(desktopPager, homePage, widgetPage);
+        drawerRoot = new RelativeLayout(this);
+        drawerRoot.setBackgroundColor(Color.parseColor("#E6000000"));
+        desktopPager.getPagesViewList().add(drawerRoot);
+        desktopPager.setAdapter(pageAdapter);
         desktopPager.addOnPageChangeListener(new PagerPageChangeListener());
         baseView.addView(desktopPager, new FrameLayout.LayoutParams(-1, -1));
 
@@ -241,10 +265,6 @@ public class Launcher extends AppCompatActivity {
         folderView = new FolderView(this);
         buildFolderView();
         baseView.addView(folderView, new FrameLayout.LayoutParams(-1, -1));
-        drawerRoot = new RelativeLayout(this);
-        drawerRoot.setBackgroundColor(Color.parseColor("#E6000000"));
-        drawerRoot.setVisibility(View.INVISIBLE);
-        baseView.addView(drawerRoot, new FrameLayout.LayoutParams(-1, -1));
         overlayBackdrop = new View(this);
         overlayBackdrop.setVisibility(View.INVISIBLE);
         baseView.addView(overlayBackdrop, new FrameLayout.LayoutParams(-1, -1));
@@ -268,7 +288,6 @@ public class Launcher extends AppCompatActivity {
         for (DragItem target : targets) {
             baseView.registerItem(target);
         }
-        desktopPager.setCurrentItem(1);
     }
 
     /** The folder popup: a rounded square with the 3x3 pager, its name above and page dots below. */
@@ -348,6 +367,18 @@ public class Launcher extends AppCompatActivity {
         return items;
     }
 
+    /** The dock's rows of the home table go back into the dock. */
+    public void loadDock() {
+        widgetView.removeAllViews();
+        widgetView.rebuildOccupancy();
+        Cursor cursor = widgetDb.database.rawQuery("SELECT * FROM home WHERE location = ? AND state = ?",
+                new String[]{DirectionFormatter.locationName(1), RectUtils.stateName(2)});
+        while (cursor.moveToNext()) {
+            widgetView.addItemToDock(widgetDb.readItem(cursor), 0);
+        }
+        cursor.close();
+    }
+
     /** Theme and icon values saved by applyThemeSettings and the settings pages. */
     private void readPrefs() {
         themeColor = prefStore.getString(R.string.pref_key__theme_color, "1BA1E2");
@@ -371,24 +402,66 @@ public class Launcher extends AppCompatActivity {
         return baseView;
     }
 
-    /** The app drawer with its search box comes up over the home screen. */
+    /** The search overlay: a field between its close and clear icons, the matching apps four to a row below. */
     public static void showSearchOverlay(Launcher launcher) {
         launcher.exitEditMode();
-        launcher.drawerRoot.setVisibility(View.VISIBLE);
-        launcher.drawerRoot.bringToFront();
-        if (launcher.appDrawer != null) {
-            launcher.appDrawer.searchBox.requestFocus();
-        }
+        SearchPanel panel = new SearchPanel();
+        RelativeLayout root = new RelativeLayout(launcher);
+        root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        root.setPadding(0, launcher.statusBarHeight, 0, launcher.navBarHeight);
+        int barHeight = launcher.screenHeight * 6 / 100;
+        panel.searchContainer = new RelativeLayout(launcher);
+        panel.searchContainer.setId(View.generateViewId());
+        root.addView(panel.searchContainer, new RelativeLayout.LayoutParams(-1, barHeight));
+        panel.searchIcon = new ImageView(launcher);
+        panel.searchIcon.setId(View.generateViewId());
+        panel.searchIcon.setImageResource(R.drawable.ic_back);
+        panel.searchIcon.setOnClickListener(new SearchCloseListener(panel));
+        panel.searchContainer.addView(panel.searchIcon, new RelativeLayout.LayoutParams(barHeight, barHeight));
+        panel.clearButton = new ImageView(launcher);
+        panel.clearButton.setId(View.generateViewId());
+        panel.clearButton.setImageResource(R.drawable.ic_close);
+        panel.clearButton.setVisibility(View.GONE);
+        panel.clearButton.setOnClickListener(new ClearTextListener(panel));
+        RelativeLayout.LayoutParams clearParams = new RelativeLayout.LayoutParams(barHeight, barHeight);
+        clearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        panel.searchContainer.addView(panel.clearButton, clearParams);
+        panel.searchBox = new EditText(launcher);
+        panel.searchBox.setSingleLine(true);
+        panel.searchBox.setHint(R.string.search);
+        panel.searchBox.setTextColor(Color.WHITE);
+        panel.searchBox.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        panel.searchBox.setOnEditorActionListener(new SearchActionListener());
+        panel.textWatcher = new SearchTextWatcher(panel);
+        panel.searchBox.addTextChangedListener(panel.textWatcher);
+        RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(-1, barHeight);
+        boxParams.addRule(RelativeLayout.RIGHT_OF, panel.searchIcon.getId());
+        boxParams.addRule(RelativeLayout.LEFT_OF, panel.clearButton.getId());
+        panel.searchContainer.addView(panel.searchBox, boxParams);
+        panel.resultsPanel = new RelativeLayout(launcher);
+        panel.resultsPanel.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams resultsParams = new RelativeLayout.LayoutParams(-1, -1);
+        resultsParams.addRule(RelativeLayout.BELOW, panel.searchContainer.getId());
+        root.addView(panel.resultsPanel, resultsParams);
+        panel.resultsList = new RecyclerView(launcher);
+        panel.resultsList.setLayoutManager(new GridLayoutManager(launcher, 4));
+        panel.adapter = new AppAdapter();
+        panel.resultsList.setAdapter(panel.adapter);
+        panel.resultsPanel.addView(panel.resultsList, new RelativeLayout.LayoutParams(-1, -1));
+        panel.searchOpen = true;
+        LauncherUtils.showOverlay(root, "SEARCH");
+        launcher.currentPage = panel;
+        panel.searchBox.requestFocus();
     }
 
-    /** Back: an overlay page closes, else the drawer; false when neither was open. */
+    /** Back: an overlay page closes, else the drawer or widget page gives way to the app pages. */
     public boolean handleBack() {
         if (backStack != null && !backStack.isEmpty()) {
             LauncherUtils.hideOverlay();
             return true;
         }
-        if (drawerRoot != null && drawerRoot.getVisibility() == View.VISIBLE) {
-            drawerRoot.setVisibility(View.INVISIBLE);
+        if (desktopPager != null && desktopPager.getCurrentItem() != 0) {
+            desktopPager.setCurrentItem(0);
             return true;
         }
         return false;

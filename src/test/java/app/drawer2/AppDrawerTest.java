@@ -1,22 +1,23 @@
 package app.drawer2;
 
+import static com.misatix.Views.event;
+import static com.misatix.Views.find;
+import static com.misatix.Views.layOut;
+import static com.misatix.Views.tap;
+import static com.misatix.Views.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.RectF;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.misatix.Host;
 import com.misatix.Launcher;
 import com.misatix.R;
+import com.misatix.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,8 +52,8 @@ public class AppDrawerTest {
     public void setUp() {
         launcher = Host.start().get();
         draw();
-        // The search pill under the home screen's pages opens the drawer.
-        tap(launcher.pageIndicator, launcher.pageIndicator.searchBounds);
+        // The drawer is the home pager's last page, past the widget page.
+        launcher.desktopPager.setCurrentItem(2);
         page = launcher.appDrawer;
         box = page.searchBox;
         draw();
@@ -234,53 +235,10 @@ public class AppDrawerTest {
         return titles;
     }
 
-    private static List<String> titles(List<?> items) {
-        List<String> titles = new ArrayList<>();
-        for (Object item : items) {
-            titles.add(((ItemInfo) item).title);
-        }
-        return titles;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Lays the window out and draws it once: the drawn views compute their hit rects there. */
     private void draw() {
         Host.idle();
-        View root = launcher.getWindow().getDecorView();
-        int w = launcher.getResources().getDisplayMetrics().widthPixels;
-        int h = launcher.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
-        root.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
-    }
-
-    private static MotionEvent event(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, x, y, 0);
-    }
-
-    private static void tap(View view, RectF rect) {
-        tap(view, rect.centerX(), rect.centerY());
-    }
-
-    private static void tap(View view, float x, float y) {
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+        Views.draw(layOut(launcher));
     }
 
     private static void slide(View view, float x, float y) {

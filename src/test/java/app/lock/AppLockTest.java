@@ -1,5 +1,7 @@
 package app.lock;
 
+import static com.misatix.Views.layOut;
+import static com.misatix.Views.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,12 +38,9 @@ import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 import app.data.AppPrefs;
-import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import app.data.MusicController;
 import app.hiddenapps.ui.AppIconView;
@@ -299,7 +298,7 @@ public class AppLockTest {
 
     /** A picker row of the app titled title; its click listener flips the checkbox. */
     private View row(RecyclerView list, String title) {
-        layOut();
+        layOut(launcher);
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);
             if (title.equals(((AppLabelView) row.getChildAt(0)).app.title)) {
@@ -310,7 +309,7 @@ public class AppLockTest {
     }
 
     private AppIconView hiddenCell(String title) {
-        layOut();
+        layOut(launcher);
         RecyclerView grid = launcher.hiddenAppsScreen.hiddenAppsList;
         assertEquals(View.VISIBLE, grid.getVisibility());
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -332,29 +331,12 @@ public class AppLockTest {
         Host.idle();
     }
 
-    private void layOut() {
-        View root = launcher.getWindow().getDecorView();
-        int w = launcher.getResources().getDisplayMetrics().widthPixels;
-        int h = launcher.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
-    }
-
     private ViewGroup overlay() {
         return launcher.overlayContainer;
     }
 
     private static RecyclerView list(View root) {
         return (RecyclerView) find(root, RecyclerView.class::isInstance);
-    }
-
-    private static List<String> titles(List<?> apps) {
-        List<String> titles = new ArrayList<>();
-        for (Object app : apps) {
-            titles.add(((ItemInfo) app).title);
-        }
-        return titles;
     }
 
     private static View find(View root, String text) {

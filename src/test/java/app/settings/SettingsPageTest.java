@@ -1,5 +1,10 @@
 package app.settings;
 
+import static com.misatix.Views.all;
+import static com.misatix.Views.draw;
+import static com.misatix.Views.find;
+import static com.misatix.Views.layOut;
+import static com.misatix.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,12 +19,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -79,31 +82,9 @@ public class SettingsPageTest {
         Host.idle();
     }
 
-    private static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
-    }
-
-    private static View withText(View root, String text) {
-        for (TextView v : find(root, TextView.class)) {
-            if (text.contentEquals(v.getText())) {
-                return v;
-            }
-        }
-        throw new AssertionError("no view shows " + text);
-    }
-
     private static List<View> rows(View root) {
         List<View> rows = new ArrayList<>();
-        for (View v : find(root, View.class)) {
+        for (View v : all(root)) {
             if (shadowOf(v).getOnClickListener() instanceof SettingsClickListener) {
                 rows.add(v);
             }
@@ -123,13 +104,6 @@ public class SettingsPageTest {
         throw new AssertionError("no row " + key);
     }
 
-    private static void layout(View v, int w, int h) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, w, h);
-        v.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
-    }
-
     private static void touch(View v, int action, float x) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, v.getHeight() / 2f, 0));
     }
@@ -145,9 +119,9 @@ public class SettingsPageTest {
         List<String> keys = new ArrayList<>();
         for (View row : rows(page.container)) {
             keys.add(((SettingsClickListener) shadowOf(row).getOnClickListener()).action);
-            TextView label = find(row, TextView.class).get(0);
+            TextView label = find(row, TextView.class);
             assertFalse(label.getText().toString().isEmpty());
-            android.widget.ImageView arrow = find(row, android.widget.ImageView.class).get(0);
+            android.widget.ImageView arrow = find(row, android.widget.ImageView.class);
             assertEquals(R.drawable.setting_arrow, shadowOf(arrow.getDrawable()).getCreatedFromResId());
         }
         assertEquals(new HashSet<>(Arrays.asList("LOCKED_APPS", "ICON_SETTINGS", "WIDGET", "DARKMODE",
@@ -167,8 +141,8 @@ public class SettingsPageTest {
     @Test
     public void iconPaddingAndGridSlidersApplyLiveAndPersist() {
         View iconPage = tapRow("ICON_SETTINGS");
-        IconPaddingSlider padding = find(iconPage, IconPaddingSlider.class).get(0);
-        layout(padding, 1000, 250);
+        IconPaddingSlider padding = find(iconPage, IconPaddingSlider.class);
+        draw(layOut(padding, 1000, 250));
         touch(padding, MotionEvent.ACTION_MOVE, 999);
         assertEquals(0.4f, launcher.iconPadding, 0f);
         touch(padding, MotionEvent.ACTION_UP, 999);
@@ -179,8 +153,8 @@ public class SettingsPageTest {
 
         openSettings();
         View gridPage = tapRow("GRID_SIZE");
-        GridColumnsSlider grid = find(gridPage, GridColumnsSlider.class).get(0);
-        layout(grid, 1000, 250);
+        GridColumnsSlider grid = find(gridPage, GridColumnsSlider.class);
+        draw(layOut(grid, 1000, 250));
         int before = launcher.cellWidth;
         touch(grid, MotionEvent.ACTION_MOVE, 1);
         touch(grid, MotionEvent.ACTION_UP, 1);
@@ -195,7 +169,7 @@ public class SettingsPageTest {
     @Test
     public void fontSizeLargeRestylesAndPersists() {
         View fontPage = tapRow("FONT");
-        TextView sample = (TextView) withText(fontPage, launcher.getString(R.string.sample_text));
+        TextView sample = withText(fontPage, launcher.getString(R.string.sample_text));
         float small = sample.getTextSize();
         withText(fontPage, launcher.getString(R.string.large)).performClick();
         assertEquals(4, launcher.fontSize);
@@ -229,7 +203,7 @@ public class SettingsPageTest {
 
         // the colour row: "+" (the cell holding the add icon) opens the picker; OK sets the icon colour
         View plus = null;
-        for (android.widget.ImageView v : find(packPage, android.widget.ImageView.class)) {
+        for (android.widget.ImageView v : all(packPage, android.widget.ImageView.class)) {
             if (shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.add) {
                 plus = (View) v.getParent();
             }
@@ -247,11 +221,11 @@ public class SettingsPageTest {
     @Test
     public void themeListPreviewAndApplyRestarts() throws Exception {
         View listPage = tapRow("THEME");
-        RecyclerView list = find(listPage, RecyclerView.class).get(0);
+        RecyclerView list = find(listPage, RecyclerView.class);
         assertEquals(18, list.getAdapter().getItemCount());
-        layout(list, launcher.screenWidth, launcher.screenHeight);
+        draw(layOut(list, launcher.screenWidth, launcher.screenHeight));
         View first = list.getChildAt(0);
-        assertNotNull(find(first, android.widget.ImageView.class).get(0).getDrawable());
+        assertNotNull(find(first, android.widget.ImageView.class).getDrawable());
         first.performClick();
         View preview = launcher.overlayContainer.getChildAt(0);
         assertEquals("APPLY_THEME", Launcher.backStack.peek());
@@ -268,7 +242,7 @@ public class SettingsPageTest {
     public void themeColourSwatchSetsColourAndMoreOpensPicker() {
         View colourPage = tapRow("THEME_COLOR");
         List<View> swatches = new ArrayList<>();
-        for (View v : find(colourPage, View.class)) {
+        for (View v : all(colourPage)) {
             if (shadowOf(v).getOnClickListener() instanceof theme.ThemeColorSwatchClickListener) {
                 swatches.add(v);
             }
@@ -287,7 +261,7 @@ public class SettingsPageTest {
     @Test
     public void darkModeRadiosSwitchAndPersist() {
         tapRow("DARKMODE");
-        List<CompoundButton> radios = find(page.overlay, CompoundButton.class);
+        List<CompoundButton> radios = all(page.overlay, CompoundButton.class);
         assertTrue("dark is the default", radios.get(1).isChecked());
         Launcher before = launcher;
         radios.get(0).performClick();
@@ -296,7 +270,7 @@ public class SettingsPageTest {
 
         openSettings();
         tapRow("DARKMODE");
-        radios = find(page.overlay, CompoundButton.class);
+        radios = all(page.overlay, CompoundButton.class);
         assertTrue(radios.get(0).isChecked());
         assertFalse(radios.get(1).isChecked());
     }
@@ -304,9 +278,9 @@ public class SettingsPageTest {
     @Test
     public void wallpaperGridApplyAndGalleryCrop() throws Exception {
         View grid = tapRow("WALLPAPER");
-        RecyclerView list = find(grid, RecyclerView.class).get(0);
+        RecyclerView list = find(grid, RecyclerView.class);
         assertEquals(114, list.getAdapter().getItemCount());
-        layout(list, launcher.screenWidth, launcher.screenHeight);
+        draw(layOut(list, launcher.screenWidth, launcher.screenHeight));
         list.getChildAt(2).performClick();
         View panel = launcher.overlayContainer.getChildAt(0);
         assertEquals("APPLY_WALLPAPER", Launcher.backStack.peek());
@@ -339,13 +313,13 @@ public class SettingsPageTest {
     @Test
     public void notificationSwitchShowsAccessAndOpensListenerSettings() {
         tapRow("NOTIFICATION");
-        SwitchCompat toggle = find(page.overlay, SwitchCompat.class).get(0);
+        SwitchCompat toggle = find(page.overlay, SwitchCompat.class);
         assertFalse(toggle.isChecked());
         page.hideOverlay();
         Settings.Secure.putString(launcher.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(launcher, NLService.class).flattenToString());
         tapRow("NOTIFICATION");
-        toggle = find(page.overlay, SwitchCompat.class).get(0);
+        toggle = find(page.overlay, SwitchCompat.class);
         assertTrue(toggle.isChecked());
         withText(page.overlay, launcher.getString(R.string.enabled));
         toggle.performClick();

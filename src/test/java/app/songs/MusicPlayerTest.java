@@ -1,5 +1,8 @@
 package app.songs;
 
+import static com.misatix.Views.addWidget;
+import static com.misatix.Views.draw;
+import static com.misatix.Views.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,15 +26,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.misatix.Host;
 import com.misatix.Launcher;
 import com.misatix.R;
+import com.misatix.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,12 +50,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Predicate;
 
 import app.data.AppPrefs;
 import app.musicwidget.MusicPlayerWidget;
-import launcher.widgetpicker.PlaceWidgetClickListener;
-import launcher.widgetpicker.WidgetCategoryView;
 
 /** Issue 9: the music player driven from a music widget placed on the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,36 +141,14 @@ public class MusicPlayerTest {
      * page is showing); the widget is then drawn once, as a frame would, which lays out its buttons.
      */
     private MusicPlayerWidget placeWidget() {
-        WidgetCategoryView category = new WidgetCategoryView();
-        category.items = new ArrayList<>();
-        category.addItem(16, 8, 901, "Music Player");
-        launcher.desktopPager.setCurrentItem(0);
-        new PlaceWidgetClickListener(category, new ViewPager(launcher)).onClick(null);
-        Host.idle();
-        MusicPlayerWidget widget = (MusicPlayerWidget) find(launcher.getWindow().getDecorView(),
-                MusicPlayerWidget.class::isInstance);
-        widget.draw(new Canvas(Bitmap.createBitmap(widget.getWidth(), widget.getHeight(), Bitmap.Config.ARGB_8888)));
+        MusicPlayerWidget widget = addWidget(launcher, 16, 8, 901, "Music Player", MusicPlayerWidget.class);
+        draw(widget);
         return widget;
     }
 
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
+    /** A tap, then what it posts runs. */
     private static void tap(View view, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        Views.tap(view, x, y);
         Host.idle();
     }
 

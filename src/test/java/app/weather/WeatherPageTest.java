@@ -1,7 +1,8 @@
 package app.weather;
 
+import static com.misatix.Views.addWidget;
+import static com.misatix.Views.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.misatix.Host;
 import com.misatix.Launcher;
@@ -29,11 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import app.data.AppPrefs;
-import launcher.widgetpicker.PlaceWidgetClickListener;
-import launcher.widgetpicker.WidgetCategoryView;
 import weather.ConditionView;
 import weatherserver.WeatherServer;
 
@@ -67,13 +62,7 @@ public class WeatherPageTest {
         prefs.putInt(R.string.pref_key__temp_current, 7);
         prefs.putString(R.string.pref_key__temp_unit, "C");
         prefs.putString(R.string.pref_key__temp_last_new_call_time, "01-01-2019 10:10:40 AM");
-        WidgetCategoryView category = new WidgetCategoryView();
-        category.items = new ArrayList<>();
-        category.addItem(10, 4, 313, "Weather");
-        launcher.desktopPager.setCurrentItem(0);
-        new PlaceWidgetClickListener(category, new ViewPager(launcher)).onClick(null);
-        Host.idle();
-        widget = find(launcher.getWindow().getDecorView(), ConditionView.class);
+        widget = addWidget(launcher, 10, 4, 313, "Weather", ConditionView.class);
         // The user opens the page by tapping the weather widget.
         widget.performClick();
         Host.idle();
@@ -88,7 +77,7 @@ public class WeatherPageTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         cityRow.performClick();
         Host.idle();
-        assertNotNull(findText(launcher.getWindow().getDecorView(), launcher.getString(R.string.connectToInternet)));
+        withText(launcher.getWindow().getDecorView(), launcher.getString(R.string.connectToInternet));
         assertEquals(0, page.overlay.getChildCount());
         shadowOf(cm).setActiveNetworkInfo(network);
 
@@ -129,7 +118,7 @@ public class WeatherPageTest {
         // The home widget, the page's city row and forecast show the new weather; the dialog is gone.
         assertEquals("-3°C", widget.temperatureText);
         assertEquals("New York", widget.city);
-        assertNotNull(findText(page.infoPanel.getChildAt(1), "New York"));
+        withText(page.infoPanel.getChildAt(1), "New York");
         assertEquals("-3°C", forecast().currentCondition);
         assertEquals(0, page.overlay.getChildCount());
     }
@@ -210,35 +199,5 @@ public class WeatherPageTest {
 
     private static void assertBetween(int low, int high, int value) {
         assertTrue(value + " not in " + low + ".." + high, value >= low && value <= high);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

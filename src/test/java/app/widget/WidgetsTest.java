@@ -1,5 +1,7 @@
 package app.widget;
 
+import static com.misatix.Views.all;
+import static com.misatix.Views.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import android.os.Looper;
 import android.provider.AlarmClock;
 import android.provider.Settings;
 import android.text.format.DateFormat;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -175,8 +176,7 @@ public class WidgetsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         float x = calendar.viewRect.left + calendar.handleRadius * 0.6f;
         float y = calendar.viewRect.top + calendar.handleRadius * 0.6f;
-        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        calendar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        tap(calendar, x, y);
         Host.idle();
         assertNull(find(CalendarWidget.class));
         assertFalse(column("SELECT data FROM home WHERE data LIKE '%#%'", 0, true).contains("401"));
@@ -266,17 +266,6 @@ public class WidgetsTest {
             }
         }
         return null;
-    }
-
-    private static List<View> all(View root) {
-        List<View> out = new ArrayList<>();
-        out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     /** One column of a query on the launcher's database; a widget's data is "w#h#order", cut to the order when asked. */
