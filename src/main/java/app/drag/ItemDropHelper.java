@@ -60,8 +60,8 @@ public final class ItemDropHelper
     // Activates the drag options according to the launcher setting; returns whether they are active
     public final boolean toggleEditMode()
     {
-        // A locked desktop leaves only widgetBar active and returns false; unlocked, widgetBar is
-        // off and the other five are on. dockBar, statusBar and editToolbar are never changed
+        // A locked desktop leaves only widgetBar active and returns false; unlocked, all six are
+        // on. dockBar, statusBar and editToolbar are never changed
         // here.
         if (Launcher.instance.desktopLocked)
         {
@@ -73,7 +73,7 @@ public final class ItemDropHelper
             Launcher.instance.getLauncherBaseView().setItemPlaced(widgetBar,true);
             return false;
         }
-        Launcher.instance.getLauncherBaseView().setItemPlaced(widgetBar,false);
+        Launcher.instance.getLauncherBaseView().setItemPlaced(widgetBar,true);
         Launcher.instance.getLauncherBaseView().setItemPlaced(menuBar,true);
         Launcher.instance.getLauncherBaseView().setItemPlaced(folderBar,true);
         Launcher.instance.getLauncherBaseView().setItemPlaced(shortcutBar,true);

@@ -416,7 +416,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
                         stringBuilder.append(", ");
                     }
                     stringBuilder.append("(");
-                    stringBuilder.append("\"").append(UUID.randomUUID().toString()).append("\", ");
+                    stringBuilder.append("\"").append(reflectItem.uuid = UUID.randomUUID().toString()).append("\", ");
                     stringBuilder.append("\"").append(app.data.ItemType.nameOf(reflectItem.itemType)).append("\", ");
                     stringBuilder.append("\"").append(String.valueOf(reflectItem.title).replace("\"", "\"\"")).append("\", ");
                     stringBuilder.append(reflectItem.offsetX).append(", ");

@@ -347,7 +347,7 @@ public final class DockView extends PageView implements ItemClickListener {
                 b.append("\"");
                 // A new random id is generated on every call, so two calls never give a row the
                 // same id.
-                b.append(UUID.randomUUID().toString());
+                b.append(itemInfo.uuid = UUID.randomUUID().toString());
                 b.append("\", ");
                 b.append("\"");
                 b.append(app.data.ItemType.nameOf(itemInfo.itemType));

@@ -273,16 +273,16 @@ public class Launcher extends AppCompatActivity {
         overlayContainer = overlay;
         baseView.addView(overlayContainer, new FrameLayout.LayoutParams(-1, -1));
 
-        Handler handler = new Handler(Looper.getMainLooper());
-        dragHelper.menuBar = new DesktopDragOptions(dragHelper, this, handler);
-        dragHelper.widgetBar = new DockDragOptions(dragHelper, this, handler);
-        dragHelper.dockBar = new LeftScrollDragHandler(this, handler);
-        dragHelper.statusBar = new RightScrollDragHandler(this, handler);
-        dragHelper.shortcutBar = new DockDragOptions2(dragHelper, this, handler);
-        dragHelper.searchBar = new LeftDesktopDragHandler(dragHelper, this, handler);
-        dragHelper.folderBar = new RightDesktopDragHandler(dragHelper, this, handler);
-        dragHelper.wallpaperBar = new WidgetRightDragHandler(dragHelper, this, handler);
-        dragHelper.editToolbar = new DesktopDragOptions2(dragHelper, this, handler);
+        // Each target clears its own handler's posts, so each has its own.
+        dragHelper.menuBar = new DesktopDragOptions(dragHelper, this, new Handler(Looper.getMainLooper()));
+        dragHelper.widgetBar = new DockDragOptions(dragHelper, this, new Handler(Looper.getMainLooper()));
+        dragHelper.dockBar = new LeftScrollDragHandler(this, new Handler(Looper.getMainLooper()));
+        dragHelper.statusBar = new RightScrollDragHandler(this, new Handler(Looper.getMainLooper()));
+        dragHelper.shortcutBar = new DockDragOptions2(dragHelper, this, new Handler(Looper.getMainLooper()));
+        dragHelper.searchBar = new LeftDesktopDragHandler(dragHelper, this, new Handler(Looper.getMainLooper()));
+        dragHelper.folderBar = new RightDesktopDragHandler(dragHelper, this, new Handler(Looper.getMainLooper()));
+        dragHelper.wallpaperBar = new WidgetRightDragHandler(dragHelper, this, new Handler(Looper.getMainLooper()));
+        dragHelper.editToolbar = new DesktopDragOptions2(dragHelper, this, new Handler(Looper.getMainLooper()));
         DragItem[] targets = {dragHelper.menuBar, dragHelper.widgetBar, dragHelper.dockBar, dragHelper.statusBar, dragHelper.shortcutBar,
                 dragHelper.searchBar, dragHelper.folderBar, dragHelper.wallpaperBar, dragHelper.editToolbar};
         for (DragItem target : targets) {
@@ -500,14 +500,18 @@ public class Launcher extends AppCompatActivity {
         uninstallLauncher.launch(intent);
     }
 
-    /** Edit mode: wiggle and remove badges on the current page and the dock, drop targets by lock state. */
+    /** Edit mode: wiggle and remove badges on the current page, the dock and the widget page. */
     public void enableEditMode(View except) {
         baseView.setInEditMode(true);
         topBarOverlay.setVisibility(View.VISIBLE);
-        dragHelper.toggleEditMode();
         appPager.getCurrentPageView().updateEditIcons(except);
         widgetView.updateEditIcons(except);
         desktopView.updateEditIcons(except);
+        // An open folder shows its name in the editor, as IconPopupClickListener does in edit mode.
+        if (folderView.animating) {
+            folderView.desktop.getCurrentPageView().updateEditIcons(except);
+            folderView.showEditor();
+        }
     }
 
     public void exitEditMode() {
@@ -522,6 +526,10 @@ public class Launcher extends AppCompatActivity {
         }
         widgetView.clearRemoveIcons();
         desktopView.clearRemoveIcons();
+        if (folderView.animating) {
+            folderView.desktop.getCurrentPageView().clearRemoveIcons();
+            folderView.showTitle();
+        }
     }
 
     /** Cell metrics from the screen size and the column count; the insets are already stored. */
@@ -553,6 +561,8 @@ public class Launcher extends AppCompatActivity {
     private void placeDock() {
         int freeHeight = contentHeight - topPadding - cellHeight * rowCount;
         appPager.setY(statusBarHeight);
+        // The pages end above the dock, so a drop there reaches the dock alone.
+        appPager.getLayoutParams().height = topPadding + cellHeight * rowCount;
         widgetView.setPadding(dockPadding, cellHeight / 2, dockPadding, cellHeight / 2);
         widgetView.hostHeight = freeHeight / 2;
         widgetView.getLayoutParams().height = freeHeight / 2;

@@ -41,8 +41,11 @@ import com.lw.misatix.notificationcount.NLService;
 public class HomeScreenTest {
     private Launcher launcher;
 
+    /** Starts the Launcher and accepts the first run's terms notice, which covers the home screen. */
     private Launcher start() {
         launcher = Host.start().get();
+        ViewGroup notice = (ViewGroup) launcher.overlayContainer.getChildAt(0);
+        notice.getChildAt(notice.getChildCount() - 1).performClick();
         draw();
         return launcher;
     }
@@ -85,6 +88,133 @@ public class HomeScreenTest {
         tap(result, result.getWidth() / 2f, result.getHeight() / 3f);
         assertEquals("com.android.chrome", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(Launcher.backStack.isEmpty());
+    }
+
+    @Test
+    public void swipesGoBetweenAppPages_thenToTheWidgetPageAndBack() {
+        start();
+        launcher.appPager.addNewPage();
+        draw();
+        float y = launcher.screenHeight / 3f;
+        swipe(launcher.screenWidth * 0.8f, launcher.screenWidth * 0.2f, y);
+        assertEquals(1, launcher.appPager.getCurrentItem());
+        assertEquals(0, launcher.desktopPager.getCurrentItem());
+        // the page dots show while the pages move, then the search pill comes back
+        assertTrue(launcher.pageIndicator.pageScrolling);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(launcher.pageIndicator.pageScrolling);
+        swipe(launcher.screenWidth * 0.8f, launcher.screenWidth * 0.2f, y);
+        assertEquals(1, launcher.desktopPager.getCurrentItem());
+        swipe(launcher.screenWidth * 0.2f, launcher.screenWidth * 0.8f, y);
+        assertEquals(0, launcher.desktopPager.getCurrentItem());
+        assertEquals(1, launcher.appPager.getCurrentItem());
+    }
+
+    @Test
+    public void dragMovesAnIconWithinThePage_andOntoAnotherIconAFolderForms() {
+        start();
+        PageView page = launcher.appPager.getCurrentPageView();
+        AppIconView notes = icon(page, "notes");
+        float[] from = center(notes);
+        drag(from, from[0] + 15 * launcher.cellWidth, from[1]);
+        assertEquals(List.of("notes 16," + ((ItemInfo) notes.getTag()).offsetY), rows("SELECT label, x, y FROM home WHERE label = 'notes'"));
+        AppIconView gmail = icon(page, "Gmail");
+        float[] chrome = center(icon(page, "Chrome"));
+        drag(center(gmail), chrome[0], chrome[1]);
+        assertNull(icon(page, "Gmail"));
+        assertEquals(List.of("Chrome", "Gmail"), titles(folder(page).children));
+    }
+
+    @Test
+    public void dragTakesAnIconToTheDock_toAnotherPage_andOutOfAFolder() {
+        start();
+        PageView page = launcher.appPager.getCurrentPageView();
+        launcher.appPager.addNewPage();
+        launcher.appPager.setCurrentItem(0, false);
+        draw();
+        float[] edge = center(launcher.rightDesktopDragView);
+        float[] camera = center(icon(page, "Camera"));
+        drag(camera, edge[0], camera[1], launcher.screenWidth / 2f, camera[1]);
+        assertEquals(1, launcher.appPager.getCurrentItem());
+        assertEquals(1, rows("SELECT label, x, y FROM home WHERE label = 'Camera' AND page_index = 1").size());
+
+        launcher.appPager.setCurrentItem(0, false);
+        draw();
+        float[] dock = center(launcher.widgetView);
+        drag(center(icon(page, "notes")), dock[0], dock[1]);
+        assertNull(icon(page, "notes"));
+        assertEquals(1, rows("SELECT label, x, y FROM home WHERE label = 'notes' AND location = 'Dock'").size());
+
+        float[] chrome = center(icon(page, "Chrome"));
+        drag(center(icon(page, "Gmail")), chrome[0], chrome[1]);
+        page.performClick();
+        icon(page, folder(page).title).performClick();
+        draw();
+        View inFolder = launcher.folderView.desktop.getCurrentPageView().getChildAt(0);
+        String out = ((ItemInfo) inFolder.getTag()).title;
+        drag(center(inFolder), launcher.screenWidth / 2f, launcher.screenHeight * 0.8f, launcher.screenWidth * 0.7f, launcher.screenHeight / 2f);
+        assertFalse(launcher.folderView.animating);
+        // a folder left with one app gives way to that app
+        assertNull(folder(page));
+        assertNotNull(icon(page, "Gmail"));
+        assertNotNull(icon(page, "Chrome"));
+        assertEquals(1, rows("SELECT label, x, y FROM home WHERE label = '" + out + "' AND location = 'Desktop'").size());
+    }
+
+    @Test
+    public void folderOpensOnATap_itsNewNameIsSaved_aTapOutsideClosesIt() {
+        start();
+        PageView page = launcher.appPager.getCurrentPageView();
+        float[] chrome = center(icon(page, "Chrome"));
+        drag(center(icon(page, "Gmail")), chrome[0], chrome[1]);
+        page.performClick();
+        AppIconView folder = icon(page, folder(page).title);
+        folder.performClick();
+        assertTrue(launcher.folderView.animating);
+        assertEquals(View.VISIBLE, launcher.folderView.getVisibility());
+        assertEquals(2, launcher.folderView.desktop.getCurrentPageView().getChildCount());
+        // a long press in the folder starts edit mode, and the name shows in its editor
+        launcher.folderView.desktop.getCurrentPageView().performLongClick();
+        assertEquals(View.VISIBLE, launcher.folderView.editorContainer.getVisibility());
+        launcher.folderView.labelEditor.setText("Work");
+        launcher.folderView.performClick();
+        assertFalse(launcher.folderView.animating);
+        ItemInfo item = folder(page);
+        assertEquals("Work", item.title);
+        assertEquals(List.of("Work " + item.offsetX + "," + item.offsetY), rows("SELECT label, x, y FROM home WHERE id = '" + item.uuid + "'"));
+    }
+
+    @Test
+    public void longPressPopupOffersRowsByItemTypeAndDoesEach() {
+        start();
+        PageView page = launcher.appPager.getCurrentPageView();
+        assertEquals("VTSUX", longPress(icon(page, "Gmail")));
+        popupRow('T');
+        Intent info = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, info.getAction());
+        assertEquals("package:com.google.android.gm", info.getDataString());
+        longPress(icon(page, "Gmail"));
+        popupRow('S');
+        assertEquals(Intent.ACTION_DELETE, shadowOf(launcher).getNextStartedActivityForResult().intent.getAction());
+        longPress(icon(page, "Chrome"));
+        popupRow('V');
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(icon(page, "Chrome"));
+        assertEquals(List.of(), rows("SELECT label, x, y FROM home WHERE label = 'Chrome'"));
+        View tile = null;
+        View widget = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            int type = ((ItemInfo) page.getChildAt(i).getTag()).itemType;
+            tile = type == 7 ? page.getChildAt(i) : tile;
+            widget = type == 6 ? page.getChildAt(i) : widget;
+        }
+        assertEquals("XU", longPress(tile));
+        // the settings behind the tile stay closed without the settings code
+        popupRow('X');
+        assertTrue(Launcher.backStack.isEmpty());
+        assertEquals("VUX", longPress(widget));
+        popupRow('U');
+        assertTrue(launcher.baseView.getInEditMode());
     }
 
     @Test
@@ -216,6 +346,86 @@ public class HomeScreenTest {
     private static MotionEvent event(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    private static ItemInfo folder(ViewGroup page) {
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getTag() instanceof ItemInfo && ((ItemInfo) page.getChildAt(i).getTag()).itemType == 3) {
+                return (ItemInfo) page.getChildAt(i).getTag();
+            }
+        }
+        return null;
+    }
+
+    private static float[] center(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new float[]{at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f};
+    }
+
+    /** A long press without a move: returns the codes of the popup's rows. */
+    private String longPress(View view) {
+        float[] at = center(view);
+        View root = launcher.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
+        draw();
+        StringBuilder codes = new StringBuilder();
+        for (app.popup.PopupItem item : launcher.baseView.popupItems) {
+            codes.append(item.code);
+        }
+        return codes.toString();
+    }
+
+    private void popupRow(char code) {
+        androidx.recyclerview.widget.RecyclerView rows = launcher.baseView.popupRecycler;
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (launcher.baseView.popupItems.get(rows.getChildAdapterPosition(rows.getChildAt(i))).code == code) {
+                rows.getChildAt(i).performClick();
+                Host.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup row " + code);
+    }
+
+    /** Long press, slow moves through the points with a rest at each, and the lift at the last. */
+    private void drag(float[] from, float... points) {
+        View root = launcher.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        float x = from[0];
+        float y = from[1];
+        for (int p = 0; p < points.length; p += 2) {
+            for (int i = 1; i <= 25; i++) {
+                float mx = x + (points[p] - x) * Math.min(i, 10) / 10;
+                float my = y + (points[p + 1] - y) * Math.min(i, 10) / 10;
+                root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, mx, my, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            x = points[p];
+            y = points[p + 1];
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        draw();
+    }
+
+    /** A finger drag across the home pager, as the window hands it on, then the pages settle. */
+    private void swipe(float fromX, float toX, float y) {
+        View root = launcher.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, toX, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        draw();
     }
 
     private static void tap(View view, float x, float y) {
