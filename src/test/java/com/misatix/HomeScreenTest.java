@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
@@ -82,7 +80,7 @@ public class HomeScreenTest {
         assertEquals("SEARCH", Launcher.backStack.peek());
         SearchPanel panel = (SearchPanel) launcher.currentPage;
         panel.searchBox.setText("CH");
-        assertEquals(List.of("Chrome"), titles(panel.adapter.apps));
+        assertEquals(List.of("Chrome"), Views.titles(panel.adapter.apps));
         draw();
         View result = panel.resultsList.getChildAt(0);
         tap(result, result.getWidth() / 2f, result.getHeight() / 3f);
@@ -122,7 +120,7 @@ public class HomeScreenTest {
         float[] chrome = center(icon(page, "Chrome"));
         drag(center(gmail), chrome[0], chrome[1]);
         assertNull(icon(page, "Gmail"));
-        assertEquals(List.of("Chrome", "Gmail"), titles(folder(page).children));
+        assertEquals(List.of("Chrome", "Gmail"), Views.titles(folder(page).children));
     }
 
     @Test
@@ -323,29 +321,10 @@ public class HomeScreenTest {
         return list;
     }
 
-    private static List<String> titles(List<?> items) {
-        List<String> list = new ArrayList<>();
-        for (Object item : items) {
-            list.add(((ItemInfo) item).title);
-        }
-        return list;
-    }
-
     /** Lays the window out and draws it once, as a frame does. */
     private void draw() {
         Host.idle();
-        View root = launcher.getWindow().getDecorView();
-        int w = launcher.getResources().getDisplayMetrics().widthPixels;
-        int h = launcher.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
-        root.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
-    }
-
-    private static MotionEvent event(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, x, y, 0);
+        Views.draw(Views.layOut(launcher));
     }
 
     private static ItemInfo folder(ViewGroup page) {
@@ -429,8 +408,7 @@ public class HomeScreenTest {
     }
 
     private static void tap(View view, float x, float y) {
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
-        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+        Views.tap(view, x, y);
         Host.idle();
     }
 }

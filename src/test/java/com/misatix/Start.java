@@ -9,6 +9,7 @@ import app.data.ItemInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -21,6 +22,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class Start {
     @Test
     public void run() throws Exception {
@@ -42,6 +44,13 @@ public class Start {
                 System.out.println("page " + (i + 1) + ":" + describe(launcher.pages.get(i)));
             }
         }
+        List<ItemInfo> dock = new java.util.ArrayList<>();
+        for (int i = 0; i < launcher.widgetView.getChildCount(); i++) {
+            if (launcher.widgetView.getChildAt(i).getTag() instanceof ItemInfo) {
+                dock.add((ItemInfo) launcher.widgetView.getChildAt(i).getTag());
+            }
+        }
+        System.out.println("dock:" + describe(dock));
         System.out.println("widget page:" + describe(launcher.desktopItems));
     }
 
