@@ -53,30 +53,17 @@ public final class LockSettingsPage extends LauncherSettingsPanel implements Sta
         page.setBackgroundColor(Color.parseColor("#" + lineColor));
         container.addView(page);
         int w = width / 6;
-        int padding = w / 3;
         LinearLayout header = new LinearLayout(launcherContext);
         header.setLayoutParams(new LinearLayout.LayoutParams(width, w));
         page.addView(header);
-        ImageView backIcon = new ImageView(launcherContext);
-        backIcon.setLayoutParams(new LinearLayout.LayoutParams(w, w));
-        backIcon.setPadding(padding, padding, padding, padding);
-        backIcon.setImageResource(R.drawable.ic_back);
-        backIcon.setColorFilter(Color.parseColor("#" + dividerColor));
-        backIcon.setOnClickListener(new DismissListener(this));
-        header.addView(backIcon);
+        header.addView(headerIcon(w, R.drawable.ic_back, new DismissListener(this)));
         TextView titleView = new TextView(launcherContext);
         titleView.setLayoutParams(new LinearLayout.LayoutParams(width - w * 2, w, 1.0f));
         titleView.setText(launcherContext.getString(R.string.lockedApps));
         LauncherUtils.styleText(titleView, 18, fontSize, fontName, typeface, Typeface.BOLD);
         titleView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         header.addView(titleView);
-        ImageView menuIcon = new ImageView(launcherContext);
-        menuIcon.setLayoutParams(new LinearLayout.LayoutParams(w, w));
-        menuIcon.setPadding(padding, padding, padding, padding);
-        menuIcon.setImageResource(R.drawable.dots_vertical);
-        menuIcon.setColorFilter(Color.parseColor("#" + dividerColor));
-        menuIcon.setOnClickListener(new ChangePasswordListener(this));
-        header.addView(menuIcon);
+        header.addView(headerIcon(w, R.drawable.dots_vertical, new ChangePasswordListener(this)));
         page.addView(createDivider());
         RecyclerView appList = new RecyclerView(launcherContext);
         appList.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
@@ -126,5 +113,15 @@ public final class LockSettingsPage extends LauncherSettingsPanel implements Sta
         dismissPanel();
         LauncherUtils.hideOverlay();
         return false;
+    }
+
+    private ImageView headerIcon(int w, int resId, View.OnClickListener listener) {
+        ImageView icon = new ImageView(launcherContext);
+        icon.setLayoutParams(new LinearLayout.LayoutParams(w, w));
+        icon.setPadding(w / 3, w / 3, w / 3, w / 3);
+        icon.setImageResource(resId);
+        icon.setColorFilter(Color.parseColor("#" + dividerColor));
+        icon.setOnClickListener(listener);
+        return icon;
     }
 }

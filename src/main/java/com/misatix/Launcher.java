@@ -222,7 +222,6 @@ public class Launcher extends AppCompatActivity {
         desktopPager = new SwipeablePager(this);
         SwipeablePager.PageAdapter pageAdapter = desktopPager.new PageAdapter(desktopPager, homePage, widgetPage);
         drawerRoot = new RelativeLayout(this);
-        drawerRoot.setBackgroundColor(Color.parseColor("#E6000000"));
         desktopPager.getPagesViewList().add(drawerRoot);
         desktopPager.setAdapter(pageAdapter);
         desktopPager.addOnPageChangeListener(new PagerPageChangeListener());

@@ -10,12 +10,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.misatix.Host;
 import com.misatix.Launcher;
+import com.misatix.PageView;
 import com.misatix.R;
 import com.misatix.Views;
 
@@ -62,6 +65,8 @@ public class AppDrawerTest {
     @Test
     public void drawerListsAppsByLabelInLetterSections_gridAndListButtonsSwitch() {
         assertEquals(View.VISIBLE, launcher.drawerRoot.getVisibility());
+        // Like the home pages, no backdrop of its own: the theme font colour is chosen for the wallpaper.
+        assertEquals(null, launcher.drawerRoot.getBackground());
         assertEquals(Arrays.asList("2Radio", "Camera", "Chrome", "Gmail", "Messages", "notes", "Phone", "Settings"), titles(page.items));
         assertEquals(Arrays.asList("#", "C", "G", "M", "N", "P", "S"), page.alphabetBar.letters);
         assertTrue(page.gridRecycler.getAdapter() instanceof GridAppAdapter);
@@ -151,14 +156,43 @@ public class AppDrawerTest {
     }
 
     @Test
-    public void longPressDragsTheAppWithItsPopup() {
-        GridSectionView cSection = (GridSectionView) row(1);
-        float x = cSection.letterWidth + cSection.cellWidth * 0.5f;
-        cSection.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, cSection.rowHeight / 2f));
+    public void longPressDragsTheAppWithItsPopup_dropOnAFreeCellPlacesAndSavesIt() {
+        // The first run's terms notice covers the screen until accepted.
+        ViewGroup notice = (ViewGroup) launcher.overlayContainer.getChildAt(0);
+        notice.getChildAt(notice.getChildCount() - 1).performClick();
+        settle();
+        GridSectionView section = (GridSectionView) row(0);
+        int[] at = new int[2];
+        section.getLocationOnScreen(at);
+        float x = at[0] + section.letterWidth + section.cellWidth * 0.5f;
+        float y = at[1] + section.rowHeight / 2f;
+        View root = launcher.getWindow().getDecorView();
+        root.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(launcher.baseView.dragging);
-        assertEquals("Camera", launcher.baseView.dragItemInfo.title);
+        assertEquals("2Radio", launcher.baseView.dragItemInfo.title);
         assertEquals(Arrays.asList(launcher.baseView.infoItem, launcher.baseView.uninstallItem), launcher.baseView.popupItems);
+
+        // Once it moves, the home pager shows the last app page; the lift on a free cell places it there.
+        float midX = launcher.screenWidth / 2f;
+        float midY = launcher.screenHeight / 3f;
+        move(root, x, y, midX, midY);
+        assertEquals(0, launcher.desktopPager.getCurrentItem());
+        int last = launcher.appPager.getPageViewList().size() - 1;
+        assertEquals(last, launcher.appPager.getCurrentItem());
+        PageView home = launcher.appPager.getCurrentPageView();
+        int span = launcher.defaultSpan;
+        int[] free = home.findFreeSpace(span, span);
+        Rect cell = home.cellRects[free[0]][free[1]];
+        home.getLocationOnScreen(at);
+        float toX = at[0] + cell.centerX() + (span - 1) * cell.width() / 2f;
+        float toY = at[1] + cell.centerY() + (span - 1) * cell.height() / 2f;
+        move(root, midX, midY, toX, toY);
+        root.dispatchTouchEvent(event(MotionEvent.ACTION_UP, toX, toY));
+        settle();
+        View placed = find(home, v -> v.getTag() instanceof ItemInfo && "2Radio".equals(((ItemInfo) v.getTag()).title));
+        assertEquals(page.items.get(0).componentName, ((ItemInfo) placed.getTag()).componentName);
+        assertEquals(Arrays.asList("2Radio " + last + " " + free[0] + "," + free[1]), homeRows("2Radio"));
     }
 
     @Test
@@ -233,6 +267,31 @@ public class AppDrawerTest {
         }
         cursor.close();
         return titles;
+    }
+
+    private static List<String> homeRows(String label) {
+        List<String> rows = new ArrayList<>();
+        android.database.Cursor cursor = Launcher.widgetDb.database.rawQuery(
+                "SELECT label, page_index, x, y FROM home WHERE label = ?", new String[]{label});
+        while (cursor.moveToNext()) {
+            rows.add(cursor.getString(0) + " " + cursor.getInt(1) + " " + cursor.getInt(2) + "," + cursor.getInt(3));
+        }
+        cursor.close();
+        return rows;
+    }
+
+    /** A finger move in steps, a frame after each, as the pagers scroll while it moves. */
+    private void move(View root, float fromX, float fromY, float toX, float toY) {
+        for (int i = 1; i <= 15; i++) {
+            root.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * Math.min(i, 10) / 10, fromY + (toY - fromY) * Math.min(i, 10) / 10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            draw();
+        }
+    }
+
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        draw();
     }
 
     /** Lays the window out and draws it once: the drawn views compute their hit rects there. */
