@@ -34,7 +34,12 @@ public class Start {
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        if (DeviceWallpaper.wallpaper != null) {
+            // The device draws the wallpaper behind the launcher's window.
+            canvas.drawBitmap(DeviceWallpaper.wallpaper, null, new android.graphics.Rect(0, 0, w, h), null);
+        }
+        root.draw(canvas);
         try (FileOutputStream out = new FileOutputStream("target/home.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
