@@ -79,7 +79,10 @@ import app.homedb.HomeDatabaseHelper;
 import app.hiddenapps.ui.LockCallback;
 import app.ui.AcceptDialogCallback;
 import app.ui.AcceptTermsClickListener;
+import app.ui.ConfirmDialogCallback;
 import app.ui.PrivacyPolicyClickListener;
+import app.ui.RateClickListener;
+import app.ui.ResetClickListener;
 import app.ui.TermsClickListener;
 import app.launcher.WallpaperPickCallback;
 import app.layout.DefaultAppsLoader;
@@ -204,6 +207,7 @@ public class Launcher extends AppCompatActivity {
         ViewCompat.requestApplyInsets(baseView);
         MusicController.getAppLoader().startLoadingApps();
         resetCaches().register(this);
+        showRaterDialog();
     }
 
     /**
@@ -592,6 +596,31 @@ public class Launcher extends AppCompatActivity {
         if (!prefStore.getBoolean(R.string.pref_key__is_term_condition_dialog_open, true)) {
             return;
         }
+        int[] texts = {R.string.terms_message, R.string.terms_of_use, R.string.privacy_policy, R.string.accept};
+        View.OnClickListener[] actions = {null, new TermsClickListener(this), new PrivacyPolicyClickListener(this), new AcceptTermsClickListener()};
+        showDialog(texts, actions, new AcceptDialogCallback(), "TERMS_DIALOG");
+    }
+
+    /**
+     * Each start after the terms are accepted adds one to the rating counter; when it reaches the
+     * app rater target index the rater asks for a rating. Rate ends the asking, Later counts anew.
+     */
+    public void showRaterDialog() {
+        if (prefStore.getBoolean(R.string.pref_key__is_rating_done, false) || prefStore.getBoolean(R.string.pref_key__is_term_condition_dialog_open, true)) {
+            return;
+        }
+        int count = prefStore.getInt(R.string.pref_key__rating_counter, 0) + 1;
+        LauncherUtils.handleMenuAction(count, 0);
+        if (count < prefStore.getInt(R.string.pref_key__app_rater_target_index, 22)) {
+            return;
+        }
+        ConfirmDialogCallback callback = new ConfirmDialogCallback();
+        int[] texts = {R.string.rate_message, R.string.rate, R.string.later};
+        View.OnClickListener[] actions = {null, new RateClickListener(callback), new ResetClickListener()};
+        showDialog(texts, actions, callback, "APP_RATER_DIALOG");
+    }
+
+    private void showDialog(int[] texts, View.OnClickListener[] actions, StateChecker page, String tag) {
         LinearLayout box = new LinearLayout(this);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER);
@@ -599,8 +628,6 @@ public class Launcher extends AppCompatActivity {
         box.setPadding(pad, pad, pad, pad);
         box.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         box.setClickable(true);
-        int[] texts = {R.string.terms_message, R.string.terms_of_use, R.string.privacy_policy, R.string.accept};
-        View.OnClickListener[] actions = {null, new TermsClickListener(this), new PrivacyPolicyClickListener(this), new AcceptTermsClickListener()};
         for (int i = 0; i < texts.length; i++) {
             TextView text = new TextView(this);
             text.setText(texts[i]);
@@ -611,8 +638,8 @@ public class Launcher extends AppCompatActivity {
             text.setOnClickListener(actions[i]);
             box.addView(text);
         }
-        currentPage = new AcceptDialogCallback();
-        LauncherUtils.showOverlay(box, "TERMS_DIALOG");
+        currentPage = page;
+        LauncherUtils.showOverlay(box, tag);
     }
 
     public WidgetCollector resetCaches() {

@@ -286,6 +286,31 @@ public class HomeScreenTest {
         assertTrue(Launcher.backStack.isEmpty());
     }
 
+    @Test
+    public void raterAsksAtTheTargetStart_laterCountsAnew_rateOpensTheStoreAndEndsIt() {
+        ActivityController<Launcher> controller = Host.start();
+        launcher = controller.get();
+        Views.withText(launcher.overlayContainer, "Accept").performClick();
+        launcher.prefStore.putInt(R.string.pref_key__rating_counter, 20);
+        controller.recreate();
+        assertTrue(Launcher.backStack.isEmpty());
+        controller.recreate();
+        assertEquals("APP_RATER_DIALOG", Launcher.backStack.peek());
+        Views.withText(Launcher.instance.overlayContainer, "Later").performClick();
+        assertTrue(Launcher.backStack.isEmpty());
+        assertEquals(0, launcher.prefStore.getInt(R.string.pref_key__rating_counter, -1));
+
+        launcher.prefStore.putInt(R.string.pref_key__rating_counter, 21);
+        controller.recreate();
+        Views.withText(Launcher.instance.overlayContainer, "Rate").performClick();
+        assertTrue(Launcher.backStack.isEmpty());
+        Intent store = shadowOf(Launcher.instance).getNextStartedActivity();
+        assertEquals("market://details?id=com.misatix", store.getDataString());
+        launcher.prefStore.putInt(R.string.pref_key__rating_counter, 21);
+        controller.recreate();
+        assertTrue(Launcher.backStack.isEmpty());
+    }
+
     // ---- helpers ----
 
     private static AppIconView icon(ViewGroup page, String title) {
