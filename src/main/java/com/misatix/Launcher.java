@@ -473,7 +473,10 @@ public class Launcher extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (currentPage != null && backStack != null && !backStack.isEmpty()) {
-            currentPage.isActive();
+            // A page that does not take the back press itself is closed like any overlay.
+            if (!currentPage.isActive()) {
+                handleBack();
+            }
         } else if (folderView != null && folderView.animating) {
             folderView.closeFolder();
         } else if (baseView != null && baseView.getInEditMode()) {

@@ -74,10 +74,13 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void searchPillOpensTheSearchOverlay_typedTextFiltersAndATapLaunches() {
+    public void searchPillOpensTheSearchOverlay_backClosesIt_typedTextFiltersAndATapLaunches() {
         start();
         tap(launcher.pageIndicator, launcher.pageIndicator.searchBounds.centerX(), launcher.pageIndicator.searchBounds.centerY());
         assertEquals("SEARCH", Launcher.backStack.peek());
+        launcher.onBackPressed();
+        assertTrue(Launcher.backStack.isEmpty());
+        tap(launcher.pageIndicator, launcher.pageIndicator.searchBounds.centerX(), launcher.pageIndicator.searchBounds.centerY());
         SearchPanel panel = (SearchPanel) launcher.currentPage;
         panel.searchBox.setText("CH");
         assertEquals(List.of("Chrome"), Views.titles(panel.adapter.apps));
