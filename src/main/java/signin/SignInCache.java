@@ -74,7 +74,7 @@ public final class SignInCache {
             String accountJson = this.readString(new StringBuilder(defaultAccount.length() + 20).append("googleSignInAccount").append(":").append(defaultAccount).toString());
             if (accountJson != null) {
                 try {
-                    GoogleSignInAccount account = GoogleSignInAccount.l(accountJson);
+                    GoogleSignInAccount account = GoogleSignInAccount.zab(accountJson);
                     return account;
                 } catch (JSONException e) {
                     // An unreadable stored account is treated as no account.
