@@ -1032,6 +1032,7 @@ final public class LauncherUtils {
     public static void applyThemeSettings(DefaultAppsLoader themeData) {
         themeData.reset();
         Launcher.instance.setColCount(24);
+        Launcher.instance.prefStore.putInt(R.string.pref_key__grid_col, Launcher.instance.getColCount() / Launcher.instance.defaultSpan);
         Launcher.instance.themeColor = themeData.getPackageName();
         Launcher.instance.prefStore.putString(R.string.pref_key__theme_color, Launcher.instance.themeColor);
         int themeOrder = themeData.getSlotIndex();

@@ -262,7 +262,7 @@ public final class GridColumnsSlider extends View {
         launcher.applyGridColumns();
         Launcher.instance.refreshGrid();
         // The preview gets the launcher's row value as is, and setGridSize adds one to it.
-        adapter.preview.setGridSize(columnNumber, Launcher.instance.rowCount);
+        adapter.preview.setGridSize(columnNumber, Launcher.instance.gridRows);
         invalidate();
     }
 

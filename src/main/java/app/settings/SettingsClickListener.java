@@ -512,7 +512,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 gridPreview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // The preview starts from the current column and row counts. The slider listener
                 // set below updates it afterwards.
-                gridPreview.setGridSize(Launcher.instance.gridColumns, Launcher.instance.rowCount);
+                gridPreview.setGridSize(Launcher.instance.gridColumns, Launcher.instance.gridRows);
                 myView.addView(gridPreview);
 
                 int gridSliderPadding = LauncherUtils.dpToPx(20);

@@ -159,6 +159,8 @@ public class Launcher extends AppCompatActivity {
     public int colCount = 24;
     /** Home grid columns of icons (4 to 8), each defaultSpan cells wide. */
     public int gridColumns;
+    /** Home grid rows of icons, each defaultSpan cells tall. */
+    public int gridRows;
     public int iconShapeNumber, allAppsIconShapeNum, allAppsGridCol, fontSize;
     public float labelSize = 12f, labelTextSize = 12f;
     public float screenSize, iconSize, iconShapeSize, iconPadding, allAppsIconPadding;
@@ -397,6 +399,7 @@ public class Launcher extends AppCompatActivity {
         allAppsGridCol = prefStore.getInt(R.string.pref_key__all_apps_grid_col, 4);
         allAppsIconPadding = prefStore.getFloat(R.string.pref_key__all_apps_icon_padding, 0.0f);
         fontSize = prefStore.getInt(R.string.pref_key__font_size, 0);
+        labelSize = labelTextSize = 11 + fontSize;
         whiteIconColor = prefStore.getString(R.string.pref_key__white_icon_color, "FFFFFF");
         lockedPackages = widgetDb.getLockedApps();
     }
@@ -561,6 +564,7 @@ public class Launcher extends AppCompatActivity {
         if (widgetView != null) {
             placeDock();
         }
+        gridRows = rowCount / defaultSpan;
     }
 
     /** The pages start under the status bar; the dock takes the upper half of the strip below the rows. */

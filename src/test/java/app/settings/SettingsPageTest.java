@@ -57,6 +57,7 @@ import java.util.List;
 import app.data.AppPrefs;
 import app.data.LauncherUtils;
 import app.grid.GridColumnsSlider;
+import app.grid.GridPreviewView;
 import app.iconpadding.IconPaddingSlider;
 import app.data.MusicController;
 
@@ -154,9 +155,12 @@ public class SettingsPageTest {
         openSettings();
         View gridPage = tapRow("GRID_SIZE");
         GridColumnsSlider grid = find(gridPage, GridColumnsSlider.class);
+        GridPreviewView preview = find(gridPage, GridPreviewView.class);
+        assertTrue("the preview's rows of icons fit the screen", preview.getLayoutParams().height < launcher.screenHeight);
         draw(layOut(grid, 1000, 250));
         int before = launcher.cellWidth;
         touch(grid, MotionEvent.ACTION_MOVE, 1);
+        assertTrue(preview.getLayoutParams().height < launcher.screenHeight);
         touch(grid, MotionEvent.ACTION_UP, 1);
         assertEquals(4, grid.gridColumns);
         assertEquals(4, AppPrefs.instance.getInt(R.string.pref_key__grid_col, 0));
@@ -175,6 +179,15 @@ public class SettingsPageTest {
         assertEquals(4, launcher.fontSize);
         assertEquals(4, AppPrefs.instance.getInt(R.string.pref_key__font_size, 0));
         assertTrue(sample.getTextSize() > small);
+
+        openSettings();
+        tapRow("RESTART");
+        ((View) withText(page.overlay, launcher.getString(R.string.yes)).getParent()).performClick();
+        launcher = restarted(launcher);
+        float drawerLabel = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 11 + 4,
+                launcher.getResources().getDisplayMetrics());
+        assertEquals("home labels follow the font size as the drawer's do", (int) drawerLabel,
+                all(launcher.appPager, com.misatix.AppIconView.class).get(0).labelPaint.getTextSize(), 0f);
     }
 
     @Test
@@ -220,6 +233,11 @@ public class SettingsPageTest {
 
     @Test
     public void themeListPreviewAndApplyRestarts() throws Exception {
+        GridColumnsSlider grid = find(tapRow("GRID_SIZE"), GridColumnsSlider.class);
+        draw(layOut(grid, 1000, 250));
+        touch(grid, MotionEvent.ACTION_MOVE, 1);
+        touch(grid, MotionEvent.ACTION_UP, 1);
+        openSettings();
         View listPage = tapRow("THEME");
         RecyclerView list = find(listPage, RecyclerView.class);
         assertEquals(18, list.getAdapter().getItemCount());
@@ -234,7 +252,7 @@ public class SettingsPageTest {
         withText(preview, launcher.getString(R.string.do_you_want_apply_theme));
         Launcher before = launcher;
         withText(preview, launcher.getString(R.string.yes)).performClick();
-        restarted(before);
+        assertEquals("the theme's columns outlast the restart", 24, restarted(before).getColCount());
         assertEquals(theme, AppPrefs.instance.getInt(R.string.pref_key__theme_number, 0));
     }
 
@@ -359,6 +377,7 @@ public class SettingsPageTest {
         assertFalse("the consent stand-in answers the handler", ShadowLog.getLogsForTag("CONSENT").isEmpty());
         tapRow("VS");
         withText(page.overlay, launcher.getString(R.string.app_name));
+        withText(page.overlay, "Version 1.0");
         page.hideOverlay();
         tapRow("RESET");
         withText(page.overlay, launcher.getString(R.string.are_you_sure));
