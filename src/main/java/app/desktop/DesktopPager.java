@@ -232,6 +232,7 @@ public final class DesktopPager extends ViewPager implements
                 public void run() {
                     if(getCurrentPageView().equals(view.getParent())){
                         getCurrentPageView().markCells(false, (PageView.CellLayoutParams) view.getLayoutParams());
+                        view.clearAnimation();
                         getCurrentPageView().removeView(view);
                         Launcher.widgetDb.deleteItem(item, true);
                         LauncherUtils.saveDesktop();

@@ -84,7 +84,7 @@ public final class LayoutApplier implements OnApplyWindowInsetsListener {
             int rowCount = launcher.rowCount;
             int pagerColumns = launcher.getColCount();
             int margin = (int) (horizontalSpace / 2.0F);
-            appPager.initPages(rowCount, pagerColumns, margin, launcher.topPadding, margin, indicatorHeight, launcher.pageIndicator, launcher.screenWidth, launcher.contentHeight, launcher.pages);
+            appPager.initPages(rowCount, pagerColumns, margin, launcher.topPadding, margin, 0, launcher.pageIndicator, launcher.screenWidth, launcher.contentHeight - indicatorHeight, launcher.pages);
             launcher.loadDock();
             launcher.leftDesktopDragView.getLayoutParams().height = launcher.contentHeight;
             launcher.leftDesktopDragView.setX(0.0F);

@@ -578,7 +578,6 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
         }
         // When no overlay was dismissed, the result equals editing.
         if (!editing) {
-            Launcher.instance.handleBack();
             return false;
         }
         return true;

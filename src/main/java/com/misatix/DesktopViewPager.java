@@ -380,6 +380,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
                 public final void run() {
                     if (view.getParent() != null && getCurrentPageView().equals(view.getParent())) {
                         getCurrentPageView().markCells(false, (PageView.CellLayoutParams) view.getLayoutParams());
+                        view.clearAnimation();
                         getCurrentPageView().removeView(view);
                         Launcher.widgetDb.deleteItem(itemInfo, true);
                         LauncherUtils.saveDesktop();

@@ -273,6 +273,7 @@ public final class DockView extends PageView implements ItemClickListener {
                     // happens only if this dock still holds it.
                     if (view.getParent() != null && view.getParent().equals(DockView.this)) {
                         DockView.this.markCells(false, (PageView.CellLayoutParams) view.getLayoutParams());
+                        view.clearAnimation();
                         DockView.this.removeView(view);
                         Launcher.widgetDb.deleteItem(itemInfo, true);
                         LauncherUtils.saveDesktop();

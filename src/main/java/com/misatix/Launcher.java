@@ -196,7 +196,7 @@ public class Launcher extends AppCompatActivity {
         }
         statusBarHeight = prefStore.getInt(R.string.pref_key__status_bar_hgt, 0);
         navBarHeight = prefStore.getInt(R.string.pref_key__navigation_bar_hgt, 0);
-        layoutConfig = new ColorConstants().createTheme(prefStore.getInt(R.string.pref_key__theme_number, 1));
+        layoutConfig = new ColorConstants().createTheme(prefStore.getInt(R.string.pref_key__theme_number, 13));
         desktopItems = loadDesktopItems();
         buildHomeScreen();
         setContentView(baseView);
@@ -387,6 +387,7 @@ public class Launcher extends AppCompatActivity {
         themeColor = prefStore.getString(R.string.pref_key__theme_color, "1BA1E2");
         fontColor = prefStore.getString(R.string.pref_key__font_color, "FFFFFF");
         iconPackName = prefStore.getIconPackName();
+        showBadges = showBadgeCount = true;
         iconShapeNumber = prefStore.getInt(R.string.pref_key__icon_shape_number, 1);
         iconShapeSize = prefStore.getFloat(R.string.pref_key__icon_shape_size, 0.0f);
         iconPadding = prefStore.getFloat(R.string.pref_key__icon_padding, 0.0f);

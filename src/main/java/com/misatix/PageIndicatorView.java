@@ -117,11 +117,11 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
     }
 
     /**
-     * Any call switches to dot mode and redraws.
+     * A call with the pages off their rest position switches to dot mode and redraws.
      */
     @Override
     public final void onPageScrolled(int i, float f, int pixels) {
-        pageScrolling = true;
+        pageScrolling = pageScrolling || pixels != 0;
         invalidate();
     }
 

@@ -20,6 +20,7 @@ public final class RemoveItemTask implements Runnable {
             PageView.CellLayoutParams lp = (PageView.CellLayoutParams) itemView.getLayoutParams();
             // Cells are freed before removal, then the database and desktop are saved.
             owner.markCells(false, lp);
+            itemView.clearAnimation();
             owner.removeView(itemView);
             Launcher.widgetDb.deleteWidget(item);
             LauncherUtils.saveDesktop();

@@ -1,6 +1,7 @@
 package app.weather;
 
 import static com.misatix.Views.addWidget;
+import static com.misatix.Views.find;
 import static com.misatix.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -178,6 +179,14 @@ public class WeatherPageTest {
         launcher.onBackPressed();
         assertEquals(View.INVISIBLE, launcher.overlayContainer.getVisibility());
         assertTrue(Launcher.backStack.isEmpty());
+        // opened from the widget page's weather widget, one back closes the page and the widget page stays
+        launcher.desktopPager.setCurrentItem(1, false);
+        find(launcher.desktopView, ConditionView.class).performClick();
+        Host.idle();
+        assertEquals("WEATHER", Launcher.backStack.peek());
+        launcher.onBackPressed();
+        assertTrue(Launcher.backStack.isEmpty());
+        assertEquals(1, launcher.desktopPager.getCurrentItem());
     }
 
     private void search(String city) {

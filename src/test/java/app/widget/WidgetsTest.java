@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.battery.BatteryArcView;
+import app.battery.CompactBatteryView;
 import app.data.AppPrefs;
 import app.data.ItemInfo;
 import app.data.LauncherUtils;
@@ -52,10 +53,12 @@ import app.tile.TileView;
 import app.widget.clock.DateClockView;
 import app.widget.clock.TodayClockView;
 import app.widget2.CalendarWidget;
+import app.widget2.DayOfMonthWidget;
 import launcher.widgetpicker.CategoryClickListener;
 import theme.ColorConstants;
 import views.ItemViewFactory;
 import weather.CloudWeatherView;
+import weather.ConditionView;
 import weather.ConditionsView;
 
 /** Issue 5: the home-screen widgets, the widget picker and the theme presets, run from the Launcher. */
@@ -74,17 +77,17 @@ public class WidgetsTest {
     }
 
     @Test
-    public void firstRunPlacesThemeOneAndEveryItemGetsItsView() {
-        // theme 1 (DateWeatherClockLayout): its widget rows, the default apps and its wallpaper
-        assertEquals(new ColorConstants().createTheme(1).getPackageName(), AppPrefs.instance.getString(R.string.pref_key__theme_color, ""));
-        assertEquals(List.of("401", "301", "101"), column("SELECT data FROM widget", 0, true));
+    public void firstRunPlacesThemeThirteenAndEveryItemGetsItsView() {
+        // theme 13 (DateWeatherBatteryPreset): its widget rows, the default apps and its wallpaper
+        assertEquals(new ColorConstants().createTheme(13).getPackageName(), AppPrefs.instance.getString(R.string.pref_key__theme_color, ""));
+        assertEquals(List.of("13", "413", "313"), column("SELECT data FROM widget", 0, true));
         assertNotNull(DeviceWallpaper.wallpaper);
         List<View> views = pageViews();
         assertTrue(views.stream().anyMatch(v -> v instanceof AppIconView && "Phone".equals(((AppIconView) v).getItem().title)));
         assertTrue(views.stream().anyMatch(v -> v instanceof TileView));
-        assertNotNull(find(CalendarWidget.class));
-        assertNotNull(find(CloudWeatherView.class));
-        assertNotNull(find(TodayClockView.class));
+        assertNotNull(find(DayOfMonthWidget.class));
+        assertNotNull(find(ConditionView.class));
+        assertNotNull(find(CompactBatteryView.class));
         for (View v : views) {
             assertTrue(v.getClass().getSimpleName(), v.hasOnClickListeners());
             assertTrue(v.getClass().getSimpleName(), v.isLongClickable());
@@ -133,6 +136,7 @@ public class WidgetsTest {
 
     @Test
     public void tickersTickWhileAttachedOnly() {
+        applyTheme(1);
         TodayClockView clock = find(TodayClockView.class);
         clock.minuteText = "-";
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -146,6 +150,7 @@ public class WidgetsTest {
 
     @Test
     public void tapsOpenTheirScreensAndEditModeHandleRemoves() {
+        applyTheme(1);
         Host.install("com.google.android.calendar/.Calendar", "Calendar");
         ResolveInfo alarms = new ResolveInfo();
         alarms.activityInfo = new ActivityInfo();

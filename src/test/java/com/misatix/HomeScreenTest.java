@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
@@ -52,6 +55,8 @@ public class HomeScreenTest {
     public void firstRunShowsThePreset_restartBringsBackPagesDockAndWidgets() {
         ActivityController<Launcher> controller = Host.start();
         launcher = controller.get();
+        // a new install seeds the theme that the theme list and RESET take for it
+        assertEquals(new theme.ColorConstants().createTheme(13).getSlotIndex(), launcher.prefStore.getWallpaperNumber());
         List<String> pages = icons(launcher.appPager.getCurrentPageView());
         assertEquals(rows("SELECT label, x, y FROM home WHERE location = 'Desktop' AND page_index = 0"), pages);
         assertTrue(pages.size() > 0);
@@ -94,6 +99,8 @@ public class HomeScreenTest {
     @Test
     public void swipesGoBetweenAppPages_thenToTheWidgetPageAndBack() {
         start();
+        // no swipe yet: the search pill shows
+        assertFalse(launcher.pageIndicator.pageScrolling);
         launcher.appPager.addNewPage();
         draw();
         float y = launcher.screenHeight / 3f;
@@ -117,8 +124,8 @@ public class HomeScreenTest {
         PageView page = launcher.appPager.getCurrentPageView();
         AppIconView notes = icon(page, "notes");
         float[] from = center(notes);
-        drag(from, from[0] + 15 * launcher.cellWidth, from[1]);
-        assertEquals(List.of("notes 16," + ((ItemInfo) notes.getTag()).offsetY), rows("SELECT label, x, y FROM home WHERE label = 'notes'"));
+        drag(from, from[0] - 5 * launcher.cellWidth, from[1]);
+        assertEquals(List.of("notes 7," + ((ItemInfo) notes.getTag()).offsetY), rows("SELECT label, x, y FROM home WHERE label = 'notes'"));
         AppIconView gmail = icon(page, "Gmail");
         float[] chrome = center(icon(page, "Chrome"));
         drag(center(gmail), chrome[0], chrome[1]);
@@ -221,10 +228,15 @@ public class HomeScreenTest {
     @Test
     public void tapOnAnAppIconStartsTheApp() {
         start();
-        AppIconView gmail = icon(launcher.appPager.getCurrentPageView(), "Gmail");
+        PageView page = launcher.appPager.getCurrentPageView();
+        AppIconView gmail = icon(page, "Gmail");
         tap(gmail, gmail.getWidth() / 2f, gmail.getHeight() / 2f);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals("com.google.android.gm/.Inbox", started.getComponent().flattenToShortString());
+        // every row is drawn where it is hit: no item reaches below the page's padding, where its drawing stops
+        for (int i = 0; i < page.getChildCount(); i++) {
+            assertTrue(page.getChildAt(i).getBottom() <= page.getHeight() - page.getPaddingBottom());
+        }
     }
 
     @Test
@@ -242,6 +254,13 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNull(icon(page, "Gmail"));
         assertEquals(List.of(), rows("SELECT label, x, y FROM home WHERE label = 'Gmail'"));
+        // the removed wiggling icon leaves the window, as does a widget page widget removed by its handle
+        assertFalse(gmail.isAttachedToWindow());
+        app.widget.WidgetView widget = (app.widget.WidgetView) launcher.desktopView.getChildAt(0);
+        tap(widget, widget.viewRect.left + widget.handleRadius * 0.6f, widget.viewRect.top + widget.handleRadius * 0.6f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(widget.getParent());
+        assertFalse(widget.isAttachedToWindow());
         page.performClick();
         assertFalse(launcher.baseView.getInEditMode());
         assertNull(icon(page, "Camera").getAnimation());
@@ -272,8 +291,16 @@ public class HomeScreenTest {
             service.onNotificationPosted(sbn);
         }
         draw();
-        assertEquals(2, ((ItemInfo) icon(launcher.appPager.getCurrentPageView(), "Messages").getTag()).spanY);
+        AppIconView messages = icon(launcher.appPager.getCurrentPageView(), "Messages");
+        assertEquals(2, ((ItemInfo) messages.getTag()).spanY);
         assertEquals(0, ((ItemInfo) icon(launcher.appPager.getCurrentPageView(), "Phone").getTag()).spanY);
+        // the badge shows the count, on the home icon and in the search overlay's results
+        assertTrue(texts(messages).contains("2"));
+        tap(launcher.pageIndicator, launcher.pageIndicator.searchBounds.centerX(), launcher.pageIndicator.searchBounds.centerY());
+        SearchPanel panel = (SearchPanel) launcher.currentPage;
+        panel.searchBox.setText("Mes");
+        draw();
+        assertTrue(texts(panel.resultsList.getChildAt(0)).contains("2"));
     }
 
     @Test
@@ -347,6 +374,18 @@ public class HomeScreenTest {
         cursor.close();
         list.sort(null);
         return list;
+    }
+
+    /** The texts a view draws. */
+    private static List<String> texts(View view) {
+        List<String> drawn = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        return drawn;
     }
 
     /** Lays the window out and draws it once, as a frame does. */
