@@ -27,6 +27,7 @@ import com.misatix.Host;
 import com.misatix.ItemClickListener;
 import com.misatix.Launcher;
 import com.misatix.R;
+import com.misatix.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +91,7 @@ public class AppLockTest {
         press("1234");
         RecyclerView list = list(overlay());
         assertEquals(Host.APPS.length, list.getAdapter().getItemCount());
-        row(list, "Chrome").performClick();
+        tapLabel(row(list, "Chrome"));
         tapListener(DismissListener.class);
         assertTrue(Launcher.widgetDb.getLockedApps().contains(CHROME));
         assertTrue(launcher.lockedPackages.contains(CHROME));
@@ -158,7 +159,7 @@ public class AppLockTest {
         openRow(str(R.string.hiddenApps));
         assertNotNull(find(overlay(), str(R.string.noHiddenApp)));
         tapListener(ShowAppListClickListener.class);
-        row(list(overlay()), "Chrome").performClick();
+        tapLabel(row(list(overlay()), "Chrome"));
         back();
         assertNull(find(overlay(), str(R.string.noHiddenApp)));
         hiddenCell("Chrome");
@@ -306,6 +307,15 @@ public class AppLockTest {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** Taps the middle of the row's app icon and name through the window, as a finger does. */
+    private void tapLabel(View row) {
+        View label = ((ViewGroup) row).getChildAt(0);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        Views.tap(launcher.getWindow().getDecorView(), at[0] + label.getWidth() / 2f, at[1] + label.getHeight() / 2f);
+        Host.idle();
     }
 
     private AppIconView hiddenCell(String title) {

@@ -11,6 +11,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.misatix.Launcher;
 
@@ -83,6 +84,13 @@ public final class AppLabelView extends BaseView {
                         }
                         break;
                 }
+            }
+
+            // The row's click toggles the app, so the label lets the touch go on to the row.
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                super.onTouch(view, event);
+                return false;
             }
         });
     }
