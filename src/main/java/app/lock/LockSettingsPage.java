@@ -87,12 +87,14 @@ public final class LockSettingsPage extends LauncherSettingsPanel implements Sta
         hideOverlay();
         List<ItemInfo> lockedApps = new ArrayList<>();
         for (ItemInfo app : apps) {
+            // saveLockedApps only appends, so the listed apps' old rows go first; apps the page
+            // doesn't list (hidden ones) keep their locks.
+            Launcher.widgetDb.database.delete("TAB_LOCKED_APPS", "COL_LOCKED_APPS_PACKG = ? AND COL_LOCKED_APPS_ACTIVITY = ?",
+                    new String[] { app.packageName, app.activityName });
             if (app.visible) {
                 lockedApps.add(app);
             }
         }
-        // saveLockedApps only appends, so the old rows go first.
-        Launcher.widgetDb.database.delete("TAB_LOCKED_APPS", null, null);
         Launcher.widgetDb.saveLockedApps(lockedApps);
         Launcher.instance.lockedPackages = Launcher.widgetDb.getLockedApps();
     }

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -127,6 +128,22 @@ public class AppLockTest {
         assertNull(activity.getNextStartedActivity());
         press("1234");
         assertEquals(CHROME, activity.getNextStartedActivity().getComponent().flattenToString());
+
+        // Hidden, Chrome leaves the locked-apps page's list but keeps its lock when the page is left.
+        openRow(str(R.string.hiddenApps));
+        tapListener(ShowAppListClickListener.class);
+        tapLabel(row(list(overlay()), "Chrome"));
+        back();
+        back();
+        openRow("Locked Apps");
+        press("1234");
+        tapLabel(row(list(overlay()), "Gmail"));
+        tapListener(DismissListener.class);
+        assertEquals(2, launcher.lockedPackages.size());
+        openRow(str(R.string.hiddenApps));
+        touch(hiddenCell("Chrome"), 0);
+        assertEquals("LOCKED_SCREEN_VIEW", Launcher.backStack.peek());
+        assertNull(activity.getNextStartedActivity());
     }
 
     @Test
@@ -335,9 +352,10 @@ public class AppLockTest {
     private void touch(AppIconView cell, long holdMs) {
         float x = cell.inset / 2f + cell.innerSize / 2f;
         float y = cell.innerTop + cell.innerSize / 2f;
-        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        long now = SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
-        cell.dispatchTouchEvent(MotionEvent.obtain(0, holdMs, MotionEvent.ACTION_UP, x, y, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(now, now + holdMs, MotionEvent.ACTION_UP, x, y, 0));
         Host.idle();
     }
 
