@@ -324,6 +324,8 @@ public final class AppDrawerPage implements AppListContract
                     lockedIterator.remove();
                 }
             }
+            // saveLockedApps only appends, so the pruned list replaces the old rows.
+            db.database.delete("TAB_LOCKED_APPS", null, null);
             db.saveLockedApps(lockedApps);
             
             // Sections are rebuilt only after all three stores have been written.

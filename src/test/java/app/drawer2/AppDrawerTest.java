@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DatabaseUtils;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -237,13 +238,18 @@ public class AppDrawerTest {
         ItemInfo gmail = page.items.get(3);
         ItemInfo phone = page.items.get(6);
         Launcher.widgetDb.saveHiddenApps(new ArrayList<>(Arrays.asList(gmail)));
-        Launcher.widgetDb.saveLockedApps(new ArrayList<>(Arrays.asList(phone)));
+        ItemInfo oldGame = new ItemInfo();
+        oldGame.title = "Old Game";
+        oldGame.setComponentName("com.example.oldgame/.Game");
+        Launcher.widgetDb.saveLockedApps(new ArrayList<>(Arrays.asList(phone, oldGame)));
         tap(box, box.refreshButtonRect);
         Host.idle();
         assertFalse(titles(page.items).contains("Gmail"));
         assertEquals(Arrays.asList("C", "M"), Arrays.asList(page.alphabetBar.letters.get(1), page.alphabetBar.letters.get(2)));
         // The reload keeps the hidden and locked tables (they used to be pruned to nothing).
         assertTrue(Launcher.widgetDb.getHiddenApps().contains(gmail.componentName));
+        // The pruned list replaces the locked table: no repeats, no uninstalled app.
+        assertEquals(1, DatabaseUtils.queryNumEntries(Launcher.widgetDb.database, "TAB_LOCKED_APPS"));
         assertTrue(Launcher.widgetDb.getLockedApps().contains(phone.componentName));
 
         draw();
