@@ -34,7 +34,7 @@ public final class ColorConstants {
     public static String primaryHex = "000000";
     public static String panelColor = "1E1E1E";
     public static String dialogBackground = "1E1E1E";
-    public static String dividerColor = "444444";
+    public static String dividerColor = "919191";
     public static String labelColor = "FFFFFF";
     public static String lineColor = "444444";
     public static String fontName = "FFFFFF";

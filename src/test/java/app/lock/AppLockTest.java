@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -22,6 +24,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.misatix.Host;
@@ -34,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowKeyguardManager;
@@ -254,7 +258,43 @@ public class AppLockTest {
         assertTrue(shadowOf(vibrator).isVibrating());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void headerIconsShowTheirShapesOnThePage() {
+        openRow(str(R.string.hiddenApps));
+        assertIconsShow(hiddenapps.BackClickListener.class, ShowAppListClickListener.class, MenuClickListener.class);
+        lockWith("1234", "7");
+        openRow("Locked Apps");
+        press("1234");
+        assertIconsShow(DismissListener.class, ChangePasswordListener.class);
+    }
+
     // ---- the user's side: settings rows, keys, lists, texts ----
+
+    /** In each icon's box a part stands out from the page (contrast 3:1 or more), so a shape shows, not a square. */
+    private void assertIconsShow(Class<?>... types) {
+        View window = layOut(launcher);
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        for (Class<?> type : types) {
+            View icon = withListener(overlay(), type);
+            int[] at = new int[2];
+            icon.getLocationInWindow(at);
+            int page = screen.getPixel(at[0] + 1, at[1] + 1);
+            int shown = 0;
+            int box = 0;
+            for (int x = at[0] + icon.getPaddingLeft(); x < at[0] + icon.getWidth() - icon.getPaddingRight(); x++) {
+                for (int y = at[1] + icon.getPaddingTop(); y < at[1] + icon.getHeight() - icon.getPaddingBottom(); y++) {
+                    box++;
+                    if (ColorUtils.calculateContrast(screen.getPixel(x, y), page) >= 3) {
+                        shown++;
+                    }
+                }
+            }
+            assertTrue(type.getSimpleName() + ": " + shown + " of " + box, shown > box / 10 && shown < box * 9 / 10);
+        }
+    }
+
 
     private void back() {
         launcher.onBackPressed();
