@@ -12,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,17 +24,20 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.misatix.Host;
 import com.misatix.ItemClickListener;
 import com.misatix.Launcher;
 import com.misatix.R;
+import com.misatix.Views;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowKeyguardManager;
@@ -90,7 +96,7 @@ public class AppLockTest {
         press("1234");
         RecyclerView list = list(overlay());
         assertEquals(Host.APPS.length, list.getAdapter().getItemCount());
-        row(list, "Chrome").performClick();
+        tapLabel(row(list, "Chrome"));
         tapListener(DismissListener.class);
         assertTrue(Launcher.widgetDb.getLockedApps().contains(CHROME));
         assertTrue(launcher.lockedPackages.contains(CHROME));
@@ -126,6 +132,22 @@ public class AppLockTest {
         assertNull(activity.getNextStartedActivity());
         press("1234");
         assertEquals(CHROME, activity.getNextStartedActivity().getComponent().flattenToString());
+
+        // Hidden, Chrome leaves the locked-apps page's list but keeps its lock when the page is left.
+        openRow(str(R.string.hiddenApps));
+        tapListener(ShowAppListClickListener.class);
+        tapLabel(row(list(overlay()), "Chrome"));
+        back();
+        back();
+        openRow("Locked Apps");
+        press("1234");
+        tapLabel(row(list(overlay()), "Gmail"));
+        tapListener(DismissListener.class);
+        assertEquals(2, launcher.lockedPackages.size());
+        openRow(str(R.string.hiddenApps));
+        touch(hiddenCell("Chrome"), 0);
+        assertEquals("LOCKED_SCREEN_VIEW", Launcher.backStack.peek());
+        assertNull(activity.getNextStartedActivity());
     }
 
     @Test
@@ -158,7 +180,7 @@ public class AppLockTest {
         openRow(str(R.string.hiddenApps));
         assertNotNull(find(overlay(), str(R.string.noHiddenApp)));
         tapListener(ShowAppListClickListener.class);
-        row(list(overlay()), "Chrome").performClick();
+        tapLabel(row(list(overlay()), "Chrome"));
         back();
         assertNull(find(overlay(), str(R.string.noHiddenApp)));
         hiddenCell("Chrome");
@@ -236,7 +258,43 @@ public class AppLockTest {
         assertTrue(shadowOf(vibrator).isVibrating());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void headerIconsShowTheirShapesOnThePage() {
+        openRow(str(R.string.hiddenApps));
+        assertIconsShow(hiddenapps.BackClickListener.class, ShowAppListClickListener.class, MenuClickListener.class);
+        lockWith("1234", "7");
+        openRow("Locked Apps");
+        press("1234");
+        assertIconsShow(DismissListener.class, ChangePasswordListener.class);
+    }
+
     // ---- the user's side: settings rows, keys, lists, texts ----
+
+    /** In each icon's box a part stands out from the page (contrast 3:1 or more), so a shape shows, not a square. */
+    private void assertIconsShow(Class<?>... types) {
+        View window = layOut(launcher);
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        for (Class<?> type : types) {
+            View icon = withListener(overlay(), type);
+            int[] at = new int[2];
+            icon.getLocationInWindow(at);
+            int page = screen.getPixel(at[0] + 1, at[1] + 1);
+            int shown = 0;
+            int box = 0;
+            for (int x = at[0] + icon.getPaddingLeft(); x < at[0] + icon.getWidth() - icon.getPaddingRight(); x++) {
+                for (int y = at[1] + icon.getPaddingTop(); y < at[1] + icon.getHeight() - icon.getPaddingBottom(); y++) {
+                    box++;
+                    if (ColorUtils.calculateContrast(screen.getPixel(x, y), page) >= 3) {
+                        shown++;
+                    }
+                }
+            }
+            assertTrue(type.getSimpleName() + ": " + shown + " of " + box, shown > box / 10 && shown < box * 9 / 10);
+        }
+    }
+
 
     private void back() {
         launcher.onBackPressed();
@@ -308,6 +366,15 @@ public class AppLockTest {
         throw new AssertionError("no row " + title);
     }
 
+    /** Taps the middle of the row's app icon and name through the window, as a finger does. */
+    private void tapLabel(View row) {
+        View label = ((ViewGroup) row).getChildAt(0);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        Views.tap(launcher.getWindow().getDecorView(), at[0] + label.getWidth() / 2f, at[1] + label.getHeight() / 2f);
+        Host.idle();
+    }
+
     private AppIconView hiddenCell(String title) {
         layOut(launcher);
         RecyclerView grid = launcher.hiddenAppsScreen.hiddenAppsList;
@@ -325,9 +392,10 @@ public class AppLockTest {
     private void touch(AppIconView cell, long holdMs) {
         float x = cell.inset / 2f + cell.innerSize / 2f;
         float y = cell.innerTop + cell.innerSize / 2f;
-        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        long now = SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
-        cell.dispatchTouchEvent(MotionEvent.obtain(0, holdMs, MotionEvent.ACTION_UP, x, y, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(now, now + holdMs, MotionEvent.ACTION_UP, x, y, 0));
         Host.idle();
     }
 
