@@ -17,9 +17,6 @@ import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.RectF;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -238,13 +235,7 @@ public class MusicPlayerTest {
         grantAudio();
         addSongs("The Longest Song Title That Anyone Ever Gave A Song");
         MusicPlayerWidget widget = placeWidget();
-        List<String> drawn = new ArrayList<>();
-        widget.draw(new Canvas(Bitmap.createBitmap(widget.getWidth(), widget.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                drawn.add(text);
-            }
-        });
+        List<String> drawn = Views.texts(widget);
         String fitted = TextUtils.ellipsize(widget.title, widget.titlePaint, widget.titleRect.width(),
                 TextUtils.TruncateAt.MIDDLE).toString();
         assertNotEquals(widget.title, fitted);

@@ -11,9 +11,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
@@ -295,12 +292,12 @@ public class HomeScreenTest {
         assertEquals(2, ((ItemInfo) messages.getTag()).spanY);
         assertEquals(0, ((ItemInfo) icon(launcher.appPager.getCurrentPageView(), "Phone").getTag()).spanY);
         // the badge shows the count, on the home icon and in the search overlay's results
-        assertTrue(texts(messages).contains("2"));
+        assertTrue(Views.texts(messages).contains("2"));
         tap(launcher.pageIndicator, launcher.pageIndicator.searchBounds.centerX(), launcher.pageIndicator.searchBounds.centerY());
         SearchPanel panel = (SearchPanel) launcher.currentPage;
         panel.searchBox.setText("Mes");
         draw();
-        assertTrue(texts(panel.resultsList.getChildAt(0)).contains("2"));
+        assertTrue(Views.texts(panel.resultsList.getChildAt(0)).contains("2"));
     }
 
     @Test
@@ -374,18 +371,6 @@ public class HomeScreenTest {
         cursor.close();
         list.sort(null);
         return list;
-    }
-
-    /** The texts a view draws. */
-    private static List<String> texts(View view) {
-        List<String> drawn = new ArrayList<>();
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                drawn.add(text);
-            }
-        });
-        return drawn;
     }
 
     /** Lays the window out and draws it once, as a frame does. */

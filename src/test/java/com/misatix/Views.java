@@ -3,6 +3,7 @@ package com.misatix;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -91,6 +92,18 @@ public final class Views {
 
     public static void draw(View view) {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The texts a view draws. */
+    public static List<String> texts(View view) {
+        List<String> drawn = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        return drawn;
     }
 
     public static <T> T addWidget(Launcher launcher, int w, int h, int id, String name, Class<T> type) {
