@@ -234,6 +234,17 @@ public class AppDrawerTest {
     }
 
     @Test
+    public void aScrollStartingOnTheLayoutToggleSwitchesNothing() {
+        tap(box, box.settingsButtonRect);
+        draw();
+        LayoutTypeToggleView toggle = find(launcher.overlayContainer, LayoutTypeToggleView.class);
+        float x = toggle.bounds.centerX() + toggle.bounds.height();
+        toggle.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, toggle.bounds.centerY()));
+        toggle.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, toggle.bounds.bottom + 300));
+        assertEquals("GRID_TYPE", launcher.getSelectedAppListType());
+    }
+
+    @Test
     public void hiddenAppsStayOutOfDrawerAndSearchAcrossReloads() {
         ItemInfo gmail = page.items.get(3);
         ItemInfo phone = page.items.get(6);

@@ -84,7 +84,7 @@ public final class LayoutTypeToggleView extends View {
                             case MotionEvent.ACTION_DOWN:
                                 touchX = event.getX();
                                 touchY = event.getY();
-                                // falls through: a down event is also checked as a tap
+                                break;
                             case MotionEvent.ACTION_UP:
                                 // The hit tests read the bounds computed by the last onDraw, so
                                 // taps that arrive before the first draw meet an empty rect and
