@@ -104,6 +104,8 @@ public final class AppLoader {
     public final class LoadAppsTask extends AsyncTask {
         public ArrayList loadedApps;
         public boolean useIosIcons;
+        private final HashSet<String> foundKeys = new HashSet<>();
+        private final HashMap<String, Drawable> foundIcons = new HashMap<>();
 
         public LoadAppsTask() {
         }
@@ -111,7 +113,6 @@ public final class AppLoader {
         @Override
         public final Object doInBackground(Object[] objArr) {
             System.currentTimeMillis();
-            hiddenKeys.clear();
             // A null set means nothing is hidden, so every found app is listed.
             HashSet<String> hiddenApps = Launcher.widgetDb.getHiddenApps();
             Intent intent = new Intent("android.intent.action.MAIN", null);
@@ -145,8 +146,8 @@ public final class AppLoader {
                     }
                     // Recorded before the hidden check, so hidden apps still count as installed
                     // and are not pruned below.
-                    hiddenKeys.add(itemInfo.componentName);
-                    iconCache.put(itemInfo.componentName, icon);
+                    foundKeys.add(itemInfo.componentName);
+                    foundIcons.put(itemInfo.componentName, icon);
                     if (hiddenApps == null || !hiddenApps.contains(itemInfo.componentName)) {
                         this.loadedApps.add(itemInfo);
                     }
@@ -170,6 +171,9 @@ public final class AppLoader {
 
         @Override
         public final void onPostExecute(Object obj) {
+            hiddenKeys.clear();
+            hiddenKeys.addAll(foundKeys);
+            iconCache.putAll(foundIcons);
             // Once the Launcher is destroyed, apps keeps its old list and no callback runs.
             if (Launcher.instance.isDestroyed()) {
                 return;
