@@ -320,6 +320,7 @@ public final class DesktopPager extends ViewPager implements
 
                     if (fh != 0) {
                         for(int k = 0; k < info.children.size(); k++){
+                            if (info.children.get(k) == null) continue;
                             query.append(", (\"");
                             query.append(info.children.get(k).uuid).append("\", \"");
                             query.append(app.data.ItemType.nameOf(info.children.get(k).itemType)).append("\", \"");
