@@ -88,11 +88,11 @@ public final class FolderView extends RelativeLayout implements View.OnClickList
         editorContainer.setVisibility(GONE);
 
         // shrink the folder background back onto its icon
-        groupBack.zoomOut = new ScaleAnimation(1f, screenSize / startWidth, 1f, screenSize / startHeight,
+        groupBack.zoomOut = new ScaleAnimation(1f, startWidth / screenSize, 1f, startHeight / screenSize,
                 Animation.ABSOLUTE, pivotX, Animation.ABSOLUTE, pivotY);
         // The translate moves the pivot back to the background's origin while the scale runs. The
-        // scale ends at screenSize / start size, so screen 1080 and startWidth 540 give 2. A zero
-        // startWidth or startHeight makes that factor infinite.
+        // scale ends at start size / screenSize, so screen 1080 and startWidth 540 give 0.5. A zero
+        // startWidth or startHeight makes that factor zero.
         TranslateAnimation translate = new TranslateAnimation(Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, groupBack.touchX - pivotX,
                 Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, groupBack.touchY - pivotY);
         AnimationSet set = new AnimationSet(false);
