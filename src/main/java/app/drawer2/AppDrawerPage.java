@@ -111,8 +111,8 @@ public final class AppDrawerPage implements AppListContract
         hintText.setTextSize(11);
         // The left padding is three quarters of the hint height, truncated to whole pixels.
         hintText.setPadding((int) (hintTextHeight * 0.75f), 0, 0, 0);
-        // The assignment also overwrites the launcher-wide appTypeface with the default typeface.
-        hintText.setTypeface(Launcher.instance.typeface = Typeface.DEFAULT);
+        // The hint uses the default typeface.
+        hintText.setTypeface(Typeface.DEFAULT);
         TextStyler.setText(Launcher.instance, R.string.recent_apps, hintText);
         // getFontColor must return hex digits without a leading '#'. Otherwise parseColor throws
         // IllegalArgumentException.
