@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -128,7 +127,6 @@ public final class AppIconView extends BaseView {
         super.onDraw(canvas);
         // Typeface and text size are reapplied on every draw, so a change to the launcher font
         // shows on the next redraw.
-        Launcher.instance.typeface = Typeface.DEFAULT;
         textPaint.setTypeface(Launcher.instance.typeface);
         setTextSizeSp(textPaint, 11);
         bounds.set(inset / 2, innerTop, inset / 2 + innerSize, innerTop + innerSize);
