@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -115,7 +114,6 @@ public final class AppLabelView extends BaseView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Launcher.instance.typeface = Typeface.DEFAULT;
         textPaint.setTypeface(Launcher.instance.typeface);
         // Draws at 15 sp plus the launcher offset, replacing the 12 sp set in the constructor.
         setTextSizeSp(textPaint, 15);
