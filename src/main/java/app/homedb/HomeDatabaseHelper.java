@@ -89,6 +89,7 @@ public final class HomeDatabaseHelper extends SQLiteOpenHelper {
         switch (FlagUtils.ordinal(item.itemType)) {
             case 0:
             case 1:
+            case 6:
                 values.put("data",
                         item.width + "#" + item.height + "#" + item.componentName);
                 break;
@@ -601,6 +602,7 @@ public final class HomeDatabaseHelper extends SQLiteOpenHelper {
             deleteItem(item, false);
             insertItem(item, page_index, location);
         }
+        cursor.close();
     }
 
 
