@@ -50,7 +50,7 @@ public final class CalendarClockLayout extends DefaultAppsLoader
     @Override
     public final String getTitle()
     {
-        // Index 8 is read, so the list must hold at least nine apps, or get throws
+        // Index 7 is read, so the list must hold at least eight apps, or get throws
         // IndexOutOfBoundsException.
         List<ItemInfo> apps = buildDefaultApps();
         // Repeats the widgets from getSubtitle with the same arguments before the apps join the
@@ -74,10 +74,10 @@ public final class CalendarClockLayout extends DefaultAppsLoader
         y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(2), "1BA1E2", ", ", start, -9);
         y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(3), "1BA1E2", ", ", start, -12);
         y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(4), "1BA1E2", ", ", start, -15);
-        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(6), "1BA1E2", ", ", start, -18);
-        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(7), "1BA1E2", ", ", start, -21);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(5), "1BA1E2", ", ", start, -18);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(6), "1BA1E2", ", ", start, -21);
         // appendApp takes no separator argument, so the VALUES list ends without a trailing comma.
-        LauncherUtils.appendApp(builder, 1, y, apps.get(8), "1BA1E2");
+        LauncherUtils.appendApp(builder, 1, y, apps.get(7), "1BA1E2");
         return builder.toString();
     }
 
