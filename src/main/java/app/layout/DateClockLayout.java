@@ -50,7 +50,7 @@ public final class DateClockLayout extends DefaultAppsLoader
     @Override
     public final String getTitle()
     {
-        // Index 8 is read, so at least nine apps are needed, or get throws
+        // Index 7 is read, so at least eight apps are needed, or get throws
         // IndexOutOfBoundsException.
         List<ItemInfo> apps = buildDefaultApps();
         // Same widgets as getSubtitle except the last argument, which is 2 here and 4 there.
@@ -73,11 +73,11 @@ public final class DateClockLayout extends DefaultAppsLoader
         y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(2), "1BA1E2", ", ", start, -9);
         y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(3), "1BA1E2", ", ", start, -12);
         y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(4), "1BA1E2", ", ", start, -15);
-        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(6), "1BA1E2", ", ", start, -18);
-        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(7), "1BA1E2", ", ", start, -21);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(5), "1BA1E2", ", ", start, -18);
+        y = RectUtils.appendAppAndAdvance(builder, 1, y, apps.get(6), "1BA1E2", ", ", start, -21);
         // The final entry goes through appendApp, which takes no separator, so no comma follows
         // it.
-        LauncherUtils.appendApp(builder, 1, y, apps.get(8), "1BA1E2");
+        LauncherUtils.appendApp(builder, 1, y, apps.get(7), "1BA1E2");
         return builder.toString();
     }
 
