@@ -67,8 +67,8 @@ public final class DateDayBatteryLayout extends DefaultAppsLoader
         LauncherUtils.appendWidget(builder, 1, 7, "Weather", 19, 6, 303, 2);
         builder.append(", ");
         // Offset from the last row by its own height argument of 6, so Battery follows the grid
-        // height. It sits in column 20 with Date, away from the apps at column 1.
-        LauncherUtils.appendWidget(builder, 20, lastRow - 6, "Battery", 3, 6, 3, 2);
+        // height. It sits in column 15, left of Date, away from the apps at column 1.
+        LauncherUtils.appendWidget(builder, 15, lastRow - 6, "Battery", 3, 6, 3, 2);
         builder.append(", ");
         // With rowCount 24, lastRow is 23, start is 19, and Battery's row is 17.
         int start = lastRow - 4;
