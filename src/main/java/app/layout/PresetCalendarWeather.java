@@ -28,7 +28,7 @@ public final class PresetCalendarWeather extends DefaultAppsLoader {
 
 	@Override
 	public String getTitle(){
-		// The list must hold at least nine entries, because index 8 is read below.
+		// The list must hold at least eight entries, because index 7 is read below.
 		List<ItemInfo> infos = buildDefaultApps();
 		StringBuilder sb = new StringBuilder("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES");
 
@@ -61,12 +61,12 @@ public final class PresetCalendarWeather extends DefaultAppsLoader {
 						infos.get(2),"1BA1E2", ", ", startRow, -1 * 9),
 						infos.get(3),"1BA1E2", ", ", startRow, -1 * 12),
 						infos.get(4),"1BA1E2", ", ", startRow, -1 * 15),
-						infos.get(6),"1BA1E2", ", ", startRow, -1 * 18),
-						infos.get(7),"1BA1E2");
+						infos.get(5),"1BA1E2", ", ", startRow, -1 * 18),
+						infos.get(6),"1BA1E2");
 		// A separator is needed because another entry follows the chain.
 		sb.append(", ");
 		// This entry comes last in VALUES and uses cal, the same base as the widgets above.
-		LauncherUtils.appendItemInsertValues(sb, page, cal, infos.get(8), "1BA1E2");
+		LauncherUtils.appendItemInsertValues(sb, page, cal, infos.get(7), "1BA1E2");
 
 		return sb.toString();
 

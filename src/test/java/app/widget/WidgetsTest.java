@@ -2,6 +2,7 @@ package app.widget;
 
 import static com.misatix.Views.all;
 import static com.misatix.Views.tap;
+import static com.misatix.Views.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 
 import app.battery.BatteryArcView;
@@ -105,6 +107,17 @@ public class WidgetsTest {
         assertNotNull(DeviceWallpaper.wallpaper);
         assertNotNull(find(DateClockView.class));
         assertNotNull(find(BatteryArcView.class));
+    }
+
+    @Test
+    public void presetsPlaceTheFirstEightDefaultAppsInCellsOfTheirOwn() {
+        List<String> defaults = titles(new ColorConstants().createTheme(5).buildDefaultApps().subList(0, 8));
+        for (int theme : new int[]{5, 15, 16}) {
+            applyTheme(theme);
+            String apps = "FROM home WHERE data LIKE '%/%'";
+            assertEquals("theme " + theme, defaults, column("SELECT label " + apps + " ORDER BY y DESC", 0, false));
+            assertEquals("theme " + theme, 8, new HashSet<>(column("SELECT y " + apps, 0, false)).size());
+        }
     }
 
     @Test
