@@ -121,6 +121,7 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
     public final void onTitleChanged(String title) {
         // Updates that arrive while detached only change fields. The next draw after re-attaching
         // picks them up.
+        this.title = title;
         if (this.isAttached) {
             invalidate();
         }
@@ -233,7 +234,9 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
             }
             this.albumArt = roundedArt;
         }
-        canvas.drawBitmap(this.albumArt, this.coverRect.left, this.coverRect.top, this.backgroundPaint);
+        if (this.albumArt != null) {
+            canvas.drawBitmap(this.albumArt, this.coverRect.left, this.coverRect.top, this.backgroundPaint);
+        }
         // Translucent black over the whole cover dims it beneath the text and icons.
         this.backgroundPaint.setColor(Color.parseColor("#B3000000"));
         canvas.drawRoundRect(this.coverRect, this.iconSize, this.iconSize, this.backgroundPaint);
@@ -241,7 +244,7 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
         // 26% size set above. Only the list button and the icon insets below use the new value.
         this.buttonSize = this.bounds.width() * 0.2f;
         this.listRect.set(RectUtils.subtractWidthFraction(this.viewRect, 0.03f, this.viewRect.right) - this.buttonSize - this.padding, RectUtils.addWidthFraction(this.viewRect, 0.03f, this.viewRect.top) + this.padding, RectUtils.subtractWidthFraction(this.viewRect, 0.03f, this.viewRect.right) - this.padding, RectUtils.addWidthFraction(this.viewRect, 0.03f, this.viewRect.top) + this.buttonSize + this.padding);
-        this.rowHeight = LauncherUtils.dpToPx(this.playRect.height() / 3.0f);
+        this.rowHeight = (int) (this.playRect.height() / 3.0f);
         this.backgroundPaint.setColor(-1);
         // The progress bar is one rowHeight tall and ends 0.1 rowHeight above the play button.
         this.progressRect.set(RectUtils.addWidthFraction(this.coverRect, 0.075f, this.coverRect.left), this.playRect.top - (this.rowHeight * 1.1f), RectUtils.subtractWidthFraction(this.coverRect, 0.075f, this.coverRect.right), this.playRect.top - (this.rowHeight * 0.1f));
