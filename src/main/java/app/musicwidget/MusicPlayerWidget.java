@@ -105,6 +105,7 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
 
     @Override
     public void onTitleChanged(String title) {
+        this.title = title;
         if (attached) { invalidate(); }
 
     }
@@ -269,7 +270,7 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
         }
 
         // Recomputed every draw from the button height, overriding the field's initial value.
-        int floatHeight = LauncherUtils.dpToPx(playRect.height() / 3F);
+        int floatHeight = (int) (playRect.height() / 3F);
         progressHeight = floatHeight;
 
         paint.setColor(Color.WHITE);
@@ -339,7 +340,7 @@ public final class MusicPlayerWidget extends WidgetView implements MusicStateLis
         // it, so those stay on top.
         if (coverBitmap != null) {
             canvas.drawBitmap(coverBitmap, coverRect.left, coverRect.top, paint);
-        } else {
+        } else if (defaultCover != null) {
             canvas.drawBitmap(defaultCover, coverRect.left, coverRect.top, paint);
         }
 
