@@ -134,6 +134,7 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 
 	@Override
 	public void onTitleChanged(String title) {
+		this.title = title;
 		// Updates that arrive while detached only change fields, and the next draw picks them up.
 		if (attached) {
 			invalidate();
@@ -382,7 +383,7 @@ public final class MusicPlayerWidget2 extends WidgetView implements MusicStateLi
 		}
 		if (cover != null) {
 			canvas.drawBitmap(cover, coverRect.left, coverRect.top, paint);
-		} else {
+		} else if (defaultCover != null) {
 			canvas.drawBitmap(defaultCover, coverRect.left, coverRect.top, paint);
 		}
 
