@@ -33,7 +33,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapte
     public final int thumbWidth, thumbHeight, margin;
     public final String themeColor;
     /**
-     * Keys whose rendering has started; a key leaves the set once its bitmap is found cached.
+     * Keys whose rendering has started; a key leaves the set once its bitmap is found cached or its view is recycled.
      */
     public final HashSet<String> pending = new HashSet<>();
 
@@ -90,6 +90,12 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapte
             }
         }
         holder.check.setVisibility(number == AppPrefs.instance.getWallpaperNumber() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public final void onViewRecycled(WallpaperViewHolder holder) {
+        super.onViewRecycled(holder);
+        pending.remove(holder.number + "_" + thumbWidth);
     }
 
     public final class WallpaperViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
