@@ -487,6 +487,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
     public final class SongLoadTask extends AsyncTask {
         @Override
         public final Object doInBackground(Object[] objects) {
+            ArrayList<SongItem> loaded = new ArrayList<>();
             if (Build.VERSION.SDK_INT >= 30) {
                 try {
                     Uri collection = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
@@ -511,7 +512,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
                             songItem.uri = uri;
                             songItem.title = title;
                             songItem.duration = duration;
-                            songs.add(songItem);
+                            loaded.add(songItem);
                         } while (audioCursor.moveToNext());
                     }
                     if (audioCursor != null) {
@@ -542,7 +543,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
                         songItem.uri = uri;
                         songItem.title = title;
                         songItem.duration = duration;
-                        songs.add(songItem);
+                        loaded.add(songItem);
                     } while (audioCursor.moveToNext());
                 }
                 if (audioCursor != null) {
@@ -583,7 +584,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
                         songItem.duration = duration;
                         songItem.albumId = albumId;
 
-                        songs.add(songItem);
+                        loaded.add(songItem);
                     } while (musicCursor.moveToNext());
                 }
                 if (musicCursor != null) {
@@ -593,8 +594,8 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
 
             // Sorted by title on the background thread, so the saved songIndex refers to title
             // order.
-            Collections.sort(songs, new TitleComparator());
-            return null;
+            Collections.sort(loaded, new TitleComparator());
+            return loaded;
         }
 
         @Override
@@ -602,6 +603,8 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
             // Nothing is done if the launcher activity is already destroyed.
             if (Launcher.instance.isDestroyed()) {
             } else {
+                songs.clear();
+                songs.addAll((ArrayList<SongItem>) o);
                 if (loadListener != null) {
                     ((SongListFragment.LoadCallback) loadListener).outer.fragment.hideOverlay();
                     // Shows the empty view when the list is empty; otherwise shows the list and
