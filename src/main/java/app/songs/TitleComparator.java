@@ -8,9 +8,9 @@ public final class TitleComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         SongItem songItem = (SongItem) obj;
         SongItem songItem2 = (SongItem) obj2;
-        // When either title is null, the first item is ranked after the second.
+        // Items without a title are ranked after items with one.
         if (songItem.title == null || songItem2.title == null) {
-            return 1;
+            return songItem.title == null ? (songItem2.title == null ? 0 : 1) : -1;
         }
         // Locale-aware comparison using the default locale.
         return Collator.getInstance().compare(songItem.title, songItem2.title);

@@ -190,6 +190,14 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void songsWithoutATitleLoadAfterTheTitledOnes() {
+        grantAudio();
+        addSongs("B", null, "A");
+        placeWidget();
+        assertEquals(Arrays.asList("A", "B", null), titles(MusicPlayer.instance.songs));
+    }
+
+    @Test
     public void controlsPlayPauseMoveWrapAndSeek() {
         grantAudio();
         addSongs("A", "B", "C");
