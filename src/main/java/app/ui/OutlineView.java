@@ -47,6 +47,7 @@ public final class OutlineView extends LinearLayout {
             this.strokePaint.setStrokeWidth(1.0f);
             this.strokePaint.setStyle(Paint.Style.STROKE);
             this.strokePaint.setPathEffect(this.cornerEffect);
+            this.outlinePath.reset();
             this.outlinePath.moveTo((float) this.strokeMargin / 2.0f, (float) this.strokeMargin);
             this.outlinePath.lineTo((float) this.strokeMargin / 2.0f, (float) (this.viewHeight - this.strokeMargin));
             this.outlinePath.lineTo((float) this.viewWidth - (float) this.strokeMargin / 2.0f, (float) (this.viewHeight - this.strokeMargin));
