@@ -61,9 +61,9 @@ public final class EditIconView extends View {
         textWidth = this.textBounds.width();
         paint.setTextAlign(Paint.Align.LEFT);
         paint.getTextBounds(text, 0, text.length(), this.textBounds);
-        // The vertical term halves halfHeight again: a clip height of 100 gives halfHeight 50 and
-        // a starting term of 25 before the text adjustment.
+        // The vertical term starts at halfHeight: a clip height of 100 gives halfHeight 50 before
+        // the text adjustment.
         canvas.drawText(text, (textWidth / 2.0f) - (this.textBounds.width() / 2.0f) - this.textBounds.left,
-                (halfHeight / 2.0f) + (this.textBounds.height() / 2.0f) - this.textBounds.bottom, paint);
+                halfHeight + (this.textBounds.height() / 2.0f) - this.textBounds.bottom, paint);
     }
 }
