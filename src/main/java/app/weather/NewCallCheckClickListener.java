@@ -65,7 +65,6 @@ public final class NewCallCheckClickListener implements View.OnClickListener {
                 Date now = Calendar.getInstance().getTime();
                 SimpleDateFormat nowFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH);
                 String nowText = nowFormat.format(now);
-                owner.settings.setLastNewCallTime(nowText);
                 if (owner.loadingOverlay != null) {
                     owner.loadingOverlay.setVisibility(View.VISIBLE);
                 }

@@ -27,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 
 import app.data.AppPrefs;
 import weather.ConditionView;
@@ -142,8 +145,18 @@ public class WeatherPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(View.GONE, page.loadingOverlay.getVisibility());
         assertEquals("Dust", prefs.getTempCondition());
-        assertEquals(prefs.getString(R.string.pref_key__temp_last_new_call_time, ""),
-                page.lastRefreshText.getText().toString());
+        assertEquals(prefs.getLastRefreshTime(), prefs.getString(R.string.pref_key__temp_last_new_call_time, ""));
+    }
+
+    @Test
+    public void aRefusedRefreshKeepsTheLastRequestTime() {
+        // an hour after a request the row asks nothing, and the two hours still count from that request
+        String hourAgo = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH)
+                .format(new Date(System.currentTimeMillis() - 3_600_000L));
+        prefs.putString(R.string.pref_key__temp_last_new_call_time, hourAgo);
+        page.infoPanel.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, page.loadingOverlay.getVisibility());
+        assertEquals(hourAgo, prefs.getString(R.string.pref_key__temp_last_new_call_time, ""));
     }
 
     @Test
