@@ -2,6 +2,7 @@ package app.weather;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -615,7 +616,7 @@ public final class WeatherPage extends LauncherSettingsPanel implements StateChe
                 return "";
             }
 
-            String urlStr = theme.getWeatherUrl() + "/data/2.5/weather?q=" + params[0]
+            String urlStr = theme.getWeatherUrl() + "/data/2.5/weather?q=" + Uri.encode(params[0])
                     + "&units=metric&APPID=" + "YOUR_OPENWEATHERMAP_API_KEY";
 
             HttpURLConnection conn;
