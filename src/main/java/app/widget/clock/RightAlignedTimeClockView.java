@@ -118,6 +118,7 @@ public final class RightAlignedTimeClockView extends WidgetView implements Clock
   public void onDetachedFromWindow() {
     // Set first, so tick() stops invalidating from here on.
     detached = true;
+    if (handler != null) handler.removeCallbacks(ticker);
 
     super.onDetachedFromWindow();
   }
