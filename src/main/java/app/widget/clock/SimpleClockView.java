@@ -129,6 +129,7 @@ public final class SimpleClockView extends WidgetView implements ClockListener {
         super.onDetachedFromWindow();
         detached = true;
         tickEnabled = false;
+        if (handler != null) handler.removeCallbacks(tickRunnable);
     }
 
     @Override
