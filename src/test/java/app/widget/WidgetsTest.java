@@ -162,6 +162,19 @@ public class WidgetsTest {
     }
 
     @Test
+    public void aTickerReattachedWithinASecondKeepsOneLoop() {
+        applyTheme(1);
+        TodayClockView clock = find(TodayClockView.class);
+        ViewGroup page = (ViewGroup) clock.getParent();
+        Runnable first = clock.tickRunnable;
+        page.removeView(clock);
+        page.addView(clock);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(clock.handler.hasCallbacks(first));
+        assertTrue(clock.handler.hasCallbacks(clock.tickRunnable));
+    }
+
+    @Test
     public void tapsOpenTheirScreensAndEditModeHandleRemoves() {
         applyTheme(1);
         Host.install("com.google.android.calendar/.Calendar", "Calendar");

@@ -153,6 +153,7 @@ public final class TodayClockView extends WidgetView implements ClockListener {
         // After detach, ticks still refresh the text fields but no longer invalidate.
         detached = true;
         tickEnabled = false;
+        if (handler != null) handler.removeCallbacks(tickRunnable);
     }
 
     @Override
