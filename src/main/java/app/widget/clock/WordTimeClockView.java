@@ -135,6 +135,7 @@ public final class WordTimeClockView extends WidgetView implements ClockListener
   @Override
   public void onDetachedFromWindow() {
     detached = true;
+    if (handler != null) handler.removeCallbacks(ticker);
 
     super.onDetachedFromWindow();
   }
