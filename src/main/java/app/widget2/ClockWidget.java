@@ -154,6 +154,7 @@ import app.widget.WidgetView;
         @Override
         protected void onDetachedFromWindow() {
             super.onDetachedFromWindow();
+            if (handler != null) handler.removeCallbacks(ticker);
         }
 
         @Override
