@@ -149,6 +149,7 @@ public final class DateBadgeView extends WidgetView implements Refreshable {
         super.onDetachedFromWindow();
         detached = true;
         attached = false;
+        if (handler != null && refreshTask != null) handler.removeCallbacks(refreshTask);
     }
 
     // English ordinal suffix for a day of the month
