@@ -146,6 +146,9 @@ public final class OrdinalDateWidget2 extends WidgetView implements Refreshable 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (handler != null && tickTask != null) {
+            handler.removeCallbacks(tickTask);
+        }
         running = true;
         visible = false;
     }
