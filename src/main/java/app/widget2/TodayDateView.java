@@ -145,6 +145,7 @@ public final class TodayDateView extends WidgetView implements Refreshable {
         super.onDetachedFromWindow();
         detached = true;
         attached = false;
+        if (handler != null && refreshTask != null) handler.removeCallbacks(refreshTask);
     }
 
     @Override
