@@ -136,6 +136,7 @@ public final class WeekdayBannerView extends WidgetView implements Refreshable {
         super.onDetachedFromWindow();
         detached = true;
         attached = false;
+        if (handler != null) handler.removeCallbacks(refreshTask);
     }
 
     @Override
