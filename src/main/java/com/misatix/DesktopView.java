@@ -132,7 +132,9 @@ public final class DesktopView extends PageView implements ItemClickListener {
     /**
      * Grows the grid so `number` rows follow the lowest widget, but never shrinks it. For example,
      * if the lowest widget ends at row 6 and number is 4, newRows is 10. With rowCount 8 the grid
-     * becomes 10 rows, and its height is topOffset + bottomOffset + 10 * cellHeight.
+     * becomes 10 rows, and its height is topOffset + bottomOffset + 10 * cellHeight. When the grid
+     * already holds that many rows, `number` rows are added below them, so placeItems always gains
+     * room.
      */
     public void expandRows(int number){
         int row = 0, count = getChildCount(), size = number;
@@ -147,6 +149,9 @@ public final class DesktopView extends PageView implements ItemClickListener {
             }
         }
         int newRows = row + size;
+        if(newRows <= rowCount){
+            newRows = rowCount + size;
+        }
         if(newRows > rowCount){
             rowCount = newRows;
             int height = topOffset + bottomOffset + (newRows * Launcher.instance.cellHeight);

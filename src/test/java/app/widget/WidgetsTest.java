@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.misatix.AppIconView;
+import com.misatix.DesktopView;
 import com.misatix.DeviceWallpaper;
 import com.misatix.Host;
 import com.misatix.Launcher;
@@ -257,6 +258,21 @@ public class WidgetsTest {
         Host.idle();
         assertTrue(Launcher.backStack.isEmpty());
         assertTrue(column("SELECT data FROM home", 0, false).contains("16#8#902"));
+    }
+
+    @Test
+    public void aWidgetTallerThanTheFreeRowsGoesBelowTheOthers() {
+        DesktopView desktop = launcher.desktopView;
+        // the preset's widgets fill all 16 rows
+        int rows = desktop.rowCount;
+        ItemInfo tall = new ItemInfo();
+        tall.itemType = 6;
+        tall.order = 13;
+        tall.width = 10;
+        tall.height = 6;
+        desktop.placeItems(new ArrayList<>(List.of(tall)));
+        assertEquals(rows, tall.offsetY);
+        assertEquals(rows + 8, desktop.rowCount);
     }
 
     // ---- helpers ----
