@@ -337,7 +337,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
     public final void revertLastItem() {
         if (previousItemView != null) {
             if (pagerAdapter.getCount() >= pendingRemovedPageIndex && pendingRemovedPageIndex > -1) {
-                if (pendingRemovedPageIndex >= 0 && pendingRemovedPageIndex < pageViewList.size()) {
+                if (pendingRemovedPageIndex >= 0 && pendingRemovedPageIndex < pageViewList.size() && previousItemView.getParent() == null) {
                     (pageViewList.get(pendingRemovedPageIndex)).addView(previousItemView);
                     // Cleared only on success, so a revert that could not happen keeps the view
                     // for a later attempt.
@@ -477,6 +477,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
                     if (hasContainerChild) {
                         for (int k = 0; k < reflectItem.children.size(); ++k) {
                             final ItemInfo child = reflectItem.children.get(k);
+                            if (child == null) continue;
                             stringBuilder.append(", (");
                             stringBuilder.append("\"").append(child.uuid).append("\", ");
                             stringBuilder.append("\"").append(app.data.ItemType.nameOf(child.itemType)).append("\", ");
@@ -686,6 +687,7 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
         info.offsetX = params.cellX;
         info.offsetY = params.cellY;
         View view = ItemViewFactory.createView(getContext(),this,DockMode.DESKTOP,info,true);
+        if (view == null) return;
         // The view starts at the raw drop point and is handed to animateDropTo from there.
         view.setX(point.x);
         view.setY(point.y);
