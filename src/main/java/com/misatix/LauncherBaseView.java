@@ -234,6 +234,7 @@ public final class LauncherBaseView extends FrameLayout {
         this.placeViewAnimating = false;
         this.dragging = true;
         this.hasMoved = false;
+        this.downLocation.set(this.touchLocation.x, this.touchLocation.y);
         this.dragView = dragView;
         this.dragItemInfo = itemInfo;
         this.dropCallback = callback;
@@ -327,7 +328,9 @@ public final class LauncherBaseView extends FrameLayout {
                 this.popupRecycler.setY(popupTop);
                 this.popupRecycler.setBackgroundColor(-256);
                 this.popupRecycler.setAlpha(1.0F);
-                this.popupRecycler.addItemDecoration(new PopupItemDecoration(Launcher.instance));
+                if (this.popupRecycler.getItemDecorationCount() == 0) {
+                    this.popupRecycler.addItemDecoration(new PopupItemDecoration(Launcher.instance));
+                }
                 this.popupRecycler.setBackgroundResource(R.drawable.round_corner_popup);
 
                 PopupAdapter adapter = this.popupAdapter;
