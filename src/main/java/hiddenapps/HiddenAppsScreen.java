@@ -355,6 +355,7 @@ public final class HiddenAppsScreen extends LauncherSettingsPanel implements Sta
                 hiddenAppsList.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
             } else {
+                emptyText.setVisibility(View.GONE);
                 hiddenAppsList.setVisibility(View.VISIBLE);
             }
             hiddenAppsAdapter = new AppIconAdapter(filteredApps, width, host, fontName);
