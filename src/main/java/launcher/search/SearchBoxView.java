@@ -379,8 +379,8 @@ public final class SearchBoxView extends ViewGroup {
       if (searchBoxOpen && searchEditText != null) {
          // Measure the searchEditText to match its intended position and size
          searchEditText.measure(
-              (int) searchBoxRect.width() - (3 * horizontalPadding), // Width of the editText
-              (int) searchBoxRect.height()); // Height of the editText
+              View.MeasureSpec.makeMeasureSpec((int) searchBoxRect.width() - (3 * horizontalPadding), View.MeasureSpec.EXACTLY), // Width of the editText
+              View.MeasureSpec.makeMeasureSpec((int) searchBoxRect.height(), View.MeasureSpec.EXACTLY)); // Height of the editText
 
          // Position the searchEditText in the ViewGroup
          searchEditText.layout(
