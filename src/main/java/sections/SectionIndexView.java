@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -179,9 +178,9 @@ public final class SectionIndexView extends BaseView {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        this.letterPaint.setTypeface(Launcher.instance.typeface = Typeface.DEFAULT);
+        this.letterPaint.setTypeface(Launcher.instance.typeface);
         this.applyTextStyle(this.letterPaint, 18);
-        this.labelPaint.setTypeface(Launcher.instance.typeface = Typeface.DEFAULT);
+        this.labelPaint.setTypeface(Launcher.instance.typeface);
         this.applyTextStyle(this.labelPaint, 14);
         this.letterPaint.setColor(Color.parseColor("#" + Launcher.instance.getFontColor()));
         // Centers the letter vertically on the first icon. For icon 144 and margin 25 that centre
