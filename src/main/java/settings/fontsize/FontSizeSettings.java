@@ -251,9 +251,7 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
         appDrawer.searchBox.invalidate();
 
       if (appDrawer.hintText != null) {
-        // This assignment also sets the shared Launcher.instance.typeface to Typeface.DEFAULT. The
-        // widgets above have already received the earlier typeface through face.
-        appDrawer.hintText.setTypeface(Launcher.instance.typeface = Typeface.DEFAULT);
+        appDrawer.hintText.setTypeface(Typeface.DEFAULT);
         appDrawer.hintText.invalidate();
       }
 
