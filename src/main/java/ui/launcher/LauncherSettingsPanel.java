@@ -160,6 +160,7 @@ public class LauncherSettingsPanel {
         // create divider
         RelativeLayout divider = this.createDivider();
         divider.setY(this.rowHeight);
+        container.addView(divider);
         }
 
     public final RelativeLayout createDivider()
