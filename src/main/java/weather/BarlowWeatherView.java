@@ -146,9 +146,8 @@ public final class BarlowWeatherView extends WidgetView implements TypefaceTarge
         path.reset();
         path.moveTo(bounds.left + horizontalPadding, bounds.bottom);
         path.lineTo(bounds.right, bounds.bottom);
-        // The condition line sits 5 lineSpacings above the bottom edge and is always prefixed with
-        // "overcast ".
-        canvas.drawTextOnPath("overcast " + condition, path, 0.0f, -(lineSpacing * 5f), textPaint);
+        // The condition line sits 5 lineSpacings above the bottom edge.
+        canvas.drawTextOnPath(condition, path, 0.0f, -(lineSpacing * 5f), textPaint);
 
         // Drawn last so the remove button overlays the text.
         drawRemoveButton(canvas);

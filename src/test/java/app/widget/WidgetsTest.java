@@ -1,6 +1,7 @@
 package app.widget;
 
 import static com.misatix.Views.all;
+import static com.misatix.Views.layOut;
 import static com.misatix.Views.tap;
 import static com.misatix.Views.titles;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.AlarmClock;
@@ -60,6 +65,7 @@ import app.widget2.DayOfMonthWidget;
 import launcher.widgetpicker.CategoryClickListener;
 import theme.ColorConstants;
 import views.ItemViewFactory;
+import weather.BarlowWeatherView;
 import weather.CloudWeatherView;
 import weather.ConditionView;
 import weather.ConditionsView;
@@ -146,6 +152,21 @@ public class WidgetsTest {
         AppPrefs.instance.putInt(R.string.pref_key__temp_current, 23);
         launcher.resetCaches().refresh();
         assertEquals("23°C", find(ConditionsView.class).currentTempText);
+    }
+
+    @Test
+    public void barlowWeatherShowsTheStoredCondition() {
+        AppPrefs.instance.putString(R.string.pref_key__temp_condition, "Rain");
+        BarlowWeatherView view = (BarlowWeatherView) widget(305);
+        view.loadWeather();
+        List<String> drawn = new ArrayList<>();
+        layOut(view, 600, 300).draw(new Canvas(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawTextOnPath(String text, Path path, float hOffset, float vOffset, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.contains("Rain"));
     }
 
     @Test
