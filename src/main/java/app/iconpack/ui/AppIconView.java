@@ -71,8 +71,7 @@ public final class AppIconView extends CellView {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Also sets the launcher's defaultTypeface to Typeface.DEFAULT on every draw.
-        labelPaint.setTypeface(Launcher.instance.typeface = Typeface.DEFAULT);
+        labelPaint.setTypeface(Typeface.DEFAULT);
         setLabelTextSize(labelPaint, 11);
 
 
