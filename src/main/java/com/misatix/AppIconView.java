@@ -161,7 +161,7 @@ public final class AppIconView extends CellView implements StateListener, View.O
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Objects.requireNonNull(shape);
-        labelPaint.setTypeface(Launcher.instance.typeface = Typeface.DEFAULT);
+        labelPaint.setTypeface(Typeface.DEFAULT);
         float maxWidth = (float)contentHeight;       
         // textSize is icon padding in pixels, not a font size. For example, 56 * 0.1 = 5.6 px,
         // which is split as 2.8 px on each side below.
