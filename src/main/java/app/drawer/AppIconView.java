@@ -138,9 +138,6 @@ public final class AppIconView extends BaseView {
         Launcher launcher = Launcher.instance;
         Typeface typeface = Typeface.DEFAULT;
         Objects.requireNonNull(launcher);
-        // This resets the launcher's typeface to the default on every draw. It throws if no
-        // launcher instance exists.
-        launcher.typeface = typeface;
         textPaint.setTypeface(typeface);
         applyLabelTextSize(this.labelPaint, 11);
         this.bounds.set((float) (this.leftInset / 2), (float) this.topInset, (float) ((this.leftInset / 2) + this.boxSize), (float) (this.topInset + this.boxSize));
