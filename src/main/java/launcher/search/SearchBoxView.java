@@ -191,9 +191,7 @@ public final class SearchBoxView extends ViewGroup {
                         searchEditText = new EditText(SearchBoxView.this.context);
                         searchEditText.setBackgroundColor(Color.TRANSPARENT);
                         // Use the default typeface for searchEditText
-                        Launcher.instance.typeface = Typeface.DEFAULT;
-                        // This sets the launcher-wide typeface field, not only this EditText's.
-                        searchEditText.setTypeface(Launcher.instance.typeface);
+                        searchEditText.setTypeface(Typeface.DEFAULT);
                         searchEditText.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
                         searchEditText.setTextSize(14f);
                         searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -411,9 +409,7 @@ public final class SearchBoxView extends ViewGroup {
       if (listIcon != null) listIcon.setColorFilter(Color.parseColor("#"+Launcher.instance.getWhiteIconColor()), PorterDuff.Mode.MULTIPLY);
       if (refreshIcon != null) refreshIcon.setColorFilter(Color.parseColor("#"+Launcher.instance.getWhiteIconColor()), PorterDuff.Mode.MULTIPLY);
       if (overflowIcon != null) overflowIcon.setColorFilter(Color.parseColor("#"+Launcher.instance.getWhiteIconColor()), PorterDuff.Mode.MULTIPLY);
-      // Like the open handler, this writes the launcher-wide typeface field.
-      Launcher.instance.typeface = Typeface.DEFAULT;
-      textPaint.setTypeface(Launcher.instance.typeface);
+      textPaint.setTypeface(Typeface.DEFAULT);
 
       if (searchBoxOpen) {
          // Open: the box spans the full width. With 1000 x 100 it is 50..950 wide and 14..86 tall.
