@@ -99,10 +99,7 @@ public final class WidgetCategoryView implements StateChecker {
                 textView.setY((float) (WidgetCategoryView.this.itemHeight / 2));
                 int fontSize = MusicController.getPrefs().getInt(R.string.pref_key__font_size, 0);
                 String font = WidgetCategoryView.this.fontName;
-                Launcher launcher = Launcher.instance;
                 Typeface typeface = Typeface.DEFAULT;
-                // Side effect: resets the launcher-wide typeface to the default.
-                launcher.typeface = typeface;
                 LauncherUtils.styleText(textView, 18, fontSize, font, typeface, 1);
                 // A view can have only one parent. When the pager rebuilds a page, the preview
                 // must be taken from its old wrapper first.
