@@ -114,8 +114,7 @@ public final class WidgetPickerPage implements StateChecker {
         // One eighth of the screen width, used as the header height and back-icon size: 1080 px
         // gives 135.
         this.cellSize = width / 8;
-        // Also resets the launcher-wide typeface to the default.
-        this.typeface = launcher2.typeface = Typeface.DEFAULT;
+        this.typeface = Typeface.DEFAULT;
         this.textSize = Launcher.instance.fontSize;
         // Registers this page on the launcher.
         Launcher.instance.currentPage = this;
