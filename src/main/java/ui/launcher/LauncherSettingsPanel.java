@@ -67,8 +67,7 @@ public class LauncherSettingsPanel {
         this.footerHeight = launcher.footerHeight;
         // Height left below header, footer and one row, e.g. 1920 - 200 - 150 - 135 = 1435.
         this.listHeight = (this.height - this.headerHeight - this.footerHeight) - this.rowHeight;
-        // This also replaces the launcher's own typeface with the default.
-        this.typeface = launcher.typeface = Typeface.DEFAULT;
+        this.typeface = Typeface.DEFAULT;
         this.fontSize = launcher.fontSize;
 
 
