@@ -275,7 +275,7 @@ public final class MusicPlayerView2 extends WidgetView implements MusicStateList
         }
         if (cover != null) {
             canvas.drawBitmap(cover, coverRect.left, coverRect.top, paint);
-        } else {
+        } else if (defaultCover != null) {
             canvas.drawBitmap(defaultCover, coverRect.left, coverRect.top, paint);
         }
         // Reassigned here, so the list icon gets 65% of buttonSize. The previous and next icons
