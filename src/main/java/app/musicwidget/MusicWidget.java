@@ -46,6 +46,7 @@ public final class MusicWidget extends WidgetView implements MusicStateListener,
     public final void onTitleChanged(String newTitle) {
         // Only attached widgets call invalidate, so callbacks that arrive while detached just
         // update the fields.
+        title = newTitle;
         if (attached) invalidate();
     }
 
@@ -281,7 +282,7 @@ public final class MusicWidget extends WidgetView implements MusicStateListener,
 
         paint.setColor(Color.CYAN);
 
-        progressBarHeight = LauncherUtils.dpToPx(playRect.height() / 3);
+        progressBarHeight = (int) (playRect.height() / 3);
         paint.setColor(Color.WHITE);
         progressRect.set(
                 widgetRect.left + (widgetRect.width() * 0.075f),
@@ -394,7 +395,7 @@ public final class MusicWidget extends WidgetView implements MusicStateListener,
 
         if (coverBitmap != null) {
             canvas.drawBitmap(coverBitmap, coverRect.left, coverRect.top, paint);
-        } else {
+        } else if (defaultCover != null) {
             canvas.drawBitmap(defaultCover, coverRect.left, coverRect.top, paint);
         }
 
