@@ -141,6 +141,7 @@ public final class BarlowClockView extends WidgetView implements ClockListener {
 
     detached = true;
     attached = false;
+    if (handler != null) handler.removeCallbacks(ticker);
   }
 
   @Override
