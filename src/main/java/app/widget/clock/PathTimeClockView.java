@@ -119,6 +119,7 @@ public final class PathTimeClockView extends WidgetView implements ClockListener
   public void onDetachedFromWindow() {
     // Set first, so tick() stops invalidating from here on.
     detached = true;
+    if (handler != null) handler.removeCallbacks(ticker);
 
     super.onDetachedFromWindow();
   }
