@@ -138,6 +138,7 @@ public final class CobblerSansClockView extends WidgetView implements ClockListe
 
     detached = true;
     attached = false;
+    if (handler != null) handler.removeCallbacks(ticker);
   }
 
   @Override
