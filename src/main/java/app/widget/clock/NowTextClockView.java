@@ -144,6 +144,7 @@ public final class NowTextClockView extends WidgetView implements ClockListener 
 
     detached = true;
     attached = false;
+    if (handler != null) handler.removeCallbacks(ticker);
   }
 
   @Override
