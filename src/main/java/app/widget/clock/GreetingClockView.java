@@ -150,6 +150,7 @@ public final class GreetingClockView extends WidgetView implements ClockListener
         super.onDetachedFromWindow();
         detached = true;
         tickEnabled = false;
+        if (handler != null) handler.removeCallbacks(tickRunnable);
     }
 
     @Override
