@@ -109,6 +109,7 @@ public final class GreetingSubtitleView extends WidgetView implements ClockListe
     public void onDetachedFromWindow() {
         // Set before super so nothing invalidates while the superclass detaches.
         detached = true;
+        if (handler != null) handler.removeCallbacks(tickRunnable);
         super.onDetachedFromWindow();
     }
 
