@@ -127,6 +127,9 @@ public final class BoldDateWidget extends WidgetView implements Refreshable {
         super.onDetachedFromWindow();
         this.detached = true;
         this.attached = false;
+        if (this.handler != null && this.refreshTask != null) {
+            this.handler.removeCallbacks(this.refreshTask);
+        }
     }
 
     @Override
