@@ -160,6 +160,7 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 	public final void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
+		if (handler != null) handler.removeCallbacks(tickTask);
 	}
 
 	@Override
