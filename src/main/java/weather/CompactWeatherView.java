@@ -59,7 +59,6 @@ public final class CompactWeatherView extends WidgetView implements TypefaceTarg
         textBounds = new Rect();
 
         weatherData = MusicController.getPrefs();
-        Launcher.Accessor accessor = Launcher.accessor;
         Launcher.instance.getThemeColor();
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Korolev Condensed W04 Bold.ttf");
 

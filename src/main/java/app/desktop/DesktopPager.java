@@ -174,7 +174,6 @@ public final class DesktopPager extends ViewPager implements
         int currentItem = getCurrentItem();
         PagerAdapter adapter = this.adapter;
         ArrayList pageViews = this.pageViews;
-        Launcher.LauncherHolder holder = Launcher.accessor;
         PageView localPageView = new PageView(Launcher.instance);
         Object localObject3 = this;
         int pl = ((DesktopPager) localObject3).paddingLeft;

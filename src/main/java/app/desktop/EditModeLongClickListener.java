@@ -11,7 +11,6 @@ public final class EditModeLongClickListener implements View.OnLongClickListener
 
     @Override
     public final boolean onLongClick(View paramView) {
-        Launcher.LauncherHolder holder = Launcher.accessor;
         Launcher.instance.enableEditMode(null);
 
         return false;

@@ -20,7 +20,6 @@ public final class IconAnimationListener implements Animation.AnimationListener 
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        Launcher.LauncherHolder accessor = Launcher.accessor;
         Launcher.instance.getLauncherBaseView().setBackground(null);
         icon.setImageDrawable(null);
     }
@@ -32,7 +31,6 @@ public final class IconAnimationListener implements Animation.AnimationListener 
         // targets are just shown.
         if (target instanceof AppIconView) {
             AppIconView iconView = (AppIconView) target;
-            Launcher.LauncherHolder accessor = Launcher.accessor;
             iconView.setItem(Launcher.instance.folderView.itemView.getItem());
 
             ((AppIconView) this.target).setLabel(Launcher.instance.folderView.itemView.getItem().title);

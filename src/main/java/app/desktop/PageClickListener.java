@@ -13,7 +13,6 @@ public final class PageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        Launcher.LauncherHolder holder = Launcher.accessor;
 
         if (Launcher.instance.getLauncherBaseView().getInEditMode())
             Launcher.instance.exitEditMode();

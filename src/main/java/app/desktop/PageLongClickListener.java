@@ -13,7 +13,6 @@ public final class PageLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View paramView) {
-        Launcher.LauncherHolder holder = Launcher.accessor;
 
         if (!Launcher.instance.getLauncherBaseView().getInEditMode())
             Launcher.instance.enableEditMode(null);

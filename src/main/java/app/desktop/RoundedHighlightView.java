@@ -49,7 +49,6 @@ public final class RoundedHighlightView extends RelativeLayout
         bounds.set(0.0F, 0.0F, this.getWidth(), this.getHeight());
         Paint paint = this.paint;
         StringBuilder builder = new StringBuilder("#99");
-        Launcher.LauncherHolder holder = Launcher.accessor;
         TextStyler.applyColor(Launcher.instance, builder, paint);
         RectF bounds = this.bounds;
         float width = (float) this.getWidth();

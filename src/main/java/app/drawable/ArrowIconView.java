@@ -39,7 +39,6 @@ public final class ArrowIconView extends WidgetView {
 
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-		Launcher.LauncherAccessor accessor = Launcher.accessor;
 		Launcher activity = Launcher.instance;
 		String color = activity.getThemeColor();
 

@@ -28,7 +28,6 @@ public final class CircleArrowView extends WidgetView {
   public CircleArrowView(Context context, ItemInfo info, boolean flag, boolean isInfo) {
        super(context, info);
 
-       Launcher.Accessor accessor = Launcher.accessor;
        Launcher.instance.getThemeColor();
 
        if(!isInfo) {

@@ -36,7 +36,6 @@ public final class ProgressRingView extends WidgetView {
 
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-		Launcher.LauncherAccessor accessor = Launcher.accessor;
 		Launcher activity = Launcher.instance;
 		String color = activity.getThemeColor();
 

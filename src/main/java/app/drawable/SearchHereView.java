@@ -51,7 +51,6 @@ public final class SearchHereView extends WidgetView {
     super(context, info);
     bounds.height();
     new RectF();
-    Launcher.Accessor accessor = Launcher.accessor;
     Launcher.instance.getThemeColor();
 
     typeface = Typeface.createFromAsset(context.getAssets(), "fonts/AccordAlternate.ttf");

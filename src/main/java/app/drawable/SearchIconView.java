@@ -49,7 +49,6 @@ public final class SearchIconView extends WidgetView {
   public SearchIconView(Context context, ItemInfo info, boolean flag, boolean isInfo) {
      super(context, info);
     new RectF();
-    Launcher.Accessor accessor = Launcher.accessor;
     Launcher.instance.getThemeColor();
 
     typeface = Typeface.createFromAsset(context.getAssets(), "fonts/AccordAlternate.ttf");

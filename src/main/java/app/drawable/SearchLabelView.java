@@ -48,7 +48,6 @@ public final class SearchLabelView extends WidgetView {
 		unitWidth = bounds.width() / 40;
 		unitHeight = bounds.height() / 30;
 
-		Launcher.LauncherAccessor accessor = Launcher.accessor;
 		Launcher activity = Launcher.instance;
 
 

@@ -21,7 +21,6 @@ public final class AppAdapter extends RecyclerView.Adapter {
     public final Launcher launcher;
 
     public AppAdapter() {
-        Launcher.LauncherAccessor instance = Launcher.accessor;
         Launcher current = Launcher.instance;
         // Holds the full screen width. Cells use a quarter of it, so a 1080 px screen gives 270 px
         // cells.

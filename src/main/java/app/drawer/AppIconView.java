@@ -124,7 +124,6 @@ public final class AppIconView extends BaseView {
     }
 
     public final void applyLabelTextSize(TextPaint textPaint, int i) {
-        Launcher.LauncherAccessor instance = Launcher.accessor;
         // The parameter i is ignored. The size is (11 + labelSizeBoost) dp, truncated to whole
         // pixels: with a boost of 2 at density 2.75 that is 35 px.
         textPaint.setTextSize((float) ((int) TypedValue.applyDimension(1, (float) (11 + Launcher.instance.fontSize), getResources().getDisplayMetrics())));
@@ -134,7 +133,6 @@ public final class AppIconView extends BaseView {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         TextPaint textPaint = this.labelPaint;
-        Launcher.LauncherAccessor instance = Launcher.accessor;
         Launcher launcher = Launcher.instance;
         Typeface typeface = Typeface.DEFAULT;
         Objects.requireNonNull(launcher);

@@ -32,7 +32,6 @@ public final class SearchCloseListener implements View.OnClickListener {
         panel.searchBox.setVisibility(8);
         panel.searchIcon.setImageResource(R.drawable.search);
         panel.clearButton.setVisibility(8);
-        Launcher.LauncherAccessor instance = Launcher.accessor;
         Launcher.instance.handleBack();
     }
 }

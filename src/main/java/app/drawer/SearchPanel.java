@@ -31,7 +31,6 @@ public final class SearchPanel implements StateChecker {
     public SearchTextWatcher textWatcher;
 
     public SearchPanel() {
-        Launcher.LauncherAccessor instance = Launcher.accessor;
         this.launcher = Launcher.instance;
         this.matchedApps = new ArrayList<>();
     }

@@ -68,7 +68,6 @@ public final class SearchTextWatcher implements TextWatcher {
                         }
                     }
                 } else if (list.size() == 0) {
-                    Launcher.LauncherAccessor instance = Launcher.accessor;
                     // An empty query shows the launcher's default apps.
                     list.addAll(Launcher.instance.defaultApps);
                 }

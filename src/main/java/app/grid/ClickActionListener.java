@@ -19,7 +19,6 @@ public final class ClickActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         Objects.requireNonNull(this.owner);
         LauncherUtils.hideOverlay();
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         Launcher stubLauncher = Launcher.instance;
         stubLauncher.restartLauncher();
     }

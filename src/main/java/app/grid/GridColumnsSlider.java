@@ -77,7 +77,6 @@ public final class GridColumnsSlider extends View {
             public final void handleTouch(MotionEvent motionEvent) {
                 if (motionEvent.getAction() == 1) { // MotionEvent.ACTION_UP
                     Objects.requireNonNull((ColumnsListenerAdapter) GridColumnsSlider.this.listener);
-                    Launcher.LauncherAccessor accessor = Launcher.accessor;
                     Launcher.instance.commitGridColumns(GridColumnsSlider.this.gridColumns);
                 } else if (motionEvent.getAction() == 2) { // MotionEvent.ACTION_MOVE
                     GridColumnsSlider.updateSelectionAt(GridColumnsSlider.this, motionEvent.getX());
@@ -255,7 +254,6 @@ public final class GridColumnsSlider extends View {
         gridColumns = columnNumber;
         ColumnsListenerAdapter adapter = (ColumnsListenerAdapter) listener;
         Objects.requireNonNull(adapter);
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         Launcher launcher = Launcher.instance;
         // The launcher's column count is stored before applyGridColumns and refreshGrid run.
         launcher.gridColumns = columnNumber;

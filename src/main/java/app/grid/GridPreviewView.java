@@ -60,7 +60,6 @@ public final class GridPreviewView extends View {
         this.columnCount = columnCount;
         this.rowCount = rowIndex + 1;
 
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         Launcher launcherStub = Launcher.instance;
         cellSize = launcherStub.iconSize * 0.5f;
         ViewGroup.LayoutParams params = getLayoutParams();
@@ -73,7 +72,6 @@ public final class GridPreviewView extends View {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         Launcher launcherStub = Launcher.instance;
         cellSize = launcherStub.iconSize * 0.5f;
         // Each cell is inset 15% per side, so a 50 px cell draws a 35 px square with 9 px corners.

@@ -17,7 +17,6 @@ public final class LauncherGestureHandler extends LauncherSettingsPanel implemen
     @Override
     public final boolean isReady() {
         LauncherUtils.hideOverlay();
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         Launcher launcher = Launcher.instance;
         launcher.restartLauncher();
         return false;
@@ -26,7 +25,6 @@ public final class LauncherGestureHandler extends LauncherSettingsPanel implemen
     @Override
     public final boolean isActive() {
         LauncherUtils.hideOverlay();
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         Launcher launcher = Launcher.instance;
         launcher.restartLauncher();
         return false;

@@ -26,7 +26,6 @@ public final class ConsentCallback implements ConsentForm.OnConsentFormDismissed
     @Override
     public final void onConsentFormDismissed(FormError error) {
         Launcher launcher = this.launcher;
-        Launcher.LauncherAccessor launcherAccessor = Launcher.accessor;
         Objects.requireNonNull(launcher);
         if (error != null) {
             Log.w("CONSENT", String.format("%s: %s", Integer.valueOf(error.getErrorCode()), error.getMessage()));

@@ -21,7 +21,6 @@ public final class IconLoadTask implements Runnable {
     public void run() {
         AppIconView view = this.view;
         view.iconDrawable = LauncherUtils.getAppIcon(view.getContext(), view.item);
-        Launcher.LauncherAccessor launcherAccessor = Launcher.accessor;
         Launcher.instance.runOnUiThread(new RedrawRunnable(view));
     }
 }

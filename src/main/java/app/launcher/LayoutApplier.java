@@ -39,7 +39,6 @@ public final class LayoutApplier implements OnApplyWindowInsetsListener {
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         Launcher launcher = this.launcher;
         int bottomOffset = this.index;
-        Launcher.LauncherAccessor launcherAccessor = Launcher.accessor;
         Objects.requireNonNull(launcher);
         Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // The work runs only if the bottom inset differs from the saved navigation bar height, or

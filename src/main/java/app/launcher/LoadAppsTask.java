@@ -23,7 +23,6 @@ public final class LoadAppsTask implements Runnable {
         for (int i = 0; i < view.item.children.size(); i++) {
             view.subIcons.add(LauncherUtils.getAppIcon(view.getContext(), view.item.children.get(i)));
         }
-        Launcher.LauncherAccessor launcherAccessor = Launcher.accessor;
         Launcher.instance.runOnUiThread(new InvalidateRunnable(view));
     }
 }

@@ -60,7 +60,6 @@ public abstract class DefaultAppsLoader {
     */
    public final List<ItemInfo> buildDefaultApps() {
      DefaultAppState state = new DefaultAppState();
-     Launcher.Accessor accessor = Launcher.accessor;
      Context context = Launcher.appContext;
 
      Log.d("LAUNCHER_LOG", "There is no default app configured yet, so going to run default app engine.");

@@ -10,7 +10,6 @@ public final class EditModeClickListener implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         Launcher launcher = Launcher.instance;
         // Settings open only when a launcher instance exists and its base view is not in edit
         // mode.

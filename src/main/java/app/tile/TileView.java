@@ -59,7 +59,6 @@ public final class TileView extends CellView implements StateListener {
          bounds = new RectF();
          fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
          labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-         Launcher.LauncherAccessor accessor = Launcher.accessor;
          int labelSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Launcher.instance.labelTextSize, getResources().getDisplayMetrics());
          labelPaint.setColor(Color.WHITE);
          labelPaint.setTextSize(labelSize);
@@ -91,7 +90,6 @@ public final class TileView extends CellView implements StateListener {
      */
     @Override
     public final void onShow() {
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         String mode = Launcher.instance.getIconStyle();
         if ("SYSTEM".equals(mode)){
             Resources resources = context.getResources();
@@ -116,11 +114,9 @@ public final class TileView extends CellView implements StateListener {
          ItemInfo item = this.item;
          int spanX;
          if (item != null && (spanX = item.spanX) != 0 && FlagUtils.matches(spanX, 6)) {
-             Launcher.LauncherAccessor accessor = Launcher.accessor;
              // Square cell. Example: cellSize 10 and height 2 give an 80 x 80 cell.
              this.cellWidth = this.cellHgt = Launcher.instance.cellSize * 4 * this.item.height;
          } else {
-             Launcher.LauncherAccessor accessor = Launcher.accessor;
              int baseSize = Launcher.instance.cellSize;
              this.cellWidth = baseSize * this.item.width;
              this.cellHgt = baseSize * this.item.height;
@@ -131,7 +127,6 @@ public final class TileView extends CellView implements StateListener {
         padding = dp;
 
         int labelMargin = cellHgt * 22 / 100;
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         // Icon size is the cell height minus the padding minus a settings fraction of the height.
         // Example: cellHgt 100, 8dp = 16px and fraction 0.2 give 100 - 16 - 20 = 64.
         int ico_size = (int) (cellHgt - dp - (Launcher.instance.getIconShapeSize()*cellHgt));
@@ -152,7 +147,6 @@ public final class TileView extends CellView implements StateListener {
         this.bounds.width();
         Objects.requireNonNull(this.shape);
         float xy = this.labelHeight;
-        Launcher.LauncherAccessor accessor = Launcher.accessor;
         // The inset scales with the icon size (labelHeight), and half of it goes on each side when
         // drawing.
         this.iconInset = xy * Launcher.instance.getIconPadding();

@@ -39,7 +39,6 @@ public final class CelsiusCheckListener implements CompoundButton.OnCheckedChang
             // The label always shows the Celsius text, whichever branch ran.
             TextStyler.applyText(owner.hostActivity, R.string.celsius, owner.unitText);
             owner.settings.putString(R.string.pref_key__temp_unit, WeatherPage.lastCity);
-            Launcher.LauncherHolder accessor = Launcher.accessor;
             // Unlike the Fahrenheit listener, this also resets the launcher caches before
             // redrawing.
             Launcher.instance.resetCaches().update();

@@ -11,7 +11,6 @@ public final class DockClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Launcher.LauncherHolder launcherHolder = Launcher.accessor;
         if (Launcher.instance.getLauncherBaseView().getInEditMode()) {
             Launcher.instance.exitEditMode();
         }

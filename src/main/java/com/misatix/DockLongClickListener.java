@@ -12,7 +12,6 @@ public final class DockLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        Launcher.LauncherHolder launcherHolder = Launcher.accessor;
         if (!Launcher.instance.getLauncherBaseView().getInEditMode()) {
             Launcher.instance.enableEditMode(null);
         }

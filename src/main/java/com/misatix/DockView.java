@@ -213,7 +213,6 @@ public final class DockView extends PageView implements ItemClickListener {
         bounds = new RectF();
         backgroundPaint = new Paint();
 
-        Launcher.LauncherHolder launcherHolder = Launcher.accessor;
         // Half the dock padding, applied on both the left and the right in onDraw.
         inset = Launcher.instance.dockPadding / 2;
 
@@ -301,13 +300,11 @@ public final class DockView extends PageView implements ItemClickListener {
         }
         List<ItemInfo> items = fixOverlaps();
         if (items != null && items.size() > 0) {
-            Launcher.LauncherHolder launcherHolder = Launcher.accessor;
             Launcher.instance.appPager.placeOverflowItems(items, 0);
         }
         updateEditIcons(null);
         int i = 0;
         while (true) {
-            Launcher.LauncherHolder launcherHolder2 = Launcher.accessor;
             if (i < Launcher.instance.appPager.getPageViewList().size()) {
                 ((PageView) Launcher.instance.appPager.getPageViewList().get(i)).updateEditIcons(null);
                 i++;
@@ -476,7 +473,6 @@ public final class DockView extends PageView implements ItemClickListener {
         super.onDraw(canvas);
         Paint paint = backgroundPaint;
         StringBuilder c = new StringBuilder("#73");
-        Launcher.LauncherHolder launcherHolder = Launcher.accessor;
         TextStyler.applyColor(Launcher.instance, c, paint);
         // The inset applies horizontally only. The rectangle spans the full height.
         bounds.set((float) inset, 0.0f, (float) (getWidth() - inset), (float) (getHeight() - 0));

@@ -95,23 +95,9 @@ import hiddenapps.HiddenAppsScreen;
  */
 public class Launcher extends AppCompatActivity {
     public static Launcher instance;
-    public static final Companion accessor = new Companion();
     public static HomeDatabaseHelper widgetDb;
     public static Stack<String> backStack;
     public static Context appContext;
-
-    /** Kotlin companion leftover, read under each of these names; it has no members. */
-    public static class Accessor {
-    }
-
-    public static class LauncherHolder extends Accessor {
-    }
-
-    public static class LauncherAccessor extends LauncherHolder {
-    }
-
-    public static final class Companion extends LauncherAccessor {
-    }
 
     /** What the wallpaper crop result needs: a context and the launcher to note the new wallpaper. */
     public static final class ConfigProvider implements LauncherHost {

@@ -15,7 +15,6 @@ public final class LauncherClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Launcher.LauncherHolder launcherHolder = Launcher.accessor;
         if (Launcher.instance.getLauncherBaseView().getInEditMode()) {
             launcher.exitEditMode();
         }

@@ -149,7 +149,6 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
                 } else {
                     Paint paint2 = paint;
                     StringBuilder c = new StringBuilder("#");
-                    Launcher.LauncherHolder launcherHolder = Launcher.accessor;
                     TextStyler.applyColor(Launcher.instance, c, paint2);
                 }
                 canvas.drawCircle((float) cursorX, (float) centerY, (float) dotRadius, paint);
@@ -157,7 +156,6 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
             }
             Paint paint3 = paint;
             StringBuilder c2 = new StringBuilder("#80");
-            Launcher.LauncherHolder launcherHolder2 = Launcher.accessor;
             TextStyler.applyColor(Launcher.instance, c2, paint3);
             // The background pill covers whichever is wider, the dot strip or the search bounds.
             if (endX - startX >= searchBounds.width()) {
@@ -168,7 +166,6 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
         } else {
             Paint paint4 = paint;
             StringBuilder c3 = new StringBuilder("#80");
-            Launcher.LauncherHolder launcherHolder3 = Launcher.accessor;
             TextStyler.applyColor(Launcher.instance, c3, paint4);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRoundRect(searchBounds, searchBounds.height() / 2.0f, searchBounds.height() / 2.0f, paint);
