@@ -57,7 +57,6 @@ public final class BarlowWeatherView extends WidgetView implements TypefaceTarge
 
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/BarlowSemiCondensed-Bold.ttf");
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        new Paint(Paint.ANTI_ALIAS_FLAG);
 
         path = new Path();
         weatherData = MusicController.getPrefs();

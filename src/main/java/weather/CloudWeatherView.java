@@ -62,7 +62,6 @@ public final class CloudWeatherView extends WidgetView implements TypefaceTarget
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         weatherData = MusicController.getPrefs();
-        Launcher.instance.getThemeColor();
         float scaleValue = bounds.width();
         float height = bounds.height();
         // The grid is 1/45 of the bounds, and the cast truncates first. For example, a width of

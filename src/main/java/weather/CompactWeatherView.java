@@ -53,13 +53,11 @@ public final class CompactWeatherView extends WidgetView implements TypefaceTarg
         horizontalPadding = bounds.width() / 40f;
         verticalPadding = bounds.height() / 40f;
 
-        new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         textBounds = new Rect();
 
         weatherData = MusicController.getPrefs();
-        Launcher.instance.getThemeColor();
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Korolev Condensed W04 Bold.ttf");
 
         // Previews keep fixed sample text and get no click listener.

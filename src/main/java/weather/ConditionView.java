@@ -52,7 +52,6 @@ public final class ConditionView extends WidgetView implements TypefaceTargetD {
         this.bodyTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DallasPS-SansReg.otf");
 
         this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        new Paint(Paint.ANTI_ALIAS_FLAG);
 
         this.path = new Path();
 

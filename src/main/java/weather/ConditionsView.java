@@ -49,7 +49,6 @@ public final class ConditionsView extends WidgetView implements TypefaceTargetD 
         this.context = context;
         this.preview = preview;
 
-        new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
 

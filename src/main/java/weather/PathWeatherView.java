@@ -57,7 +57,6 @@ public final class PathWeatherView extends WidgetView implements TypefaceTargetD
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         weatherData = MusicController.getPrefs();
-        Launcher.instance.getThemeColor();
 
         // These sizes are taken once from viewRect as it stands after super(). The fields are
         // final, so they don't follow later changes to viewRect. Example: a 900 x 400 rect gives

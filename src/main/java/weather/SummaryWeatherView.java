@@ -62,7 +62,6 @@ public final class SummaryWeatherView extends WidgetView implements TypefaceTarg
 
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/FontsFree-Net-cobbler-sans-regular.ttf");
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        new Paint(Paint.ANTI_ALIAS_FLAG);
 
         path = new Path();
         weatherData = MusicController.getPrefs();

@@ -53,7 +53,6 @@ public final class TemperatureDetailsView extends WidgetView implements Typeface
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         weatherData = MusicController.getPrefs();
-        Launcher.instance.getThemeColor();
         float scaleValue = bounds.width();
         float height = bounds.height();
         // The width is truncated before dividing. For example, 450.7 gives 450 / 45 = 10.

@@ -37,7 +37,6 @@ public final class WeatherWidget extends WidgetView implements TypefaceTargetD {
     super(context, itemInfo);
     this.context = context;
     this.preview = preview;
-    new Paint(Paint.ANTI_ALIAS_FLAG);
     path = new Path();
     textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     weatherData = MusicController.getPrefs();

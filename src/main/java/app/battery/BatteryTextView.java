@@ -54,7 +54,6 @@ public final class BatteryTextView extends WidgetView implements BatteryListener
         super(context, item);
         context2 = context;
         compact = isCompact;
-        new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint2 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPath = new Path();
         // Every size is a multiple of unit, which is 1/40 of the content height read once here.

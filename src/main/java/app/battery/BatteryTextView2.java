@@ -40,11 +40,9 @@ public final class BatteryTextView2 extends WidgetView implements BatteryListene
         this.context = context;
         this.attached = false;
         this.preview = preview;
-        new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPath = new Path();
 
-        Launcher.instance.getThemeColor();
 
         this.typeface = Typeface.createFromAsset(context.getAssets(),
                 "fonts/FontsFree-Net-cobbler-sans-regular.ttf");

@@ -58,7 +58,6 @@ public final class CompactBatteryView extends WidgetView implements BatteryListe
         numberTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/DallasPS-SansReg.otf");
 
         labelPaint3 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        new Paint(Paint.ANTI_ALIAS_FLAG);
         textPath = new Path();
         chargingText = context.getResources().getString(R.string.is_charging);
         dischargingText = context.getResources().getString(R.string.disCharging);

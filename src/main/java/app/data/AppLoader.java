@@ -47,9 +47,7 @@ public final class AppLoader {
     public static AppLoader instance;
 
     public AppLoader(Context context) {
-        new ArrayList();
         this.apps = new ArrayList();
-        new ArrayList();
         this.hiddenKeys = new HashSet();
         this.context = context;
         this.packageManager = context.getPackageManager();
@@ -112,7 +110,6 @@ public final class AppLoader {
 
         @Override
         public final Object doInBackground(Object[] objArr) {
-            System.currentTimeMillis();
             // A null set means nothing is hidden, so every found app is listed.
             HashSet<String> hiddenApps = Launcher.widgetDb.getHiddenApps();
             Intent intent = new Intent("android.intent.action.MAIN", null);
@@ -342,7 +339,6 @@ public final class AppLoader {
         @Override
         public final void onPreExecute() {
             Log.d("LAUNCHER_LOG", "onPreExecute of AsyncGetApps loading apps..");
-            System.currentTimeMillis();
             // Created on the main thread before doInBackground fills it.
             this.loadedApps = new ArrayList();
             if (AppPrefs.instance.getIconpackXmlName().equals("ios_appfilter")) {

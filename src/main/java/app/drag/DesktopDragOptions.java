@@ -115,7 +115,6 @@ public final class DesktopDragOptions implements DragItem {
         handler.removeCallbacksAndMessages(null);
         int x = p.x;
         int y = p.y;
-        Launcher.instance.getLauncherBaseView();
         CellView draggedView = (CellView) item;
         workspace.dragOptions = draggedView;
         workspace.dragWidth = dragItem.width;

@@ -157,7 +157,6 @@ public final class DesktopDragOptions2 implements DragItem {
         DesktopPager desktop = this.desktop;
         int x = point.x;
         int y = point.y;
-        Launcher.instance.getLauncherBaseView();
         CellView draggedView = (CellView) view;
         int state = desktop.getCurrentPageView().getDropState(x, y, desktop.dragStartPoint, itemInfo.width, itemInfo.height);
         shiftViews:
@@ -221,7 +220,6 @@ public final class DesktopDragOptions2 implements DragItem {
                         }
                         if (attached) {
                             PageView.CellLayoutParams layoutParams = (PageView.CellLayoutParams) cellView.getLayoutParams();
-                            new Point(layoutParams.cellX, layoutParams.cellY);
                             Point target = new Point(column, row);
                             if (layoutParams.cellY == target.y && layoutParams.cellX == target.x) {
                                 currentPageView.markCells(true, layoutParams);

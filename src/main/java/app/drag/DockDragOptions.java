@@ -114,7 +114,6 @@ public final class DockDragOptions implements DragItem {
         int x = point.x;
         int y = point.y;
 
-        Launcher.instance.getLauncherBaseView();
 
         {
             dock.grid = (CellView) view;

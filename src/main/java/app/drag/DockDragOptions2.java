@@ -103,7 +103,6 @@ public final class DockDragOptions2 implements DragItem {
         DesktopView desktop = dock;
         int x = point.x;
         int y = point.y;
-        Launcher.instance.getLauncherBaseView();
         // The dragged view and its span are kept on the dock for the preview and for later passes.
         desktop.dragMode = (CellView)view;
         desktop.dragSpanX = item.width;

@@ -28,7 +28,6 @@ public final class CircleArrowView extends WidgetView {
   public CircleArrowView(Context context, ItemInfo info, boolean flag, boolean isInfo) {
        super(context, info);
 
-       Launcher.instance.getThemeColor();
 
        if(!isInfo) {
          setOnClickListener(ActionClickListener.ACTION_3);

@@ -50,8 +50,6 @@ public final class SearchHereView extends WidgetView {
   public SearchHereView(Context context, ItemInfo info, boolean flag, boolean isInfo) {
     super(context, info);
     bounds.height();
-    new RectF();
-    Launcher.instance.getThemeColor();
 
     typeface = Typeface.createFromAsset(context.getAssets(), "fonts/AccordAlternate.ttf");
     if(!isInfo){

@@ -48,8 +48,6 @@ public final class SearchIconView extends WidgetView {
 
   public SearchIconView(Context context, ItemInfo info, boolean flag, boolean isInfo) {
      super(context, info);
-    new RectF();
-    Launcher.instance.getThemeColor();
 
     typeface = Typeface.createFromAsset(context.getAssets(), "fonts/AccordAlternate.ttf");
 

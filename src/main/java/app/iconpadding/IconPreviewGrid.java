@@ -100,12 +100,7 @@ public final class IconPreviewGrid
 
     public IconPreviewGrid(android.content.Context context) {
         super(context);
-        new Point(-1, -1);
-        new Point(-1, -1);
-        new Point(-1, -1);
         this.setWillNotDraw(false);
-        new RectF();
-        new Paint();
         Launcher launcher = Launcher.instance;
         int halfSize = launcher.cellHeight / 2;
         Objects.requireNonNull(launcher);

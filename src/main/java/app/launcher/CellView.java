@@ -40,12 +40,9 @@ public class CellView extends View {
 
         this.context = context;
         this.viewRect = new RectF();
-        new RectF();
         CellShape cellShape = this.shape = new CellShape();
-        new RectF();
         Objects.requireNonNull(cellShape);
         CellShape shape = this.shape;
-        new Path();
         Objects.requireNonNull(shape);
     }
 

@@ -55,7 +55,6 @@ public final class TileView extends CellView implements StateListener {
          super(context);
          this.context = context;
          this.item = item;
-         new RectF();
          bounds = new RectF();
          fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
          labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);

@@ -52,7 +52,6 @@ public final class BoldDateWidget extends WidgetView implements Refreshable {
         this.context = context;
         this.preview = preview;
         this.textPaint = new TextPaint(1);
-        new Paint(1);
         this.path = new Path();
         this.textBounds = new Rect();
         // unit is one fortieth of the width; 800 px gives unit 20 and 130 px text.

@@ -48,7 +48,6 @@ public final class DateWidget extends WidgetView implements Refreshable {
         final float w = bounds.width();
         margin = w / 40f;
 
-        Launcher.instance.getThemeColor();
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();

@@ -45,7 +45,6 @@ public final class DayNumberWidget extends WidgetView implements Refreshable {
         final float w = bounds.width();
         margin = w / 40f;
 
-        Launcher.instance.getThemeColor();
 
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();

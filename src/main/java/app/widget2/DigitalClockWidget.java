@@ -59,7 +59,6 @@ public final class DigitalClockWidget extends WidgetView implements ClockListene
         unit = viewHeight / 40.0f;
         iconSize4 = unit * 4;
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         monoFont = Typeface.createFromAsset(context.getAssets(), "fonts/Korolev Condensed W04 Bold.ttf");
         monoFont = Typeface.create(monoFont, Typeface.BOLD);

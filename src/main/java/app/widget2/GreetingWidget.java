@@ -77,7 +77,6 @@ public final class GreetingWidget extends WidgetView implements Refreshable, Clo
 		this.unit = bounds.height() / 40;
 		this.margin = bounds.width() / 40;
 
-		Launcher.instance.getThemeColor();
 
 		this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		this.textPath = new Path();

@@ -99,7 +99,6 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		this.dayFormat = new SimpleDateFormat("d", Locale.ENGLISH);
 		this.dayOfMonth = dayFormat.format(calendar.getTime());
 
-		new SimpleDateFormat("dd", Locale.ENGLISH);
 
 		// Previews show a fixed date, get no click listener and never set attached.
 		if (preview)
@@ -157,7 +156,6 @@ public final class NotABadDayWidget extends WidgetView implements Refreshable
 		this.dayFormat = new SimpleDateFormat("d", Locale.ENGLISH);
 		this.dayOfMonth = dayFormat.format(calendar.getTime());
 
-		new SimpleDateFormat("dd", Locale.ENGLISH);
 
 		calendar.setTime(today);
 

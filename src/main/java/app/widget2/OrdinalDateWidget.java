@@ -51,7 +51,6 @@ public final class OrdinalDateWidget extends WidgetView implements Refreshable {
         this.context = context;
         this.preview = preview;
         this.textPaint = new TextPaint(1);
-        new Paint(1);
         this.path = new Path();
         // unit is one fortieth of the width; at 800 px it is 20, giving 30 px and 90 px text.
         this.unit = this.bounds.width() / 40.0f;

@@ -73,7 +73,6 @@ public final class TodayDetailWidget extends WidgetView implements Refreshable {
         this.now = new Date();
         this.calendar = Calendar.getInstance();
         this.dateFormat = new SimpleDateFormat("d", Locale.ENGLISH);
-        new SimpleDateFormat("dd", Locale.ENGLISH);
         this.lastDay = this.dateFormat.format(this.calendar.getTime());
         // Preview keeps these sample strings, sets no click listener and never becomes attached.
         if (this.preview) {
@@ -117,7 +116,6 @@ public final class TodayDetailWidget extends WidgetView implements Refreshable {
         this.now = new Date();
         this.calendar = Calendar.getInstance();
         this.dateFormat = new SimpleDateFormat("d", Locale.ENGLISH);
-        new SimpleDateFormat("dd", Locale.ENGLISH);
         this.lastDay = this.dateFormat.format(this.calendar.getTime());
         this.calendar.setTime(this.now);
         String x = this.dateFormat.format(this.calendar.getTime());

@@ -78,7 +78,6 @@ public final class TodayWeekdayWidget extends WidgetView implements Refreshable 
         this.now = new Date();
         this.calendar = Calendar.getInstance();
         this.dateFormat = new SimpleDateFormat("d", Locale.ENGLISH);
-        new SimpleDateFormat("dd", Locale.ENGLISH);
         this.lastDay = this.dateFormat.format(this.calendar.getTime());
         // Preview returns before the click listener is set, and attached is never set for it, so
         // the setters never invalidate a preview.
@@ -124,7 +123,6 @@ public final class TodayWeekdayWidget extends WidgetView implements Refreshable 
         this.now = new Date();
         this.calendar = Calendar.getInstance();
         this.dateFormat = new SimpleDateFormat("d", Locale.ENGLISH);
-        new SimpleDateFormat("dd", Locale.ENGLISH);
         this.lastDay = this.dateFormat.format(this.calendar.getTime());
         this.calendar.setTime(this.now);
         String x = this.dateFormat.format(this.calendar.getTime());

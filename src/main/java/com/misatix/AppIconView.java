@@ -69,7 +69,6 @@ public final class AppIconView extends CellView implements StateListener, View.O
      */
     public AppIconView(Context context, ItemInfo info) {
         super(context);
-        new RectF();
         badgeRect = new RectF();
         textBounds = new Rect();
         this.context = context;

@@ -94,9 +94,6 @@ public class PageView extends ViewGroup {
         // ViewGroup skips onDraw unless this flag is cleared, and the drag outline and drop
         // preview are drawn there.
         setWillNotDraw(false);
-        new Paint(1);
-        new Rect();
-        new TextPaint(1);
         gridPaint = new Paint(1);
         // -1 is opaque white. With alpha 0 the outline shows nothing until onDraw raises the alpha
         // to 100.
@@ -642,7 +639,6 @@ public class PageView extends ViewGroup {
             CellLayoutParams params = (CellLayoutParams) tracker.owner.getLayoutParams();
             Point point = tracker.getLastPoint();
             CellLayoutParams current = (CellLayoutParams) tracker.owner.getLayoutParams();
-            new Point(current.cellX, current.cellY);
             if (params.cellY == point.y && params.cellX == point.x) {
                 continue;
             }

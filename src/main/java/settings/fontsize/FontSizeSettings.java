@@ -217,7 +217,6 @@ public final class FontSizeSettings extends LauncherSettingsPanel implements Sta
     Launcher.instance.prefStore.putInt(R.string.pref_key__font_size, fontSize);
 
     WidgetCollector collector = Launcher.instance.resetCaches();
-    Launcher.instance.getFontColor();
     Typeface face = Launcher.instance.typeface;
 
     // Any collector list may be null. A null list is skipped.

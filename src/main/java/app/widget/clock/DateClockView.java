@@ -76,7 +76,6 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
       this.typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
       // Style 1 is Typeface.BOLD, so the asset font is drawn bold.
       this.typeFace = Typeface.create(this.typeFace, 1);
-      Launcher.instance.getThemeColor();
       // Preview instances show fixed sample values instead of the live date and time.
       if (showSample) {
          this.hour = "09";

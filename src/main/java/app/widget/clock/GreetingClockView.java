@@ -60,8 +60,6 @@ public final class GreetingClockView extends WidgetView implements ClockListener
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
-        new RectF();
-        Launcher.instance.getThemeColor();
 
         samsungTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/SamsungOne.ttf");
         volteTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Volte-Semibold.ttf");
@@ -70,7 +68,6 @@ public final class GreetingClockView extends WidgetView implements ClockListener
         eveningText = "GOOD EVENING,";
         nightText = "GOOD NIGHT,";
 
-        new Rect();
 
         if (preview) {
             hoursText = "09";

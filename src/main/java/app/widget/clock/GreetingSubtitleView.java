@@ -45,7 +45,6 @@ public final class GreetingSubtitleView extends WidgetView implements ClockListe
         super(context, itemInfo);
         this.context = context;
         this.preview = preview;
-        new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         // Height 36 gives unit 2, so the 16-unit text is 32px, about 89% of the height.
         this.unitScale = bounds.height() / 18.0f;

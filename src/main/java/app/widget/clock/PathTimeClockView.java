@@ -41,7 +41,6 @@ public final class PathTimeClockView extends WidgetView implements ClockListener
     this.context = context;
     this.preview = preview;
 
-    new Paint(Paint.ANTI_ALIAS_FLAG);
     textPath = new Path();
     // Every size and offset scales with width. A 400 px wide widget gives unit 10 and 70 px text.
     unit = bounds.width() / 40f;

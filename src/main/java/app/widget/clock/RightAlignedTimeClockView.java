@@ -40,7 +40,6 @@ public final class RightAlignedTimeClockView extends WidgetView implements Clock
     this.context = context;
     this.preview = preview;
 
-    new Paint(Paint.ANTI_ALIAS_FLAG);
     textPath = new Path();
     // A 400 px wide widget gives unit 10 and 70 px text.
     unit = bounds.width() / 40f;

@@ -49,11 +49,8 @@ public final class SimpleClockView extends WidgetView implements ClockListener {
         int size = (int)bounds.width();
         int height = (int)bounds.height();
 
-        new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
-        new RectF();
-        Launcher.instance.getThemeColor();
 
         // Replaced wholesale by onTypefaceChanged, so this asset font is only the initial one.
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/khbaphnom.ttf");

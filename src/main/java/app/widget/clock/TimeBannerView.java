@@ -51,7 +51,6 @@ public final class TimeBannerView extends WidgetView implements ClockListener {
       // unit is one fortieth of the bounds height, so the 30-unit text is three quarters of the
       // widget height.
       this.unit = bounds.height() / 40.0F;
-      Launcher.instance.getThemeColor();
       this.textPaint = new TextPaint(1);
       this.path = new Path();
       this.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");

@@ -75,8 +75,6 @@ public final class TodayClockView extends WidgetView implements ClockListener {
 
         // Height 90 gives unitScaleY 2, so the radius is 10 and the icon is 20×20.
         iconRadius =5f * unitScaleY;
-        new RectF();
-        Launcher.instance.getThemeColor();
         // Stored without '#', which is prepended when parsing. Index 0 colors the text and index 1
         // the accent bar.
         colors = new String[]{"ffffff", "08eb40", "e9c90e", "08a7e7"};
