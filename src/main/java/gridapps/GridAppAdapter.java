@@ -27,7 +27,7 @@ public final class GridAppAdapter extends RecyclerView.Adapter<GridAppAdapter.Gr
     public final GridAppHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         GridSectionView view = new GridSectionView(viewGroup.getContext(), this.width);
         // setApps needs layout params to size the row.
-        view.setLayoutParams(new RecyclerView.LayoutParams(this.width, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(this.width, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new GridAppHolder(view);
     }
 

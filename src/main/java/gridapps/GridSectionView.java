@@ -54,10 +54,10 @@ public final class GridSectionView extends BaseView {
         this.setWillNotDraw(false);
         this.viewWidth = viewWidth;
         this.letterWidth = viewWidth * 10 / 100;
-        (this.framePaint = new Paint(1)).setStrokeWidth(2.0f);
-        this.letterPaint = new TextPaint(1);
+        (this.framePaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStrokeWidth(2.0f);
+        this.letterPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.letterPaint.setTextAlign(Paint.Align.CENTER);
-        this.labelPaint = new TextPaint(1);
+        this.labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.labelPaint.setTextAlign(Paint.Align.CENTER);
         this.iconRect = new RectF();
         this.setOnTouchListener(new GestureTouchListener(context) {

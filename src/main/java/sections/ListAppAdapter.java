@@ -27,7 +27,7 @@ public final class ListAppAdapter extends RecyclerView.Adapter<ListAppAdapter.Li
     public final ListAppHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         SectionIndexView view = new SectionIndexView(viewGroup.getContext(), this.width);
         // setApps needs layout params to size the row.
-        view.setLayoutParams(new RecyclerView.LayoutParams(this.width, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(this.width, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new ListAppHolder(view);
     }
 

@@ -64,18 +64,18 @@ public final class SectionIndexView extends BaseView {
         // Clears the will-not-draw flag so onDraw is called.
         this.setWillNotDraw(false);
         this.viewWidth = viewWidth;
-        (this.framePaint = new Paint(1)).setStrokeWidth(2.0f);
+        (this.framePaint = new Paint(Paint.ANTI_ALIAS_FLAG)).setStrokeWidth(2.0f);
         this.framePaint.setStyle(Paint.Style.STROKE);
         this.framePaint.setColor(-1);
-        this.letterPaint = new TextPaint(1);
+        this.letterPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.applyTextStyle(this.letterPaint, 18);
         this.letterPaint.setColor(-1);
         this.letterPaint.setTextAlign(Paint.Align.CENTER);
-        this.labelPaint = new TextPaint(1);
+        this.labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.applyTextStyle(this.labelPaint, 14);
         this.labelPaint.setColor(-1);
         this.labelPaint.setTextAlign(Paint.Align.LEFT);
-        this.badgePaint = new TextPaint(1);
+        this.badgePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         // Unit 1 is dp, so the badge text is 10dp converted to pixels.
         int badgeTextSize = (int)TypedValue.applyDimension(1, 10.0f, this.getResources().getDisplayMetrics());
         this.badgePaint.setColor(-1);

@@ -40,8 +40,8 @@ public final class IconAnimationListener implements Animation.AnimationListener 
 
         // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden label view still keeps its
         // layout space.
-        this.target.setVisibility(0);
-        labelView.setVisibility(4);
+        this.target.setVisibility(View.VISIBLE);
+        labelView.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class RoundedHighlightView extends RelativeLayout
     public RoundedHighlightView(Context paramContext) {
         super(paramContext);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // parseColor accepts only #RRGGBB or #AARRGGBB, so the theme color must be six hex digits
         // after the 0x99 alpha prefix, or this throws IllegalArgumentException.
         paint.setColor( Color.parseColor(new StringBuilder("#99")

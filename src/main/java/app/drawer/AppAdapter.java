@@ -33,7 +33,7 @@ public final class AppAdapter extends RecyclerView.Adapter {
         AppIconView appIconView = new AppIconView(this.launcher, this.cellSize / 4);
         // A height of -2 is WRAP_CONTENT. setConfiguredApp later replaces it with the view's
         // totalHeight.
-        appIconView.setLayoutParams(new ViewGroup.LayoutParams(this.cellSize / 4, -2));
+        appIconView.setLayoutParams(new ViewGroup.LayoutParams(this.cellSize / 4, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new AppHolder(appIconView);
     }
 

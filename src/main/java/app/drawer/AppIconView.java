@@ -57,12 +57,12 @@ public final class AppIconView extends BaseView {
         super(context);
         setWillNotDraw(false);
         this.size = i;
-        this.borderPaint = new Paint(1);
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.borderPaint.setStrokeWidth(2.0F);
         this.borderPaint.setStyle(Paint.Style.STROKE);
         this.borderPaint.setColor(-1);
         this.bounds = new RectF();
-        this.labelPaint = new TextPaint(1);
+        this.labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         applyLabelTextSize(this.labelPaint, 11);
         this.labelPaint.setColor(-1);
         this.labelPaint.setTextAlign(Paint.Align.CENTER);

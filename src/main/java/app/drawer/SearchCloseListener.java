@@ -29,9 +29,9 @@ public final class SearchCloseListener implements View.OnClickListener {
         panel.searchBox.clearFocus();
         // 8 is GONE. The box, the clear button and the search state are hidden before the launcher
         // handles back.
-        panel.searchBox.setVisibility(8);
+        panel.searchBox.setVisibility(View.GONE);
         panel.searchIcon.setImageResource(R.drawable.search);
-        panel.clearButton.setVisibility(8);
+        panel.clearButton.setVisibility(View.GONE);
         Launcher.instance.handleBack();
     }
 }

@@ -13,6 +13,7 @@ import java.util.Objects;
 
 import app.data.ItemInfo;
 import app.data.MusicController;
+import android.view.View;
 
 public final class SearchTextWatcher implements TextWatcher {
     public final SearchPanel owner;
@@ -33,9 +34,9 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // 0 is VISIBLE and 8 is GONE. The clear button shows for any non-empty text.
         if (charSequence != null && (!charSequence.toString().isEmpty() || !charSequence.toString().equals(""))) {
-            this.owner.clearButton.setVisibility(0);
+            this.owner.clearButton.setVisibility(View.VISIBLE);
         } else {
-            this.owner.clearButton.setVisibility(8);
+            this.owner.clearButton.setVisibility(View.GONE);
         }
         if (charSequence != null) {
             RecyclerView resultsList = this.owner.resultsList;
@@ -75,9 +76,9 @@ public final class SearchTextWatcher implements TextWatcher {
                 recyclerView.setAdapter(appAdapter);
                 // The results panel is shown only when there is at least one result.
                 if (list.size() > 0) {
-                    searchPanel.resultsPanel.setVisibility(0);
+                    searchPanel.resultsPanel.setVisibility(View.VISIBLE);
                 } else {
-                    searchPanel.resultsPanel.setVisibility(8);
+                    searchPanel.resultsPanel.setVisibility(View.GONE);
                 }
             }
         }

@@ -69,7 +69,7 @@ public final class AppDrawerPage implements AppListContract
     public AppDrawerPage(RelativeLayout parent)
     {
         RelativeLayout appLayer = new RelativeLayout(launcher = Launcher.instance);
-        appLayer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        appLayer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         parent.addView(appLayer);
         
         /*Search Bar Begins*/
@@ -83,7 +83,7 @@ public final class AppDrawerPage implements AppListContract
         
         searchBox = new SearchBoxView(launcher);
         
-        RelativeLayout.LayoutParams searchBoxParams = new RelativeLayout.LayoutParams(-1, searchBarHeight);
+        RelativeLayout.LayoutParams searchBoxParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, searchBarHeight);
         searchBox.setLayoutParams(searchBoxParams);
         searchBox.setY(Launcher.instance.statusBarHeight);
         appLayer.addView(searchBox);
@@ -91,7 +91,7 @@ public final class AppDrawerPage implements AppListContract
         /*Search Bar Panel Begins*/
         
         searchPanel = new RelativeLayout(launcher);
-        RelativeLayout.LayoutParams panelMainParams = new RelativeLayout.LayoutParams(-1, searchListHeight);
+        RelativeLayout.LayoutParams panelMainParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, searchListHeight);
         searchPanel.setLayoutParams(panelMainParams);
         /*Layout below the search bar*/
         searchPanel.setY(Launcher.instance.statusBarHeight + searchBarHeight);
@@ -105,7 +105,7 @@ public final class AppDrawerPage implements AppListContract
         
         int hintTextHeight = LauncherUtils.dpToPx(30.0F);
         hintText = new TextView(launcher);
-        RelativeLayout.LayoutParams hintTextParams = new RelativeLayout.LayoutParams(-1, hintTextHeight);
+        RelativeLayout.LayoutParams hintTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, hintTextHeight);
         hintText.setLayoutParams(hintTextParams);
         hintText.setGravity(Gravity.CENTER_VERTICAL);
         hintText.setTextSize(11);
@@ -122,7 +122,7 @@ public final class AppDrawerPage implements AppListContract
         searchList = new RecyclerView(launcher, null);
         // The list height subtracts the hint height, so the hint and the list stack exactly within
         // the panel.
-        RelativeLayout.LayoutParams searchListMainParams = new RelativeLayout.LayoutParams(-1, searchListHeight - hintTextHeight);
+        RelativeLayout.LayoutParams searchListMainParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, searchListHeight - hintTextHeight);
         searchList.setLayoutParams(searchListMainParams);
         /*Layout below the hint text*/
         searchList.setY(hintTextHeight);
@@ -142,7 +142,7 @@ public final class AppDrawerPage implements AppListContract
         
         /*Apps Layer Begins*/
         allAppsPanel = new RelativeLayout(launcher);
-        RelativeLayout.LayoutParams allAppsPanelMainParams = new RelativeLayout.LayoutParams(-1, searchListHeight);
+        RelativeLayout.LayoutParams allAppsPanelMainParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, searchListHeight);
         allAppsPanel.setLayoutParams(allAppsPanelMainParams);
         /*Layout below the search bar*/
         allAppsPanel.setY(Launcher.instance.statusBarHeight + searchBarHeight);
@@ -153,7 +153,7 @@ public final class AppDrawerPage implements AppListContract
         // The grid takes 92% of the width and the alphabet bar unit takes 8%. On a 1080px screen
         // that is 993 and 86, since integer division truncates.
         gridRecycler = new RecyclerView(launcher, null);
-        RelativeLayout.LayoutParams appListParams = new RelativeLayout.LayoutParams(gridWidth, -1);
+        RelativeLayout.LayoutParams appListParams = new RelativeLayout.LayoutParams(gridWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
         gridRecycler.setLayoutParams(appListParams);
         allAppsPanel.addView(gridRecycler);
         
@@ -180,7 +180,7 @@ public final class AppDrawerPage implements AppListContract
         // The bar's view is four times the width it is given, and its right edge is placed on the
         // screen edge. For example, 86*4=344 gives x=736, so the bar overlaps the right part of
         // the grid.
-        ViewGroup.LayoutParams alphabetBarParams = new ViewGroup.LayoutParams(alphabetBarWidth * 4, -1);
+        ViewGroup.LayoutParams alphabetBarParams = new ViewGroup.LayoutParams(alphabetBarWidth * 4, ViewGroup.LayoutParams.MATCH_PARENT);
         alphabetBar.setLayoutParams(alphabetBarParams);
         allAppsPanel.addView(alphabetBar);
         /*Align to the right edge*/
@@ -191,7 +191,7 @@ public final class AppDrawerPage implements AppListContract
         // The mask is added last so it draws above the grid and the alphabet bar. Being clickable,
         // it takes touches while visible, until setItems receives a non-null list.
         dragMask = new LoadingOverlay(launcher);
-        ViewGroup.LayoutParams dragMaskParams = new ViewGroup.LayoutParams(-1, searchListHeight);
+        ViewGroup.LayoutParams dragMaskParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, searchListHeight);
         dragMask.setLayoutParams(dragMaskParams);
         dragMask.setClickable(true);
         allAppsPanel.addView(dragMask);

@@ -47,7 +47,7 @@ public final class GridColumnsSlider extends View {
 
         setWillNotDraw(false);
 
-        linePaint = new Paint(1);
+        linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(Color.WHITE);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(3f);
@@ -75,10 +75,10 @@ public final class GridColumnsSlider extends View {
         setOnTouchListener(new GestureTouchListener(context) {
             @Override
             public final void handleTouch(MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) { // MotionEvent.ACTION_UP
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) { // MotionEvent.ACTION_UP
                     Objects.requireNonNull((ColumnsListenerAdapter) GridColumnsSlider.this.listener);
                     Launcher.instance.commitGridColumns(GridColumnsSlider.this.gridColumns);
-                } else if (motionEvent.getAction() == 2) { // MotionEvent.ACTION_MOVE
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) { // MotionEvent.ACTION_MOVE
                     GridColumnsSlider.updateSelectionAt(GridColumnsSlider.this, motionEvent.getX());
                 }
             }

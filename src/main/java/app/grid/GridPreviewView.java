@@ -33,7 +33,7 @@ public final class GridPreviewView extends View {
     public GridPreviewView(Context context) {
         super(context);
         cellRect = new RectF();
-        gridPaint = new Paint(1);
+        gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         titlePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         float titlePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f,
                 getResources().getDisplayMetrics());

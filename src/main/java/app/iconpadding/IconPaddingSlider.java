@@ -202,7 +202,7 @@ public final class IconPaddingSlider
 
         // Flag 1 is anti-aliasing. All paints start white (-1) and are recoloured from the theme
         // colour in onDraw.
-        this.linePaint = new Paint(1);
+        this.linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.linePaint.setColor(-1);
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.linePaint.setStrokeWidth(3);

@@ -71,7 +71,7 @@ public final class IconSettingsPage
         this.initLayout();
         Launcher.instance.currentPage = this;
         LinearLayout viewLinear = new LinearLayout(launcherContext);
-        viewLinear.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        viewLinear.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         viewLinear.setOrientation(LinearLayout.VERTICAL);
         // Top padding leaves room for the header and the title row.
         viewLinear.setPadding(0, rowHeight + headerHeight, 0, 0);
@@ -83,7 +83,7 @@ public final class IconSettingsPage
         this.addRow(this.launcherContext.getResources().getString(R.string.iconSetting));
         arrowIcon.setOnClickListener(new CloseClickListener());
         LinearLayout followLinear1 = new LinearLayout(launcherContext);
-        followLinear1.setLayoutParams(new LinearLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT));
+        followLinear1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         followLinear1.setOrientation(LinearLayout.VERTICAL);
         followLinear1.setPadding(0, 0, 0, LauncherUtils.dpToPx(5));
         followLinear1.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -204,14 +204,14 @@ public final class IconSettingsPage
         }
         LinearLayout slidderLinear = new LinearLayout(launcherContext);
         slidderLinear.setLayoutParams(new RelativeLayout.LayoutParams(
-            Launcher.instance.screenWidth, -1));
+            Launcher.instance.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT));
         slidderLinear.setOrientation(LinearLayout.VERTICAL);
         ScrollView scrollLogout = new ScrollView(launcherContext);
-        scrollLogout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        scrollLogout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         slidderLinear.addView(scrollLogout);
         LinearLayout followLinear = new LinearLayout(launcherContext);
         followLinear.setLayoutParams(new RelativeLayout.LayoutParams(
-            Launcher.instance.screenWidth, -1));
+            Launcher.instance.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT));
         followLinear.setY(strokeWidth);
         followLinear.setOrientation(LinearLayout.VERTICAL);
         scrollLogout.addView(followLinear);

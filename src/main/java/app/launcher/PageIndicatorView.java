@@ -26,7 +26,7 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
         super(context);
 
         this.setWillNotDraw(false);
-        Paint paint = this.paint = new Paint(1);
+        Paint paint = this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.parseColor("#" + ColorConstants.textColor));
         paint.setTextSize(((int) TypedValue.applyDimension(1, ((float) 14), this.getResources().getDisplayMetrics())));
         paint.setTextAlign(Paint.Align.CENTER);

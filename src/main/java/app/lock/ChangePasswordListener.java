@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.data.LauncherUtils;
 import com.misatix.Launcher;
 import com.misatix.R;
+import android.view.Gravity;
 
 public final class ChangePasswordListener implements View.OnClickListener {
     public final LockSettingsPage owner;
@@ -24,18 +25,18 @@ public final class ChangePasswordListener implements View.OnClickListener {
         LockSettingsPage owner = this.owner;
         int screenWidth = Launcher.instance.screenWidth;
         RelativeLayout rootView = new RelativeLayout(Launcher.instance);
-        rootView.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.instance.screenWidth, -1));
+        rootView.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.instance.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT));
         rootView.setOnClickListener(new DialogDismissListener(owner));
         LinearLayout dialogLayout = new LinearLayout(Launcher.instance);
         // On a 1080 px screen the dialog is 540 wide and sits 180 px down. columns is 21, used as
         // the title padding.
         int dialogWidth = screenWidth / 2;
-        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(dialogWidth, -2);
+        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(dialogWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         dialogLayout.setLayoutParams(dialogParams);
         dialogLayout.setY(Launcher.instance.screenWidth / 6.0f);
         // 11 is ALIGN_PARENT_RIGHT. It is added to the same params object already set on the view,
         // so it still applies at layout.
-        dialogParams.addRule(11);
+        dialogParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rootView.addView(dialogLayout);
         GradientDrawable dialogBackground = new GradientDrawable();
         dialogBackground.setCornerRadius(0.0f);
@@ -44,9 +45,9 @@ public final class ChangePasswordListener implements View.OnClickListener {
         dialogLayout.setBackground(dialogBackground);
         int columns = screenWidth / 50;
         TextView dialogTitle = new TextView(Launcher.instance);
-        dialogTitle.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, -2));
+        dialogTitle.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
         dialogTitle.setText(Launcher.instance.getResources().getString(R.string.change_password));
-        dialogTitle.setGravity(17);
+        dialogTitle.setGravity(Gravity.CENTER);
         LauncherUtils.styleText(dialogTitle, 16, owner.fontSize, "000000", owner.typeface, 0);
         dialogTitle.setPadding(columns, columns * 2, columns, columns * 2);
         dialogLayout.addView(dialogTitle);

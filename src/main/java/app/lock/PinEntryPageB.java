@@ -11,6 +11,8 @@ import app.data.LauncherUtils;
 import callback.StateChecker;
 import text.TextStyler;
 import ui.launcher.LauncherSettingsPanel;
+import android.view.View;
+import android.view.Gravity;
 
 public final class PinEntryPageB extends LauncherSettingsPanel implements StateChecker {
    public TextView titleView;
@@ -81,9 +83,9 @@ public final class PinEntryPageB extends LauncherSettingsPanel implements StateC
             Launcher context = page.launcherContext;
             String message = context.getResources().getString(R.string.passChanged);
             Toast.makeText(context, message, 0).show();
-            page.pinLayout.setVisibility(8);
-            page.keypadLayout.setVisibility(8);
-            page.successLayout.setVisibility(0);
+            page.pinLayout.setVisibility(View.GONE);
+            page.keypadLayout.setVisibility(View.GONE);
+            page.successLayout.setVisibility(View.VISIBLE);
             page.addRow(page.launcherContext.getResources().getString(R.string.passChanged));
          } else {
             page.firstDigit = "";
@@ -127,8 +129,8 @@ public final class PinEntryPageB extends LauncherSettingsPanel implements StateC
    public final LinearLayout addKeyButton(LinearLayout row, String label, int buttonWidth, int buttonHeight) {
       LinearLayout button = new LinearLayout(this.launcherContext);
       button.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, buttonHeight));
-      button.setGravity(17);
-      button.setOrientation(1);
+      button.setGravity(Gravity.CENTER);
+      button.setOrientation(LinearLayout.VERTICAL);
       int padding = this.strokeWidth;
       button.setPadding(padding, padding, padding, padding);
       row.addView(button);
@@ -137,7 +139,7 @@ public final class PinEntryPageB extends LauncherSettingsPanel implements StateC
       labelView.setLayoutParams(new LinearLayout.LayoutParams(size, size));
       labelView.setText(label);
       LauncherUtils.styleText(labelView, 18, this.fontSize, this.fontName, this.typeface, 0);
-      labelView.setGravity(17);
+      labelView.setGravity(Gravity.CENTER);
       labelView.setBackgroundColor(-7829368);
       String color = this.fontName;
       int stroke = this.strokeWidth;

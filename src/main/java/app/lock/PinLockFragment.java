@@ -17,6 +17,7 @@ import callback.StateChecker;
 import com.misatix.Launcher;
 import com.misatix.R;
 import ui.launcher.LauncherSettingsPanel;
+import android.view.Gravity;
 
 /**
  * Four-digit PIN prompt shown before a locked item is launched or uninstalled, or before the
@@ -69,8 +70,8 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
         LinearLayout container = new LinearLayout(context);
         container.setLayoutParams(new LinearLayout.LayoutParams(offset, size));
         // Gravity 17 is CENTER and orientation 1 is VERTICAL.
-        container.setGravity(17);
-        container.setOrientation(1);
+        container.setGravity(Gravity.CENTER);
+        container.setOrientation(LinearLayout.VERTICAL);
         container.setPadding(strokeWidth, strokeWidth, strokeWidth, strokeWidth);
         parent.addView(container);
 
@@ -79,7 +80,7 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
         int marginSize = size * 65 / 100;
         keyView.setLayoutParams(new LinearLayout.LayoutParams(marginSize, marginSize));
         keyView.setText(label); 
-        keyView.setGravity(17);
+        keyView.setGravity(Gravity.CENTER);
         
         LauncherUtils.styleText(keyView, 18, fontSize, fontName, typeface, 0);
         keyView.setBackgroundColor(Color.GRAY);
@@ -126,7 +127,7 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lparams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		dialog.setLayoutParams(lparams);
-		dialog.setOrientation(1);
+		dialog.setOrientation(LinearLayout.VERTICAL);
 		overlay.addView(dialog);
 		
 		launcherContext = this.launcherContext;
@@ -137,15 +138,15 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
         context = Launcher.instance;
         LinearLayout scrollLayout = new LinearLayout(context);
         scrollLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        scrollLayout.setOrientation(1);
+        scrollLayout.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(scrollLayout);
         
 		context = Launcher.instance;
 		LinearLayout lockRow2 = new LinearLayout(context);
 		lockRow2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		lockRow2.setBackgroundColor(Color.TRANSPARENT);
-		lockRow2.setGravity(17);
-		lockRow2.setOrientation(1);
+		lockRow2.setGravity(Gravity.CENTER);
+		lockRow2.setOrientation(LinearLayout.VERTICAL);
 		lockRow2.setPadding(0, strokeWidth * 2, 0, strokeWidth * 2);
 
 		context = Launcher.instance;
@@ -153,7 +154,7 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		LayoutParams lparams3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lparams3.setMargins(0, strokeWidth, 0, 0);
 		messageText.setLayoutParams(lparams3);
-		messageText.setGravity(17);
+		messageText.setGravity(Gravity.CENTER);
         LauncherUtils.styleText(messageText, 14, fontSize, fontName, typeface, 0);
 		TextStyler.setText(launcherContext,R.string.pleaseEnterPass,messageText);
 		messageText.setPadding(0, gap / 2, 0, gap / 2);
@@ -166,8 +167,8 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		LayoutParams lparams4 = new LayoutParams(Launcher.instance.screenWidth - boxWidth, boxWidth / 2 + boxWidth / 6);
 		lparams4.setMargins(0, 0, 0, 0);
 		passwordContainer.setLayoutParams(lparams4);
-		passwordContainer.setGravity(17);
-		passwordContainer.setOrientation(0);
+		passwordContainer.setGravity(Gravity.CENTER);
+		passwordContainer.setOrientation(LinearLayout.HORIZONTAL);
 		GradientDrawable passwordBg = new GradientDrawable();
 		
 		// fontName is parsed as a hex color here, so it must hold hex digits without a '#'.
@@ -182,7 +183,7 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		digitView1 = new TextView(context);
 		LayoutParams lparams5 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		digitView1.setLayoutParams(lparams5);
-		digitView1.setGravity(17);
+		digitView1.setGravity(Gravity.CENTER);
         LauncherUtils.styleText(digitView1, 14, fontSize, fontName, typeface, 0);
 		digitView1.setText("_");
 		passwordContainer.addView(digitView1);
@@ -194,7 +195,7 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		// each pair of the four digits.
 		lparams6.setMargins(gap, 0, gap, 0);
 		digitView2.setLayoutParams(lparams6);
-		digitView2.setGravity(17);
+		digitView2.setGravity(Gravity.CENTER);
         LauncherUtils.styleText(digitView2, 14, fontSize, fontName, typeface, 0);
 		digitView2.setText("_");
 		passwordContainer.addView(digitView2);
@@ -204,7 +205,7 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		LayoutParams lparams7 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lparams7.setMargins(0, 0, gap, 0);
 		digitView3.setLayoutParams(lparams7);
-		digitView3.setGravity(17);
+		digitView3.setGravity(Gravity.CENTER);
         LauncherUtils.styleText(digitView3, 14, fontSize, fontName, typeface, 0);
 		digitView3.setText("_");
 		passwordContainer.addView(digitView3);
@@ -214,7 +215,7 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		LayoutParams lparams8 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lparams8.setMargins(0, 0, 0, 0);
 		digitView4.setLayoutParams(lparams8);
-		digitView4.setGravity(17);
+		digitView4.setGravity(Gravity.CENTER);
         LauncherUtils.styleText(digitView4, 14, fontSize, fontName, typeface, 0);
 		digitView4.setText("_");
 		passwordContainer.addView(digitView4);
@@ -225,7 +226,7 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		lparams9.setMargins(0, 0, 0, 0);
 		forgotPasswordLink.setLayoutParams(lparams9);
 		// 21 is CENTER_VERTICAL | RIGHT, so the link sits at the right edge.
-		forgotPasswordLink.setGravity(21);
+		forgotPasswordLink.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		TextStyler.setText(launcherContext,R.string.forgotPass,forgotPasswordLink);
         LauncherUtils.styleText(forgotPasswordLink, 14, fontSize, fontName, typeface, 0);
 		// On a 1080 px screen this padding is 18, giving 18 left, 27 top, 90 right and 18 bottom.
@@ -241,7 +242,7 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		LayoutParams lparams10 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lockLayout.setLayoutParams(lparams10);
 		lockLayout.setBackgroundColor(Color.TRANSPARENT);
-		lockLayout.setOrientation(1);
+		lockLayout.setOrientation(LinearLayout.VERTICAL);
 
 		context = Launcher.instance;
 		LinearLayout lockRow3 = new LinearLayout(context);
@@ -249,8 +250,8 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		// The bottom row uses the full keyHeight.
 		LayoutParams lparams11 = new LayoutParams(Launcher.instance.screenWidth, keyHeight * 90 / 100);
 		lockRow3.setLayoutParams(lparams11);
-		lockRow3.setGravity(17);
-		lockRow3.setOrientation(0);
+		lockRow3.setGravity(Gravity.CENTER);
+		lockRow3.setOrientation(LinearLayout.HORIZONTAL);
 		lockLayout.addView(lockRow3);
 
 		LinearLayout digitView21 = addKeyButton(lockRow3, "1", keyWidth, keyHeight);
@@ -266,8 +267,8 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		LinearLayout lockRow4 = new LinearLayout(context);
 		LayoutParams lparams12 = new LayoutParams(Launcher.instance.screenWidth, keyHeight * 90 / 100);
 		lockRow4.setLayoutParams(lparams12);
-		lockRow4.setGravity(17);
-		lockRow4.setOrientation(0);
+		lockRow4.setGravity(Gravity.CENTER);
+		lockRow4.setOrientation(LinearLayout.HORIZONTAL);
 		lockLayout.addView(lockRow4);
 
 		LinearLayout digitView41 = addKeyButton(lockRow4, "4", keyWidth, keyHeight);
@@ -283,8 +284,8 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		LinearLayout lockLayoutRow = new LinearLayout(context);
 		LayoutParams lparams13 = new LayoutParams(Launcher.instance.screenWidth, keyHeight * 90 / 100);
 		lockLayoutRow.setLayoutParams(lparams13);
-		lockLayoutRow.setOrientation(0);
-		lockLayoutRow.setGravity(17);
+		lockLayoutRow.setOrientation(LinearLayout.HORIZONTAL);
+		lockLayoutRow.setGravity(Gravity.CENTER);
 		lockLayout.addView(lockLayoutRow);
 
 		LinearLayout digitView71 = addKeyButton(lockLayoutRow, "7", keyWidth, keyHeight);
@@ -300,8 +301,8 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
 		LinearLayout lockLayout0 = new LinearLayout(context);
 		LayoutParams lparams14 = new LayoutParams(Launcher.instance.screenWidth, keyHeight);
 		lockLayout0.setLayoutParams(lparams14);
-		lockLayout0.setGravity(17);
-		lockLayout0.setOrientation(0);
+		lockLayout0.setGravity(Gravity.CENTER);
+		lockLayout0.setOrientation(LinearLayout.HORIZONTAL);
 		lockLayout.addView(lockLayout0);
 
 		// The outer keys of the bottom row take localized labels. Only the middle key enters a

@@ -89,12 +89,12 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
             setOnTouchListener(this);
             MusicController.getPlayer().addListener(this);
         }
-        this.backgroundPaint = new Paint(1);
-        TextPaint textPaint = new TextPaint(1);
+        this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.titlePaint = textPaint;
         textPaint.setColor(-1);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        TextPaint textPaint2 = new TextPaint(1);
+        TextPaint textPaint2 = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.artistPaint = textPaint2;
         textPaint2.setColor(-3355444);
         textPaint2.setTextAlign(Paint.Align.CENTER);
@@ -214,7 +214,7 @@ public final class MusicPlayerView extends WidgetView implements MusicStateListe
                 }
                 roundedArt = Bitmap.createBitmap(scaled.getWidth(), scaled.getHeight(), config);
                 Canvas artCanvas = new Canvas(roundedArt);
-                Paint maskPaint = new Paint(1);
+                Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 maskPaint.setColor(-16777216);
                 float halfWidth = scaled.getWidth() / 2.0f;
                 float halfHeight = scaled.getHeight() / 2.0f;

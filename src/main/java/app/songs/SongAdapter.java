@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.data.LauncherUtils;
 import app.data.MusicController;
+import android.view.Gravity;
 
 /**
  * Builds each row in code: an icon, a column holding title and artist, then the duration on the
@@ -132,12 +133,12 @@ public final class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongView
         // px and 135 px.
         int i = this.screenWidth / 60;
         LinearLayout linearLayout = new LinearLayout(this.context);
-        ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(30, 15, 30, 15);
         linearLayout.setLayoutParams(layoutParams);
         // Gravity 17 is CENTER; orientation 0 is horizontal.
-        linearLayout.setGravity(17);
-        linearLayout.setOrientation(0);
+        linearLayout.setGravity(Gravity.CENTER);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         int iconSize;
         ViewGroup.MarginLayoutParams layoutParams3;
@@ -145,7 +146,7 @@ public final class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongView
         iconSize = this.screenWidth / 8;
         ImageView imageView = new ImageView(this.context);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        layoutParams2.addRule(13);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
         imageView.setLayoutParams(layoutParams2);
         imageView.setBackgroundColor(-12303292);
         imageView.setPadding(i, i, i, i);
@@ -154,32 +155,32 @@ public final class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongView
 
         LinearLayout linearLayout2 = new LinearLayout(this.context);
         // Width 0 with weight 1 gives the text column all the space left by the icon and duration.
-        layoutParams3 = new LinearLayout.LayoutParams(0, -1, 1.0f);
+        layoutParams3 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         linearLayout2.setLayoutParams(layoutParams3);
         // Setting margins after setLayoutParams still works because the view holds this same
         // params object.
         layoutParams3.setMargins(30, 0, 30, 0);
-        linearLayout2.setGravity(17);
-        linearLayout2.setOrientation(1);
+        linearLayout2.setGravity(Gravity.CENTER);
+        linearLayout2.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(linearLayout2);
 
         TextView textView = new TextView(this.context);
-        textView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         LauncherUtils.styleText(textView, 8, this.spacing, this.textColor, this.typeface, 0);
         textView.setMaxLines(2);
         linearLayout2.addView(textView);
 
         TextView textView2 = new TextView(this.context);
-        textView2.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        textView2.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         linearLayout2.addView(textView2);
         LauncherUtils.styleText(textView2, 4, this.spacing, this.textColor, this.typeface, 0);
 
         TextView textView3 = new TextView(this.context);
         // Duration is wrap-width and full-height, so it is vertically centered at the row's right
         // end.
-        textView3.setLayoutParams(new RelativeLayout.LayoutParams(-2, -1));
+        textView3.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         linearLayout.addView(textView3);
-        textView3.setGravity(17);
+        textView3.setGravity(Gravity.CENTER);
         LauncherUtils.styleText(textView3, 6, this.spacing, this.textColor, this.typeface, 0);
         return new SongViewHolder(linearLayout);
     }

@@ -19,6 +19,8 @@ import callback.StateChecker;
 import app.data.LauncherUtils;
 import app.data.MusicController;
 import ui.launcher.LauncherSettingsPanel;
+import android.view.Gravity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Panel listing all songs, with a refresh button that clears the list and reloads it through the
@@ -45,14 +47,14 @@ public final class SongListFragment extends LauncherSettingsPanel implements Sta
         itemHeight = (int) ((float) Launcher.instance.screenWidth * 0.14f);
         Launcher.instance.currentPage = this;
         RelativeLayout relativeLayout = new RelativeLayout(this.launcherContext);
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.listHeight));
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.listHeight));
         // Sits below the header and the title row added by addRow.
         relativeLayout.setY((float) (this.headerHeight + this.rowHeight));
         this.container.addView(relativeLayout);
 
         LinearLayout linearLayout = new LinearLayout(this.launcherContext);
-        linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        linearLayout.setOrientation(1);
+        linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         relativeLayout.addView(linearLayout);
 
         addRow(this.launcherContext.getResources().getString(R.string.allsongs));
@@ -64,15 +66,15 @@ public final class SongListFragment extends LauncherSettingsPanel implements Sta
         });
 
         this.recyclerView = new RecyclerView(this.launcherContext, null);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, this.listHeight);
-        layoutParams.addRule(9);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.listHeight);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
         this.recyclerView.setLayoutParams(layoutParams);
         this.recyclerView.setVerticalScrollBarEnabled(false);
         linearLayout.addView(this.recyclerView);
 
         this.layoutManager = new WrapContentLinearLayoutManager(this.launcherContext);
-        this.layoutManager.setOrientation(1);
+        this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         // The adapter keeps this same items list, so clearing it on refresh empties the adapter
         // too.
@@ -80,17 +82,17 @@ public final class SongListFragment extends LauncherSettingsPanel implements Sta
         this.recyclerView.setAdapter(this.adapter);
 
         this.emptyView = new LinearLayout(this.launcherContext);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.emptyView.setLayoutParams(layoutParams2);
         this.emptyView.setY((float) this.itemHeight);
-        this.emptyView.setGravity(1);
-        this.emptyView.setOrientation(1);
+        this.emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
+        this.emptyView.setOrientation(LinearLayout.VERTICAL);
         this.emptyView.setBackgroundColor(0);
         TextView textView = new TextView(this.launcherContext);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(layoutParams3);
         textView.setText(this.launcherContext.getResources().getString(R.string.no_song_found_in_the_phone));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         LauncherUtils.styleText(textView, 20, this.fontSize, "888888", this.typeface, 0);
         textView.setMaxLines(2);
         this.emptyView.addView(textView);
@@ -98,19 +100,19 @@ public final class SongListFragment extends LauncherSettingsPanel implements Sta
         // The empty message shows only for a non-null, empty list. A null list still shows the
         // list layout. INVISIBLE (4) keeps layout space.
         if (items == null || items.size() != 0) {
-            linearLayout.setVisibility(0);
-            this.emptyView.setVisibility(4);
+            linearLayout.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.INVISIBLE);
         } else {
-            linearLayout.setVisibility(4);
-            this.emptyView.setVisibility(0);
+            linearLayout.setVisibility(View.INVISIBLE);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
 
         RelativeLayout relativeLayout2 = new RelativeLayout(this.launcherContext);
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(this.itemHeight, this.itemHeight);
         // Aligned bottom-right (rules 12 and 11), then pulled left half a row and up by the same
         // header-plus-row offset the parent was moved down.
-        layoutParams4.addRule(12);
-        layoutParams4.addRule(11);
+        layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         relativeLayout2.setLayoutParams(layoutParams4);
         relativeLayout2.setX(-this.rowHeight / 2.0f);
         relativeLayout2.setY(-this.headerHeight - this.rowHeight);
@@ -140,8 +142,8 @@ public final class SongListFragment extends LauncherSettingsPanel implements Sta
                 }
 
                 RelativeLayout relativeLayout = new RelativeLayout(SongListFragment.this.launcherContext);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                layoutParams.addRule(13);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 relativeLayout.setLayoutParams(layoutParams);
 
                 relativeLayout.addView(LauncherUtils.createLoadingLayout(

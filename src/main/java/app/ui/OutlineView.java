@@ -28,9 +28,9 @@ public final class OutlineView extends LinearLayout {
         super(context);
         this.colorName = str;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.strokePaint = new Paint(1);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.outlinePath = new Path();
-        this.fillPaint = new Paint(1);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // A 5px corner radius rounds every joint of the outline path.
         this.cornerEffect = new CornerPathEffect(5.0f);
     }

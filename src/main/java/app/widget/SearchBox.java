@@ -48,7 +48,7 @@ public final class SearchBox extends View
     {
         super(context);
         this.textGap = textGap;
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(5F);
         paint.setStyle(android.graphics.Paint.Style.STROKE);

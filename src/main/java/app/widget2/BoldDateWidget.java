@@ -51,7 +51,7 @@ public final class BoldDateWidget extends WidgetView implements Refreshable {
         super(context, widgetInfo);
         this.context = context;
         this.preview = preview;
-        this.textPaint = new TextPaint(1);
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.path = new Path();
         this.textBounds = new Rect();
         // unit is one fortieth of the width; 800 px gives unit 20 and 130 px text.

@@ -50,7 +50,7 @@ public final class OrdinalDateWidget extends WidgetView implements Refreshable {
         super(context, widgetInfo);
         this.context = context;
         this.preview = preview;
-        this.textPaint = new TextPaint(1);
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.path = new Path();
         // unit is one fortieth of the width; at 800 px it is 20, giving 30 px and 90 px text.
         this.unit = this.bounds.width() / 40.0f;

@@ -66,8 +66,8 @@ public final class TodayDetailWidget extends WidgetView implements Refreshable {
         this.cornerEffect = new CornerPathEffect(this.left / 4.0f);
         this.tagline = Launcher.instance.getThemeColor();
         this.titleTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/khbaphnom.ttf");
-        this.paint = new Paint(1);
-        this.textPaint = new TextPaint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.path = new Path();
         this.textBounds = new Rect();
         this.now = new Date();

@@ -72,8 +72,8 @@ public final class TodayWeekdayWidget extends WidgetView implements Refreshable 
         Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), "fonts/Volte-Bold.ttf");
         this.titleTypeface = Typeface.create(createFromAsset, Typeface.BOLD);
         this.labelTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
-        this.paint = new Paint(1);
-        this.textPaint = new TextPaint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         this.path = new Path();
         this.now = new Date();
         this.calendar = Calendar.getInstance();

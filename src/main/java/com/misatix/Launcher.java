@@ -217,30 +217,30 @@ public class Launcher extends AppCompatActivity {
         desktopPager.getPagesViewList().add(drawerRoot);
         desktopPager.setAdapter(pageAdapter);
         desktopPager.addOnPageChangeListener(new PagerPageChangeListener());
-        baseView.addView(desktopPager, new FrameLayout.LayoutParams(-1, -1));
+        baseView.addView(desktopPager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         contentContainer = widgetPage;
         SearchBox searchBox = new SearchBox(this, screenWidth, tileSize, cellWidth / 2);
         searchBox.setOnWidgetScrSearchBoxClickListener(new LauncherListener(this));
         searchBox.setId(View.generateViewId());
         topBar = searchBox;
-        widgetPage.addView(topBar, new RelativeLayout.LayoutParams(-1, tileSize));
+        widgetPage.addView(topBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, tileSize));
         desktopView = new DesktopView(this);
-        RelativeLayout.LayoutParams desktopParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams desktopParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         desktopParams.addRule(RelativeLayout.BELOW, searchBox.getId());
         widgetPage.addView(desktopView, desktopParams);
         widgetRightDragView = new View(this);
-        widgetPage.addView(widgetRightDragView, new RelativeLayout.LayoutParams(edgeSize, -1));
+        widgetPage.addView(widgetRightDragView, new RelativeLayout.LayoutParams(edgeSize, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         appPager = new DesktopViewPager(this);
-        homePage.addView(appPager, new RelativeLayout.LayoutParams(-1, -1));
+        homePage.addView(appPager, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         int freeHeight = contentHeight - topPadding - cellHeight * rowCount;
         widgetView = new DockView(this);
-        homePage.addView(widgetView, new RelativeLayout.LayoutParams(-1, freeHeight / 2));
+        homePage.addView(widgetView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, freeHeight / 2));
         placeDock();
         pageIndicator = new PageIndicatorView(this, screenWidth, freeHeight / 2, cellWidth / 6);
         pageIndicator.setOnPageIndicatorListener(new LauncherPageListener(this));
-        homePage.addView(pageIndicator, new RelativeLayout.LayoutParams(-1, freeHeight / 2));
+        homePage.addView(pageIndicator, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, freeHeight / 2));
         leftDesktopDragView = new View(this);
         homePage.addView(leftDesktopDragView, new RelativeLayout.LayoutParams(edgeSize, contentHeight));
         rightDesktopDragView = new View(this);
@@ -255,14 +255,14 @@ public class Launcher extends AppCompatActivity {
 
         folderView = new FolderView(this);
         buildFolderView();
-        baseView.addView(folderView, new FrameLayout.LayoutParams(-1, -1));
+        baseView.addView(folderView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         overlayBackdrop = new View(this);
         overlayBackdrop.setVisibility(View.INVISIBLE);
-        baseView.addView(overlayBackdrop, new FrameLayout.LayoutParams(-1, -1));
+        baseView.addView(overlayBackdrop, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         RelativeLayout overlay = new RelativeLayout(this);
         overlay.setVisibility(View.INVISIBLE);
         overlayContainer = overlay;
-        baseView.addView(overlayContainer, new FrameLayout.LayoutParams(-1, -1));
+        baseView.addView(overlayContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // Each target clears its own handler's posts, so each has its own.
         dragHelper.menuBar = new DesktopDragOptions(dragHelper, this, new Handler(Looper.getMainLooper()));
@@ -321,7 +321,7 @@ public class Launcher extends AppCompatActivity {
         folder.labelEditor.setTextColor(Color.WHITE);
         folder.labelEditor.setGravity(Gravity.CENTER);
         folder.labelEditor.setBackground(null);
-        folder.editorContainer.addView(folder.labelEditor, new RelativeLayout.LayoutParams(-1, -1));
+        folder.editorContainer.addView(folder.labelEditor, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         ImageView clear = new ImageView(this);
         clear.setImageResource(R.drawable.ic_close);
         clear.setOnClickListener(new ClearClickListener(folder));
@@ -330,9 +330,9 @@ public class Launcher extends AppCompatActivity {
         clearParams.addRule(RelativeLayout.CENTER_VERTICAL);
         folder.editorContainer.addView(clear, clearParams);
         folder.leftDragView = new View(this);
-        folder.addView(folder.leftDragView, new RelativeLayout.LayoutParams(edgeSize, -1));
+        folder.addView(folder.leftDragView, new RelativeLayout.LayoutParams(edgeSize, RelativeLayout.LayoutParams.MATCH_PARENT));
         folder.rightDragView = new View(this);
-        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(edgeSize, -1);
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(edgeSize, RelativeLayout.LayoutParams.MATCH_PARENT);
         rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         folder.addView(folder.rightDragView, rightParams);
     }
@@ -400,12 +400,12 @@ public class Launcher extends AppCompatActivity {
         launcher.exitEditMode();
         SearchPanel panel = new SearchPanel();
         RelativeLayout root = new RelativeLayout(launcher);
-        root.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        root.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         root.setPadding(0, launcher.statusBarHeight, 0, launcher.navBarHeight);
         int barHeight = launcher.screenHeight * 6 / 100;
         panel.searchContainer = new RelativeLayout(launcher);
         panel.searchContainer.setId(View.generateViewId());
-        root.addView(panel.searchContainer, new RelativeLayout.LayoutParams(-1, barHeight));
+        root.addView(panel.searchContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, barHeight));
         panel.searchIcon = new ImageView(launcher);
         panel.searchIcon.setId(View.generateViewId());
         panel.searchIcon.setImageResource(R.drawable.ic_back);
@@ -427,20 +427,20 @@ public class Launcher extends AppCompatActivity {
         panel.searchBox.setOnEditorActionListener(new SearchActionListener());
         panel.textWatcher = new SearchTextWatcher(panel);
         panel.searchBox.addTextChangedListener(panel.textWatcher);
-        RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(-1, barHeight);
+        RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, barHeight);
         boxParams.addRule(RelativeLayout.RIGHT_OF, panel.searchIcon.getId());
         boxParams.addRule(RelativeLayout.LEFT_OF, panel.clearButton.getId());
         panel.searchContainer.addView(panel.searchBox, boxParams);
         panel.resultsPanel = new RelativeLayout(launcher);
         panel.resultsPanel.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams resultsParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams resultsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         resultsParams.addRule(RelativeLayout.BELOW, panel.searchContainer.getId());
         root.addView(panel.resultsPanel, resultsParams);
         panel.resultsList = new RecyclerView(launcher);
         panel.resultsList.setLayoutManager(new GridLayoutManager(launcher, 4));
         panel.adapter = new AppAdapter();
         panel.resultsList.setAdapter(panel.adapter);
-        panel.resultsPanel.addView(panel.resultsList, new RelativeLayout.LayoutParams(-1, -1));
+        panel.resultsPanel.addView(panel.resultsList, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         panel.searchOpen = true;
         LauncherUtils.showOverlay(root, "SEARCH");
         launcher.currentPage = panel;
@@ -620,7 +620,7 @@ public class Launcher extends AppCompatActivity {
         box.setGravity(Gravity.CENTER);
         int pad = LauncherUtils.dpToPx(24);
         box.setPadding(pad, pad, pad, pad);
-        box.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        box.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         box.setClickable(true);
         for (int i = 0; i < texts.length; i++) {
             TextView text = new TextView(this);

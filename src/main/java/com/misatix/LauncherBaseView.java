@@ -88,10 +88,10 @@ public final class LauncherBaseView extends FrameLayout {
         if (this.popupVisible) {
             this.popupVisible = false;
             this.overlayView.invalidate();
-            this.popupRecycler.setVisibility(4);
+            this.popupRecycler.setVisibility(View.INVISIBLE);
             PopupAdapter.items.clear();
             if (this.isPinned) {
-                Launcher.instance.desktopPager.setVisibility(0);
+                Launcher.instance.desktopPager.setVisibility(View.VISIBLE);
                 this.isPinned = false;
                 this.overlayView.invalidate();
             }
@@ -201,16 +201,16 @@ public final class LauncherBaseView extends FrameLayout {
         this.setWillNotDraw(false);
 
         this.overlayView = new DragOverlayView();
-        addView(this.overlayView, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.overlayView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.popupAdapter = new PopupAdapter(context, this.popupItems);
         this.popupRecycler = new RecyclerView(context, null);
-        this.popupRecycler.setVisibility(4);
+        this.popupRecycler.setVisibility(View.INVISIBLE);
         this.popupRecycler.setAlpha(0f);
         this.popupRecycler.setOverScrollMode(2);
         this.popupRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         this.popupRecycler.setAdapter(this.popupAdapter);
         // onViewAdded raises the overlay after this add, so the overlay ends up above the popup.
-        addView(this.popupRecycler, new FrameLayout.LayoutParams(-2, -2));
+        addView(this.popupRecycler, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public PointF getActionDownLocation() {
@@ -302,7 +302,7 @@ public final class LauncherBaseView extends FrameLayout {
             float popupTop = (float) popupY - (float) margin - (float) LauncherUtils.dpToPx(46 * this.popupItems.size());
             if (this.isPinned) {
                 popupTop = (float) popupY - (float) margin - (float) LauncherUtils.dpToPx(46 * this.popupItems.size());
-                Launcher.instance.desktopPager.setVisibility(4);
+                Launcher.instance.desktopPager.setVisibility(View.INVISIBLE);
             }
             // Shift the popup to the left when it would run past the right edge
             if ((float) itemHeight + popupLeft + menuWidth > (float) this.getWidth()) {
@@ -323,7 +323,7 @@ public final class LauncherBaseView extends FrameLayout {
             // X/Y and the adapter is not refreshed.
             if (!this.popupVisible) {
                 this.popupVisible = true;
-                this.popupRecycler.setVisibility(0);
+                this.popupRecycler.setVisibility(View.VISIBLE);
                 this.popupRecycler.setX(popupLeft);
                 this.popupRecycler.setY(popupTop);
                 this.popupRecycler.setBackgroundColor(-256);
@@ -370,10 +370,10 @@ public final class LauncherBaseView extends FrameLayout {
         if (event != null && event.getPointerCount() > 1) {
             return true;
         }
-        if (event != null && event.getAction() == 0) {
+        if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
             this.actionDownX = event.getX();
             this.actionDownY = event.getY();
-        } else if (event != null && event.getAction() == 2) {
+        } else if (event != null && event.getAction() == MotionEvent.ACTION_MOVE) {
             this.dragDeltaX = Math.abs(event.getX() - this.actionDownX);
             this.dragDeltaY = Math.abs(event.getY() - this.actionDownY);
             Log.d("Morgan: ", "ACTION:" + event.getAction() + ", Current dx: " + this.dragDeltaX + ", dy: " + this.dragDeltaY + " actionDownX: " + this.actionDownX + " actionDownY: " + this.actionDownY);

@@ -66,9 +66,9 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
         cursorX = dotSpacing;
         int i4 = (dotSpacing + (i3 * 2)) / 2;
         setOnTouchListener(this);
-        paint = new Paint(1);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        textPaint = new TextPaint(1);
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         int applyDimension = (int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics());
         textPaint.setColor(Color.parseColor("#FFFFFF"));
         textPaint.setTextSize((float) applyDimension);

@@ -94,12 +94,12 @@ public class PageView extends ViewGroup {
         // ViewGroup skips onDraw unless this flag is cleared, and the drag outline and drop
         // preview are drawn there.
         setWillNotDraw(false);
-        gridPaint = new Paint(1);
+        gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // -1 is opaque white. With alpha 0 the outline shows nothing until onDraw raises the alpha
         // to 100.
         gridPaint.setColor(-1);
         gridPaint.setAlpha(0);
-        previewPaint = new Paint(1);
+        previewPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // -256 is opaque yellow; onDraw switches to half-transparent white before each preview is
         // drawn.
         previewPaint.setColor(-256);

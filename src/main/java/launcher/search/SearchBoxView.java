@@ -280,7 +280,7 @@ public final class SearchBoxView extends ViewGroup {
                         settingsPage.initLayout();
                         Launcher.instance.currentPage = settingsPage;
                         LinearLayout pageLayout = new LinearLayout(settingsPage.launcherContext);
-                        pageLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                        pageLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                         pageLayout.setOrientation(LinearLayout.VERTICAL);
                         // The top padding adds the inset and header height so the content starts
                         // below the page header.
@@ -289,10 +289,10 @@ public final class SearchBoxView extends ViewGroup {
                         settingsPage.addRow(settingsPage.launcherContext.getResources().getString(R.string.allAppsSetting));
                         settingsPage.arrowIcon.setOnClickListener(new ActionClickListener(settingsPage));
                         ScrollView scrollView = new ScrollView(settingsPage.launcherContext);
-                        scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                        scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                         pageLayout.addView(scrollView);
                         LinearLayout contentLayout = new LinearLayout(settingsPage.launcherContext);
-                        contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.instance.screenWidth, -1));
+                        contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(Launcher.instance.screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT));
                         contentLayout.setOrientation(LinearLayout.VERTICAL);
                         scrollView.addView(contentLayout);
                         int margin = LauncherUtils.dpToPx(15f);

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import app.data.LauncherUtils;
 import app.launcher.PageIndicatorView;
 import theme.ColorConstants;
+import android.view.Gravity;
 
 /**
  * Opens a full-screen page for one category. It shows a pager of that category's variants, a page
@@ -42,17 +43,17 @@ public final class CategoryClickListener implements View.OnClickListener {
         widgetCategoryView.accentColor = ColorConstants.ACCENT_COLOR;
         widgetCategoryView.fontName = ColorConstants.FONT_NAME;
         widgetCategoryView.view = new LinearLayout(widgetCategoryView.launcher);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         widgetCategoryView.view.setLayoutParams(layoutParams);
         // Top padding keeps the header below the status bar.
         widgetCategoryView.view.setPadding(0, Launcher.instance.statusBarHeight, 0, 0);
-        widgetCategoryView.view.setOrientation(1);
-        widgetCategoryView.view.setGravity(1);
+        widgetCategoryView.view.setOrientation(LinearLayout.VERTICAL);
+        widgetCategoryView.view.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout linearLayout = widgetCategoryView.view;
         String string = widgetCategoryView.launcher.getResources().getString(R.string.add_widget);
         LinearLayout linearLayout2 = new LinearLayout(widgetCategoryView.launcher);
         linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(widgetCategoryView.screenWidth, widgetCategoryView.itemHeight));
-        linearLayout2.setOrientation(0);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         // The accent color is stored without '#'. Color.parseColor throws IllegalArgumentException
         // if it is not a valid hex color.
         linearLayout2.setBackgroundColor(Color.parseColor("#" + widgetCategoryView.accentColor));
@@ -72,12 +73,12 @@ public final class CategoryClickListener implements View.OnClickListener {
         textView.setLayoutParams(layoutParams2);
         textView.setText(string);
         LauncherUtils.styleText(textView, 18, 0, widgetCategoryView.fontName, null, 1);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         linearLayout2.addView(textView);
         linearLayout.addView(linearLayout2);
         RelativeLayout relativeLayout = new RelativeLayout(widgetCategoryView.launcher);
         // A 1 px divider under the header.
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, 1));
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1));
         relativeLayout.setBackgroundColor(Color.parseColor("#282828"));
         widgetCategoryView.view.addView(relativeLayout);
         widgetCategoryView.items = new ArrayList<>();
@@ -189,13 +190,13 @@ public final class CategoryClickListener implements View.OnClickListener {
                 break;
         }
         ScrollView scrollView = new ScrollView(widgetCategoryView.launcher);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -1, 1.0f);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
         // Lets the pager's match_parent height take the scroll view's full height.
         scrollView.setFillViewport(true);
         scrollView.setLayoutParams(layoutParams3);
         widgetCategoryView.view.addView(scrollView);
         ViewPager viewPager = new ViewPager(widgetCategoryView.launcher);
-        viewPager.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         viewPager.setAdapter(widgetCategoryView.new WidgetPagerAdapter());
         scrollView.addView(viewPager);
         PageIndicatorView pageIndicatorView = new PageIndicatorView(widgetCategoryView.launcher);
@@ -206,16 +207,16 @@ public final class CategoryClickListener implements View.OnClickListener {
         // The button is 85% of the screen width: 1080 px gives 918. It sits 8 dp above the bottom.
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((widgetCategoryView.screenWidth * 85) / 100, LauncherUtils.dpToPx(50.0f));
         layoutParams4.setMargins(0, 0, 0, LauncherUtils.dpToPx(8.0f));
-        layoutParams4.addRule(14);
-        layoutParams4.addRule(12);
+        layoutParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         relativeLayout2.setLayoutParams(layoutParams4);
         LauncherUtils.setRoundedGroupBackground(relativeLayout2, "282828", "00000000", 0, LauncherUtils.dpToPx(28.0f));
         widgetCategoryView.view.addView(relativeLayout2);
         TextView textView2 = new TextView(widgetCategoryView.launcher);
-        textView2.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        textView2.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         textView2.setText("+ Add Widget");
         textView2.setTextColor(-1);
-        textView2.setGravity(17);
+        textView2.setGravity(Gravity.CENTER);
         relativeLayout2.addView(textView2);
         // The listener reads the pager's current page to decide which variant to place.
         relativeLayout2.setOnClickListener(new PlaceWidgetClickListener(widgetCategoryView, viewPager));

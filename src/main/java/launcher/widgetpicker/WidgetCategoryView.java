@@ -20,6 +20,7 @@ import app.data.LauncherUtils;
 import app.data.MusicController;
 import views.ItemViewFactory;
 import app.widget.WidgetView;
+import android.view.Gravity;
 
 /**
  * One category's widget variants, one per pager page. The items list and pageViews stay
@@ -75,8 +76,8 @@ public final class WidgetCategoryView implements StateChecker {
         @Override
         public final Object instantiateItem(ViewGroup viewGroup, int position) {
             RelativeLayout relativeLayout = new RelativeLayout(WidgetCategoryView.this.launcher);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(10);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             relativeLayout.setLayoutParams(layoutParams);
             viewGroup.addView(relativeLayout);
             // Positions without a preview get an empty wrapper.
@@ -89,13 +90,13 @@ public final class WidgetCategoryView implements StateChecker {
                 int heightPx = widgetView.getItem().height * Launcher.instance.cellWidth;
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(widthPx, heightPx);
                 widgetView.setLayoutParams(layoutParams2);
-                layoutParams2.addRule(13);
+                layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
                 widgetView.setBackgroundColor(-12303292);
-                layoutParams2.addRule(13);
+                layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
                 TextView textView = new TextView(WidgetCategoryView.this.launcher);
-                textView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                textView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 textView.setText(widgetView.getClass().getSimpleName());
-                textView.setGravity(1);
+                textView.setGravity(Gravity.CENTER_HORIZONTAL);
                 textView.setY((float) (WidgetCategoryView.this.itemHeight / 2));
                 int fontSize = MusicController.getPrefs().getInt(R.string.pref_key__font_size, 0);
                 String font = WidgetCategoryView.this.fontName;

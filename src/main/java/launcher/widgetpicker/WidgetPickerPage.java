@@ -20,6 +20,7 @@ import app.data.ItemInfo;
 import app.data.LauncherUtils;
 import theme.ColorConstants;
 import views.ItemViewFactory;
+import android.view.Gravity;
 
 /**
  * Top-level widget picker: one sample preview per category. Tapping a sample opens that category's
@@ -52,11 +53,11 @@ public final class WidgetPickerPage implements StateChecker {
 
     public final void addWidgetItem(LinearLayout linearLayout, ItemInfo itemInfo, String str) {
         LinearLayout linearLayout2 = new LinearLayout(this.launcher);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 20, 0, 20);
         linearLayout2.setLayoutParams(layoutParams);
-        linearLayout2.setGravity(17);
-        linearLayout2.setOrientation(1);
+        linearLayout2.setGravity(Gravity.CENTER);
+        linearLayout2.setOrientation(LinearLayout.VERTICAL);
         linearLayout2.setBackgroundColor(-12303292);
         // Layout size and tint are applied only when a view is returned.
         View create = ItemViewFactory.create(itemInfo.order, this.launcher, itemInfo, true, true);
@@ -71,12 +72,12 @@ public final class WidgetPickerPage implements StateChecker {
             linearLayout2.addView(create);
         }
         TextView textView = new TextView(this.launcher);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.setMargins(0, 8, 0, 0);
         textView.setLayoutParams(layoutParams3);
         textView.setText(str);
         textView.setTextColor(-1);
-        textView.setGravity(1);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
         LauncherUtils.styleText(textView, 12, this.textSize, this.fontName, this.typeface, 0);
         linearLayout2.addView(textView);
         // The category is chosen by itemInfo.title, not the shown label. The title must match a
@@ -123,9 +124,9 @@ public final class WidgetPickerPage implements StateChecker {
         // on exit.
         LauncherUtils.setSystemBarsTheme(launcher3, false);
         this.view = new RelativeLayout(this.launcher);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.view.setLayoutParams(layoutParams);
-        layoutParams.addRule(12);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.view.setPadding(0, Launcher.instance.statusBarHeight, 0, 0);
         RelativeLayout relativeLayout = this.view;
         Resources resources = this.launcher.getResources();
@@ -133,7 +134,7 @@ public final class WidgetPickerPage implements StateChecker {
         LinearLayout linearLayout = new LinearLayout(this.launcher);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.screenWidth, this.cellSize);
         linearLayout.setLayoutParams(layoutParams2);
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setBackgroundColor(Color.parseColor("#" + this.accentColor));
         ImageView imageView = new ImageView(this.launcher);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(this.cellSize, this.cellSize));
@@ -147,11 +148,11 @@ public final class WidgetPickerPage implements StateChecker {
         textView.setLayoutParams(layoutParams3);
         textView.setText(string);
         LauncherUtils.styleText(textView, 18, this.textSize, this.fontName, this.typeface, 1);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         linearLayout.addView(textView);
         relativeLayout.addView(linearLayout);
         RelativeLayout relativeLayout2 = new RelativeLayout(this.launcher);
-        relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(-1, 1));
+        relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1));
         relativeLayout2.setBackgroundColor(Color.parseColor("#282828"));
         // RelativeLayout does not stack children, so the divider is moved just below the header by
         // hand.
@@ -168,9 +169,9 @@ public final class WidgetPickerPage implements StateChecker {
         addItem(18, 4, 704, "Google");
         addItem(16, 8, 901, "Music Player");
         ScrollView scrollView = new ScrollView(this.launcher);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         scrollView.setLayoutParams(layoutParams4);
-        layoutParams4.addRule(14);
+        layoutParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
         scrollView.setForegroundGravity(1);
         // The top margin clears the header: cellSize + gap / 8, so 135 + 10 = 145 px at 1080 px
         // width.
@@ -178,9 +179,9 @@ public final class WidgetPickerPage implements StateChecker {
         scrollView.setVerticalScrollBarEnabled(false);
         this.view.addView(scrollView);
         LinearLayout linearLayout2 = new LinearLayout(this.launcher);
-        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        linearLayout2.setGravity(1);
-        linearLayout2.setOrientation(1);
+        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        linearLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
+        linearLayout2.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(linearLayout2);
         addWidgetItem(linearLayout2, (ItemInfo) this.items.get(0), "Battery");
         // Labels are display text only; the opened category comes from the item's title.

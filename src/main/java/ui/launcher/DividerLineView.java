@@ -33,7 +33,7 @@ public final class DividerLineView extends LinearLayout {
         // prepare render resources
         this.path = new Path();
         // 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setColor(Color.parseColor("#dbdbdb"));
         this.paint.setStrokeWidth(2.0f);
         this.paint.setStyle(Paint.Style.STROKE);

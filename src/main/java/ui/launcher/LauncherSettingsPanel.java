@@ -16,6 +16,7 @@ import app.data.AppPrefs;
 import app.data.LauncherUtils;
 import app.data.NoOpClickListener;
 import theme.ColorConstants;
+import android.view.Gravity;
 
 public class LauncherSettingsPanel {
 
@@ -82,12 +83,12 @@ public class LauncherSettingsPanel {
         // create root container
         this.container = new RelativeLayout(this.launcherContext);
         // -1 is MATCH_PARENT in both directions.
-        RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.container.setLayoutParams(l);
 
         // create overlay container
         this.overlay = new RelativeLayout(this.launcherContext);
-        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.overlay.setLayoutParams(overlayParams);
         // Black at alpha 0xE6 (230 of 255, about 90%) dims whatever lies beneath.
         this.overlay.setBackgroundColor(Color.parseColor("#E6000000"));
@@ -129,7 +130,7 @@ public class LauncherSettingsPanel {
         row.setLayoutParams(l);
         row.setY(this.headerHeight);
         // 0 is HORIZONTAL, so arrow and title sit side by side.
-        row.setOrientation(0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         // Colors are stored without the '#', which is prefixed before parsing.
         row.setBackgroundColor(Color.parseColor("#" + this.lineColor));
         container.addView(row);
@@ -153,7 +154,7 @@ public class LauncherSettingsPanel {
         LauncherUtils.styleText(textView, 18, this.fontSize,
                 fontName, typeface, 1);
         // 17 is Gravity.CENTER.
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         row.addView(textView);
 
         // create divider
@@ -167,7 +168,7 @@ public class LauncherSettingsPanel {
         // initialize line divider
         RelativeLayout lineLayout = new RelativeLayout(this.launcherContext);
         // Fills the parent's width at 1 px high; the caller has to add it to a parent.
-        RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(-1, 1);
+        RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
         lineLayout.setLayoutParams(l);
         lineLayout.setBackgroundColor(Color.parseColor("#" + this.textColor));
         return lineLayout;

@@ -117,7 +117,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
             RelativeLayout relativeLayout2 = new RelativeLayout(launcherContext);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(i3, i3);
             // Rule 13 is CENTER_IN_PARENT, which centres the smaller circle inside its cell.
-            layoutParams2.addRule(13);
+            layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
             relativeLayout2.setLayoutParams(layoutParams2);
             relativeLayout2.setBackgroundColor(Color.TRANSPARENT);
             relativeLayout.addView(relativeLayout2);
@@ -137,10 +137,10 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
             } else {
                 int strokeWidth3 = strokeWidth * 2;
                 ImageView imageView = new ImageView(launcherContext);
-                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 imageView.setLayoutParams(layoutParams3);
                 imageView.setPadding(strokeWidth3, strokeWidth3, strokeWidth3, strokeWidth3);
-                layoutParams3.addRule(13);
+                layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
                 imageView.setImageResource(R.drawable.add);
                 if (Launcher.instance.isDarkTheme()) {
                     imageView.setColorFilter(Color.WHITE);
@@ -194,7 +194,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
         addPackItem(arrayList, launcherContext.getResources().getString(R.string.white_icon), launcherContext.getPackageName(), "white_appfilter", launcherContext.getResources().getDrawable(R.drawable.ic_icon_pack_white));
         addPackItem(arrayList, launcherContext.getResources().getString(R.string.system_icon), "SYSTEM", "appfilter.xml", launcherContext.getResources().getDrawable(R.drawable.ic_default_icon_pack));
         RelativeLayout relativeLayout = new RelativeLayout(launcherContext);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeLayout.setBackgroundColor(Color.TRANSPARENT);
         layoutParams.setMargins(0, strokeWidth * 3, 0, 0);
         relativeLayout.setLayoutParams(layoutParams);
@@ -204,7 +204,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
         // the third slot stays empty.
         for (int i3 = 0; i3 < arrayList.size() - 1; i3++) {
             LinearLayout linearLayout = new LinearLayout(launcherContext);
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
             linearLayout.setBackgroundColor(Color.TRANSPARENT);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             relativeLayout.addView(linearLayout);
@@ -226,13 +226,13 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
                     imageView.setLayoutParams(layoutParams2);
                     // Rule 14 is CENTER_HORIZONTAL and rule 10 is ALIGN_PARENT_TOP. With width
                     // 1080 the icon is 108 square in a 360-wide cell.
-                    layoutParams2.addRule(14);
-                    layoutParams2.addRule(10);
+                    layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     imageView.setImageDrawable(((AppInfo) arrayList.get(i2)).icon);
                     relativeLayout2.addView(imageView);
                     TextView textView = new TextView(launcherContext);
                     RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(i5, (i * 70) / 100);
-                    layoutParams3.addRule(14);
+                    layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     // The label sits just below the icon, and the checkmark sits half an icon
                     // lower still.
                     layoutParams3.setMargins(0, (strokeWidth / 2) + i, 0, 0);
@@ -244,7 +244,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
                     ImageView imageView2 = new ImageView(launcherContext);
                     int i8 = i / 2;
                     RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(i8, i8);
-                    layoutParams4.addRule(14);
+                    layoutParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     layoutParams4.setMargins(0, (strokeWidth / 2) + i + i8, 0, 0);
                     imageView2.setLayoutParams(layoutParams4);
                     imageView2.setImageResource(R.drawable.right_check);
@@ -278,13 +278,13 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
      */
     public final RelativeLayout createRecentAppsSection() {
         RelativeLayout relativeLayout = new RelativeLayout(launcherContext);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeLayout.setLayoutParams(layoutParams);
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         BorderView borderView = new BorderView(launcherContext, fontName, width);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((width * 3) / 4, -1);
         borderView.setLayoutParams(layoutParams2);
-        layoutParams2.addRule(14);
+        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         relativeLayout.addView(borderView);
         int i = 0;
         borderView.setBackgroundColor(Color.TRANSPARENT);
@@ -294,7 +294,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
         int i8 = 0;
         for (int i5 = 0; i5 < 2; i5++) {
             LinearLayout linearLayout = new LinearLayout(launcherContext);
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             // The first row starts at 4% of the height. The second row is moved to 1.5 icon
             // widths, which is 270 when width is 1080.
@@ -351,7 +351,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
                 ItemInfo itemInfo4 = (ItemInfo) arrayList.get(i8);
                 i8++;
                 AppIconView appIconView = new AppIconView(launcherContext, i2);
-                appIconView.setLayoutParams(new RelativeLayout.LayoutParams(i2, -2));
+                appIconView.setLayoutParams(new RelativeLayout.LayoutParams(i2, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 appIconView.setConfiguredApp(itemInfo4);
                 linearLayout.addView(appIconView);
                 i4++;
@@ -370,7 +370,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
      */
     public final RelativeLayout createThemePacksSection() {
         RelativeLayout relativeLayout = new RelativeLayout(launcherContext);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeLayout.setLayoutParams(layoutParams);
         List arrayList = new ArrayList();
         Context context = launcherContext;
@@ -430,10 +430,10 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
             }
         }
         final ScrollView scrollView = new ScrollView(launcherContext);
-        scrollView.setLayoutParams(new LinearLayout.LayoutParams(width, -1));
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
         relativeLayout.addView(scrollView);
         LinearLayout linearLayout = new LinearLayout(launcherContext);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(0, LauncherUtils.dpToPx(10f), 0, 0);
         linearLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -444,7 +444,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
         // The row count rounds up: 7 packs make 3 rows, with one item in the last row.
         for (int i4 = 0; i4 < (arrayList.size() + 2) / 3; i4++) {
             LinearLayout linearLayout2 = new LinearLayout(launcherContext);
-            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
             linearLayout2.setBackgroundColor(Color.TRANSPARENT);
             linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.addView(linearLayout2);
@@ -462,13 +462,13 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
                     ImageView imageView = new ImageView(launcherContext);
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(i, i);
                     imageView.setLayoutParams(layoutParams2);
-                    layoutParams2.addRule(14);
-                    layoutParams2.addRule(10);
+                    layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     imageView.setImageDrawable(((AppInfo) arrayList.get(i3)).icon);
                     relativeLayout2.addView(imageView);
                     TextView textView = new TextView(launcherContext);
                     RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(i6, (i * 70) / 100);
-                    layoutParams3.addRule(14);
+                    layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     layoutParams3.setMargins(0, (strokeWidth / 2) + i, 0, 0);
                     textView.setLayoutParams(layoutParams3);
                     textView.setText(((AppInfo) arrayList.get(i3)).label);
@@ -478,7 +478,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
                     ImageView imageView2 = new ImageView(launcherContext);
                     int i9 = i / 2;
                     RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(i9, i9);
-                    layoutParams4.addRule(14);
+                    layoutParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     layoutParams4.setMargins(0, (strokeWidth / 2) + i + i9, 0, 0);
                     imageView2.setLayoutParams(layoutParams4);
                     imageView2.setImageResource(R.drawable.right_check);
@@ -503,7 +503,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
         // The link does nothing if no app can open it.
         if (arrayList.size() == 0) {
             TextView textView2 = new TextView(launcherContext);
-            RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(width, -2);
+            RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
             textView2.setLayoutParams(layoutParams5);
             textView2.setPadding(width / 15, LauncherUtils.dpToPx(5f), width / 15, 0);
             TextStyler.setText(launcherContext, R.string.no_iconpack, textView2);

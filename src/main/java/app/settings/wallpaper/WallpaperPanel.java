@@ -107,7 +107,7 @@ public final class WallpaperPanel extends LauncherSettingsPanel implements State
         initLayout();
         Launcher.instance.currentPage = this;
         ImageView preview = new ImageView(launcherContext);
-        preview.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        preview.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
         preview.setImageResource(DrawableUtils.getWallpaperResId(wallpaperIndex));
         container.addView(preview, 0);
@@ -123,7 +123,7 @@ public final class WallpaperPanel extends LauncherSettingsPanel implements State
         optionContainer.setGravity(Gravity.CENTER);
         optionContainer.setBackgroundResource(R.drawable.rounded_corner_green);
         TextView applyText = new TextView(launcherContext);
-        applyText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        applyText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         applyText.setText(launcherContext.getResources().getString(R.string.apply));
         LauncherUtils.styleText(applyText, 16, fontSize, "ffffff", typeface, Typeface.BOLD);
         optionContainer.addView(applyText);
@@ -138,7 +138,7 @@ public final class WallpaperPanel extends LauncherSettingsPanel implements State
      */
     public final void addCheckedItem(Context context, Typeface typeface, int strokeWidth, String text) {
         LinearLayout group = new LinearLayout(context);
-        group.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        group.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         group.setOrientation(LinearLayout.HORIZONTAL);
         group.setGravity(Gravity.CENTER);
         optionContainer.addView(group);
@@ -151,7 +151,7 @@ public final class WallpaperPanel extends LauncherSettingsPanel implements State
         group.addView(checkIcon);
 
         TextView label = new TextView(context);
-        ViewGroup.MarginLayoutParams labelParams = new RelativeLayout.LayoutParams(-1, -1);
+        ViewGroup.MarginLayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         labelParams.setMargins(strokeWidth / 2, 0, 0, 0);
         label.setLayoutParams(labelParams);
         label.setText(text);
@@ -214,7 +214,7 @@ public final class WallpaperPanel extends LauncherSettingsPanel implements State
                 LauncherUtils.setRoundedGroupBackground(container, lineColor, "ffffff", strokeWidth / 5, 0);
 
                 TextView messageView = new TextView(launcherContext);
-                ViewGroup.MarginLayoutParams messageParams = new RelativeLayout.LayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams messageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 messageParams.setMargins(layoutWidth * 2, layoutWidth * 4, layoutWidth * 2, layoutWidth);
                 messageView.setLayoutParams(messageParams);
                 messageView.setText(message);
@@ -271,7 +271,7 @@ public final class WallpaperPanel extends LauncherSettingsPanel implements State
             progressContainer.addView(progressBar);
 
             TextView messageView = new TextView(launcherContext);
-            RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             messageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             messageView.setLayoutParams(messageParams);
             TextStyler.setText(launcherContext, R.string.applying_wallpaper, messageView);

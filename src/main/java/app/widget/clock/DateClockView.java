@@ -66,8 +66,8 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
       // tall widget gives unit 5, so the time text is 25 px and the lower lines about 31.5 px.
       this.height = (int) bounds.height();
       this.unit = this.height / 40.0F;
-      this.paint = new Paint(1);
-      this.textPaint = new TextPaint(1);
+      this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+      this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
       this.path = new Path();
       float centerY = bounds.centerY();
       RectF rectF = bounds;
@@ -75,7 +75,7 @@ public final class DateClockView extends WidgetView implements ClockListener, Re
       this.right = rectF.right;
       this.typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
       // Style 1 is Typeface.BOLD, so the asset font is drawn bold.
-      this.typeFace = Typeface.create(this.typeFace, 1);
+      this.typeFace = Typeface.create(this.typeFace, Typeface.BOLD);
       // Preview instances show fixed sample values instead of the live date and time.
       if (showSample) {
          this.hour = "09";

@@ -51,7 +51,7 @@ public final class TimeBannerView extends WidgetView implements ClockListener {
       // unit is one fortieth of the bounds height, so the 30-unit text is three quarters of the
       // widget height.
       this.unit = bounds.height() / 40.0F;
-      this.textPaint = new TextPaint(1);
+      this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
       this.path = new Path();
       this.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
       // Preview instances show a fixed sample time instead of the live time.
