@@ -77,7 +77,7 @@ public final class DesktopPager extends ViewPager implements
 
         @Override
         public final boolean isViewFromObject(View paramView, Object paramObject) {
-            // Since d returns the view itself, a page matches its key only by identity.
+            // Since instantiateItem returns the view itself, a page matches its key only by identity.
             return paramView == paramObject;
         }
 
@@ -90,9 +90,6 @@ public final class DesktopPager extends ViewPager implements
         @Override
         public final int getCount() {
             return DesktopPager.this.pageViews.size();
-        }
-
-        public final void c() {
         }
 
 

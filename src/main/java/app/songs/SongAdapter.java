@@ -43,7 +43,7 @@ public final class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongView
 
         public SongViewHolder(LinearLayout linearLayout) {
             super(linearLayout);
-            // These casts depend on the child order that e() adds: 0 icon, 1 text column (title,
+            // These casts depend on the child order that onCreateViewHolder adds: 0 icon, 1 text column (title,
             // artist), 2 duration. Reordering the addView calls breaks them.
             ImageView iconView = (ImageView) linearLayout.getChildAt(0);
             LinearLayout linearLayout2 = (LinearLayout) linearLayout.getChildAt(1);

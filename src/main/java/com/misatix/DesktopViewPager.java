@@ -617,9 +617,6 @@ public final class DesktopViewPager extends ViewPager implements ItemClickListen
             pageViewList.clear();
         }
 
-        public final void c() {
-        }
-
         @Override
         public final int getCount() {
             return pageViewList.size();

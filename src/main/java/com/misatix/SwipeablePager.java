@@ -129,13 +129,9 @@ public final class SwipeablePager extends androidx.viewpager.widget.ViewPager {
             return pager.getPagesViewList().size();
         }
 
-        public final void c() {
-
-        }
-
         @Override
         public final boolean isViewFromObject(@NonNull final View view, @NonNull final Object object) {
-                // Each page object is its own key, since d returns the page view itself.
+                // Each page object is its own key, since instantiateItem returns the page view itself.
                 return view == object;
         }
 

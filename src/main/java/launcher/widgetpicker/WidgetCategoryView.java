@@ -54,7 +54,7 @@ public final class WidgetCategoryView implements StateChecker {
         // Whether the page view belongs to the given key object
         @Override
         public final boolean isViewFromObject(View view, Object obj) {
-            // d() returns the wrapper view itself as the page key, so identity is the match.
+            // instantiateItem returns the wrapper view itself as the page key, so identity is the match.
             if (view == obj) {
                 return true;
             }
