@@ -37,7 +37,7 @@ public final class AppSetIdInfoCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new zza[i];
+    public final Object[] newArray(int size) {
+        return new zza[size];
     }
 }

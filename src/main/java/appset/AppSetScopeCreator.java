@@ -35,7 +35,7 @@ public final class AppSetScopeCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new zzc[i];
+    public final Object[] newArray(int size) {
+        return new zzc[size];
     }
 }

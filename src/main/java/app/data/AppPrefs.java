@@ -77,8 +77,8 @@ public final class AppPrefs extends PreferenceStore {
         return getInt(R.string.pref_key__wallpaper_number, 24);
     }
 
-    public final void setKeyboardNumber(int i) {
-        putInt(R.string.pref_key__keyboard_number, i);
+    public final void setKeyboardNumber(int value) {
+        putInt(R.string.pref_key__keyboard_number, value);
     }
 
     public final void resetAppRaterTargetIndex() {
@@ -86,50 +86,50 @@ public final class AppPrefs extends PreferenceStore {
         putInt(R.string.pref_key__app_rater_target_index, 22);
     }
 
-    public final void setCanShowAds(boolean z) {
-        putBoolean(R.string.pref_key__can_show_ads, z);
+    public final void setCanShowAds(boolean value) {
+        putBoolean(R.string.pref_key__can_show_ads, value);
     }
 
-    public final void setDarkModeChanged(boolean z) {
-        putBoolean(R.string.pref_key__is_dark_mode_changed, z);
+    public final void setDarkModeChanged(boolean value) {
+        putBoolean(R.string.pref_key__is_dark_mode_changed, value);
     }
 
-    public final void setHiddenAppLockDone(boolean z) {
-        putBoolean(R.string.pref_key__is_hidden_app_lock_done, z);
+    public final void setHiddenAppLockDone(boolean value) {
+        putBoolean(R.string.pref_key__is_hidden_app_lock_done, value);
     }
 
     public final void setPasswordChanged() {
         putBoolean(R.string.pref_key__is_password_changed, true);
     }
 
-    public final void setLastRefreshTime(String str) {
-        putString(R.string.pref_key__last_refresh_time, str);
+    public final void setLastRefreshTime(String value) {
+        putString(R.string.pref_key__last_refresh_time, value);
     }
 
-    public final void setSavedPassword(String str) {
-        putString(R.string.pref_key__saved_password, str);
+    public final void setSavedPassword(String value) {
+        putString(R.string.pref_key__saved_password, value);
     }
 
-    public final void setSeekTimer(long j) {
+    public final void setSeekTimer(long value) {
         // apply() updates the in-memory value at once and writes to disk later, so getSeekTimer
         // sees the new value immediately.
-        getPrefs().edit().putLong(getKey(R.string.pref_key__seek_timer), j).apply();
+        getPrefs().edit().putLong(getKey(R.string.pref_key__seek_timer), value).apply();
     }
 
-    public final void setRatingCounter(int i) {
-        putInt(R.string.pref_key__rating_counter, i);
+    public final void setRatingCounter(int value) {
+        putInt(R.string.pref_key__rating_counter, value);
     }
 
     public final void resetRatingDate() {
         getPrefs().edit().putLong(getKey(R.string.pref_key__rating_date), System.currentTimeMillis()).apply();
     }
 
-    public final void setSongIndex(int i) {
-        putInt(R.string.pref_key__song_index, i);
+    public final void setSongIndex(int value) {
+        putInt(R.string.pref_key__song_index, value);
     }
 
-    public final void setWallpaperNumber(int i) {
-        putInt(R.string.pref_key__wallpaper_number, i);
+    public final void setWallpaperNumber(int value) {
+        putInt(R.string.pref_key__wallpaper_number, value);
     }
 
     public final boolean isDarkMode() {
@@ -200,8 +200,8 @@ public final class AppPrefs extends PreferenceStore {
     }
 
     // ---- names the lock and hidden-apps pages call (helper "lock") ----
-    public final void setPassword(String str) {
-        setSavedPassword(str);
+    public final void setPassword(String value) {
+        setSavedPassword(value);
     }
 
     public final void savePassword(String str) {
@@ -212,8 +212,8 @@ public final class AppPrefs extends PreferenceStore {
         return isHiddenAppLockDone();
     }
 
-    public final void setPasswordEnabled(boolean z) {
-        setHiddenAppLockDone(z);
+    public final void setPasswordEnabled(boolean value) {
+        setHiddenAppLockDone(value);
     }
 
     public final boolean isDarkTheme() {
@@ -255,12 +255,12 @@ public final class AppPrefs extends PreferenceStore {
         return getLastRefreshTime();
     }
 
-    public final void setLastRefresh(String str) {
-        setLastRefreshTime(str);
+    public final void setLastRefresh(String value) {
+        setLastRefreshTime(value);
     }
 
-    public final void setLastNewCallTime(String str) {
-        putString(R.string.pref_key__temp_last_new_call_time, str);
+    public final void setLastNewCallTime(String value) {
+        putString(R.string.pref_key__temp_last_new_call_time, value);
     }
 
     // Base URL of the weather server the Weather page asks.

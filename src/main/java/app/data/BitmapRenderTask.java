@@ -31,13 +31,13 @@ public final class BitmapRenderTask extends AsyncTask {
     public Bitmap lastBitmap;
     public Context context;
 
-    public BitmapRenderTask(RecyclerView.Adapter adapter2, int i, int i2, Context c) {
+    public BitmapRenderTask(RecyclerView.Adapter adapter, int width, int height, Context context) {
         this.lastBitmap = null;
-        this.adapter = adapter2;
+        this.adapter = adapter;
         this.cache = BitmapCache.getInstance();
-        this.width = i;
-        this.height = i2;
-        this.context = c;
+        this.width = width;
+        this.height = height;
+        this.context = context;
     }
 
     /**

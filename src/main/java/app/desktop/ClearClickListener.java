@@ -10,7 +10,7 @@ public final class ClearClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         panel.labelEditor.setText("");
         panel.saveLabel();
         panel.editorContainer.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ public final class EditModeLongClickListener implements View.OnLongClickListener
     }
 
     @Override
-    public final boolean onLongClick(View paramView) {
+    public final boolean onLongClick(View view) {
         Launcher.instance.enableEditMode(null);
 
         return false;

@@ -12,7 +12,7 @@ public final class PageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
 
         if (Launcher.instance.getLauncherBaseView().getInEditMode())
             Launcher.instance.exitEditMode();

@@ -12,7 +12,7 @@ public final class PageLongClickListener implements View.OnLongClickListener {
     }
 
     @Override
-    public final boolean onLongClick(View paramView) {
+    public final boolean onLongClick(View view) {
 
         if (!Launcher.instance.getLauncherBaseView().getInEditMode())
             Launcher.instance.enableEditMode(null);

@@ -40,7 +40,7 @@ public final class RoundedHighlightView extends RelativeLayout
     }
 
     @Override
-    public void onClick(View paramView){
+    public void onClick(View view){
     }
 
     @Override

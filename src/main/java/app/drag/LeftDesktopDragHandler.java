@@ -70,7 +70,7 @@ public final class LeftDesktopDragHandler implements DragItem {
     }
 
     @Override
-    public final void setSelected(boolean z, ItemInfo itemInfo) {
+    public final void setSelected(boolean state, ItemInfo itemInfo) {
         Log.d("Jordan_Drag_log", "Right drag handle event onEnd");
         this.handler.removeCallbacksAndMessages(null);
     }

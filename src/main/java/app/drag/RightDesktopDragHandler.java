@@ -66,7 +66,7 @@ public final class RightDesktopDragHandler implements DragItem {
     }
 
     @Override
-    public final void setSelected(boolean z, ItemInfo itemInfo) {
+    public final void setSelected(boolean state, ItemInfo itemInfo) {
         Log.d("Jordan_Drag_log", "Right drag handle event onEnd");
         // Stops the repeating scroll by dropping all pending posts on this handler.
         this.handler.removeCallbacksAndMessages(null);

@@ -55,7 +55,7 @@ public final class RightScrollDragHandler implements DragItem {
     }
 
     @Override
-    public final void setSelected(boolean z, ItemInfo itemInfo) {
+    public final void setSelected(boolean state, ItemInfo itemInfo) {
         Log.d("Jordan_Drag_log", "Right drag handle event onEnd");
         // Drops every pending callback and message on this handler, not only scrollRunnable.
         this.handler.removeCallbacksAndMessages(null);

@@ -53,10 +53,10 @@ public final class AppIconView extends BaseView {
         textPadding = dpToPx;
     }
 
-    public AppIconView(Context context, int i) {
+    public AppIconView(Context context, int size) {
         super(context);
         setWillNotDraw(false);
-        this.size = i;
+        this.size = size;
         this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.borderPaint.setStrokeWidth(2.0F);
         this.borderPaint.setStyle(Paint.Style.STROKE);
@@ -66,10 +66,10 @@ public final class AppIconView extends BaseView {
         applyLabelTextSize(this.labelPaint, 11);
         this.labelPaint.setColor(-1);
         this.labelPaint.setTextAlign(Paint.Align.CENTER);
-        // Example with i = 270: leftInset = 121, boxSize = 149, topInset = 22 and totalHeight = 96
+        // Example with size = 270: leftInset = 121, boxSize = 149, topInset = 22 and totalHeight = 96
         // + 149 + 22 = 267. The box starts at leftInset / 2 = 60.
-        this.leftInset = (i * 45) / 100;
-        this.boxSize = i - this.leftInset;
+        this.leftInset = (size * 45) / 100;
+        this.boxSize = size - this.leftInset;
         this.topInset = (this.boxSize * 15) / 100;
         this.totalHeight = ((this.boxSize * 65) / 100) + this.boxSize + this.topInset;
         // Scales the inherited iconPadding by the box size. Half of it is later applied on each
@@ -123,8 +123,8 @@ public final class AppIconView extends BaseView {
         return appIconView.app;
     }
 
-    public final void applyLabelTextSize(TextPaint textPaint, int i) {
-        // The parameter i is ignored. The size is (11 + labelSizeBoost) dp, truncated to whole
+    public final void applyLabelTextSize(TextPaint textPaint, int size) {
+        // The size parameter is ignored. The text size is (11 + labelSizeBoost) dp, truncated to whole
         // pixels: with a boost of 2 at density 2.75 that is 35 px.
         textPaint.setTextSize((float) ((int) TypedValue.applyDimension(1, (float) (11 + Launcher.instance.fontSize), getResources().getDisplayMetrics())));
     }

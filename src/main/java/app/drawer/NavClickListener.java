@@ -40,8 +40,8 @@ public final class NavClickListener implements View.OnClickListener {
     public static final NavClickListener todaySkyClick = openEleventh;
     public final int actionId;
 
-    public NavClickListener(int i) {
-        this.actionId = i;
+    public NavClickListener(int actionId) {
+        this.actionId = actionId;
     }
 
     @Override

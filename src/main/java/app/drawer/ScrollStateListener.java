@@ -7,6 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class ScrollStateListener extends RecyclerView.OnScrollListener {
     @Override
-    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     }
 }

@@ -10,11 +10,11 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     }
 
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
-    public final void onAudioFocusChange(int i) {
+    public final void onAudioFocusChange(int focusChange) {
         MusicPlayer player = this.player;
-        // Pauses only on loss of focus (-1 permanent, -2 transient). Other changes, including
+        // Pauses only on loss of focus (permanent or transient). Other changes, including
         // regaining focus, never resume playback.
-        if ((i == -2 || i == -1) && player.player.isPlaying()) {
+        if ((focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS) && player.player.isPlaying()) {
             player.pause();
         }
     }

@@ -52,19 +52,19 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
     public boolean pageScrolling = false;
     public String searchLabel;
 
-    public PageIndicatorView(Context context, int i, int i2, int i3) {
+    public PageIndicatorView(Context context, int width, int height, int radius) {
         super(context);
         this.context = context;
-        viewHeight = i2;
-        viewWidth = i;
-        dotRadius = i3;
+        viewHeight = height;
+        viewWidth = width;
+        dotRadius = radius;
         // Spacing is three radii and padding 4.5 radii, e.g. radius 4 gives spacing 12 and padding
         // 18.
-        dotSpacing = (int) (1.5f * ((float) (i3 * 2)));
-        dotPadding = (int) (((float) i3) * 4.5f);
-        centerY = i2 / 2;
+        dotSpacing = (int) (1.5f * ((float) (radius * 2)));
+        dotPadding = (int) (((float) radius) * 4.5f);
+        centerY = height / 2;
         cursorX = dotSpacing;
-        int i4 = (dotSpacing + (i3 * 2)) / 2;
+        int i4 = (dotSpacing + (radius * 2)) / 2;
         setOnTouchListener(this);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
@@ -111,7 +111,7 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
      * delay is in effect.
      */
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
         handler.removeCallbacks(scrollRunnable);
         handler.postDelayed(scrollRunnable, 1000);
     }
@@ -120,7 +120,7 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
      * A call with the pages off their rest position switches to dot mode and redraws.
      */
     @Override
-    public final void onPageScrolled(int i, float f, int pixels) {
+    public final void onPageScrolled(int position, float positionOffset, int pixels) {
         pageScrolling = pageScrolling || pixels != 0;
         invalidate();
     }
