@@ -411,6 +411,7 @@ public final class DockView extends PageView implements ItemClickListener {
                 // statement.
                 if (z) {
                     for (int i3 = 0; i3 < itemInfo.children.size(); i3++) {
+                        if (itemInfo.children.get(i3) == null) continue;
                         t.append(", ");
                         t.append("(");
                         t.append("\"");
