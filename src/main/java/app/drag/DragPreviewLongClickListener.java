@@ -38,19 +38,18 @@ public final class DragPreviewLongClickListener implements View.OnLongClickListe
         String str = null;
         // Filled with the view's on-screen x and y. It is used to put the view back in place and
         // as the drag start point.
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
         // The preview is the view's full size in ARGB_8888. A view with zero width or height makes
         // createBitmap throw.
         Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         // Hide the label while the drag preview is drawn, then restore it.
-        boolean z = view instanceof AppIconView;
-        if (z) {
+        boolean isIcon = view instanceof AppIconView;
+        if (isIcon) {
             AppIconView appIconView = (AppIconView) view;
-            String str2 = appIconView.getItem().title;
+            str = appIconView.getItem().title;
             appIconView.getItem().title = " ";
-            str = str2;
         } else if (view instanceof WidgetView) {
             WidgetView widgetView = (WidgetView) view;
             str = widgetView.getItem().title;
@@ -65,7 +64,7 @@ public final class DragPreviewLongClickListener implements View.OnLongClickListe
         view.draw(canvas);
         // Puts back the saved title. For other view types str stays null and nothing is written
         // back.
-        if (z) {
+        if (isIcon) {
             ((AppIconView) view).getItem().title = str;
         } else if (view instanceof WidgetView) {
             ((WidgetView) view).getItem().title = str;
@@ -73,14 +72,14 @@ public final class DragPreviewLongClickListener implements View.OnLongClickListe
             ((TileView) view).getItem().title = str;
         }
         // Moves the view back to its on-screen position after the layout at the origin.
-        view.setX((float) iArr[0]);
-        view.setY((float) iArr[1]);
+        view.setX((float) location[0]);
+        view.setY((float) location[1]);
         view.getParent().requestLayout();
         DragPreviewHolder.previewBitmap = createBitmap;
         if (FlagUtils.matches(item2.itemType, 6)) {
             Launcher.instance.desktopView.state = 2;
         }
-        Launcher.instance.getLauncherBaseView().startDrag(view, item2, dockMode, iArr, false);
+        Launcher.instance.getLauncherBaseView().startDrag(view, item2, dockMode, location, false);
         if (itemClickListener != null) {
             view.clearAnimation();
             itemClickListener.onItemClick(item2, view);

@@ -357,7 +357,7 @@ public final class DockView extends PageView implements ItemClickListener {
                 b.append(", ");
                 b.append(itemInfo.offsetY);
                 b.append(",");
-                boolean z = false;
+                boolean isFolder = false;
                 String childIds = "";
                 // The sixth column depends on the item kind. Kinds 0, 1 and 6 write the component
                 // name, and folders (2) write child ids joined by '#'. Kind 3 writes an empty
@@ -373,7 +373,7 @@ public final class DockView extends PageView implements ItemClickListener {
                         b.append("\", ");
                         break;
                     case 2:
-                        z = true;
+                        isFolder = true;
                         for (int i2 = 0; i2 < itemInfo.children.size(); i2++) {
                             if (itemInfo.children.get(i2) != null) {
                                 ((ItemInfo) itemInfo.children.get(i2)).uuid = UUID.randomUUID().toString();
@@ -409,7 +409,7 @@ public final class DockView extends PageView implements ItemClickListener {
                 StringBuilder t = b;
                 // A folder's children follow its own tuple directly, as extra tuples in the same
                 // statement.
-                if (z) {
+                if (isFolder) {
                     for (int i3 = 0; i3 < itemInfo.children.size(); i3++) {
                         if (itemInfo.children.get(i3) == null) continue;
                         t.append(", ");

@@ -27,7 +27,7 @@ import text.TextStyler;
  */
 public final class PageIndicatorView extends View implements ViewPager.OnPageChangeListener, View.OnTouchListener {
     public RectF searchBounds;
-    public RectF textBounds;
+    public RectF iconBounds;
     public Drawable searchIcon;
     public ViewPager viewPager;
     public int viewWidth;
@@ -64,7 +64,6 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
         dotPadding = (int) (((float) radius) * 4.5f);
         centerY = height / 2;
         cursorX = dotSpacing;
-        int i4 = (dotSpacing + (radius * 2)) / 2;
         setOnTouchListener(this);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
@@ -75,27 +74,20 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
         textPaint.setTextAlign(Paint.Align.CENTER);
         searchLabel = this.context.getResources().getString(R.string.search);
         // The search pill is 20% of the width and centred, e.g. width 1000 spans 400 to 600.
-        int i5 = (int) (((float) viewWidth) * 0.1f);
+        int halfPillWidth = (int) (viewWidth * 0.1f);
         searchBounds = new RectF();
-        int i6 = viewWidth / 2;
-        searchBounds.set((float) (i6 - i5), 0.0f, (float) (i6 + i5), (float) viewHeight);
-        textBounds = new RectF();
-        int i7 = (int) (((float) viewHeight) * 0.45f);
-        textPaint.setTextSize((float) i7);
-        Paint paint2 = textPaint;
-        String str = searchLabel;
+        int middleX = viewWidth / 2;
+        searchBounds.set(middleX - halfPillWidth, 0.0f, middleX + halfPillWidth, viewHeight);
+        iconBounds = new RectF();
+        int iconSize = (int) (viewHeight * 0.45f);
+        textPaint.setTextSize(iconSize);
         Rect rect = new Rect();
-        paint2.getTextBounds(str, 0, str.length(), rect);
-        RectF rectF = textBounds;
+        textPaint.getTextBounds(searchLabel, 0, searchLabel.length(), rect);
         // The icon is a square with side 45% of the height, vertically centred. Its left edge sits
         // one side plus half the label width plus 0.75 side left of the pill centre.
-        float centerX = ((searchBounds.centerX() - ((float) i7)) - (rect.width() / 2)) - (((float) i7) * 0.75f);
-        float f = ((float) viewHeight) * 0.5f;
-        float f2 = (float) (i7 / 2);
-        float centerX2 = (((searchBounds.centerX() - ((float) i7)) - (rect.width() / 2)) - (((float) i7) * 0.75f)) + ((float) i7);
-        float f3 = ((float) viewHeight) * 0.5f;
-        float f4 = (float) (i7 / 2);
-        rectF.set(centerX, f - f2, centerX2, f3 + f4);
+        float iconLeft = searchBounds.centerX() - iconSize - (rect.width() / 2) - iconSize * 0.75f;
+        float halfIconSize = (float) (iconSize / 2);
+        iconBounds.set(iconLeft, viewHeight * 0.5f - halfIconSize, iconLeft + iconSize, viewHeight * 0.5f + halfIconSize);
         Resources resources = this.context.getResources();
         searchIcon = ResourcesCompat.getDrawable(resources, R.drawable.search, null);
         handler = new Handler();
@@ -172,11 +164,11 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
             paint.setColor(-1);
             paint.setStyle(Paint.Style.STROKE);
             canvas.save();
-            canvas.translate(textBounds.left, textBounds.top);
-            searchIcon.setBounds(0, 0, (int) textBounds.width(), (int) textBounds.height());
+            canvas.translate(iconBounds.left, iconBounds.top);
+            searchIcon.setBounds(0, 0, (int) iconBounds.width(), (int) iconBounds.height());
             searchIcon.draw(canvas);
             canvas.restore();
-            canvas.drawText(searchLabel, searchBounds.centerX() + (textBounds.width() / 2.0f), (searchBounds.centerY() + ((textPaint.descent() - textPaint.ascent()) / 2.0f)) - textPaint.descent(), textPaint);
+            canvas.drawText(searchLabel, searchBounds.centerX() + (iconBounds.width() / 2.0f), (searchBounds.centerY() + ((textPaint.descent() - textPaint.ascent()) / 2.0f)) - textPaint.descent(), textPaint);
         }
     }
 
