@@ -18,7 +18,6 @@ import app.tile.TileView;
 import app.widget.WidgetView;
 import callback.StateListener;
 import com.misatix.AppIconView;
-import com.misatix.PageView;
 import com.misatix.DesktopViewPager;
 import com.misatix.Launcher;
 
@@ -85,8 +84,8 @@ public final class WidgetCollector {
         DesktopViewPager appPager = Launcher.instance.appPager;
         // Only direct children of each page are inspected; views nested inside other containers
         // are not collected.
-        for (int i2 = 0; i2 < appPager.getPageViewList().size(); i2++) {
-            ViewGroup page = (PageView) appPager.getPageViewList().get(i2);
+        for (int i = 0; i < appPager.getPageViewList().size(); i++) {
+            ViewGroup page = appPager.getPageViewList().get(i);
             int pageChildCount = page.getChildCount();
             for (int j = 0; j < pageChildCount; j++) {
                 if (page.getChildAt(j) instanceof AppIconView) {
@@ -131,41 +130,41 @@ public final class WidgetCollector {
         int widgetChildCount = widgetView.getChildCount();
         // The widget view contributes only app icons and the tile; widgets placed in it are not
         // collected.
-        for (int i4 = 0; i4 < widgetChildCount; i4++) {
-            if (widgetView.getChildAt(i4) instanceof AppIconView) {
-                this.appIcons.add((AppIconView) widgetView.getChildAt(i4));
-            } else if (widgetView.getChildAt(i4) instanceof TileView) {
-                searchBar = (StateListener) widgetView.getChildAt(i4);
+        for (int i = 0; i < widgetChildCount; i++) {
+            if (widgetView.getChildAt(i) instanceof AppIconView) {
+                this.appIcons.add((AppIconView) widgetView.getChildAt(i));
+            } else if (widgetView.getChildAt(i) instanceof TileView) {
+                searchBar = (StateListener) widgetView.getChildAt(i);
             }
         }
         // Dock
         ViewGroup dock = Launcher.instance.desktopView;
         int dockChildCount = dock.getChildCount();
-        for (int i6 = 0; i6 < dockChildCount; i6++) {
+        for (int i = 0; i < dockChildCount; i++) {
             // The dock contributes only widgets, using the same ordinal-to-list mapping as the
             // pages; both switches must change together.
-            if (dock.getChildAt(i6) instanceof WidgetView) {
-                switch (((WidgetView) dock.getChildAt(i6)).getWidgetType().ordinal()) {
+            if (dock.getChildAt(i) instanceof WidgetView) {
+                switch (((WidgetView) dock.getChildAt(i)).getWidgetType().ordinal()) {
                     case 0:
-                        this.clockWidgets.add((ClockListener) dock.getChildAt(i6));
+                        this.clockWidgets.add((ClockListener) dock.getChildAt(i));
                         break;
                     case 1:
-                        this.searchWidgets.add((SearchListener) dock.getChildAt(i6));
+                        this.searchWidgets.add((SearchListener) dock.getChildAt(i));
                         break;
                     case 2:
-                        this.calendarWidgets.add((BatteryListener) dock.getChildAt(i6));
+                        this.calendarWidgets.add((BatteryListener) dock.getChildAt(i));
                         break;
                     case 3:
-                        this.folderWidgets.add((TypefaceTargetD) dock.getChildAt(i6));
+                        this.folderWidgets.add((TypefaceTargetD) dock.getChildAt(i));
                         break;
                     case 4:
-                        this.photoWidgets.add((Refreshable) dock.getChildAt(i6));
+                        this.photoWidgets.add((Refreshable) dock.getChildAt(i));
                         break;
                     case 5:
-                        this.weatherWidgets.add((TypefaceTargetE) dock.getChildAt(i6));
+                        this.weatherWidgets.add((TypefaceTargetE) dock.getChildAt(i));
                         break;
                     case 9:
-                        this.shortcutWidgets.add((MusicStateListener) dock.getChildAt(i6));
+                        this.shortcutWidgets.add((MusicStateListener) dock.getChildAt(i));
                         break;
                 }
             }

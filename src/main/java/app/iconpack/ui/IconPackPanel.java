@@ -21,7 +21,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.misatix.Launcher;
-import com.misatix.PageView;
 import com.misatix.R;
 
 import app.colorpicker.ColorPickerDialog;
@@ -58,15 +57,15 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
      * hides the overlay again. A null package or xml name keeps the stored pack and only reloads
      * it, which the colour swatches rely on. Both values are saved only when both are non-null.
      */
-    public static void applyIconPack(final IconPackPanel ip, final String str, final String str2) {
+    public static void applyIconPack(final IconPackPanel ip, final String packageName, final String xmlName) {
         ip.overlay2.setVisibility(View.VISIBLE);
         IconPackLoader.iconPackLoaded = false;
-        if (str != null && str2 != null) {
-            IconPackLoader.iconPackPackage = str;
+        if (packageName != null && xmlName != null) {
+            IconPackLoader.iconPackPackage = packageName;
             Launcher launcher = Launcher.instance;
-            launcher.iconPackName = str;
-            launcher.prefStore.putString(R.string.pref_key__icon_pack_name, str);
-            ip.theme.putString(R.string.pref_key__iconpack_xml_name, str2);
+            launcher.iconPackName = packageName;
+            launcher.prefStore.putString(R.string.pref_key__icon_pack_name, packageName);
+            ip.theme.putString(R.string.pref_key__iconpack_xml_name, xmlName);
         }
         MusicController.getAppLoader().clearIconCache();
         MusicController.getAppLoader().startLoadingApps();
@@ -75,9 +74,8 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
 
     @Override
     public final boolean isReady() {
-        ColorPickerDialog colorPickerDialog = colorDialog;
-        if (colorPickerDialog != null && colorPickerDialog.dialog != null)
-            colorPickerDialog.dialog.cancel();
+        if (colorDialog != null && colorDialog.dialog != null)
+            colorDialog.dialog.cancel();
 
         LauncherUtils.hideOverlay();
         return false;
@@ -96,35 +94,35 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
      * is 166.
      */
     public final LinearLayout createColorRow() {
-        int i = width - (strokeWidth * 10);
-        int i2 = i / 5;
-        int i3 = i2 - (strokeWidth * 3);
-        LinearLayout linearLayout = new LinearLayout(launcherContext);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, i2);
-        linearLayout.setLayoutParams(layoutParams);
-        linearLayout.setBackgroundColor(Color.TRANSPARENT);
-        layoutParams.setMargins(strokeWidth * 5, 0, 0, 0);
+        int rowWidth = width - (strokeWidth * 10);
+        int cellSize = rowWidth / 5;
+        int circleSize = cellSize - (strokeWidth * 3);
+        LinearLayout row = new LinearLayout(launcherContext);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(rowWidth, cellSize);
+        row.setLayoutParams(rowParams);
+        row.setBackgroundColor(Color.TRANSPARENT);
+        rowParams.setMargins(strokeWidth * 5, 0, 0, 0);
         // The colour row only applies to the white pack, so it is hidden for every other pack.
         if (theme.getIconpackXmlName().equals("white_appfilter")) {
-            linearLayout.setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            linearLayout.setVisibility(View.GONE);
+            row.setVisibility(View.GONE);
         }
-        for (int i4 = 0; i4 < 5; i4++) {
-            RelativeLayout relativeLayout = new RelativeLayout(launcherContext);
-            relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(i2, i2));
-            relativeLayout.setBackgroundColor(Color.TRANSPARENT);
-            RelativeLayout relativeLayout2 = new RelativeLayout(launcherContext);
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(i3, i3);
+        for (int i = 0; i < 5; i++) {
+            RelativeLayout cell = new RelativeLayout(launcherContext);
+            cell.setLayoutParams(new RelativeLayout.LayoutParams(cellSize, cellSize));
+            cell.setBackgroundColor(Color.TRANSPARENT);
+            RelativeLayout circle = new RelativeLayout(launcherContext);
+            RelativeLayout.LayoutParams circleParams = new RelativeLayout.LayoutParams(circleSize, circleSize);
             // Rule 13 is CENTER_IN_PARENT, which centres the smaller circle inside its cell.
-            layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            relativeLayout2.setLayoutParams(layoutParams2);
-            relativeLayout2.setBackgroundColor(Color.TRANSPARENT);
-            relativeLayout.addView(relativeLayout2);
-            if (i4 < 4) {
-                LauncherUtils.setOvalGroupBackground(relativeLayout2, (String) packNames.get(i4), strokeWidth / 8);
-                final int index = i4;
-                relativeLayout2.setOnClickListener(new View.OnClickListener() {
+            circleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            circle.setLayoutParams(circleParams);
+            circle.setBackgroundColor(Color.TRANSPARENT);
+            cell.addView(circle);
+            if (i < 4) {
+                LauncherUtils.setOvalGroupBackground(circle, (String) packNames.get(i), strokeWidth / 8);
+                final int index = i;
+                circle.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View view) {
                         // A swatch changes the colour only under the white pack, but the pack is
                         // reloaded in every case.
@@ -135,20 +133,20 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
                     }
                 });
             } else {
-                int strokeWidth3 = strokeWidth * 2;
-                ImageView imageView = new ImageView(launcherContext);
-                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                imageView.setLayoutParams(layoutParams3);
-                imageView.setPadding(strokeWidth3, strokeWidth3, strokeWidth3, strokeWidth3);
-                layoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
-                imageView.setImageResource(R.drawable.add);
+                int iconPadding = strokeWidth * 2;
+                ImageView addIcon = new ImageView(launcherContext);
+                RelativeLayout.LayoutParams addIconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                addIcon.setLayoutParams(addIconParams);
+                addIcon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
+                addIconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                addIcon.setImageResource(R.drawable.add);
                 if (Launcher.instance.isDarkTheme()) {
-                    imageView.setColorFilter(Color.WHITE);
+                    addIcon.setColorFilter(Color.WHITE);
                 } else {
-                    imageView.setColorFilter(Color.BLACK);
+                    addIcon.setColorFilter(Color.BLACK);
                 }
-                relativeLayout2.addView(imageView);
-                relativeLayout2.setOnClickListener(new View.OnClickListener() {
+                circle.addView(addIcon);
+                circle.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View view) {
                         Launcher.instance.onDialogOpened();
                         colorDialog = new ColorPickerDialog(launcherContext, new ColorPickerDialog.OnColorSelectedListener() {
@@ -172,17 +170,17 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
                     }
                 });
             }
-            linearLayout.addView(relativeLayout);
+            row.addView(cell);
         }
-        return linearLayout;
+        return row;
     }
 
-    public final void addPackItem(List<AppInfo> appInfoList, String str, String str2, String str3, Drawable drawable) {
+    public final void addPackItem(List<AppInfo> appInfoList, String label, String packageName, String xmlName, Drawable icon) {
         AppInfo appInfo = new AppInfo();
-        appInfo.label = str;
-        appInfo.packageName = str2;
-        appInfo.xmlName = str3;
-        appInfo.icon = drawable;
+        appInfo.label = label;
+        appInfo.packageName = packageName;
+        appInfo.xmlName = xmlName;
+        appInfo.icon = icon;
         appInfoList.add(appInfo);
     }
 
@@ -190,85 +188,84 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
      * Lists the two built-in packs: the white pack and the system icons.
      */
     public final RelativeLayout createIconPackSection() {
-        ArrayList arrayList = new ArrayList();
-        addPackItem(arrayList, launcherContext.getResources().getString(R.string.white_icon), launcherContext.getPackageName(), "white_appfilter", launcherContext.getResources().getDrawable(R.drawable.ic_icon_pack_white));
-        addPackItem(arrayList, launcherContext.getResources().getString(R.string.system_icon), "SYSTEM", "appfilter.xml", launcherContext.getResources().getDrawable(R.drawable.ic_default_icon_pack));
-        RelativeLayout relativeLayout = new RelativeLayout(launcherContext);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeLayout.setBackgroundColor(Color.TRANSPARENT);
-        layoutParams.setMargins(0, strokeWidth * 3, 0, 0);
-        relativeLayout.setLayoutParams(layoutParams);
-        int i = width / 10;
-        int i2 = 0;
+        ArrayList packs = new ArrayList();
+        addPackItem(packs, launcherContext.getResources().getString(R.string.white_icon), launcherContext.getPackageName(), "white_appfilter", launcherContext.getResources().getDrawable(R.drawable.ic_icon_pack_white));
+        addPackItem(packs, launcherContext.getResources().getString(R.string.system_icon), "SYSTEM", "appfilter.xml", launcherContext.getResources().getDrawable(R.drawable.ic_default_icon_pack));
+        RelativeLayout section = new RelativeLayout(launcherContext);
+        RelativeLayout.LayoutParams sectionParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        section.setBackgroundColor(Color.TRANSPARENT);
+        sectionParams.setMargins(0, strokeWidth * 3, 0, 0);
+        section.setLayoutParams(sectionParams);
+        int iconSize = width / 10;
+        int slotIndex = 0;
         // The row count is size - 1, so the two built-in entries fill one row of three slots and
         // the third slot stays empty.
-        for (int i3 = 0; i3 < arrayList.size() - 1; i3++) {
-            LinearLayout linearLayout = new LinearLayout(launcherContext);
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
-            linearLayout.setBackgroundColor(Color.TRANSPARENT);
-            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            relativeLayout.addView(linearLayout);
-            int i4 = width;
-            int i5 = i4 / 3;
-            int i6 = (i4 / 5) + (strokeWidth * 2);
-            for (int i7 = 0; i7 < 3; i7++) {
+        for (int row = 0; row < packs.size() - 1; row++) {
+            LinearLayout rowLayout = new LinearLayout(launcherContext);
+            rowLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+            rowLayout.setBackgroundColor(Color.TRANSPARENT);
+            rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+            section.addView(rowLayout);
+            int cellWidth = width / 3;
+            int cellHeight = (width / 5) + (strokeWidth * 2);
+            for (int column = 0; column < 3; column++) {
                 // The slot index advances even for empty slots, so it always equals row * 3 +
                 // column.
-                if (i2 < arrayList.size()) {
-                    final String str = ((AppInfo) arrayList.get(i2)).packageName;
-                    final String str2 = ((AppInfo) arrayList.get(i2)).xmlName;
-                    RelativeLayout relativeLayout2 = new RelativeLayout(launcherContext);
-                    relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(i5, i6));
-                    linearLayout.addView(relativeLayout2);
-                    relativeLayout2.setBackgroundColor(Color.TRANSPARENT);
-                    ImageView imageView = new ImageView(launcherContext);
-                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(i, i);
-                    imageView.setLayoutParams(layoutParams2);
+                if (slotIndex < packs.size()) {
+                    final String packageName = ((AppInfo) packs.get(slotIndex)).packageName;
+                    final String xmlName = ((AppInfo) packs.get(slotIndex)).xmlName;
+                    RelativeLayout cell = new RelativeLayout(launcherContext);
+                    cell.setLayoutParams(new RelativeLayout.LayoutParams(cellWidth, cellHeight));
+                    rowLayout.addView(cell);
+                    cell.setBackgroundColor(Color.TRANSPARENT);
+                    ImageView iconView = new ImageView(launcherContext);
+                    RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+                    iconView.setLayoutParams(iconParams);
                     // Rule 14 is CENTER_HORIZONTAL and rule 10 is ALIGN_PARENT_TOP. With width
                     // 1080 the icon is 108 square in a 360-wide cell.
-                    layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                    imageView.setImageDrawable(((AppInfo) arrayList.get(i2)).icon);
-                    relativeLayout2.addView(imageView);
-                    TextView textView = new TextView(launcherContext);
-                    RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(i5, (i * 70) / 100);
-                    layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    iconView.setImageDrawable(((AppInfo) packs.get(slotIndex)).icon);
+                    cell.addView(iconView);
+                    TextView labelView = new TextView(launcherContext);
+                    RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(cellWidth, (iconSize * 70) / 100);
+                    labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     // The label sits just below the icon, and the checkmark sits half an icon
                     // lower still.
-                    layoutParams3.setMargins(0, (strokeWidth / 2) + i, 0, 0);
-                    textView.setLayoutParams(layoutParams3);
-                    textView.setText(((AppInfo) arrayList.get(i2)).label);
-                    textView.setGravity(Gravity.CENTER);
-                    relativeLayout2.addView(textView);
-                    LauncherUtils.styleText(textView, 11, fontSize, fontName, typeface, 0);
-                    ImageView imageView2 = new ImageView(launcherContext);
-                    int i8 = i / 2;
-                    RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(i8, i8);
-                    layoutParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams4.setMargins(0, (strokeWidth / 2) + i + i8, 0, 0);
-                    imageView2.setLayoutParams(layoutParams4);
-                    imageView2.setImageResource(R.drawable.right_check);
+                    labelParams.setMargins(0, (strokeWidth / 2) + iconSize, 0, 0);
+                    labelView.setLayoutParams(labelParams);
+                    labelView.setText(((AppInfo) packs.get(slotIndex)).label);
+                    labelView.setGravity(Gravity.CENTER);
+                    cell.addView(labelView);
+                    LauncherUtils.styleText(labelView, 11, fontSize, fontName, typeface, 0);
+                    ImageView checkView = new ImageView(launcherContext);
+                    int checkSize = iconSize / 2;
+                    RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(checkSize, checkSize);
+                    checkParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    checkParams.setMargins(0, (strokeWidth / 2) + iconSize + checkSize, 0, 0);
+                    checkView.setLayoutParams(checkParams);
+                    checkView.setImageResource(R.drawable.right_check);
                     // fontName is parsed as a hex colour after a '#', so it must hold bare hex
                     // digits. Otherwise parseColor throws.
-                    imageView2.setColorFilter(Color.parseColor(new StringBuilder().append("#").append(fontName).toString()));
+                    checkView.setColorFilter(Color.parseColor(new StringBuilder().append("#").append(fontName).toString()));
                     // Only the package is compared here, unlike the installed-pack grid, which
                     // also compares the xml name.
-                    if (str.equals(theme.getIconPackName())) {
-                        imageView2.setVisibility(View.VISIBLE);
+                    if (packageName.equals(theme.getIconPackName())) {
+                        checkView.setVisibility(View.VISIBLE);
                     } else {
-                        imageView2.setVisibility(View.INVISIBLE);
+                        checkView.setVisibility(View.INVISIBLE);
                     }
-                    relativeLayout2.addView(imageView2);
-                    relativeLayout2.setOnClickListener(new View.OnClickListener() {
+                    cell.addView(checkView);
+                    cell.setOnClickListener(new View.OnClickListener() {
                         public final void onClick(View view) {
-                            applyIconPack(IconPackPanel.this, str, str2);
+                            applyIconPack(IconPackPanel.this, packageName, xmlName);
                         }
                     });
                 }
-                i2++;
+                slotIndex++;
             }
         }
-        return relativeLayout;
+        return section;
     }
 
 
@@ -277,91 +274,91 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
      * to 3 and the second shows items 4 to 7.
      */
     public final RelativeLayout createRecentAppsSection() {
-        RelativeLayout relativeLayout = new RelativeLayout(launcherContext);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
-        relativeLayout.setLayoutParams(layoutParams);
-        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        RelativeLayout section = new RelativeLayout(launcherContext);
+        RelativeLayout.LayoutParams sectionParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
+        section.setLayoutParams(sectionParams);
+        sectionParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         BorderView borderView = new BorderView(launcherContext, fontName, width);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((width * 3) / 4, -1);
-        borderView.setLayoutParams(layoutParams2);
-        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        relativeLayout.addView(borderView);
-        int i = 0;
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams((width * 3) / 4, -1);
+        borderView.setLayoutParams(borderParams);
+        borderParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        section.addView(borderView);
+        int startIndex = 0;
         borderView.setBackgroundColor(Color.TRANSPARENT);
-        int i2 = width / 6;
-        int i4 = 0;
+        int iconWidth = width / 6;
+        int iconsAdded = 0;
         // The item index carries over, so the second row continues where the first stopped
-        int i8 = 0;
-        for (int i5 = 0; i5 < 2; i5++) {
-            LinearLayout linearLayout = new LinearLayout(launcherContext);
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        int itemIndex = 0;
+        for (int row = 0; row < 2; row++) {
+            LinearLayout rowLayout = new LinearLayout(launcherContext);
+            rowLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            rowLayout.setOrientation(LinearLayout.HORIZONTAL);
             // The first row starts at 4% of the height. The second row is moved to 1.5 icon
             // widths, which is 270 when width is 1080.
-            linearLayout.setY((height * 4) / 100.0f);
-            if (i5 == 1) {
-                linearLayout.setY((i2 * 3) / 2.0f);
+            rowLayout.setY((height * 4) / 100.0f);
+            if (row == 1) {
+                rowLayout.setY((iconWidth * 3) / 2.0f);
             }
-            linearLayout.setPadding((strokeWidth * 5) / 2, i2 / 5, 0, 0);
+            rowLayout.setPadding((strokeWidth * 5) / 2, iconWidth / 5, 0, 0);
             Launcher instance = Launcher.instance;
             // Collect up to eight home-screen apps, padding with settings shortcuts
-            ArrayList arrayList = new ArrayList();
-            int i3 = 0;
-            for (int i6 = 0; i6 < instance.appPager.getPageViewList().size(); i6++) {
-                for (int i7 = i; i7 < ((PageView) instance.appPager.getPageViewList().get(i6)).getChildCount(); i7++) {
-                    View childAt = ((PageView) instance.appPager.getPageViewList().get(i6)).getChildAt(i7);
-                    if (childAt instanceof com.misatix.AppIconView) {
+            ArrayList items = new ArrayList();
+            int cellX = 0;
+            for (int pageIndex = 0; pageIndex < instance.appPager.getPageViewList().size(); pageIndex++) {
+                for (int childIndex = startIndex; childIndex < instance.appPager.getPageViewList().get(pageIndex).getChildCount(); childIndex++) {
+                    View child = instance.appPager.getPageViewList().get(pageIndex).getChildAt(childIndex);
+                    if (child instanceof com.misatix.AppIconView) {
                         // This only leaves the current page. Later pages still iterate but stop
                         // again at eight items.
-                        if (arrayList.size() >= 8)
+                        if (items.size() >= 8)
                             break;
-                        ItemInfo itemInfo = ((com.misatix.AppIconView) childAt).getItem();
+                        ItemInfo source = ((com.misatix.AppIconView) child).getItem();
                         // Only items matching type flag 2 are copied, as fresh 1x1 entries on row
                         // 0.
-                        if (FlagUtils.matches(itemInfo.itemType, 2)) {
-                            ItemInfo itemInfo2 = new ItemInfo();
-                            itemInfo2.itemType = 2;
-                            itemInfo2.title = itemInfo.title;
-                            itemInfo2.setComponentName(itemInfo.componentName);
-                            itemInfo2.spanX = 1;
-                            itemInfo2.spanY = 1;
-                            itemInfo2.cellX = i3;
-                            itemInfo2.cellY = 0;
-                            arrayList.add(itemInfo2);
+                        if (FlagUtils.matches(source.itemType, 2)) {
+                            ItemInfo copy = new ItemInfo();
+                            copy.itemType = 2;
+                            copy.title = source.title;
+                            copy.setComponentName(source.componentName);
+                            copy.spanX = 1;
+                            copy.spanY = 1;
+                            copy.cellX = cellX;
+                            copy.cellY = 0;
+                            items.add(copy);
                         }
                         // Counts every home app view, including skipped ones, so cellX reflects
                         // the position among all of them.
-                        i3++;
+                        cellX++;
                     }
                 }
             }
-            while (arrayList.size() < 8) {
-                ItemInfo itemInfo3 = new ItemInfo();
+            while (items.size() < 8) {
+                ItemInfo filler = new ItemInfo();
                 // Padding entries use type 7, so each row is always full.
-                itemInfo3.itemType = 7;
-                itemInfo3.cellX = i3;
-                itemInfo3.cellY = 0;
-                itemInfo3.title = "Launcher Settings";
-                arrayList.add(itemInfo3);
-                i3++;
+                filler.itemType = 7;
+                filler.cellX = cellX;
+                filler.cellY = 0;
+                filler.title = "Launcher Settings";
+                items.add(filler);
+                cellX++;
             }
-            // The item index comes from the shared counter i8, not i9. The loop stops once a row
-            // reaches its fourth icon.
-            for (int i9 = 0; i9 < arrayList.size() && i8 != arrayList.size(); i9++) {
-                ItemInfo itemInfo4 = (ItemInfo) arrayList.get(i8);
-                i8++;
-                AppIconView appIconView = new AppIconView(launcherContext, i2);
-                appIconView.setLayoutParams(new RelativeLayout.LayoutParams(i2, RelativeLayout.LayoutParams.WRAP_CONTENT));
-                appIconView.setConfiguredApp(itemInfo4);
-                linearLayout.addView(appIconView);
-                i4++;
-                if (i4 == 4 || i4 == 8)
+            // The item index comes from the shared counter itemIndex, not the loop counter i. The
+            // loop stops once a row reaches its fourth icon.
+            for (int i = 0; i < items.size() && itemIndex != items.size(); i++) {
+                ItemInfo item = (ItemInfo) items.get(itemIndex);
+                itemIndex++;
+                AppIconView appIconView = new AppIconView(launcherContext, iconWidth);
+                appIconView.setLayoutParams(new RelativeLayout.LayoutParams(iconWidth, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                appIconView.setConfiguredApp(item);
+                rowLayout.addView(appIconView);
+                iconsAdded++;
+                if (iconsAdded == 4 || iconsAdded == 8)
                     break;
             }
-            borderView.addView(linearLayout);
-            i = 0;
+            borderView.addView(rowLayout);
+            startIndex = 0;
         }
-        return relativeLayout;
+        return section;
     }
 
     /**
@@ -369,21 +366,21 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
      * message and a store link instead.
      */
     public final RelativeLayout createThemePacksSection() {
-        RelativeLayout relativeLayout = new RelativeLayout(launcherContext);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relativeLayout.setLayoutParams(layoutParams);
-        List arrayList = new ArrayList();
+        RelativeLayout section = new RelativeLayout(launcherContext);
+        RelativeLayout.LayoutParams sectionParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        section.setLayoutParams(sectionParams);
+        List packs = new ArrayList();
         Context context = launcherContext;
-        HashMap hashMap = new HashMap();
+        HashMap packsByActivity = new HashMap();
         PackageManager packageManager = context.getPackageManager();
         // Icon packs announce themselves through the theme actions of other launchers
-        List queryIntentActivities = packageManager.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), 128);
-        List queryIntentActivities2 = packageManager.queryIntentActivities(new Intent("com.gau.go.launcherex.themeObject"), 128);
-        List queryIntentActivities3 = packageManager.queryIntentActivities(new Intent("com.teslacoilsw.launcher.THEME"), 128);
-        ArrayList arrayList2 = new ArrayList(queryIntentActivities);
-        arrayList2.addAll(queryIntentActivities2);
-        arrayList2.addAll(queryIntentActivities3);
-        Iterator it = arrayList2.iterator();
+        List adwThemes = packageManager.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), 128);
+        List goThemes = packageManager.queryIntentActivities(new Intent("com.gau.go.launcherex.themeObject"), 128);
+        List novaThemes = packageManager.queryIntentActivities(new Intent("com.teslacoilsw.launcher.THEME"), 128);
+        ArrayList themeActivities = new ArrayList(adwThemes);
+        themeActivities.addAll(goThemes);
+        themeActivities.addAll(novaThemes);
+        Iterator it = themeActivities.iterator();
         while (it.hasNext()) {
             ResolveInfo resolveInfo = (ResolveInfo) it.next();
             IconPackLoader iconPackLoader = new IconPackLoader();
@@ -392,142 +389,140 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
                 context.getPackageManager().getApplicationLabel(applicationInfo).toString();
                 // Keys are "package/activity", so an activity answering several of the actions
                 // appears only once. A package that cannot be found is logged and skipped.
-                hashMap.put(resolveInfo.activityInfo.packageName + "/" + resolveInfo.activityInfo.name, iconPackLoader);
+                packsByActivity.put(resolveInfo.activityInfo.packageName + "/" + resolveInfo.activityInfo.name, iconPackLoader);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
         // HashMap order is unspecified, so the grid order can change between builds.
-        for (Object entry : hashMap.entrySet()) {
-            String[] split = ((Map.Entry) entry).getKey().toString().split("/");
-            if (split.length >= 2) {
-                String str = split[0];
-                String str2 = split[1];
-                PackageManager packageManager2 = launcherContext.getPackageManager();
-                ApplicationInfo applicationInfo2 = null;
-                String str3 = "(unknown)";
+        for (Object entry : packsByActivity.entrySet()) {
+            String[] keyParts = ((Map.Entry) entry).getKey().toString().split("/");
+            if (keyParts.length >= 2) {
+                String packageName = keyParts[0];
+                String activityName = keyParts[1];
+                PackageManager pm = launcherContext.getPackageManager();
+                ApplicationInfo packInfo = null;
+                String label = "(unknown)";
                 try {
                     // The package part holds no '/', so this lookup uses the whole package name.
                     // The label stays "(unknown)" if the package is gone.
-                    applicationInfo2 = packageManager2.getApplicationInfo(str.split("/")[0], 0);
-                } catch (PackageManager.NameNotFoundException e2) {
+                    packInfo = pm.getApplicationInfo(packageName.split("/")[0], 0);
+                } catch (PackageManager.NameNotFoundException e) {
                 }
-                if (applicationInfo2 != null) {
-                    str3 = (String) packageManager2.getApplicationLabel(applicationInfo2);
+                if (packInfo != null) {
+                    label = (String) pm.getApplicationLabel(packInfo);
                 }
-                Drawable icon = MusicController.getAppLoader().getIcon(new StringBuilder().append(str).append("/").append(str2).toString());
+                Drawable icon = MusicController.getAppLoader().getIcon(new StringBuilder().append(packageName).append("/").append(activityName).toString());
                 // Falls back to the application icon. If that also fails, the icon stays null and
                 // the cell shows no image.
                 if (icon == null) {
                     try {
-                        icon = launcherContext.getPackageManager().getApplicationIcon(str);
-                    } catch (PackageManager.NameNotFoundException e3) {
-                        e3.printStackTrace();
+                        icon = launcherContext.getPackageManager().getApplicationIcon(packageName);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
                 // Every installed pack is applied with "appfilter.xml".
-                addPackItem(arrayList, str3, str, "appfilter.xml", icon);
+                addPackItem(packs, label, packageName, "appfilter.xml", icon);
             }
         }
         final ScrollView scrollView = new ScrollView(launcherContext);
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
-        relativeLayout.addView(scrollView);
-        LinearLayout linearLayout = new LinearLayout(launcherContext);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
-        linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setPadding(0, LauncherUtils.dpToPx(10f), 0, 0);
-        linearLayout.setBackgroundColor(Color.TRANSPARENT);
-        scrollView.addView(linearLayout);
-        int i = width / 10;
-        int i2 = 0;
-        int i3 = 0;
+        section.addView(scrollView);
+        LinearLayout grid = new LinearLayout(launcherContext);
+        grid.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+        grid.setOrientation(LinearLayout.VERTICAL);
+        grid.setPadding(0, LauncherUtils.dpToPx(10f), 0, 0);
+        grid.setBackgroundColor(Color.TRANSPARENT);
+        scrollView.addView(grid);
+        int iconSize = width / 10;
+        int slotIndex = 0;
         // The row count rounds up: 7 packs make 3 rows, with one item in the last row.
-        for (int i4 = 0; i4 < (arrayList.size() + 2) / 3; i4++) {
-            LinearLayout linearLayout2 = new LinearLayout(launcherContext);
-            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
-            linearLayout2.setBackgroundColor(Color.TRANSPARENT);
-            linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-            linearLayout.addView(linearLayout2);
-            int i5 = width;
-            int i6 = i5 / 3;
-            int i7 = (i5 / 5) + (strokeWidth * 2);
-            for (int i8 = 0; i8 < 3; i8++) {
-                if (i3 < arrayList.size()) {
-                    final String str4 = ((AppInfo) arrayList.get(i3)).packageName;
-                    final String str5 = ((AppInfo) arrayList.get(i3)).xmlName;
-                    RelativeLayout relativeLayout2 = new RelativeLayout(launcherContext);
-                    relativeLayout2.setLayoutParams(new RelativeLayout.LayoutParams(i6, i7));
-                    linearLayout2.addView(relativeLayout2);
-                    relativeLayout2.setBackgroundColor(Color.TRANSPARENT);
-                    ImageView imageView = new ImageView(launcherContext);
-                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(i, i);
-                    imageView.setLayoutParams(layoutParams2);
-                    layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                    imageView.setImageDrawable(((AppInfo) arrayList.get(i3)).icon);
-                    relativeLayout2.addView(imageView);
-                    TextView textView = new TextView(launcherContext);
-                    RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(i6, (i * 70) / 100);
-                    layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams3.setMargins(0, (strokeWidth / 2) + i, 0, 0);
-                    textView.setLayoutParams(layoutParams3);
-                    textView.setText(((AppInfo) arrayList.get(i3)).label);
-                    textView.setGravity(Gravity.CENTER);
-                    relativeLayout2.addView(textView);
-                    LauncherUtils.styleText(textView, 11, fontSize, fontName, typeface, 0);
-                    ImageView imageView2 = new ImageView(launcherContext);
-                    int i9 = i / 2;
-                    RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(i9, i9);
-                    layoutParams4.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    layoutParams4.setMargins(0, (strokeWidth / 2) + i + i9, 0, 0);
-                    imageView2.setLayoutParams(layoutParams4);
-                    imageView2.setImageResource(R.drawable.right_check);
-                    imageView2.setColorFilter(Color.parseColor(new StringBuilder().append("#").append(fontName).toString()));
+        for (int row = 0; row < (packs.size() + 2) / 3; row++) {
+            LinearLayout rowLayout = new LinearLayout(launcherContext);
+            rowLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+            rowLayout.setBackgroundColor(Color.TRANSPARENT);
+            rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+            grid.addView(rowLayout);
+            int cellWidth = width / 3;
+            int cellHeight = (width / 5) + (strokeWidth * 2);
+            for (int column = 0; column < 3; column++) {
+                if (slotIndex < packs.size()) {
+                    final String packageName = ((AppInfo) packs.get(slotIndex)).packageName;
+                    final String xmlName = ((AppInfo) packs.get(slotIndex)).xmlName;
+                    RelativeLayout cell = new RelativeLayout(launcherContext);
+                    cell.setLayoutParams(new RelativeLayout.LayoutParams(cellWidth, cellHeight));
+                    rowLayout.addView(cell);
+                    cell.setBackgroundColor(Color.TRANSPARENT);
+                    ImageView iconView = new ImageView(launcherContext);
+                    RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+                    iconView.setLayoutParams(iconParams);
+                    iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    iconView.setImageDrawable(((AppInfo) packs.get(slotIndex)).icon);
+                    cell.addView(iconView);
+                    TextView labelView = new TextView(launcherContext);
+                    RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(cellWidth, (iconSize * 70) / 100);
+                    labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    labelParams.setMargins(0, (strokeWidth / 2) + iconSize, 0, 0);
+                    labelView.setLayoutParams(labelParams);
+                    labelView.setText(((AppInfo) packs.get(slotIndex)).label);
+                    labelView.setGravity(Gravity.CENTER);
+                    cell.addView(labelView);
+                    LauncherUtils.styleText(labelView, 11, fontSize, fontName, typeface, 0);
+                    ImageView checkView = new ImageView(launcherContext);
+                    int checkSize = iconSize / 2;
+                    RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(checkSize, checkSize);
+                    checkParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    checkParams.setMargins(0, (strokeWidth / 2) + iconSize + checkSize, 0, 0);
+                    checkView.setLayoutParams(checkParams);
+                    checkView.setImageResource(R.drawable.right_check);
+                    checkView.setColorFilter(Color.parseColor(new StringBuilder().append("#").append(fontName).toString()));
                     // Both package and xml name must match for the checkmark to show.
-                    if (str4.equals(theme.getIconPackName()) && str5.equals(theme.getIconpackXmlName())) {
-                        imageView2.setVisibility(View.VISIBLE);
+                    if (packageName.equals(theme.getIconPackName()) && xmlName.equals(theme.getIconpackXmlName())) {
+                        checkView.setVisibility(View.VISIBLE);
                     } else {
-                        imageView2.setVisibility(View.INVISIBLE);
+                        checkView.setVisibility(View.INVISIBLE);
                     }
-                    relativeLayout2.addView(imageView2);
-                    relativeLayout2.setOnClickListener(new View.OnClickListener() {
+                    cell.addView(checkView);
+                    cell.setOnClickListener(new View.OnClickListener() {
                         public final void onClick(View view) {
-                            applyIconPack(IconPackPanel.this, str4, str5);
+                            applyIconPack(IconPackPanel.this, packageName, xmlName);
                         }
                     });
                 }
-                i3++;
+                slotIndex++;
             }
         }
         // With nothing found, explanatory text and an underlined link to a store search are shown.
         // The link does nothing if no app can open it.
-        if (arrayList.size() == 0) {
-            TextView textView2 = new TextView(launcherContext);
-            RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            textView2.setLayoutParams(layoutParams5);
-            textView2.setPadding(width / 15, LauncherUtils.dpToPx(5f), width / 15, 0);
-            TextStyler.setText(launcherContext, R.string.no_iconpack, textView2);
+        if (packs.size() == 0) {
+            TextView messageView = new TextView(launcherContext);
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            messageView.setLayoutParams(textParams);
+            messageView.setPadding(width / 15, LauncherUtils.dpToPx(5f), width / 15, 0);
+            TextStyler.setText(launcherContext, R.string.no_iconpack, messageView);
             // Unit 1 is COMPLEX_UNIT_DIP, so this adds 10dp of spacing scaled by 0.8.
-            textView2.setLineSpacing(TypedValue.applyDimension(1, 10.0f, launcherContext.getResources().getDisplayMetrics()), 0.8f);
-            textView2.setTextColor(Color.parseColor("#" + fontName));
-            textView2.setBackgroundColor(Color.TRANSPARENT);
-            textView2.setEllipsize(TextUtils.TruncateAt.END);
-            textView2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-            linearLayout.addView(textView2);
-            LauncherUtils.styleText(textView2, 12, fontSize, fontName, typeface, 0);
-            textView2.setMaxLines(Integer.MAX_VALUE);
-            TextView textView3 = new TextView(launcherContext);
-            textView3.setLayoutParams(layoutParams5);
-            textView3.setPadding(width / 15, width / 25, width / 15, LauncherUtils.dpToPx(5f));
-            textView3.setText(launcherContext.getResources().getString(R.string.icon_pack));
-            textView3.setBackgroundColor(Color.TRANSPARENT);
-            textView3.setEllipsize(TextUtils.TruncateAt.END);
-            textView3.setMaxLines(1);
-            textView3.setPaintFlags(textView3.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            textView3.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-            linearLayout.addView(textView3);
-            LauncherUtils.styleText(textView3, 12, fontSize, fontName, typeface, 1);
-            textView3.setOnClickListener(new View.OnClickListener() {
+            messageView.setLineSpacing(TypedValue.applyDimension(1, 10.0f, launcherContext.getResources().getDisplayMetrics()), 0.8f);
+            messageView.setTextColor(Color.parseColor("#" + fontName));
+            messageView.setBackgroundColor(Color.TRANSPARENT);
+            messageView.setEllipsize(TextUtils.TruncateAt.END);
+            messageView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            grid.addView(messageView);
+            LauncherUtils.styleText(messageView, 12, fontSize, fontName, typeface, 0);
+            messageView.setMaxLines(Integer.MAX_VALUE);
+            TextView storeLink = new TextView(launcherContext);
+            storeLink.setLayoutParams(textParams);
+            storeLink.setPadding(width / 15, width / 25, width / 15, LauncherUtils.dpToPx(5f));
+            storeLink.setText(launcherContext.getResources().getString(R.string.icon_pack));
+            storeLink.setBackgroundColor(Color.TRANSPARENT);
+            storeLink.setEllipsize(TextUtils.TruncateAt.END);
+            storeLink.setMaxLines(1);
+            storeLink.setPaintFlags(storeLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            storeLink.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            grid.addView(storeLink);
+            LauncherUtils.styleText(storeLink, 12, fontSize, fontName, typeface, 1);
+            storeLink.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     try {
                         launcherContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=icon%20pack&c=apps")));
@@ -537,6 +532,6 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
                 }
             });
         }
-        return relativeLayout;
+        return section;
     }
 }
