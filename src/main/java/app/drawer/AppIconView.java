@@ -91,9 +91,9 @@ public final class AppIconView extends BaseView {
             @Override
             public final void handleTouch(final MotionEvent motionEvent) {
                 int action = motionEvent.getAction();
-                // Action 0 is ACTION_DOWN and 1 is ACTION_UP. All other actions are ignored.
-                if (action != 0) {
-                    if (action == 1 && LauncherUtils.isTap(AppIconView.this.touchX, motionEvent.getX(), AppIconView.this.touchY, motionEvent.getY(), AppIconView.this.longPressed, false)) {
+                // All actions other than ACTION_DOWN and ACTION_UP are ignored.
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_UP && LauncherUtils.isTap(AppIconView.this.touchX, motionEvent.getX(), AppIconView.this.touchY, motionEvent.getY(), AppIconView.this.longPressed, false)) {
                         ItemInfo findTouchedApp = AppIconView.findTouchedApp(AppIconView.this);
                         if (findTouchedApp != null) {
                             Objects.requireNonNull(AppIconView.this.clickListener);

@@ -69,7 +69,6 @@ public final class PinLockFragment extends LauncherSettingsPanel implements Stat
         Launcher context = Launcher.instance;
         LinearLayout container = new LinearLayout(context);
         container.setLayoutParams(new LinearLayout.LayoutParams(offset, size));
-        // Gravity 17 is CENTER and orientation 1 is VERTICAL.
         container.setGravity(Gravity.CENTER);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setPadding(strokeWidth, strokeWidth, strokeWidth, strokeWidth);

@@ -136,7 +136,6 @@ public final class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongView
         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(30, 15, 30, 15);
         linearLayout.setLayoutParams(layoutParams);
-        // Gravity 17 is CENTER; orientation 0 is horizontal.
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 

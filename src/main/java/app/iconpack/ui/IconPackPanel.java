@@ -114,7 +114,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
             cell.setBackgroundColor(Color.TRANSPARENT);
             RelativeLayout circle = new RelativeLayout(launcherContext);
             RelativeLayout.LayoutParams circleParams = new RelativeLayout.LayoutParams(circleSize, circleSize);
-            // Rule 13 is CENTER_IN_PARENT, which centres the smaller circle inside its cell.
+            // Centres the smaller circle inside its cell.
             circleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             circle.setLayoutParams(circleParams);
             circle.setBackgroundColor(Color.TRANSPARENT);
@@ -221,8 +221,7 @@ public final class IconPackPanel extends LauncherSettingsPanel implements StateC
                     ImageView iconView = new ImageView(launcherContext);
                     RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
                     iconView.setLayoutParams(iconParams);
-                    // Rule 14 is CENTER_HORIZONTAL and rule 10 is ALIGN_PARENT_TOP. With width
-                    // 1080 the icon is 108 square in a 360-wide cell.
+                    // With width 1080 the icon is 108 square in a 360-wide cell.
                     iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     iconView.setImageDrawable(((AppInfo) packs.get(slotIndex)).icon);
