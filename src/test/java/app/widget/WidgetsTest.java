@@ -3,6 +3,7 @@ package app.widget;
 import static com.misatix.Views.all;
 import static com.misatix.Views.layOut;
 import static com.misatix.Views.tap;
+import static com.misatix.Views.texts;
 import static com.misatix.Views.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,10 +17,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Path;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.AlarmClock;
@@ -159,13 +156,7 @@ public class WidgetsTest {
         AppPrefs.instance.putString(R.string.pref_key__temp_condition, "Rain");
         BarlowWeatherView view = (BarlowWeatherView) widget(305);
         view.loadWeather();
-        List<String> drawn = new ArrayList<>();
-        layOut(view, 600, 300).draw(new Canvas(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawTextOnPath(String text, Path path, float hOffset, float vOffset, Paint paint) {
-                drawn.add(text);
-            }
-        });
+        List<String> drawn = texts(layOut(view, 600, 300));
         assertTrue(drawn.toString(), drawn.contains("Rain"));
     }
 

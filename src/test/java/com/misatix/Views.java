@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -100,6 +101,11 @@ public final class Views {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+
+            @Override
+            public void drawTextOnPath(String text, Path path, float hOffset, float vOffset, Paint paint) {
                 drawn.add(text);
             }
         });
