@@ -132,11 +132,7 @@ public final class AppIconView extends BaseView {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        TextPaint textPaint = this.labelPaint;
-        Launcher launcher = Launcher.instance;
-        Typeface typeface = Typeface.DEFAULT;
-        Objects.requireNonNull(launcher);
-        textPaint.setTypeface(typeface);
+        this.labelPaint.setTypeface(Typeface.DEFAULT);
         applyLabelTextSize(this.labelPaint, 11);
         this.bounds.set((float) (this.leftInset / 2), (float) this.topInset, (float) ((this.leftInset / 2) + this.boxSize), (float) (this.topInset + this.boxSize));
         drawIconFrame(canvas, this.borderPaint, this.bounds);
