@@ -313,9 +313,7 @@ public final class LauncherBaseView extends FrameLayout {
             // Place the popup below the item when it would run past the top edge
             if (popupTop < 0.0F) {
                 Launcher launcherInstance = Launcher.instance;
-                int statusBarHeight = launcherInstance.statusBarHeight;
-                int screenHeight = launcherInstance.screenHeight;
-                popupTop = (float) this.dragItemInfo.height * (float) screenHeight - (float) (screenHeight - (statusBarHeight + launcherInstance.navBarHeight)) + (float) popupY + (float) margin + (float) statusBarHeight;
+                popupTop = (float) popupY + (float) this.dragItemInfo.height * (float) launcherInstance.cellHeight + (float) margin;
             }
             this.popupPosition.set(popupLeft, popupTop);
             ViewAttachListener attachListener = new ViewAttachListener(this, launcher);

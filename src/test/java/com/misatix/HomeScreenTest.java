@@ -223,6 +223,19 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aPopupWithNoRoomAboveATallItemOpensJustBelowIt() {
+        start();
+        PageView page = launcher.appPager.getCurrentPageView();
+        View top = page.getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            top = page.getChildAt(i).getTop() < top.getTop() ? page.getChildAt(i) : top;
+        }
+        longPress(top);
+        float bottom = center(top)[1] + top.getHeight() / 2f;
+        assertEquals(bottom + app.data.LauncherUtils.dpToPx(10), launcher.baseView.popupRecycler.getY(), 0.5f);
+    }
+
+    @Test
     public void tapOnAnAppIconStartsTheApp() {
         start();
         PageView page = launcher.appPager.getCurrentPageView();
