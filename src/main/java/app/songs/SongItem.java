@@ -2,10 +2,14 @@ package app.songs;
 
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * Plain song record; duration is read as milliseconds by SongAdapter.formatDuration.
+ * Plain song record; duration is read as milliseconds by SongAdapter.formatDuration. Uri is not
+ * serializable, so the uri is written as its string.
  */
 public final class SongItem implements Serializable {
     public String title;
@@ -13,5 +17,16 @@ public final class SongItem implements Serializable {
     public int duration;
     public long songId;
     public long albumId;
-    public Uri uri;
+    public transient Uri uri;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(uri == null ? null : uri.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String text = (String) in.readObject();
+        uri = text == null ? null : Uri.parse(text);
+    }
 }
