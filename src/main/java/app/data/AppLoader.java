@@ -253,8 +253,8 @@ public final class AppLoader {
                                 ItemInfo shortcut = ItemInfo.newItem(lastApp.componentName, lastApp.title, lastApp.color);
                                 // Workspace items use container 2; the dock path below uses 1.
                                 shortcut.spanX = 2;
-                                shortcut.cellX = staleView.getItem().cellX;
-                                shortcut.cellY = staleView.getItem().cellY;
+                                shortcut.offsetX = staleView.getItem().offsetX;
+                                shortcut.offsetY = staleView.getItem().offsetY;
                                 // The cells are freed before removal so addItemToPage can place
                                 // the replacement in them.
                                 pageLayout.markCells(false, (PageView.CellLayoutParams) staleView.getLayoutParams());
@@ -316,8 +316,8 @@ public final class AppLoader {
                             ItemInfo lastApp = staleView.getItem().children.get(0);
                             ItemInfo shortcut = ItemInfo.newItem(lastApp.componentName, lastApp.title, lastApp.color);
                             shortcut.spanX = 1;
-                            shortcut.cellX = staleView.getItem().cellX;
-                            shortcut.cellY = staleView.getItem().cellY;
+                            shortcut.offsetX = staleView.getItem().offsetX;
+                            shortcut.offsetY = staleView.getItem().offsetY;
                             launcher.widgetView.markCells(false, (PageView.CellLayoutParams) staleView.getLayoutParams());
                             launcher.widgetView.removeView(staleView);
                             launcher.widgetView.addItemToDock(shortcut, 0);
