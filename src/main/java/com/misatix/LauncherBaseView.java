@@ -312,8 +312,7 @@ public final class LauncherBaseView extends FrameLayout {
             }
             // Place the popup below the item when it would run past the top edge
             if (popupTop < 0.0F) {
-                Launcher launcherInstance = Launcher.instance;
-                popupTop = (float) popupY + (float) this.dragItemInfo.height * (float) launcherInstance.cellHeight + (float) margin;
+                popupTop = (float) popupY + (float) this.dragItemInfo.height * (float) launcher.cellHeight + (float) margin;
             }
             this.popupPosition.set(popupLeft, popupTop);
             ViewAttachListener attachListener = new ViewAttachListener(this, launcher);
